@@ -1,0 +1,26 @@
+package app.assets;
+
+import com.badlogic.gdx.graphics.Texture;
+
+import resources.AssetLoader;
+
+public interface TextureLoader {
+    Texture loadTexture(String path);
+
+    /**
+     * Resolves each texture path through the given AssetLoader, always requesting it as the
+     * Texture type.
+     */
+    class AssetTextureLoader implements TextureLoader {
+        public final AssetLoader assets;
+
+        public AssetTextureLoader(AssetLoader assets) {
+            this.assets = assets;
+        }
+
+        @Override
+        public Texture loadTexture(String path) {
+            return assets.get(path, Texture.class);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.cache;
+
+import com.badlogic.gdx.graphics.Texture;
+
+import app.font.FontManager;
+import app.overlay.OverlayConfig;
+import f1.e_2;
+
+public class TextureCache extends FontManager {
+    public e_2 jpgCache = new e_2();
+    public e_2 pngCache = new e_2();
+    /**
+     * jpgPaths has OverlayConfig.step entries and pngPaths has OverlayConfig.maxItems entries.
+     * Every index-taking method below throws ArrayIndexOutOfBoundsException outside 0..length-1.
+     */
+    public String[] jpgPaths = new String[OverlayConfig.step];
+    public String[] pngPaths = new String[OverlayConfig.maxItems];
+
+    public TextureCache() {
+        super();
+
+        // Each path is the prefix, the index and the closing suffix with its extension.
+        for (int i = 0; i < pngPaths.length; i++) {
+            // Index 3 yields frameTexturePath followed by "3).png".
+            pngPaths[i] = OverlayConfig.frameTexturePath + i + ").png";
+        }
+        for (int i = 0; i < jpgPaths.length; i++) {
+            jpgPaths[i] = OverlayConfig.overTexturePath + i + ").jpg";
+        }
+    }
+
+    public boolean isPngLoaded(int index) {
+        return pngCache.e0(pngPaths[index], Texture.class);
+    }
+
+    public boolean isJpgLoaded(int index) {
+        return jpgCache.e0(jpgPaths[index], Texture.class);
+    }
+
+    public void unloadPng(int index) {
+        pngCache.u(pngPaths[index]);
+    }
+
+    public void unloadJpg(int index) {
+        jpgCache.u(jpgPaths[index]);
+    }
+
+    public void loadPng(int index) {
+        pngCache.f0(pngPaths[index], Texture.class);
+    }
+
+    public void loadJpg(int index) {
+        jpgCache.f0(jpgPaths[index], Texture.class);
+    }
+
+    public void clearPngs() {
+        pngCache.n();
+    }
+
+    public void clearJpgs() {
+        jpgCache.n();
+    }
+
+    /**
+     * PNG entries are handled before JPG entries.
+     */
+    public void clearAll() {
+        clearPngs();
+        clearJpgs();
+    }
+
+    public void disposePng(int index) {
+        // Acts only when the same check isPngLoaded(index) makes passes. Otherwise the call does
+        // nothing.
+        if (pngCache.e0(pngPaths[index], Texture.class)) {
+            pngCache.n0(pngPaths[index]);
+        }
+    }
+
+    public void disposeJpg(int index) {
+        if (jpgCache.e0(jpgPaths[index], Texture.class)) {
+            jpgCache.n0(jpgPaths[index]);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.core;
+
+import com.badlogic.gdx.Input;
+
+/**
+ * The shared code calls device-side operations through this interface, which keeps no state of its
+ * own.
+ */
+public interface PlatformCallbacks {
+    boolean isCameraReady();
+
+    boolean confirmAction(boolean isSave);
+
+    void setGridVisible(boolean isChecked);
+
+    void showToast(String string);
+
+    void shareImage();
+
+    void showInterstitial();
+
+    void onKeyAction(Input.a_2 keycode, String msg);
+
+    void onModeChanged(int previousSelectedIndex);
+
+    void setFlashEnabled(boolean flashEnabled);
+
+    void setCameraEnabled(boolean cameraEnabled);
+
+    int getSelectedIndex();
+
+    /**
+     * The reported size comes from the implementation. ImageExporter.screenWidth and screenHeight
+     * are separate static defaults.
+     */
+    int getScreenWidth();
+    int getScreenHeight();
+
+    void layoutPreview(int x, int y, int w, int h, boolean playing, boolean visible);
+
+    void onFilterChanged(int position);
+
+    boolean isPremiumUser();
+
+    boolean isNetworkAvailable();
+
+    int getCurrentMode();
+
+    void hideBanner();
+
+    void openUrl(String s);
+
+    String getAppVersion();
+
+    boolean isFeatureEnabled(int position);
+
+    void showDialog(int i, int y, int width1, int height, String s, boolean b, Runnable runnable);
+}

@@ -1,0 +1,344 @@
+package app.cylerio;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+import app.core.GeometryUtils;
+import game.core.GameState;
+import input.GlContext;
+import offscreen.OffscreenBuffer;
+import render.DrawBatch;
+import render.api.EffectShader;
+import app.view.Viewport;
+
+// Renders a sticker with its shader effects into an offscreen buffer once, applies the blur passes,
+// and afterwards draws the cached result.
+public class BlurEffectActor extends Image {
+   private EffectShader effectShader;
+   private OffscreenBuffer buffer;
+   private e_2 tempTexture;
+   private e_2 snapshot;
+   private StickerView source;
+   private Viewport settings;
+   private Vector2 position = new Vector2();
+   private float originX;
+   private float originY;
+   private int bufferWidth;
+   private int bufferHeight;
+   private boolean horizontalPass = true;
+   private boolean verticalPass = false;
+   private final EffectShader blurShader;
+   private int channel = 1;
+   private float strength = 1.0F;
+   private int blurSize = 5;
+   private boolean enabled = true;
+   private boolean rendered = false;
+   public float paramA = 0.0F;
+   public float paramB = 0.0F;
+   public float paramC = 1.0F;
+   public float paramD = 0.0F;
+   public float paramE = 0.0F;
+   /**
+    * -200 means the effect is off. draw checks only pixelSize, treating it as on above -99.
+    */
+   public float pixelSize = -200.0F;
+   public float posterLevel = -200.0F;
+   public float invertLevel = -200.0F;
+   public float grayscaleLevel = -200.0F;
+   public int blendMode = 0;
+   public boolean shaderEnabled = true;
+   private float scale = 1.0F;
+   /**
+    * Padding factor: the buffer covers 1.2 times the source size before the division by scale.
+    */
+   private float sizeFactor = 1.2F;
+
+   public BlurEffectActor(e_2 sourceTexture, Viewport settings) {
+      super(sourceTexture);
+      this.snapshot = new e_2(sourceTexture.f());
+      this.settings = settings;
+      this.tempTexture = new e_2(sourceTexture.f());
+      this.effectShader = GameState.getInstance().effectShader;
+      this.blurShader = GameState.getInstance().blurShader;
+      // The blur shader is shared through GameState, so these are only starting values; each blur
+      // pass re-sends the uniforms it uses. Sampler u_texture reads unit 0 and u_mask unit 1.
+      this.blurShader.begin();
+      this.blurShader.setUniformf("texelWidthOffset", 0.0F);
+      this.blurShader.setUniformf("texelHeightOffset", 0.0F);
+      this.blurShader.setUniformf("ak", this.strength);
+      this.blurShader.setUniformi("blurSize", this.blurSize);
+      this.blurShader.setUniformi("u_texture", 0);
+      this.blurShader.setUniformi("u_mask", 1);
+      this.blurShader.end();
+   }
+
+   private void applyEffectParams(float valueA, float valueB, float valueC, float valueD, float valueE) {
+      this.applyMouseUniforms(valueA, valueB);
+      this.applyColorUniforms(valueC, valueD, valueE);
+   }
+
+   private void applyMouseUniforms(float mouseX, float mouseY) {
+      this.effectShader.setUniformf("dkmausac", mouseX);
+      this.effectShader.setUniformf("aaa", mouseY);
+   }
+
+   private void applyColorUniforms(float colorA, float colorB, float colorC) {
+      this.effectShader.setUniformf("ccc", colorA);
+      this.effectShader.setUniformf("bbb", colorB);
+      this.effectShader.setUniformf("ddd", colorC);
+   }
+
+   private void applyPosterUniforms(float posterLevel, float pixelSize, float invertLevel, float grayscaleLevel) {
+      this.effectShader.setUniformf("dkposter", posterLevel);
+      this.effectShader.setUniformf("dkpixel", pixelSize);
+      this.effectShader.setUniformf("dkinvert", invertLevel);
+      this.effectShader.setUniformf("dkgrayscale", grayscaleLevel);
+   }
+
+   /**
+    * Draws with a white tint and only the colour's d component; a, b and c went to the batch when
+    * the cache was rendered.
+    */
+   private void drawCachedResult(DrawBatch batch) {
+      batch.setColorRgba(1.0F, 1.0F, 1.0F, this.getColor().d);
+      batch.draw(this.tempTexture, this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX(), this.getScaleY(), this.getRotation());
+   }
+
+   @Override
+   public void draw(DrawBatch batch, float parentAlpha) {
+      // Ends the caller's batch so the offscreen passes and blend changes below don't mix with
+      // drawing already queued. The tail always restarts it with normal alpha blending and no
+      // shader, even when the actor is disabled.
+      batch.end();
+      if (this.enabled) {
+         batch.begin();
+         batch.setShader(null);
+         // The effect and blur passes run once and the result is cached. Nothing reaches the
+         // screen on that frame; the cache is first drawn on the next one. resizeAndPosition and
+         // configureBlur clear rendered to force a rebuild.
+         if (!this.rendered) {
+            // first frame: render the source with its effects into the offscreen buffer
+            GameState.getInstance().batch.R(6406, 771, 1, 771);
+            GameState.getInstance().batch.E(1, 771);
+            this.applyViewport(this.bufferWidth, this.bufferHeight);
+            GameState.getInstance().batch.g();
+            if (this.shaderEnabled) {
+               GameState.getInstance().batch.W(this.effectShader);
+               this.applyEffectParams(this.paramA, this.paramB, this.paramC, this.paramD, this.paramE);
+               this.applyPosterUniforms(this.posterLevel, this.pixelSize, this.invertLevel, this.grayscaleLevel);
+               if (this.pixelSize > -99.0F) {
+                  this.blurShader.setUniformf("tylecaotrenrong", this.tempTexture.u() / this.tempTexture.z());
+               }
+            }
+
+            this.buffer.getTarget().getFrameBuffer().begin();
+            // A transparent clear keeps the margin around the sticker empty in the cache.
+            GlContext.gl.clearColor(0.0F, 0.0F, 0.0F, 0.0F);
+            GlContext.gl.clear(16384);
+            GameState.getInstance().batch.t(new Color(this.getColor().a, this.getColor().b, this.getColor().c, 1.0F));
+            // The group's scale is divided by this.scale because this actor carries
+            // setScale(scale), which drawCachedResult applies again on screen. The pivot is the
+            // centre of the source's ShaderImage.
+            GameState.getInstance().batch.G(this.snapshot, (this.bufferWidth - this.snapshot.z()) / 2.0F, (this.bufferHeight - this.snapshot.u()) / 2.0F, this.source.getBlurGroup().getShaderImage().getWidth() / 2.0F, this.source.getBlurGroup().getShaderImage().getHeight() / 2.0F, this.snapshot.z(), this.snapshot.u(), this.source.getBlurGroup().getScaleX() / this.scale, this.source.getBlurGroup().getScaleY() / this.scale, this.source.getBlurGroup().getRotation());
+            GameState.getInstance().batch.flush();
+            this.buffer.getCapture().getFrameBuffer().end();
+            GameState.getInstance().batch.i();
+            this.tempTexture.q(this.buffer.getCapture().getRegion(), 0, this.bufferHeight, this.bufferWidth, -this.bufferHeight);
+            this.tempTexture.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            if (this.horizontalPass) {
+               GameState.getInstance().batch.R(6406, 771, 1, 771);
+               GameState.getInstance().batch.E(1, 771);
+               GameState.getInstance().batch.g();
+               GameState.getInstance().batch.W(this.blurShader);
+               // One-texel step along x only; the vertical pass steps along y only. A 300-wide
+               // buffer gives 1/300. A zero buffer width or height makes these steps infinite or
+               // NaN.
+               this.blurShader.setUniformf("texelWidthOffset", 1.0F / this.bufferWidth);
+               this.blurShader.setUniformf("texelHeightOffset", 0.0F / this.bufferHeight);
+               this.blurShader.setUniformi("chch", this.channel);
+               this.blurShader.setUniformi("tyle", 0);
+               this.blurShader.setUniformf("ak", this.strength);
+               this.blurShader.setUniformi("blurSize", this.blurSize);
+               this.buffer.getTarget().getFrameBuffer().begin();
+               GlContext.gl.clearColor(0.0F, 0.0F, 0.0F, 0.0F);
+               GlContext.gl.clear(16384);
+               GameState.getInstance().batch.t(Color.e);
+               // With both passes on, the orientation written here is what the vertical pass
+               // reads, so the height signs in this draw and in the copy after it must change
+               // together.
+               if (this.verticalPass) {
+                  GameState.getInstance().batch.l(this.tempTexture.f(), 0.0F, this.bufferHeight, this.bufferWidth, -this.bufferHeight);
+               } else {
+                  GameState.getInstance().batch.l(this.tempTexture.f(), 0.0F, 0.0F, this.bufferWidth, this.bufferHeight);
+               }
+
+               GameState.getInstance().batch.flush();
+               this.buffer.getCapture().getFrameBuffer().end();
+               GameState.getInstance().batch.i();
+               if (this.verticalPass) {
+                  this.tempTexture.q(this.buffer.getCapture().getRegion(), 0, this.bufferHeight, this.bufferWidth, -this.bufferHeight);
+               } else {
+                  this.tempTexture.q(this.buffer.getCapture().getRegion(), 0, 0, this.bufferWidth, this.bufferHeight);
+               }
+
+               this.tempTexture.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            }
+
+            // Runs after the horizontal pass when both are on, blurring its output again along y.
+            if (this.verticalPass) {
+               GameState.getInstance().batch.R(6406, 771, 1, 771);
+               GameState.getInstance().batch.E(1, 771);
+               GameState.getInstance().batch.g();
+               GameState.getInstance().batch.W(this.blurShader);
+               this.blurShader.setUniformf("texelWidthOffset", 0.0F / this.bufferWidth);
+               this.blurShader.setUniformf("texelHeightOffset", 1.0F / this.bufferHeight);
+               this.blurShader.setUniformi("chch", this.channel);
+               this.blurShader.setUniformi("tyle", 0);
+               this.blurShader.setUniformf("ak", this.strength);
+               this.blurShader.setUniformi("blurSize", this.blurSize);
+               this.buffer.getTarget().getFrameBuffer().begin();
+               GlContext.gl.clearColor(0.0F, 0.0F, 0.0F, 0.0F);
+               GlContext.gl.clear(16384);
+               GameState.getInstance().batch.t(Color.e);
+               GameState.getInstance().batch.l(this.tempTexture.f(), 0.0F, 0.0F, this.bufferWidth, this.bufferHeight);
+               GameState.getInstance().batch.flush();
+               this.buffer.getCapture().getFrameBuffer().end();
+               GameState.getInstance().batch.i();
+               this.tempTexture.q(this.buffer.getCapture().getRegion(), 0, 0, this.bufferWidth, this.bufferHeight);
+               this.tempTexture.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            }
+
+            this.rendered = true;
+         } else {
+            batch.setShader(null);
+            batch.setBlendFunctionSeparate(770, 771, 770, 771);
+            batch.setBlendFunction(770, 771);
+            // Same blend modes as ShaderImage except the premultiplied case, so the cached result
+            // blends like the live sticker.
+            if (this.blendMode == 2) {
+               batch.setBlendFunction(774, 771);
+            } else if (this.blendMode == 3) {
+               batch.setBlendFunction(774, 32770);
+            } else if (this.blendMode == 4) {
+               batch.setBlendFunction(770, 1);
+            } else {
+               batch.setBlendFunction(770, 771);
+            }
+
+            this.drawCachedResult(batch);
+         }
+
+         batch.end();
+      }
+
+      batch.setBlendFunctionSeparate(770, 771, 770, 771);
+      batch.setBlendFunction(770, 771);
+      batch.begin();
+      batch.setShader(null);
+   }
+
+   public void resizeAndPosition(float x, float y, int originalWidth, int originalHeight, StickerView source, int viewportSize) {
+      // For a positive viewportSize, scale is never below 1. Examples: 500x250 with viewport 1200
+      // gives a padded max of 600, scale 2 and a 300x150 buffer; 1000x500 with viewport 600 gives
+      // 1200, scale 2 and a 600x300 buffer. Zero width and height give an infinite scale and a 0x0
+      // buffer.
+      float adjustedMax = Math.max(originalWidth, originalHeight) * this.sizeFactor;
+      if (adjustedMax < viewportSize) {
+         this.scale = viewportSize / adjustedMax;
+      } else {
+         this.scale = adjustedMax / viewportSize;
+      }
+
+      // Integer division: an odd size loses half a pixel, so 501 gives 250.
+      this.position = GeometryUtils.lerpVector(new Vector2(x, y), new Vector2(originalWidth / 2 + x, originalHeight / 2 + y), this.sizeFactor);
+      this.bufferWidth = (int)(originalWidth * this.sizeFactor / this.scale);
+      this.bufferHeight = (int)(originalHeight * this.sizeFactor / this.scale);
+      this.originX = x;
+      this.originY = y;
+      this.source = source;
+      this.tempTexture.r(source.getBlurGroup().shaderImage.getRegion().f());
+      this.tempTexture.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+      this.tempTexture.M(source.getBlurGroup().shaderImage.getRegion().f().g0(), source.getBlurGroup().shaderImage.getRegion().f().d0());
+      this.snapshot.r(source.getBlurGroup().shaderImage.getRegion().f());
+      this.snapshot.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+      this.snapshot.M(source.getBlurGroup().shaderImage.getRegion().f().g0(), source.getBlurGroup().shaderImage.getRegion().f().d0());
+      this.setSize(this.bufferWidth, this.bufferHeight);
+      this.setPosition(this.position.x, this.position.y);
+      this.setOrigin(source.getOriginX(), source.getOriginY());
+      // Effect settings are copied once; later changes on the source's ShaderImage reach the cache
+      // only after another call to this method.
+      this.paramA = source.getBlurGroup().getShaderImage().paramA;
+      this.paramB = source.getBlurGroup().getShaderImage().paramB;
+      this.paramC = source.getBlurGroup().getShaderImage().paramC;
+      this.paramD = source.getBlurGroup().getShaderImage().paramD;
+      this.paramE = source.getBlurGroup().getShaderImage().paramE;
+      this.pixelSize = source.getBlurGroup().getShaderImage().pixelLevel;
+      this.posterLevel = source.getBlurGroup().getShaderImage().posterLevel;
+      this.invertLevel = source.getBlurGroup().getShaderImage().invertLevel;
+      this.grayscaleLevel = source.getBlurGroup().getShaderImage().grayscaleLevel;
+      this.blendMode = source.getBlurGroup().getShaderImage().blendMode;
+      this.shaderEnabled = source.getBlurGroup().getShaderImage().shaderEnabled;
+      this.setColor(source.getBlurGroup().getShaderImage().getColor());
+      // Paired with the division by this.scale in draw; change both together.
+      this.setScale(this.scale);
+      // Sized from the values just computed; every pass in draw assumes buffer, bufferWidth and
+      // bufferHeight agree.
+      this.buffer = new OffscreenBuffer(this.bufferWidth, this.bufferHeight, true);
+      this.rendered = false;
+      this.enabled = true;
+   }
+
+   /**
+    * Hands the cache to the caller: frees the offscreen buffer and the snapshot, detaches the
+    * actor, and, unlike disposeBuffers, leaves tempTexture undisposed.
+    */
+   public e_2 takeResult() {
+      this.snapshot.r(this.buffer.getTarget().getFrameBuffer().getColorTexture());
+      this.buffer.dispose();
+      if (this.snapshot.f() != null) {
+         this.snapshot.f().dispose();
+      }
+
+      this.remove();
+      return this.tempTexture;
+   }
+
+   /**
+    * Frees everything this actor allocated and detaches it. takeResult returns this same
+    * tempTexture, so calling this afterwards disposes what the caller received.
+    */
+   public void disposeBuffers() {
+      this.snapshot.r(this.buffer.getTarget().getFrameBuffer().getColorTexture());
+      this.buffer.dispose();
+      if (this.snapshot.f() != null) {
+         this.snapshot.f().dispose();
+      }
+
+      if (this.tempTexture.f() != null) {
+         this.tempTexture.f().dispose();
+      }
+
+      this.remove();
+   }
+
+   public void release() {
+      this.disposeBuffers();
+   }
+
+   void applyViewport(int width, int height) {
+      GameState.getInstance().setViewportSize(width, height);
+   }
+
+   /**
+    * Clears rendered so the next draw rebuilds the cache; blurSize reaches the shader only then.
+    */
+   public void configureBlur(boolean verticalPass, boolean horizontalPass, int blurSize) {
+      this.verticalPass = verticalPass;
+      this.horizontalPass = horizontalPass;
+      this.blurSize = blurSize;
+      this.rendered = false;
+   }
+}

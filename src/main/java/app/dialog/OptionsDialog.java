@@ -1,0 +1,234 @@
+package app.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import config.Constants;
+import d2.d_2;
+import d2.e_2;
+import game.MainGame;
+import screen.ScreenMetrics;
+
+/**
+ * Subclasses get every slider change and every tab switch through onValueChanged. Options are
+ * numbered 1 to 4, one per thumbnail and slider.
+ */
+public abstract class OptionsDialog extends Window {
+    // input listener to block input to stage when dialog is active
+    protected InputListener touchBlocker = new InputListener() {
+        @Override
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            event.a();
+            return false;
+        }
+    };
+
+    // whether the dialog is showing
+    private boolean shown = false;
+
+    private float defaultScale = 1f;
+    // default value
+    private int selectedOption =0;
+    // stage to add dialog to
+    private g_2 stage;
+    private Table sliderTable;
+    private Slider opacitySlider,sizeSlider,strengthSlider,spacingSlider;
+    private ImageSelector tabs;
+
+    public OptionsDialog(final g_2 stage) {
+        // create dialog window
+        super("", MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
+
+        // set stage
+        this.stage = stage;
+
+        // setup window
+        D().f(1);
+        z(MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+
+        // size and position
+        setSize(Constants.WORLD_WIDTH, 200);
+        setPosition(-getWidth() / 2f, Constants.WORLD_HEIGHT + ScreenMetrics.topOffset + Constants.padding + Constants.buttonHeight - 400);
+
+        I(false);
+        d(2);
+        A(true);
+
+        addListener(new e_2() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                event.n();
+                return super.touchDown(event, x, y, pointer, button);
+            }
+            });
+
+// init slider table
+        sliderTable = new Table();
+        sliderTable.setSize(Constants.WORLD_WIDTH, Constants.scrollStep);
+
+
+
+        // Range 0.1 to 0.9 in steps of 0.01, so opacity never reaches either end of 0 to 1.
+        opacitySlider = new Slider(0.1f, 0.9f, 0.01f, false, MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
+        opacitySlider.s(0.3f);
+
+        // Whole steps from 1 to 30.
+        sizeSlider = new Slider(1f, 30f, 1f, false, MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
+        sizeSlider.s(1f);
+
+        spacingSlider = new Slider(0.01f, 0.5f, 0.01f, false, MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
+        spacingSlider.s(0.06f);
+
+        // Unlike the others, strength can go down to 0.
+        strengthSlider = new Slider(0f, 1f, 0.01f, false, MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
+        strengthSlider.s(1f);
+
+        // Before any tab is picked, the opacity slider is the one in the table.
+        sliderTable.a(opacitySlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).n(0,15,0,15).r();
+
+
+
+        // These listeners read tabs, which is only assigned further down. A change event before
+        // that assignment would dereference null, so the initial values above are set before any
+        // listener is attached.
+        spacingSlider.addListener(new d_2() {
+            @Override
+            public void a(d_2.a_2 event, b_2 actor) {
+                onValueChanged(selectedOption, tabs.thumbnailOne.getDebug(), spacingSlider.j());
+            }
+        });
+        sizeSlider.addListener(new d_2() {
+            @Override
+            public void a(d_2.a_2 event, b_2 actor) {
+                onValueChanged(selectedOption, tabs.thumbnailTwo.getDebug(), sizeSlider.j());
+
+            }
+        });
+        strengthSlider.addListener(new d_2() {
+            @Override
+            public void a(d_2.a_2 event, b_2 actor) {
+                onValueChanged(selectedOption, tabs.thumbnailThree.getDebug(), strengthSlider.j());
+            }
+        });
+        opacitySlider.addListener(new d_2() {
+            @Override
+            public void a(d_2.a_2 event, b_2 actor) {
+                onValueChanged(selectedOption, tabs.thumbnailFour.getDebug(), opacitySlider.j());
+            }
+        });
+
+
+        // Tab picks are ignored while the dialog is hidden, so selectedOption and the visible
+        // slider only change while it is shown. The slider listeners above have no such gate.
+        tabs = new ImageSelector(stage) {
+            @Override
+            public void onSelect(int index) {
+                if (shown) {
+                   onTabSelected(index);
+                }
+            }
+        };
+        a(sliderTable).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
+        a(tabs).n(0,15,0,15);
+    }
+
+    private void onTabSelected(int index) {
+        showSlider(index);
+    }
+
+    /**
+     * Index mapping is 1 spacing/thumbnailOne, 2 size/thumbnailTwo, 3 strength/thumbnailThree, 4
+     * opacity/thumbnailFour. Any other index only updates selectedOption. The table is cleared
+     * before a slider is added, so at most one slider shows.
+     */
+    private void showSlider(int index) {
+        this.selectedOption = index;
+        if(selectedOption==1){
+            // When getDebug is false the slider is left out, but the subclass is still told, with
+            // false as the flag.
+            if(tabs.thumbnailOne.getDebug()) {
+                sliderTable.clearChildren();
+                sliderTable.a(spacingSlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
+                onValueChanged(selectedOption, tabs.thumbnailOne.getDebug(), spacingSlider.j());
+            }
+            else{
+                sliderTable.clearChildren();
+                onValueChanged(selectedOption, tabs.thumbnailOne.getDebug(), spacingSlider.j());
+            }
+        }
+        else if(selectedOption==2){
+            if(tabs.thumbnailTwo.getDebug()) {
+                sliderTable.clearChildren();
+                sliderTable.a(sizeSlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
+                onValueChanged(selectedOption, tabs.thumbnailTwo.getDebug(), sizeSlider.j());
+            }
+            else{
+                sliderTable.clearChildren();
+                onValueChanged(selectedOption, tabs.thumbnailTwo.getDebug(), spacingSlider.j());
+            }
+
+        }
+        else if(selectedOption==3){
+            if(tabs.thumbnailThree.getDebug()) {
+                sliderTable.clearChildren();
+                sliderTable.a(strengthSlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
+                onValueChanged(selectedOption, tabs.thumbnailThree.getDebug(), strengthSlider.j());
+            }
+            else{
+                sliderTable.clearChildren();
+                onValueChanged(selectedOption, tabs.thumbnailThree.getDebug(), spacingSlider.j());
+            }
+        }
+        else if(selectedOption==4){
+            if(tabs.thumbnailFour.getDebug()) {
+                sliderTable.clearChildren();
+                sliderTable.a(opacitySlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
+                onValueChanged(selectedOption, tabs.thumbnailFour.getDebug(), opacitySlider.j());
+            }
+            else{
+                sliderTable.clearChildren();
+                onValueChanged(selectedOption, tabs.thumbnailFour.getDebug(), spacingSlider.j());
+            }
+        }
+    }
+
+    /**
+     * This does not touch shown. Go through toggle(false) so isShown stays in step.
+     */
+    public void show(g_2 stage) {
+        clearActions();
+        removeCaptureListener(touchBlocker);
+        stage.Y(this);
+    }
+
+    public boolean isShown() {
+        return shown;
+    }
+
+    /**
+     * The stage argument is not used; remove() detaches the window from whatever parent holds it.
+     */
+    public void hide(g_2 stage) {
+        remove();
+    }
+
+    /**
+     * true hides and false shows. shown is cleared before hiding and set only after show has run.
+     */
+    public void toggle(boolean toggle) {
+        if (toggle) {
+            shown = false;
+            hide(stage);
+        } else {
+            show(stage);
+            shown = true;
+        }
+    }
+
+    public abstract void onValueChanged(int selectedOption, boolean isDebugAllowed, float value);
+}

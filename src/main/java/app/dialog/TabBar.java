@@ -1,0 +1,153 @@
+package app.dialog;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import app.core.ImageExporter;
+import app.scene.ClickListener;
+import app.sticker.StickerConfig;
+import game.core.GameState;
+
+/**
+ * Tab bar with labels numbered 1 to 4. onTabSelected receives the number of the clicked tab.
+ */
+public abstract class TabBar extends Table {
+    private boolean enabled = true;
+    private g_2 stage;
+    private Label normLabel, mix1Label, mix2Label, lightLabel;
+    
+    public void attach(g_2 stage_) {
+        clearActions();
+        stage_.Y(this);
+    }
+    public boolean isEnabled() {
+        return enabled;
+    }
+    public void detach(g_2 stage_) {
+        remove();
+   }
+    /**
+     * true clears enabled before detaching. false attaches first and only then sets enabled.
+     */
+    public void setHidden(boolean hidden) {
+        if (hidden) {
+            enabled = false;
+            detach(stage);
+        }
+        else {
+            attach(stage);
+            enabled = true;
+        }
+    }
+    public TabBar(g_2 stage_) {
+        super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
+        
+        stage = stage_;
+        setSize(ImageExporter.panelOffsetX-(ImageExporter.buttonHeight-10), ImageExporter.buttonHeight);
+        // Shifts the centred bar right by buttonHeight - 20. The y position equals targetFps - 330
+        // + frameCount.
+        setPosition((-getWidth() / 2)+ImageExporter.buttonHeight-20, StickerConfig.targetFps-400+70+ImageExporter.frameCount);
+
+
+        d(8);
+        
+        normLabel = new Label("[1]\nNorm", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
+        mix1Label = new Label("[2]\nMix1", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
+        mix2Label = new Label("[3]\nMix2", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
+        lightLabel = new Label("[4]\nLight", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
+
+        normLabel.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                // Tab 1 needs only enabled. Tabs 2 to 4 also require ImageExporter.busy and
+                // StickerConfig.isSnapping to be false.
+                if (enabled) {
+                    highlight(normLabel);
+                    onTabSelected(1);
+                }
+            }
+        });
+
+        mix1Label.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled && !ImageExporter.busy &&
+                    !StickerConfig.isSnapping) {
+                    highlight(mix1Label);
+                    onTabSelected(2);
+                }
+            }
+        });
+
+        mix2Label.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled && !ImageExporter.busy &&
+                    !StickerConfig.isSnapping) {
+                    highlight(mix2Label);
+                    onTabSelected(3);
+                }
+            }
+        });
+
+        lightLabel.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled && !ImageExporter.busy &&
+                    !StickerConfig.isSnapping) {
+                    highlight(lightLabel);
+                    onTabSelected(4);
+                }
+            }
+        });
+        
+        normLabel.f(1);
+        mix1Label.f(1);
+        mix2Label.f(1);
+        lightLabel.f(1);
+        
+        // Each cell is the bar width divided by 4.5. For example, panelOffsetX 600 and
+        // buttonHeight 100 give a 510 bar and cells of about 113.3.
+        a(normLabel).v(getWidth()/4.5f, ImageExporter.buttonWidth);
+        a(mix1Label).v(getWidth()/4.5f, ImageExporter.buttonWidth);
+        a(lightLabel).v(getWidth()/4.5f, ImageExporter.buttonWidth);
+        
+        // Tab 1 starts with the selected colour, but without the debug outline that highlight()
+        // adds.
+        normLabel.setColor(Color.t);
+    }
+
+    /**
+     * Resets every tab to the unselected colour and clears all outlines before marking the chosen
+     * one, so at most one tab is marked.
+     */
+    private void highlight(Label label) {
+        normLabel.setColor(Color.e);
+        mix1Label.setColor(Color.e);
+        mix2Label.setColor(Color.e);
+        lightLabel.setColor(Color.e);
+        clearDebug();
+        label.setColor(Color.t);
+        label.setDebug(true);
+    }
+
+    /**
+     * The index matches the bracketed number in each label: 1 Norm, 2 Mix1, 3 Mix2, 4 Light.
+     */
+    public abstract void onTabSelected(int index);
+    
+    public void clearDebug() {
+        normLabel.setDebug(false);
+        mix1Label.setDebug(false);
+        mix2Label.setDebug(false);
+        lightLabel.setDebug(false);
+    }
+}

@@ -1,0 +1,221 @@
+package app.dialog2;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.ui.f_2;
+import com.badlogic.gdx.scenes.scene2d.ui.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import app.core.ColorUtils;
+import app.core.ImageExporter;
+import e2.r_2;
+import game.core.GameState;
+import ui.SkinnedSlider;
+
+/**
+ * Abstract dialog with hue, grey and lightness sliders and a preview; subclasses get the chosen
+ * colour through onColorPicked.
+ */
+public abstract class ColorPickerDialog extends Window {
+    private final g_2 stage;
+    private final SkinnedSlider hueSlider;
+    private final SkinnedSlider saturationSlider;
+    private final SkinnedSlider lightnessSlider;
+    private final Image preview;
+    private final Image checkerOverlay;
+    private final j_2 hueGroup;
+    private final f_2 previewStack;
+    private final j_2 saturationGroup;
+    private final j_2 lightnessGroup;
+    private final Image hueBar;
+    private final Image saturationBar;
+    private final Image lightnessBar;
+    private final Image marker;
+    /**
+     * Returning false from touchDown means this listener gets no touchUp or touchDragged for that
+     * touch.
+     */
+    protected InputListener touchBlocker = new InputListener() {
+        @Override
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            event.a();
+            return false;
+        }
+    };
+    private boolean open = false;
+
+    public ColorPickerDialog(g_2 s) {
+        super("", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        this.stage = s;
+
+        D().f(1);
+
+        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+        setSize(ImageExporter.panelOffsetX, 260);
+        // The x offset of minus half the width centres the dialog horizontally on the origin.
+        setPosition(-getWidth() / 2, ImageExporter.frameCount + ImageExporter.padding + 70 -400);
+        I(false);
+        d(2);
+        A(true);
+        // The super result is returned so the ClickListener keeps tracking the touch.
+        this.addListener(new ClickListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                event.n();
+                return super.touchDown(event, x, y, pointer, button);
+            }
+        });
+
+        // Hue and saturation run 0 to 100; lightness runs -100 to 100 so that one side of zero
+        // desaturates and the other darkens.
+        hueSlider = new SkinnedSlider(0, 100, 1, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        saturationSlider = new SkinnedSlider(0, 100, 1, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        lightnessSlider = new SkinnedSlider(-100, 100, 1, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        hueSlider.setBackgroundImage();
+        saturationSlider.resetBackground();
+        lightnessSlider.reloadBackground();
+        hueSlider.s(50);
+        saturationSlider.s(0);
+        lightnessSlider.s(50);
+        preview = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("white"));
+        checkerOverlay = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("xn"));
+        hueGroup = new j_2();
+        previewStack = new f_2();
+
+        saturationGroup = new j_2();
+        lightnessGroup = new j_2();
+
+        hueBar = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("hue"));
+        saturationBar = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("bw"));
+        // The lightness slider is added, sized and listened to through this Actor alias.
+        Actor l = lightnessSlider;
+        lightnessBar = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dentrang"));
+        marker = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("white"));
+        previewStack.addActor(preview);
+        previewStack.addActor(checkerOverlay);
+        checkerOverlay.d(r_2.b);
+        checkerOverlay.setColor(1, 1, 1, 0.3f);
+        hueGroup.addActor(hueBar);
+        hueGroup.addActor(hueSlider);
+        hueSlider.setSize(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, ImageExporter.itemSpacing * 2);
+        hueBar.setSize(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, 8);
+        // Each bar is 8 high at y 21, inside a group row that is itemSpacing * 2 high.
+        hueBar.setPosition(0, 21);
+
+        saturationGroup.addActor(saturationBar);
+        saturationGroup.addActor(saturationSlider);
+        saturationSlider.setSize(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, ImageExporter.itemSpacing * 2);
+        saturationBar.setSize(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, 8);
+        saturationBar.setPosition(0, 21);
+
+        lightnessGroup.addActor(marker);
+        lightnessGroup.addActor(lightnessBar);
+        lightnessGroup.addActor(l);
+        l.setSize(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, ImageExporter.itemSpacing * 2);
+        lightnessBar.setSize(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, 8);
+        lightnessBar.setPosition(0, 21);
+        marker.setSize(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, 8);
+        marker.setPosition(0, 21);
+        marker.setColor(1.0F, 0.0F, 0.0F, 1.0F);
+        // The preview cell is a third of the slider width; with a slider width of 300 it is 100
+        // wide.
+        a(previewStack).v((ImageExporter.panelOffsetX - ImageExporter.itemSpacing) / 3, ImageExporter.itemSpacing * 2).m(ImageExporter.padding).r();
+        a(hueGroup).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, ImageExporter.itemSpacing * 2).r();
+        a(lightnessGroup).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, ImageExporter.itemSpacing * 2).r();
+        a(saturationGroup).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, ImageExporter.itemSpacing * 2).r();
+        l.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                float[] rgb;
+                // At 40 this gives saturation (100 - 40) / 100 = 0.6 at full value; at -40 it
+                // gives full saturation at value (-40 + 100) / 100 = 0.6.
+                if (lightnessSlider.j() >= 0)
+                    rgb = ColorUtils.hsvToRgb(hueSlider.j() / hueSlider.g(), (100 - lightnessSlider.j()) / 100, 1, new float[3]);
+                else
+                    rgb = ColorUtils.hsvToRgb(hueSlider.j() / hueSlider.g(), 1, (lightnessSlider.j() + 100) / 100, new float[3]);
+                preview.setColor(rgb[0], rgb[1], rgb[2], 1);
+            }
+        });
+        // Moving hue colours the marker with the pure hue and shows that same colour in the
+        // preview.
+        hueSlider.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                float[] rgb = ColorUtils.hsvToRgb(hueSlider.j() / hueSlider.g(), 1, 1, new float[3]);
+
+                marker.setColor(rgb[0], rgb[1], rgb[2], 1);
+                lightnessSlider.s(0);
+                preview.setColor(marker.getColor());
+
+            }
+        });
+        saturationSlider.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+
+                // The quotient is used as an equal red, green and blue level, so 0.25 gives a dark
+                // grey.
+                float v = saturationSlider.j() / saturationSlider.g();
+                preview.setColor(v, v, v, 1);
+
+            }
+        });
+
+        previewStack.addListener(new ClickListener() {
+
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+
+                // Alpha is always reported as 1, whatever the preview colour holds.
+                onColorPicked(preview.getColor().a, preview.getColor().b, preview.getColor().c, 1);
+                // After a pick the dialog is detached through setOpen(true).
+                setOpen(true);
+            }
+        });
+
+    }
+
+    public abstract void onColorPicked(float r, float g, float b, float a);
+
+    /**
+     * Running actions and the touch blocker capture listener are removed before the dialog is
+     * handed to the stage.
+     */
+    public void removeFromStage(g_2 stage) {
+        clearActions();
+        removeCaptureListener(touchBlocker);
+        stage.Y(this);
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public void detach(g_2 stage) {
+        remove();
+    }
+
+    // true detaches the dialog, false attaches it to the stage again
+    public void setOpen(boolean open) {
+        if (open) {
+            this.open = false;
+            setTouchable(Touchable.disabled);
+            this.detach(stage);
+        } else {
+            removeFromStage(stage);
+            this.open = true;
+            setTouchable(Touchable.enabled);
+        }
+    }
+
+
+}

@@ -1,0 +1,162 @@
+package app.dialog4;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import app.action.Actions;
+import app.core.ImageExporter;
+import app.core.Strings;
+import app.math.Interpolation;
+import app.ui.ClickListener;
+import app.ui.ImageDrawable;
+import app.widget2.StyledWindow;
+import game.core.GameState;
+
+/**
+ * Bottom bar of five buttons. A click reaches the host callback only while open is true.
+ */
+public abstract class EyeToolbar extends Table {
+
+    private final g_2 stage;
+    private final StyledWindow backButton;
+    private final StyledWindow listButton;
+    private final StyledWindow adjustButton;
+    private final StyledWindow showButton;
+    private final StyledWindow colorButton;
+
+
+
+    protected InputListener touchBlocker = new InputListener() {
+        public boolean touchDown(InputEvent ev, float x, float y, int b4, int b5) {
+            ev.a();
+            return false;
+        }
+    };
+
+    /**
+     * Becomes true only when the show sequence completes and false as soon as hiding starts, so
+     * taps during either slide are ignored.
+     */
+    private boolean open = false;
+
+    public EyeToolbar(g_2 stage) {
+        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        this.stage = stage;
+        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("den"));
+        // Five cells of panelOffsetX / 5 fill this width. For example, a width of 600 gives five
+        // cells of 120.
+        setSize(ImageExporter.panelOffsetX, 70);
+        // Starts centered on x = 0 at y = -500. animateSlide then runs from the current getX() to
+        // the target the host supplies.
+        setPosition(-getWidth()/2f, -500);
+
+        backButton = new StyledWindow(Strings.backLabel, new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(
+                GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("back"))));
+        listButton = new StyledWindow(Strings.listLabel, new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(
+                GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("elist"))));
+        adjustButton = new StyledWindow(Strings.adjustLabel, new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(
+                GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("adjust"))));
+        showButton = new StyledWindow(Strings.showLabel, new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(
+                GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("show"))));
+        colorButton = new StyledWindow(Strings.colorLabel, new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(
+                GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("color"))));
+
+        // Behavior
+
+        backButton.x(ImageExporter.padding * 2, 0, 0, 0);
+        listButton.x(ImageExporter.padding * 2, 0, 0, 0);
+        adjustButton.x(ImageExporter.padding * 2, 0, 0, 0);
+        showButton.x(ImageExporter.padding * 2, 0, 0, 0);
+        colorButton.x(ImageExporter.padding * 2, 0, 0, 0);
+
+        backButton.addListener(new ClickListener() {
+            @Override public void clicked(InputEvent ev, float x, float y) {
+                super.clicked(ev, x, y);
+                if (open) onBackClicked();
+            }
+        });
+        listButton.addListener(new ClickListener() {
+            @Override public void clicked(InputEvent ev, float x, float y) {
+                super.clicked(ev, x, y);
+                if (open) onListClicked();
+            }
+        });
+        adjustButton.addListener(new ClickListener() {
+            @Override public void clicked(InputEvent ev, float x, float y) {
+                super.clicked(ev, x, y);
+                if (open) onAdjustClicked();
+            }
+        });
+        showButton.addListener(new ClickListener() {
+            @Override public void clicked(InputEvent ev, float x, float y) {
+                super.clicked(ev, x, y);
+                if (open) {
+                    // When ImageExporter.soundEnabled is false, the host callback is skipped and
+                    // only a message is shown.
+                    if(ImageExporter.soundEnabled){
+                        onShowClicked();
+                    }
+                    else GameState.getInstance().controller.showMessage("Not necessary for 3rd eye");
+                }
+            }
+        });
+        colorButton.addListener(new ClickListener() {
+            @Override public void clicked(InputEvent ev, float x, float y) {
+                super.clicked(ev, x, y);
+                if (open) onColorClicked();
+            }
+        });
+
+        a(backButton).v(ImageExporter.panelOffsetX / 5, 70);
+        a(listButton).v(ImageExporter.panelOffsetX / 5, 70);
+        a(colorButton).v(ImageExporter.panelOffsetX / 5, 70);
+        a(adjustButton).v(ImageExporter.panelOffsetX / 5, 70);
+        a(showButton).v(ImageExporter.panelOffsetX / 5, 70);
+
+        // The constructor passes itself to stage.Y. detach calls the same method again on the show
+        // path.
+        stage.Y(this);
+    }
+
+    // Callbacks to be implemented by host
+    public abstract void onBackClicked();
+    public abstract void onListClicked();
+    public abstract void onColorClicked();
+    public abstract void onAdjustClicked();
+    public abstract void onShowClicked();
+
+    // Animation helpers
+    public void detach(g_2 stage) {
+        clearActions();
+        removeCaptureListener(touchBlocker);
+        stage.Y(this);
+    }
+
+    public void removeFromStage(g_2 stage) { remove(); }
+
+    // Slide to a target X given by the host
+    public void animateSlide(float targetX, boolean forceOff) {
+        boolean willHide = forceOff; // hook: host demands to hide
+        if (willHide) {
+            // Cleared before the animation starts so button callbacks stop immediately.
+            open = false;
+            addAction(Actions.x(Actions.m(getX(), targetX, ImageExporter.dimAlpha, Interpolation.i),
+                    Actions.p(touchBlocker, true), new Action() {
+                        @Override
+                        public boolean act(float delta) { removeFromStage(stage); return true; }
+                    }));
+        } else {
+            // Show
+            detach(stage);
+            addAction(Actions.w(Actions.m(getX(), targetX, ImageExporter.dimAlpha, Interpolation.i), new Action() {
+                @Override
+                public boolean act(float delta) { return open = true; }
+            }));
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package app.editor2;
+
+import app.core.ImageExporter;
+import app.shader.ShadedActor;
+import game.core.GameState;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import photo.smile.comic.ninja.Anime;
+
+/**
+ * Holds screenImage, built over the game frame buffer and centred on this actor. Dragging pans it
+ * only in the MENUXOAY state. Releasing in AB, B, E or FINAL eases it back when zoomed out.
+ */
+public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.e_2 {
+
+	/**
+	 * Static, so every instance shares it and each layout() call overwrites it. The drag listener
+	 * and updateSize divide by it.
+	 */
+	public static float zoomScale = 1.0f;
+
+	private float savedScale;
+
+	private final ShapeRenderer shapeRenderer = new ShapeRenderer();
+	private final boolean locked;
+	private final Vector2 startPoint;
+	private final Vector2 endPoint;
+
+	private final com.badlogic.gdx.graphics.g2d.e_2 sceneTexture;
+	private final ShadedActor screenImage;
+	private final g_2 stage;
+
+	public CanvasActor(g_2 stage) {
+		locked = false;
+		startPoint = new Vector2(0, 0);
+		endPoint = new Vector2(0, 0);
+
+		this.stage = stage;
+		y1.n_2.D = false;
+
+		sceneTexture = new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().frameBuffer);
+		screenImage = new ShadedActor(sceneTexture);
+		screenImage.setBlendMode(5);
+
+		addListener(new d2.a_2() {
+			@Override
+			public void d(InputEvent event, float x, float y, float deltaX, float deltaY) {
+				if(GameState.getInstance().animeState.getState() == Anime.Ty.MENUXOAY) {
+					// Both deltas are scaled by getScaleX, and the result is then clamped.
+					setPosition(getX() + getScaleX() * deltaX, getY()	+ getScaleX() * deltaY);
+					clampToBounds();
+				}
+				super.d(event, x, y, deltaX, deltaY);
+			}
+
+			@Override
+			public void h(InputEvent event, float x, float y, int pointer,
+					int button) {
+				clearActions();
+				savedScale = getScaleX();
+				super.h(event, x, y, pointer, button);
+			}
+
+			@Override
+			public void i(InputEvent event, float x, float y, int pointer,
+					int button) {
+				if(GameState.getInstance().animeState.getState() == Anime.Ty.AB ||
+						GameState.getInstance().animeState.getState() == Anime.Ty.B ||
+						GameState.getInstance().animeState.getState() == Anime.Ty.E ||
+						GameState.getInstance().animeState.getState() == Anime.Ty.FINAL) {
+					// Only a scale at or below 1/zoomScale is eased back to exactly 1/zoomScale
+					// with y at scrollY. Larger zooms are left alone.
+					if (getScaleX() <= 1 / CanvasActor.zoomScale) {
+						addAction(c2.a_2.n(c2.a_2.t(1 / CanvasActor.zoomScale,  1 / CanvasActor.zoomScale, ImageExporter.dimAlpha / 2f),
+								c2.a_2.l(0, ImageExporter.scrollY, ImageExporter.dimAlpha / 2f)));
+					}
+				}
+				super.i(event, x, y, pointer, button);
+			}
+		});
+
+		stage.Y(this);
+		layout();
+	}
+
+	/**
+	 * Keeps x within half the scaled image width of 0, and y within half the scaled height of
+	 * scrollY. A width of 400 at scale 2 allows x from -400 to 400.
+	 */
+	private void clampToBounds() {
+		if(getX() < - screenImage.getWidth() * getScaleX() /2) {
+			setX(- screenImage.getWidth() * getScaleX() /2);
+		}
+		if(getX() > screenImage.getWidth() * getScaleX() /2) {
+			setX(screenImage.getWidth() * getScaleX() /2);
+		}
+		if(getY() < - screenImage.getHeight() * getScaleY() /2 + ImageExporter.scrollY) {
+			setY(- screenImage.getHeight() * getScaleY() /2 + ImageExporter.scrollY);
+		}
+		if(getY() > screenImage.getHeight() * getScaleY() /2 + ImageExporter.scrollY) {
+			setY(screenImage.getHeight() * getScaleY() /2 + ImageExporter.scrollY);
+		}
+	}
+
+	public void replaceTexture(com.badlogic.gdx.graphics.g2d.e_2 backgroundRegion) {
+		sceneTexture.D(backgroundRegion);
+		layout();
+	}
+
+	public void layout() {
+		float pivotY = (ImageExporter.topBarHeight + 70f - ImageExporter.buttonWidth) / 2f;
+		setPosition(0, pivotY);
+		setOrigin(0, 0);
+		setScale(1);
+		setRotation(0);
+
+		sceneTexture.H(false, false);
+		float availW = ImageExporter.panelOffsetX;
+		float availH = 730f - ImageExporter.topBarHeight - ImageExporter.buttonWidth;
+
+		screenImage.setScale(1f);
+
+		// Compares aspect ratios. A relatively wider area fits the image to availH; otherwise its
+		// width fills availW.
+		if (availW / availH > sceneTexture.z() / sceneTexture.u()) {
+			screenImage.setSize(
+				availH * sceneTexture.z() / sceneTexture.u(),
+				availH);
+		} else {
+			screenImage.setSize(
+				availW,
+				e1.g_2.b.getWidth() * 800 / e1.g_2.b.getHeight() * sceneTexture.u() / sceneTexture.z());
+		}
+
+		// Centring the image on this actor's origin makes rotation and scale pivot about the image
+		// centre.
+		screenImage.setPosition(-screenImage.getWidth() / 2, -screenImage.getHeight() / 2);
+		screenImage.setOrigin(screenImage.getWidth()/2, screenImage.getHeight()/2);
+		screenImage.setRotation(0);
+
+		// For example, z() of 1200 over a fitted width of 600 gives 2, so 1/zoomScale is 0.5.
+		CanvasActor.zoomScale = sceneTexture.z() / screenImage.getWidth();
+
+		addActor(screenImage);
+	}
+	
+	public ShadedActor getScreenImage() {
+		return screenImage;
+	}
+
+	public com.badlogic.gdx.graphics.g2d.e_2 getSceneTexture() {
+		return sceneTexture;
+	}
+
+	@Override
+	public void draw(m1.a_2 batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
+	}
+
+	public void updateSize(boolean isOut) {
+		screenImage.setSize(sceneTexture.f().g0(), sceneTexture.f().d0());
+		screenImage.setPosition(-screenImage.getWidth() / 2, -screenImage.getHeight() / 2);
+		screenImage.setOrigin(screenImage.getWidth()/2, screenImage.getHeight()/2);
+		screenImage.setScale(1);
+
+		if(isOut) {
+			setPosition(0, ImageExporter.scrollY);
+			setScale(1 / zoomScale);
+		}else {
+			setPosition(0, 0);
+			setScale(1);
+		}
+	}
+
+	public void refresh() {
+        sceneTexture.o(GameState.getInstance().overlay);
+
+		sceneTexture.M(GameState.getInstance().overlay.g0(),
+                GameState.getInstance().overlay.d0());
+
+		screenImage.setSize(sceneTexture.z(), sceneTexture.u());
+        screenImage.setOrigin(sceneTexture.z()/2f, sceneTexture.u()/2f);
+        screenImage.setPosition(-sceneTexture.z()/2f, -sceneTexture.u()/2f);
+
+        layout();
+	}
+}

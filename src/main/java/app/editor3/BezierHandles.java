@@ -1,0 +1,551 @@
+package app.editor3;
+
+import app.puzzle.SizeClassifier;
+import collection.ItemList;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import curve.Curve;
+import curve.PolyCurve;
+import eyes.EyeView;
+import game.core.GameState;
+import render.DrawBatch;
+import app.shader.SpriteActor;
+
+/**
+ * Editor overlay for a resizable bounds box with three drag handles, and for a closed shape of two
+ * cubic curves whose four points can be dragged once free drag is on.
+ */
+public class BezierHandles extends Group {
+	private final Table table;
+	private final com.badlogic.gdx.graphics.g2d.e_2 region;
+	private final Vector2 localOrigin = new Vector2(0f, 0f);
+	private final Vector2 edgeRight = new Vector2(), edgeBottom = new Vector2(), center = new Vector2();
+	private final SpriteActor selectionImage, previewImage;
+	private int activeHandle = 0, selectedIndex = 0; // 0=none 1=right 2=bottom 3=center
+	private final ShapeRenderer shapes;
+	private float dragOffsetX, dragOffsetY;
+	private final Vector2 midpoint = new Vector2(0f, 0f), pointA = new Vector2(0f, 0f), pointB = new Vector2(0f, 0f),
+			pointC = new Vector2(0f, 0f), controlA = new Vector2(0f, 0f), controlB = new Vector2(0f, 0f),
+			mirrorB = new Vector2(0f, 0f), mirrorA = new Vector2(0f, 0f), pointD = new Vector2(0f, 0f),
+			controlC = new Vector2(0f, 0f), controlD = new Vector2(0f, 0f), mirrorD = new Vector2(0f, 0f),
+			mirrorC = new Vector2(0f, 0f);
+	private final ItemList<Curve<Vector2>> curves = new ItemList<>();
+	private SpriteActor boundsImage;
+	private boolean freeDrag = false;
+
+	private float zoomScale = 4f;
+
+	public BezierHandles(Table table) {
+		this.table = table;
+
+		// Must run before updateHandles below, which reads curves 0 to 3 and would fail on an
+		// empty list.
+		this.initCurves();
+
+		region = GameState.getInstance().frameBuffer;
+
+		this.region.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+
+		this.selectionImage = new SpriteActor(
+				new com.badlogic.gdx.graphics.g2d.e_2((h_2) GameState.getInstance().assets.manager
+						.get(GameState.getInstance().assets.skinPath, Skin.class).B("selection")));
+		// A 4000-square image centred on the group origin.
+		this.selectionImage.setSize(4000f, 4000f);
+		this.selectionImage.setPosition(-this.selectionImage.getWidth() / 2f, -this.selectionImage.getHeight() / 2f);
+		this.selectionImage.setOrigin(this.selectionImage.getWidth() / 2f, this.selectionImage.getHeight() / 2f);
+
+		this.previewImage = new SpriteActor(this.region);
+		this.previewImage.setPosition(-this.previewImage.getWidth() / 2f, -this.previewImage.getHeight() / 2f);
+		this.previewImage.setOrigin(this.previewImage.getWidth() / 2f, this.previewImage.getHeight() / 2f);
+
+		addActor(this.selectionImage);
+		addActor(this.previewImage);
+
+		// Must run before updateHandles, which reads boundsImage.
+		this.initBoundsImage();
+
+		// This converts localOrigin in place, so it is reset to (0,0) before every later
+		// conversion.
+		this.localToParentCoordinates(this.localOrigin);
+
+		this.shapes = new ShapeRenderer();
+
+		this.updateHandles();
+
+		// Bounds are centred on the group origin, as the preview image is.
+		this.setBounds(-this.region.z() / 2f, -this.region.u() / 2f, this.region.z(), this.region.u());
+	}
+
+	private void updateHandles() {
+		// The argument order is A, C, D, B. For bounds at (0,0) sized 100x80 this gives A(-25,40),
+		// C(50,80), D(50,0) and B(125,40): A and B sit a quarter-width outside the left and right
+		// sides, C and D at the top and bottom middles.
+		this.setControlPoints(
+				this.boundsImage.getX() - this.boundsImage.getWidth() / 4f,
+				this.boundsImage.getY() + this.boundsImage.getHeight() / 2f,
+
+				this.boundsImage.getX() + this.boundsImage.getWidth() / 2f,
+				this.boundsImage.getY() + this.boundsImage.getHeight(),
+
+				this.boundsImage.getX() + this.boundsImage.getWidth() / 2f,
+				this.boundsImage.getY(),
+
+				this.boundsImage.getX() + this.boundsImage.getWidth() * 5f / 4f,
+				this.boundsImage.getY() + this.boundsImage.getHeight() / 2f
+		);
+
+		this.updateCurves();
+	}
+
+	private void resizeImage(Vector2 origin) {
+		// The box is a quarter of the sprite's size, so a 400x200 sprite gives 100x50. It is then
+		// centred on origin scaled by EyeView.zoom.
+		this.boundsImage.setSize(
+				this.boundsImage.getSprite().z() / 4f,
+				this.boundsImage.getSprite().u() / 4f
+		);
+
+		this.boundsImage.setPosition(
+				-this.boundsImage.getWidth() / 2f + origin.x * EyeView.zoom,
+				-this.boundsImage.getHeight() / 2f + origin.y * EyeView.zoom
+		);
+
+		this.boundsImage.setOrigin(
+				this.boundsImage.getX() + this.boundsImage.getWidth() / 2f,
+				this.boundsImage.getY() + this.boundsImage.getHeight() / 2f
+		);
+
+		this.updateReferencePoints();
+	}
+
+	private void updateReferencePoints() {
+		// Right side at mid-height, with the actor scale applied.
+		edgeRight.q(
+				this.boundsImage.getX() + this.boundsImage.getWidth() * this.boundsImage.getScaleX(),
+				this.boundsImage.getY() + this.boundsImage.getHeight() * this.boundsImage.getScaleY() / 2f
+		);
+
+		// Despite the name, this is the bottom-right corner.
+		edgeBottom.q(
+				this.boundsImage.getX() + this.boundsImage.getWidth() * this.boundsImage.getScaleX(),
+				this.boundsImage.getY()
+		);
+
+		center.q(
+				this.boundsImage.getX() + this.boundsImage.getWidth() / 2f * this.boundsImage.getScaleX(),
+				this.boundsImage.getY() + this.boundsImage.getHeight() / 2f * this.boundsImage.getScaleY()
+		);
+	}
+
+	private void setControlPoints(float ax, float ay, float cx, float cy, float dx, float dy, float bx, float by) {
+		pointA.q(ax, ay);
+		pointB.q(bx, by);
+
+		pointC.q(cx, cy);
+		pointD.q(dx, dy);
+	}
+
+	/**
+	 * Keeps the gap between the grabbed point and the touch, so the point does not jump under the
+	 * finger. Index 1 to 4 maps to A to D, and any other index gives no offset.
+	 */
+	private void setDragOffset(int idx, float worldX, float worldY) {
+		if (idx == 1) {
+			dragOffsetX = pointA.x - worldX;
+			dragOffsetY = pointA.y - worldY;
+		} else if (idx == 2) {
+			dragOffsetX = pointB.x - worldX;
+			dragOffsetY = pointB.y - worldY;
+		} else if (idx == 3) {
+			dragOffsetX = pointC.x - worldX;
+			dragOffsetY = pointC.y - worldY;
+		} else if (idx == 4) {
+			dragOffsetX = pointD.x - worldX;
+			dragOffsetY = pointD.y - worldY;
+		} else {
+			dragOffsetX = 0f;
+			dragOffsetY = 0f;
+		}
+	}
+
+	private void updateCurves() {
+		// With A(-25,40) and B(125,40) the midpoint is (50,40). Each mirror is C or D moved by the
+		// offset from it to A or B, so mirrorA = C + (-75,0).
+		this.midpoint.q((this.pointA.x + this.pointB.x) / 2f, (this.pointA.y + this.pointB.y) / 2f);
+
+		this.mirrorA.q(this.pointC.x + (this.pointA.x - this.midpoint.x),
+				this.pointC.y + (this.pointA.y - this.midpoint.y));
+
+		this.mirrorB.q(this.pointC.x + (this.pointB.x - this.midpoint.x),
+				this.pointC.y + (this.pointB.y - this.midpoint.y));
+
+		this.mirrorC.q(this.pointD.x + (this.pointA.x - this.midpoint.x),
+				this.pointD.y + (this.pointA.y - this.midpoint.y));
+
+		this.mirrorD.q(this.pointD.x + (this.pointB.x - this.midpoint.x),
+				this.pointD.y + (this.pointB.y - this.midpoint.y));
+
+		// Mirrors must be computed first. initCurves passed these same vectors to the curves, so
+		// they are updated in place and never replaced. Indices follow the order of the adds in
+		// initCurves.
+		this.curves.get(0).apply(this.controlA, 0.35f);
+		this.curves.get(1).apply(this.controlB, 0.35f);
+
+		this.curves.get(2).apply(this.controlC, 0.35f);
+		this.curves.get(3).apply(this.controlD, 0.35f);
+	}
+
+	private void drawOverlay(DrawBatch batch) {
+		// Uses the batch's matrices so the overlay lines up with the group's children.
+		this.shapes.X(batch.getProjectionMatrix());
+		this.shapes.F(batch.getTransformMatrix());
+		this.shapes.Z(this.localOrigin.x, this.localOrigin.y, 0f);
+		this.shapes.N(this.getScaleX(), this.getScaleY(), 0f);
+
+		this.shapes.k(ShapeRenderer.ShapeType.Line);
+		e1.g_2.h.U(3f);
+		this.shapes.setColor(Color.t);
+
+		if (this.boundsImage.getWidth() >= 0f || this.boundsImage.getHeight() >= 0f) {
+			this.shapes.v(
+					this.boundsImage.getX(),
+					this.boundsImage.getY(),
+					this.boundsImage.getWidth(),
+					this.boundsImage.getHeight()
+			);
+		} else {
+			this.shapes.v(
+					this.boundsImage.getX() + this.boundsImage.getWidth(),
+					this.boundsImage.getY() + this.boundsImage.getHeight(),
+					-this.boundsImage.getWidth(),
+					-this.boundsImage.getHeight()
+			);
+		}
+
+		this.shapes.i();
+
+		if (!freeDrag) {
+			this.shapes.k(ShapeRenderer.ShapeType.Filled);
+			// A filled square one tenth of the scaled box, centred on it. A 100x80 box at scale 1
+			// gives a 10x8 square.
+			this.shapes.v(this.boundsImage.getX() + this.boundsImage.getWidth() * this.boundsImage.getScaleX() / 2f - this.boundsImage.getWidth() * this.boundsImage.getScaleX() / 10f / 2f,
+					this.boundsImage.getY() + this.boundsImage.getHeight() * this.boundsImage.getScaleY() / 2f - this.boundsImage.getHeight() * this.boundsImage.getScaleY() / 10f / 2f,
+					this.boundsImage.getWidth() * this.boundsImage.getScaleX() / 10f,
+					this.boundsImage.getHeight() * this.boundsImage.getScaleY() / 10f);
+			this.shapes.setColor(Color.y);
+			// Radii are divided by the group scale so the dots stay the same size on screen; at
+			// scale 4 the radius is 2.5. The 10 circle is drawn before the 8 circle so a 2-unit
+			// ring shows around each dot.
+			this.shapes.n(this.edgeRight.x, this.edgeRight.y, 10f / this.getScaleY());
+			this.shapes.n(this.edgeBottom.x, this.edgeBottom.y, 10f / this.getScaleY());
+			this.shapes.setColor(Color.F);
+			this.shapes.n(this.edgeRight.x, this.edgeRight.y, 8f / this.getScaleY());
+			this.shapes.n(this.edgeBottom.x, this.edgeBottom.y, 8f / this.getScaleY());
+			this.shapes.i();
+		} else {
+			this.shapes.k(ShapeRenderer.ShapeType.Line);
+
+			this.shapes.setColor(Color.F);
+			// Closed outline: A to B through controlA and controlB, then back from B to A through
+			// controlD and controlC, 300 segments each.
+			this.shapes.curve(this.pointA.x, this.pointA.y, this.controlA.x, this.controlA.y, this.controlB.x, this.controlB.y, this.pointB.x, this.pointB.y, 300);
+			this.shapes.curve(this.pointB.x, this.pointB.y, this.controlD.x, this.controlD.y, this.controlC.x, this.controlC.y, this.pointA.x, this.pointA.y, 300);
+
+			this.shapes.i();
+
+			this.shapes.k(ShapeRenderer.ShapeType.Filled);
+			this.shapes.setColor(Color.y);
+
+			this.shapes.n(this.pointA.x, this.pointA.y, 10f / this.getScaleY());
+			this.shapes.n(this.pointB.x, this.pointB.y, 10f / this.getScaleY());
+
+			this.shapes.n(this.pointC.x, this.pointC.y, 10f / this.getScaleY());
+			this.shapes.n(this.pointD.x, this.pointD.y, 10f / this.getScaleY());
+
+			this.shapes.setColor(Color.F);
+			this.shapes.n(this.pointA.x, this.pointA.y, 8f / this.getScaleY());
+			this.shapes.n(this.pointB.x, this.pointB.y, 8f / this.getScaleY());
+
+			this.shapes.n(this.pointC.x, this.pointC.y, 8f / this.getScaleY());
+			this.shapes.n(this.pointD.x, this.pointD.y, 8f / this.getScaleY());
+
+			shapes.i();
+
+		}
+
+	}
+
+	private void initBoundsImage() {
+		this.boundsImage = new SpriteActor(
+				new com.badlogic.gdx.graphics.g2d.e_2(
+						GameState.getInstance().assets.manager.get(GameState.getInstance().assets.boundsTexturePath, Texture.class)));
+		this.boundsImage.getSprite().f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		// Hidden; only its geometry is used, and drawOverlay draws its outline.
+		this.boundsImage.setVisible(false);
+		this.addActor(this.boundsImage);
+
+		this.updateReferencePoints();
+	}
+
+	private void initCurves() {
+		this.curves.add(new PolyCurve<>(this.pointC, this.mirrorA));
+		this.curves.add(new PolyCurve<>(this.pointC, this.mirrorB));
+
+		this.curves.add(new PolyCurve<>(this.pointD, this.mirrorC));
+		this.curves.add(new PolyCurve<>(this.pointD, this.mirrorD));
+	}
+
+	public void attachTo(Vector2 pos, float worldX, float worldY, boolean animate) {
+		this.setPosition(worldX, worldY);
+		this.setOrigin(pos.x * EyeView.zoom, pos.y * EyeView.zoom);
+
+		if (animate) {
+			// Animated placement keeps the scale last given to applyEditMode. Otherwise the scale
+			// returns to 4 and the box is rebuilt from the sprite.
+			this.setScale(this.zoomScale);
+
+			this.localOrigin.q(0f, 0f);
+			this.localToParentCoordinates(this.localOrigin);
+
+			this.updateHandles();
+		} else {
+			this.setScale(4f);
+
+			this.localOrigin.q(0f, 0f);
+			this.localToParentCoordinates(this.localOrigin);
+
+			this.resizeImage(pos);
+			this.updateHandles();
+		}
+	}
+
+	public void placeAt(Vector2 pos, float worldX, float worldY) {
+		this.setPosition(worldX, worldY);
+		this.setOrigin(pos.x * EyeView.zoom, pos.y * EyeView.zoom);
+
+		this.localOrigin.q(0f, 0f);
+		this.localToParentCoordinates(this.localOrigin);
+	}
+
+	@Override
+	public void draw(DrawBatch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
+		this.drawOverlay(batch);
+	}
+
+	public int findNearestEdge(float localX, float localY) {
+		try {
+			double dr = this.dist(localX, localY, this.edgeRight.x, this.edgeRight.y);
+			double db = this.dist(localX, localY, this.edgeBottom.x, this.edgeBottom.y);
+			double dc = this.dist(localX, localY, this.center.x, this.center.y);
+
+			// If anything throws, no handle is active and the drag offset keeps its old value.
+			this.activeHandle = SizeClassifier.classifyThree(dr, db, dc);
+			this.setDragOffsetFor(this.activeHandle, localX, localY);
+			return this.activeHandle;
+		} catch (Throwable ignored) {
+			this.activeHandle = 0;
+			return 0;
+		}
+	}
+
+	public void setRegion(com.badlogic.gdx.graphics.g2d.e_2 newRegion) {
+		this.region.D(newRegion);
+		this.previewImage.setSize(newRegion.f().g0(), newRegion.f().d0());
+		this.previewImage.setPosition(-this.previewImage.getWidth() / 2f, -this.previewImage.getHeight() / 2f);
+		this.previewImage.setOrigin(this.previewImage.getWidth() / 2f, this.previewImage.getHeight() / 2f);
+	}
+
+	public SpriteActor getBoundsImage() {
+		return this.boundsImage;
+	}
+
+	public Vector2 getPointA() {
+		return this.pointA;
+	}
+
+	public Vector2 getPointB() {
+		return this.pointB;
+	}
+
+	public Vector2 getControlA() {
+		return this.controlA;
+	}
+
+	public Vector2 getControlB() {
+		return this.controlB;
+	}
+
+	public Vector2 getControlC() {
+		return this.controlC;
+	}
+
+	public Vector2 getControlD() {
+		return this.controlD;
+	}
+
+	public void dragTo(float localX, float localY) {
+		if (!freeDrag) {
+			switch (this.activeHandle) {
+				case 1: {
+					this.edgeRight.q(localX + this.dragOffsetX, localY + this.dragOffsetY);
+					// Both sides follow the handle's x distance from the centre, so the height
+					// equals the width's magnitude. With the centre at (0,0) and the handle at
+					// x=30, the box is 60x60.
+					this.boundsImage.setSize((this.edgeRight.x - center.x) * 2, Math.abs(this.edgeRight.x - center.x) * 2);
+					this.boundsImage.setPosition(-this.boundsImage.getWidth() / 2f + this.boundsImage.getOriginX(),
+							-this.boundsImage.getHeight() / 2f + this.boundsImage.getOriginY());
+				}
+				break;
+
+				case 2: {
+					this.edgeBottom.q(localX + this.dragOffsetX, localY + this.dragOffsetY);
+					// With the centre at (0,0) and the corner at (30,-20), the box is 60x40.
+					this.boundsImage.setSize((this.edgeBottom.x - center.x) * 2, -(this.edgeBottom.y - center.y) * 2);
+					this.boundsImage.setPosition(-this.boundsImage.getWidth() / 2f + this.boundsImage.getOriginX(),
+							-this.boundsImage.getHeight() / 2f + this.boundsImage.getOriginY());
+				}
+				break;
+
+				case 3: {
+					// the center only moves while it stays over the preview image
+					if (localX + this.dragOffsetX >= previewImage.getX() &&
+							localX + this.dragOffsetX <= (previewImage.getX() + previewImage.getWidth()) &&
+							localY + this.dragOffsetY >= previewImage.getY() &&
+							localY + this.dragOffsetY <= (previewImage.getY() + previewImage.getHeight())
+					)
+						this.center.q(localX + this.dragOffsetX, localY + this.dragOffsetY);
+					// The box is re-centred on the centre point even when the move was rejected.
+					this.boundsImage.setPosition(-this.boundsImage.getWidth() / 2f + center.x,
+							-this.boundsImage.getHeight() / 2f + center.y);
+
+					this.boundsImage.setOrigin(
+							this.boundsImage.getX() + this.boundsImage.getWidth() / 2f,
+							this.boundsImage.getY() + this.boundsImage.getHeight() / 2f
+					);
+				}
+				break;
+
+				default:
+					e1.g_2.a.d("ko biet", "");
+			}
+
+			// The reference points are refreshed before updateHandles so the curve points follow
+			// the new box.
+			this.updateReferencePoints();
+			this.updateHandles();
+		} else {
+			switch (this.selectedIndex) {
+				case 1:
+					this.pointA.q(localX + this.dragOffsetX, localY + this.dragOffsetY);
+					break;
+
+				case 2:
+					this.pointB.q(localX + this.dragOffsetX, localY + this.dragOffsetY);
+					break;
+
+				case 3:
+					this.pointC.q(localX + this.dragOffsetX, localY + this.dragOffsetY);
+					break;
+
+				case 4:
+					this.pointD.q(localX + this.dragOffsetX, localY + this.dragOffsetY);
+					break;
+
+				default:
+					e1.g_2.a.d("ko biet", "");
+			}
+
+			// In free drag only the curves are refreshed; the box does not change.
+			this.updateCurves();
+		}
+	}
+
+	private double dist(float x1, float y1, float x2, float y2) {
+		return Math.sqrt(Math.pow(x1 - x2, 2) + Math.pow(y1 - y2, 2));
+	}
+
+	public void setZoom(float factor) {
+		this.setScale(factor);
+
+		this.localOrigin.q(0f, 0f);
+		this.localToParentCoordinates(this.localOrigin);
+	}
+
+	public int pickControlPoint(float localX, float localY) {
+		try {
+			double da = this.dist(localX, localY, pointA.x, pointA.y);
+			double db = this.dist(localX, localY, pointB.x, pointB.y);
+			double dc = this.dist(localX, localY, pointC.x, pointC.y);
+			double dd = this.dist(localX, localY, pointD.x, pointD.y);
+
+			// If anything throws, nothing is selected and the drag offset keeps its old value.
+			this.selectedIndex = SizeClassifier.classifyFour(da, db, dc, dd);
+			this.setDragOffset(this.selectedIndex, localX, localY);
+			return this.selectedIndex;
+		} catch (Throwable ignored) {
+			this.selectedIndex = 0;
+			return 0;
+		}
+	}
+
+	public void setDragOffsetFor(int handleIndex, float worldX, float worldY) {
+		if (handleIndex == 1) {
+			dragOffsetX = edgeRight.x - worldX;
+			dragOffsetY = edgeRight.y - worldY;
+		} else if (handleIndex == 2) {
+			dragOffsetX = edgeBottom.x - worldX;
+			dragOffsetY = edgeBottom.y - worldY;
+		} else if (handleIndex == 3) {
+			dragOffsetX = center.x - worldX;
+			dragOffsetY = center.y - worldY;
+		} else {
+			dragOffsetX = 0f;
+			dragOffsetY = 0f;
+		}
+	}
+
+	/**
+	 * Clears both indices, so drags before the next touch-down hit the default branches.
+	 */
+	public void reset() {
+		this.selectedIndex = 0;
+		this.activeHandle = 0;
+	}
+
+	/**
+	 * When edit is false this only turns free drag off; position, scale and zoomScale stay as they
+	 * are.
+	 */
+	public void applyEditMode(float zoom, boolean edit, Vector2 ref, float cx, float cy) {
+		this.freeDrag = edit;
+
+		if (edit) {
+			this.zoomScale = zoom;
+
+			// ref receives the box centre without zoom. With centre (200,100) and zoom 2, ref is
+			// (100,50), the position is (cx-200, cy-100) and the origin is (200,100). The centre
+			// then lands on (cx,cy), and scaling pivots on it.
+			ref.q(this.center.x / EyeView.zoom, this.center.y / EyeView.zoom);
+
+			this.setPosition(
+					-ref.x * EyeView.zoom + cx,
+					-ref.y * EyeView.zoom + cy
+			);
+
+			this.setOrigin(
+					ref.x * EyeView.zoom,
+					ref.y * EyeView.zoom
+			);
+
+			this.localOrigin.q(0f, 0f);
+			this.localToParentCoordinates(this.localOrigin);
+		}
+	}
+}

@@ -1,0 +1,227 @@
+package app.editor3;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import d2.l_2;
+
+import d2.ClickListener;
+
+import e2.r_2;
+
+import photo.smile.comic.ninja.Anime;
+
+import input.Gdx;
+
+import app.core.ImageExporter;
+
+import app.core.Strings;
+
+import app.puzzle.ModeCounter;
+
+import app.widget2.IconButton;
+
+import app.action.Actions;
+
+import a2.Interpolation;
+
+import game.core.GameState;
+
+/**
+ * Bar of five equal cells. Subclasses supply the actions. Clicks act only while the static
+ * interactive flag is set, and animatePanel is what sets it.
+ */
+public abstract class ButtonBar extends Table {
+
+    private final Stage owner;
+
+    private final IconButton moveButton;
+    private final IconButton backButton;
+    private final IconButton modeButton;
+    private final IconButton resetButton;
+    private final Sprite iconRegion;
+    private final Image icon;
+
+    protected InputListener touchBlocker = new InputListener() {
+        @Override
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            event.a();
+            return false;
+        }
+    };
+
+
+    /**
+     * Static, so it is shared by every ButtonBar. Dismissing any one of them disables clicks on
+     * all of them.
+     */
+    private static boolean interactive;
+
+    public ButtonBar(Stage owner) {
+        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        this.owner = owner;
+        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("den"));
+        setSize(ImageExporter.panelOffsetX, 70);
+
+        //set vi tri ban dau
+        setPosition(-getWidth() / 2, -500);
+
+        moveButton = new IconButton(Strings.nextLabel, new l_2(new Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("go"))));
+        backButton = new IconButton(Strings.backLabel, new l_2(new Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("back"))));
+        modeButton = new IconButton(Strings.modeLabel, new l_2(new Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("changemode"))));
+        resetButton = new IconButton(Strings.resetLabel, new l_2(new Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("reset"))));
+        // Kept as a field because later code passes it the "bchai" or "bcmot" region. icon wraps
+        // this same sprite.
+        iconRegion = new Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("bcmot"));
+        icon = new Image(iconRegion);
+        icon.d(r_2.b);
+
+        moveButton.x(ImageExporter.padding * 2, 0, 0, 0);
+        backButton.x(ImageExporter.padding * 2, 0, 0, 0);
+        modeButton.x(ImageExporter.padding * 2, 0, 0, 0);
+        resetButton.x(ImageExporter.padding * 2, 0, 0, 0);
+
+
+        // C1 goes to C2, turns move mode on, shows "bchai" and reports mode 3. C2 goes to E, calls
+        // onMoveStopped and reports mode 0. Any other state is only logged. super.clicked runs
+        // whether or not interactive is set.
+        moveButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (interactive) {
+                    if (GameState.getInstance().animeState.getState() == Anime.Ty.C1) {
+                        GameState.getInstance().animeState.setState(Anime.Ty.C2);
+                        setMoveMode(true);
+                        iconRegion.p(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("bchai"));
+                        GameState.getInstance().controller.onModeChanged(3);
+                    } else if (GameState.getInstance().animeState.getState() == Anime.Ty.C2) {
+                        GameState.getInstance().animeState.setState(Anime.Ty.E);
+
+                        onMoveStopped();
+                        GameState.getInstance().controller.onModeChanged(0);
+                    } else Gdx.a.d("khong di dc", String.valueOf(GameState.getInstance().animeState.getState()));
+                }
+                super.clicked(event, x, y);
+            }
+        });
+
+        modeButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (interactive) {
+                    int next = ModeCounter.nextCounter(3);
+                    onSelect(next);
+                }
+                super.clicked(event, x, y);
+            }
+        });
+
+        // Unlike the move and mode buttons, super.clicked runs before the state check here. C1
+        // passes false and C2 passes true.
+        resetButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (interactive) {
+                    if (GameState.getInstance().animeState.getState() == Anime.Ty.C1) {
+                        onResetToggled(false);
+                    } else if (GameState.getInstance().animeState.getState() == Anime.Ty.C2) {
+                        onResetToggled(true);
+                    } else
+                        Gdx.a.d("khong di dc", "------------------------------------");
+                }
+            }
+        });
+
+        // In C1 this leaves via onBackPressed. In C2 it only drops back to C1 through resetMode.
+        backButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (interactive) {
+                    if (GameState.getInstance().animeState.getState() == Anime.Ty.C1) {
+                        onBackPressed();
+                    } else if (GameState.getInstance().animeState.getState() == Anime.Ty.C2) {
+                        resetMode();
+                    } else
+                        Gdx.a.d("khong di dc", "------------------------------------");
+                }
+            }
+        });
+
+
+        // Five cells of panelOffsetX / 5 by 70 add up to the bar size set by setSize.
+        a(backButton).v(ImageExporter.panelOffsetX / 5, 70);
+        a(modeButton).v(ImageExporter.panelOffsetX / 5, 70);
+        a(icon).v(ImageExporter.panelOffsetX / 5, 70);
+        a(resetButton).v(ImageExporter.panelOffsetX / 5, 70);
+        a(moveButton).v(ImageExporter.panelOffsetX / 5, 70);
+    }
+
+    public void detach(Stage stage) {
+        clearActions();
+        removeCaptureListener(touchBlocker);
+        stage.Y(this);
+    }
+
+
+    public void dismiss(Stage stage) {
+        remove();
+    }
+
+    public void animatePanel(float duration, boolean dismissRequested, boolean iconVariant) {
+        // interactive is cleared before the action is queued, so no button reacts while it runs.
+        // The last Action in the chain calls dismiss.
+        if (dismissRequested) {
+            interactive = false;
+            addAction(Actions.x(Actions.m(getX(), duration, ImageExporter.dimAlpha, Interpolation.i), Actions.p(touchBlocker, true), new Action() {
+                @Override
+                public boolean a(float delta) {
+                    dismiss(owner);
+                    return true;
+                }
+            }));
+            return;
+        }
+        // iconVariant picks "bchai" and otherwise "bcmot", matching the icons used by the move and
+        // reset paths.
+        if (iconVariant) {
+            iconRegion.p(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("bchai"));
+        } else {
+            iconRegion.p(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("bcmot"));
+        }
+        detach(owner);
+        // Set only after detach, so clicks are enabled once the bar is back on the stage.
+        interactive = true;
+        addAction(Actions.v(Actions.m(getX(), duration, ImageExporter.dimAlpha, Interpolation.i)));
+    }
+
+    /**
+     * Reverses the C1-to-C2 branch of the move button, but it does not call
+     * controller.onModeChanged.
+     */
+    public void resetMode() {
+        GameState.getInstance().animeState.setState(Anime.Ty.C1);
+        setMoveMode(false);
+        iconRegion.p(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("bcmot"));
+    }
+
+
+    public abstract void onSelect(int index);
+
+    public abstract void onBackPressed();
+
+
+    public abstract void onResetToggled(boolean enabled);
+
+    public abstract void onMoveStopped();
+
+    public abstract void setMoveMode(boolean enabled);
+}

@@ -1,0 +1,113 @@
+package app.editor3;
+
+import app.core.ImageExporter;
+import app.shader.SpriteActor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+
+/**
+ * Composes a ButtonBar view and a ScrollPanel controller; the view's callbacks forward into the
+ * controller, and subclasses receive the resulting layout and the end of a slide.
+ */
+public abstract class SlidePanel {
+    private ScrollPanel controller;
+    private ButtonBar view;
+
+    private final g_2 stage;
+
+    public SlidePanel(g_2 stage) {
+        this.stage = stage;
+
+        // The view is built first. Its overrides read `controller` only when they are invoked, so
+        // none of them may fire while ButtonBar is being constructed, because `controller` is
+        // still null then.
+        createView(stage);
+        createController(stage);
+    }
+
+    public ScrollPanel getController() {
+        return controller;
+    }
+
+    public ButtonBar getView() {
+        return view;
+    }
+
+    /**
+     * Expanding sends the view to -500 and the controller to 800. Collapsing sends the view to
+     * ImageExporter.frameCount - 400 and the controller to 0. The three flags are passed through
+     * unchanged to both.
+     */
+    public void slide(boolean expand, boolean selectControl, boolean moveMode) {
+        if (expand) {
+
+            view.animatePanel(-500, expand, moveMode);
+            controller.animateState(800, expand, selectControl, moveMode);
+        }
+        else {
+            view.animatePanel(ImageExporter.frameCount - 400, expand, moveMode);
+            controller.animateState(0, expand, selectControl, moveMode);
+        }
+    }
+
+    public void createController(g_2 stage) {
+        controller = new ScrollPanel(stage);
+    }
+
+    public void createView(g_2 stage) {
+        view = new ButtonBar(stage) {
+            @Override
+            public void selectIndex(int index) {
+                // The sliders are laid out for the chosen index before being reset, so the reset
+                // applies to the new layout.
+                controller.layoutSliders(index);
+                controller.resetSliders();
+            }
+
+            @Override
+            public void onHidden() {
+                // Reaches the subclass through the outer instance; this is the only place
+                // onSlideFinished is called here.
+                SlidePanel.this.onSlideFinished();
+            }
+
+            @Override
+            public void refreshLayout() {
+                // Argument order must match applyLayout: the upper slider's sprite and its first
+                // to sixth points, then the same for the lower slider. The sixth point goes into
+                // the parameter named with H.
+                applyLayout(
+                    controller.getUpperSlider().getSpriteState().getSprite(), controller.getUpperSlider().getSpriteState().getFirstPoint(),
+                    controller.getUpperSlider().getSpriteState().getSecondPoint(), controller.getUpperSlider().getSpriteState().getThirdPoint(),
+                    controller.getUpperSlider().getSpriteState().getFourthPoint(), controller.getUpperSlider().getSpriteState().getFifthPoint(),
+                    controller.getUpperSlider().getSpriteState().getSixthPoint(),
+                    controller.getLowerSlider().getSpriteState().getSprite(), controller.getLowerSlider().getSpriteState().getFirstPoint(),
+                    controller.getLowerSlider().getSpriteState().getSecondPoint(), controller.getLowerSlider().getSpriteState().getThirdPoint(),
+                    controller.getLowerSlider().getSpriteState().getFourthPoint(), controller.getLowerSlider().getSpriteState().getFifthPoint(),
+                    controller.getLowerSlider().getSpriteState().getSixthPoint());
+            }
+
+            @Override
+            public void setInteractive(boolean interactive) {
+                controller.setMoveEnabled(interactive);
+            }
+
+            @Override
+            public void setLocked(boolean locked) {
+                controller.setExpanded(locked);
+            }
+        };
+    }
+
+    /**
+     * Called with the two sliders' current sprite states each time the view asks for a layout
+     * refresh.
+     */
+    public abstract void applyLayout(SpriteActor upperSpriteA,
+                                     Vector2 upperSpriteB, Vector2 upperSpriteC, Vector2 upperSpriteD, Vector2 upperSpriteE, Vector2 upperSpriteF, Vector2 upperSpriteH,
+                                     SpriteActor lowerSpriteA,
+                                     Vector2 lowerSpriteB, Vector2 lowerSpriteC, Vector2 lowerSpriteD, Vector2 lowerSpriteE, Vector2 lowerSpriteF, Vector2 lowerSpriteH);
+
+
+    public abstract void onSlideFinished();
+}

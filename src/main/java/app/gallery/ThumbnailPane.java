@@ -1,0 +1,229 @@
+package app.gallery;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import app.action.Actions;
+import app.assets.LoadEvent;
+import app.assets.LoadListener;
+import app.core.ImageExporter;
+import app.input.ClickListener;
+import app.layout.Align;
+import app.math.Interpolation;
+import app.render.DrawBatch;
+import app.sticker.StickerConfig;
+import game.core.GameState;
+
+/**
+ * Vertically scrolled grid of thumbnails. Slot 0 is a fixed home tile; slot i (1 to itemCount-1)
+ * shows frame i-1 of the A asset set.
+ */
+public abstract class ThumbnailPane extends ScrollPane {
+	private Table table;
+	private com.badlogic.gdx.scenes.scene2d.ui.c_2[] spinners;
+	private com.badlogic.gdx.scenes.scene2d.ui.c_2[] images;
+	private com.badlogic.gdx.graphics.g2d.e_2[] textures;
+	private com.badlogic.gdx.scenes.scene2d.ui.f_2[] cells;
+	private boolean[] loaded;
+	
+	private boolean autoRefresh = true;
+	private static int columnCount = 3;
+	/**
+	 * Holds one slot more than lookupSlashCode, for the home tile. It is static and set once at
+	 * class load, so later changes to the config value do not resize the grid.
+	 */
+	private static int itemCount = StickerConfig.lookupSlashCode+1;
+	
+	public ThumbnailPane(Table table) {
+		super(table, GameState.getInstance().assets.uiLoader.get(GameState.getInstance().assets.skinPath, Skin.class));
+		this.table=table;
+		
+		setOverscroll(false, false);
+		// Only vertical scrolling is allowed.
+		setScrollingDisabled(true, false);
+		table.d(2);
+		
+		spinners = new com.badlogic.gdx.scenes.scene2d.ui.c_2[itemCount];
+		images = new com.badlogic.gdx.scenes.scene2d.ui.c_2[itemCount];
+		textures = new com.badlogic.gdx.graphics.g2d.e_2[itemCount];
+		cells = new com.badlogic.gdx.scenes.scene2d.ui.f_2[itemCount];
+		loaded = new boolean[itemCount];
+		
+		for(int i=0;i<itemCount;i++){
+			if(i==0){
+				// The home cell is a local, so cells[0] stays null. Every later loop over cells
+				// starts at 1.
+				com.badlogic.gdx.scenes.scene2d.ui.f_2 cell = new com.badlogic.gdx.scenes.scene2d.ui.f_2();
+				Texture tempTexture = GameState.getInstance().assets.uiLoader.get(GameState.getInstance().assets.homeTexturePath, Texture.class);
+				this.textures[0] = new com.badlogic.gdx.graphics.g2d.e_2(tempTexture);
+				this.images[0] = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.textures[0]);
+				this.textures[0].f().A(Texture.TextureFilter.Linear, TextureFilter.Linear);
+			
+				this.images[0].addListener(new ClickListener(){
+					@Override
+					public void clicked(InputEvent event, float x, float y) {
+						super.clicked(event, x, y);
+						onHomeSelected();
+					}
+				});
+				
+				// Each cell is panelOffsetX/columnCount minus 10. The home cell uses float
+				// division (1000 gives 323.33), while item cells use int division (1000 gives
+				// 323).
+				this.table.add(cell).v( (((float)ImageExporter.panelOffsetX/(float)columnCount))-10, (ImageExporter.panelOffsetX/columnCount)-10).n(10,0f,10,5);
+				cell.a(this.images[0]);
+				this.images[0].d(Align.image);			
+				loaded[0] = false;
+
+			}else{
+				// Captured per slot so the click handler builds the path from the zero-based item
+				// index. Slot 5 selects item 4.
+				final int cnt_f = i-1;
+				cells[i] = new com.badlogic.gdx.scenes.scene2d.ui.f_2();
+				TextureAtlas.AtlasRegion 
+
+				drawable = GameState.getInstance().assets.uiLoader.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class ).findRegion("wait");
+				com.badlogic.gdx.graphics.g2d.e_2 spinnerRegion = new com.badlogic.gdx.graphics.g2d.e_2(drawable);
+				this.spinners[i] = new com.badlogic.gdx.scenes.scene2d.ui.c_2(spinnerRegion);
+				
+				cells[i].addListener(new ClickListener(){
+					@Override
+					public void clicked(InputEvent event, float x, float y) {
+						super.clicked(event, x, y);
+						onItemSelected(StickerConfig.miengMuiPath+(cnt_f)+").png");
+					}
+				});
+				
+				// A row ends after slots 2, 5, 8 and so on. The first row holds the home tile and
+				// items 0 and 1.
+				if(i % columnCount == columnCount-1){
+					this.table.add(cells[i]).v( (ImageExporter.panelOffsetX/columnCount)-10, (ImageExporter.panelOffsetX/columnCount)-10).n(10,0f,10,5).r();
+				}else{
+					this.table.add(cells[i]).v( (ImageExporter.panelOffsetX/columnCount)-10, (ImageExporter.panelOffsetX/columnCount)-10).n(10,0f,10,5);
+				}
+				
+				this.spinners[i].addAction(Actions.forever(Actions.sequence(Actions.color(Color.F, .2f, Interpolation.pulseOut),Actions.color(Color.e, .2f, Interpolation.pulseIn))));
+				this.spinners[i].d(Align.spinner);
+				
+				cells[i].a(spinners[i]);
+				
+				loaded[i] = false;
+			}
+		}
+		
+		// Any load error on loaderA turns automatic refresh off for good. refreshVisible still
+		// runs when called directly.
+		GameState.getInstance().assets.loaderA.setErrorListener(new LoadListener() {							
+			@Override
+			public void onLoadError(LoadEvent event, Throwable exception) {
+				ThumbnailPane.this.autoRefresh = false;
+			}
+		});
+		
+	}
+	
+	public void reset(){
+		GameState.getInstance().assets.clearFrameA();
+		
+		// Built images stay attached to their slots, so the next refresh takes the reuse branch
+		// and sets the frame again.
+		for(int i=1;i<itemCount;i++){
+			cells[i].removeActor(images[i]);
+			cells[i].a(spinners[i]);
+			loaded[i] = false;		
+		}
+	}
+	
+	// Shows the thumbnails of the rows inside the viewport and releases those scrolled out of it.
+	public void refreshVisible(){
+		
+		for(int i=1;i<ThumbnailPane.itemCount;i++){	
+			// Cells were added to table in slot order, so getCells().get(i) belongs to cells[i].
+			float y = this.table.getHeight() - this.table.getCells().get(i).h();
+			
+			if( y >= this.getScrollY() && y <= this.getScrollY()+this.getHeight()+this.table.getCells().get(i).g() ){
+				
+				if(GameState.getInstance().assets.isFrameLoadedA(i-1)){
+					if(!loaded[i]){
+						// The first load builds the image. After that the same image is kept and
+						// only its frame is swapped.
+						if(images[i] == null){
+							
+							Texture tempTexture = GameState.getInstance().assets.loaderA.get(GameState.getInstance().assets.framePathsA[i-1], Texture.class);
+							textures[i] = new com.badlogic.gdx.graphics.g2d.e_2(tempTexture);
+							images[i] = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.textures[i]);
+							textures[i] .f().A(Texture.TextureFilter.Linear, TextureFilter.Linear);
+					
+							cells[i].removeActor(spinners[i]);
+							cells[i].a(images[i]);
+							this.images[i].d(Align.image);
+							loaded[i] = true;
+						}else{
+							
+
+
+
+
+
+							
+							images[i].setColor(Color.e);
+							textures[i].o(GameState.getInstance().assets.loaderA.get(GameState.getInstance().assets.framePathsA[i-1], Texture.class));
+							textures[i].f().A(TextureFilter.Linear, TextureFilter.Linear);
+							cells[i].removeActor(spinners[i]);
+							cells[i].a(images[i]);
+							this.images[i].d(Align.image);
+							loaded[i] = true;
+						}
+					
+					}					
+				}else{
+					// Requested again on every refresh until isFrameLoadedA reports the frame.
+					if(!loaded[i]){
+						GameState.getInstance().assets.fetchFrameA(i-1);
+						GameState.getInstance().assets.queueFrameA(i-1);
+					}
+				}
+				
+			}else{
+				// Only slots showing an image release their frame; slots still on the spinner are
+				// left alone.
+				if( loaded[i]){					
+					GameState.getInstance().assets.unloadFrameA(i-1);
+					
+					TextureAtlas.AtlasRegion 
+
+
+					drawable = GameState.getInstance().assets.uiLoader.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class ).findRegion("wait");
+					textures[i].p(drawable);
+					textures[i].f().A(TextureFilter.Linear, TextureFilter.Linear);
+					
+					this.spinners[i].addAction(Actions.forever(Actions.sequence(Actions.color(Color.F, .2f, Interpolation.pulseOut),Actions.color(Color.e, .2f, Interpolation.pulseIn))));
+					this.spinners[i].d(Align.spinner);
+					
+					cells[i].removeActor(images[i]);	
+					cells[i].a(spinners[i]);
+					this.images[i].d(Align.image);
+					loaded[i] = false;
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void draw(DrawBatch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
+		// This runs every frame, but not while the list is flung or dragged, so frames are neither
+		// fetched nor released mid-scroll.
+		if(autoRefresh)if(!isFlinging()){if(!isDragging()){refreshVisible();}}		
+	}
+
+	public abstract void onItemSelected(String path);
+	public abstract void onHomeSelected();	
+	
+}

@@ -1,0 +1,128 @@
+package app.overlay;
+
+import app.core.ImageExporter;
+import app.core.PlatformCallbacks;
+import app.core.Strings;
+import app.puzzle.PopupDialog;
+import app.ui5.PanelController;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import game.core.GameState;
+import photo.smile.comic.ninja.Anime;
+
+public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.g_2 {
+
+    private final PlatformCallbacks game;
+    private final OverlayListener listener;
+    private final Anime anime;
+    private PopupDialog button;
+    private PanelController pager;
+
+    private final h2.a_2 stage;
+
+    public ExitDialog(PlatformCallbacks game, OverlayListener listener, Anime anime) {
+        this.listener = listener;
+        this.game = game;
+        this.anime = anime;
+        stage = new h2.a_2(ImageExporter.panelOffsetX, 800);
+        C0(stage);
+        // Pager and button each use the other inside callbacks, so both fields must be set before
+        // any input reaches them.
+        createPager();
+        buildButtons();
+        stage.a();
+    }
+
+    private void buildButtons() {
+        (button = new PopupDialog("*", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class)) {
+            {
+                E().l().u(50);
+                O().l().v(300, 40);
+                N().l().v(150, 40);
+                I(false);
+            }
+
+            @Override
+            protected void R(Object object) {
+                super.R(object);
+                if(Y()){
+                    Z(false);
+                    // A reference comparison. It matches because the "c" passed to L below is the
+                    // same interned literal; an equal string built at run time would not match.
+                    // "c" is the no button and "b" is the yes button.
+                    if (object == "c") {
+                        // "No" returns to OVERLAY_MENU from either confirm state and brings the
+                        // pager back to scrollX.
+                        if(GameState.getInstance().animeState.getState()== Anime.Ty.OVERLAY_SURETHOAI1){
+                            GameState.getInstance().animeState.setState(Anime.Ty.OVERLAY_MENU);
+                            pager.hide(ImageExporter.scrollX, false);
+                        } else if(GameState.getInstance().animeState.getState()== Anime.Ty.OVERLAY_SURETHOAI2){
+                            GameState.getInstance().animeState.setState(Anime.Ty.OVERLAY_MENU);
+                            pager.hide(ImageExporter.scrollX, false);
+                        } else {
+                            // Any state other than the two confirm states makes no state change
+                            // here.
+                            e1.g_2.a.a("thoat", "loi");
+                        }
+                    } else {
+                        // "Yes" depends on which pager callback opened the dialog: SURETHOAI1
+                        // opens the home panel, and SURETHOAI2 calls actorLayer.show().
+                        if(GameState.getInstance().animeState.getState()== Anime.Ty.OVERLAY_SURETHOAI1){
+                            GameState.getInstance().levelData.getHomePanel().open(GameState.getInstance().frameBuffer.f(),false);
+                            GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    GameState.getInstance().actorLayer.dismiss();
+                                }
+                            });
+                        }
+                        else if(GameState.getInstance().animeState.getState()== Anime.Ty.OVERLAY_SURETHOAI2){
+                            GameState.getInstance().actorLayer.show();
+                        } else {
+                            e1.g_2.a.a("thoat", "loi");
+                        }
+                    }
+
+                }
+            }
+
+            @Override
+            public com.badlogic.gdx.scenes.scene2d.ui.b_2 T(com.badlogic.gdx.scenes.scene2d.g_2 stage, com.badlogic.gdx.scenes.scene2d.a_2 action) {
+                Z(true);
+                return super.T(stage, action);
+            }
+        }).V(Strings.confirmExitMessage);
+        button.L(Strings.noLabel, "c");
+        button.L(Strings.yesLabel, "b");
+    }
+
+    public PanelController getPager() {
+        return pager;
+    }
+
+    public void createPager() {
+        pager = new PanelController(this) {
+            @Override
+            public void onClose() {
+                // onClose and onStart differ only in the state they set, and R reads that state to
+                // decide what "yes" does.
+                GameState.getInstance().animeState.setState(Anime.Ty.OVERLAY_SURETHOAI1);
+                pager.hide(-500, true);
+                button.T(ExitDialog.this, c2.a_2.w(c2.a_2.b(0), c2.a_2.c(0.8f, 0.4f, a2.e_2.e)));
+                // Set after T so the dialog is centred on the stage origin.
+                button.setPosition(-button.getWidth()/2,-button.getHeight()/2);
+            }
+
+            @Override
+            public void onStart() {
+                GameState.getInstance().animeState.setState(Anime.Ty.OVERLAY_SURETHOAI2);
+                pager.hide(-500, true);
+                button.T(ExitDialog.this, c2.a_2.w(c2.a_2.b(0), c2.a_2.c(0.8f, 0.4f, a2.e_2.e)));
+                button.setPosition(-button.getWidth()/2,-button.getHeight()/2);
+            }
+        };
+    }
+
+    public void resize(int width, int height) {
+        stage.p(width, height);
+    }
+}

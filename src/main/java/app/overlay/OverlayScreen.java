@@ -1,0 +1,99 @@
+package app.overlay;
+
+import app.core.ImageExporter;
+import app.screen3.GameScreen;
+import app.screen3.GameView;
+import com.badlogic.gdx.graphics.Texture;
+import game.core.GameState;
+import photo.smile.comic.ninja.Anime;
+import s5.OffscreenBuffer;
+
+public class OverlayScreen extends GameView implements OverlayListener {
+
+    private final OverlayStage stage;
+    private final ExitDialog dialog;
+
+    public OverlayScreen(GameScreen game, OffscreenBuffer buffer, Anime anime) {
+        // Must come before ExitDialog is built, because the dialog takes GameState's actorLayer as
+        // its listener.
+        GameState.getInstance().setActorLayer(this);
+        stage = new OverlayStage(GameState.getInstance().controller, game);
+        dialog = new ExitDialog(GameState.getInstance().controller, GameState.getInstance().actorLayer, anime) {
+
+        };
+    }
+
+    private void resizeChildren(int width, int height) {
+        stage.resize(width, height);
+        dialog.resize(width, height);
+    }
+
+    public OverlayStage getStage() {
+        return stage;
+    }
+
+    public ExitDialog getDialog() {
+        return dialog;
+    }
+
+    @Override
+    public void loadTexture(String id,int index, float volumePercent) {
+        stage.setTexture(id,index);
+        dialog.getPager().volumePanel.slider.setValue(volumePercent * 100);
+    }
+
+    @Override
+    public void show() {
+        // Non-animated configure, so the next render takes the branch that replaces the game
+        // background.
+        stage.configure(false, false, false);
+    }
+
+    @Override
+    public void fadeView(float alpha) {
+        stage.setAlpha(alpha);
+    }
+
+    @Override
+    public void refreshLayout() {
+        stage.getView().updateLayout();
+    }
+
+    @Override
+    public void render(float delta) {
+        // The stage renders between dialog.l() and dialog.i0(); keep this order.
+        dialog.l();
+        stage.render(delta);
+        dialog.i0();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        resizeChildren(width, height);
+    }
+
+    @Override
+    public void dismiss() {
+        GameState.getInstance().assets.releaseOverlayAssets();
+        dialog.getPager().getSettings().hide();
+    }
+
+    public void open(Texture texture, boolean isSeasonBlock) {
+        ImageExporter.isPremium = true;
+        prepare();
+        dialog.getPager().menu.slideIn(ImageExporter.scrollX, false);
+    }
+
+    public void prepare() {
+        GameState.getInstance().animeState.setState(Anime.Ty.OVERLAY_MENU);
+
+        // Loads frameBuffer into the back region and detaches the front image until setTexture
+        // adds it again.
+        stage.draw(GameState.getInstance().frameBuffer);
+
+        stage.getView().getBackImage().setDebug(true);
+
+        // Settings input stays off here. dismiss does not turn it back on.
+        GameState.getInstance().settings.setInputEnabled(false);
+    }
+}

@@ -1,0 +1,136 @@
+package app.overlay;
+
+import app.core.ImageExporter;
+import app.core.PlatformCallbacks;
+import app.screen3.GameScreen;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import game.core.GameState;
+
+public class OverlayStage extends g_2 {
+
+    /**
+     * One vector shared by every caller; it is not tied to this stage.
+     */
+    public static Vector2 TEMP_POINT = new Vector2();
+
+    private final ZoomView view;
+    private final PlatformCallbacks game;
+    private final h2.a_2 camera;
+    private final Vector2 tmpPoint = new Vector2();
+
+    /**
+     * Starts true, so render does no capture until configure sets it false.
+     */
+    private boolean dirty = true;
+    private boolean transition = false;
+    private boolean reverse = false;
+    private boolean flip = true;
+    private final int zeroX = 0;
+    private final int zeroY = 0;
+    private s5.c_2 buffer;
+    private final boolean flag = false;
+
+    public OverlayStage(PlatformCallbacks game, GameScreen gv) {
+        this.game = game;
+        camera = new h2.a_2(ImageExporter.panelOffsetX, 800);
+        C0(camera);
+        camera.a();
+        view = new ZoomView(this);
+    }
+
+    public void draw(com.badlogic.gdx.graphics.g2d.e_2 tpr2){
+        view.setRegion(tpr2);
+        view.getFrontImage().remove();
+    }
+
+    public ZoomView getView() {
+        return view;
+    }
+
+    public void configure(boolean animateIn, boolean reverse, boolean flip) {
+        this.flip = flip;
+        if(animateIn){
+            view.remove();
+            view.setRegion(GameState.getInstance().frameBuffer);
+            // arrange(false, true) takes the drop branch: position 0,0 and scale (1,-1), flipping
+            // the view vertically.
+            view.arrange(false, true);
+            Y(view);
+        } else{
+            view.remove();
+            view.arrange(false, true);
+            Y(view);
+            view.getBackImage().setDebug(false);
+        }
+        // A new buffer, sized to the back image after arrange, is made on every configure call.
+        buffer = new s5.c_2((int) view.getBackImage().getWidth(), (int) view.getBackImage().getHeight(),true);
+        // The camera is sized to the back image only for the capture; render sets it back to
+        // panelOffsetX by 800.
+        camera.n((int) view.getBackImage().getWidth(),(int) view.getBackImage().getHeight());
+        camera.a();
+        this.reverse = reverse;
+        transition = animateIn;
+        dirty = false;
+    }
+
+    public void setAlpha(float alpha) {
+        view.setImageAlpha(alpha);
+    }
+
+    public void setTexture(String id, int index) {
+        view.setTexture(id, index);
+    }
+
+    public void resize(int width, int height) {
+        camera.p(width, height);
+    }
+
+    public void render(float delta) {
+        // Capture runs once per configure: this branch sets dirty back to true, so later frames
+        // only update and draw.
+        if(!dirty){
+            dirty = true;
+            if(!transition){
+                buffer.e().g();
+                e1.g_2.g.e(0,0,0,1);
+                e1.g_2.g.p0(16384);
+                view.setEnabled(true);
+                u(delta);
+                i0();
+                buffer.e().y(camera.g(),camera.h(),camera.f(),camera.e());
+                camera.n(ImageExporter.panelOffsetX,800);
+                camera.a();
+                GameState.getInstance().disposeBackground();
+                GameState.getInstance().setBackground(buffer.e().A());
+                GameState.getInstance().levelData.getHomePanel().open(GameState.getInstance().frameBuffer.f(),false);
+                GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        GameState.getInstance().actorLayer.dismiss();
+                        // The buffer is released only when the delayed panel switch runs, after
+                        // the background has been taken from it above.
+                        buffer.c();
+                        GameState.getInstance().soundPlayer.configure(false,false,true,false);
+                    }
+                });
+            } else {
+                // Cleared first, so a later capture needs another configure(true, ...).
+                transition = false;
+                buffer.e().g();
+                e1.g_2.g.e(1,0,0,1);
+                e1.g_2.g.p0(16384);
+                u(delta);
+                i0();
+                game.layoutPreview(zeroX,zeroY, 0, 0, reverse, flip);
+                buffer.e().y(camera.g(),camera.h(),camera.f(),camera.e());
+                camera.n(ImageExporter.panelOffsetX,800);
+                camera.a();
+                buffer.c();
+            }
+        }
+        // Runs every frame, whether or not a capture happened above.
+        u(delta);
+        i0();
+    }
+}

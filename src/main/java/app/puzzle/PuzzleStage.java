@@ -1,0 +1,498 @@
+package app.puzzle;
+
+import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+
+import app.core.ImageExporter;
+import app.core.PlatformCallbacks;
+import app.screen3.GameScreen;
+import app.shader.SpriteActor;
+import app.view.ScalingViewport;
+import capture.FrameBuffer;
+import eyes.EyeGroup;
+import game.core.GameState;
+import input.Gdx;
+import render.DrawBatch;
+import widget.ClickListener;
+
+/**
+ * Stage holding the board group and three draggable handles. While dragging it shows a magnified
+ * preview, and on request it renders the board once into an off-screen buffer.
+ */
+public class PuzzleStage extends g_2 {
+    /**
+     * Shared by all instances. Each holds one handle's center relative to the board group's
+     * position and is recomputed after every handle move.
+     */
+    public static Vector2 midOffset = new Vector2();
+    public static Vector2 leftOffset = new Vector2();
+    public static Vector2 rightOffset = new Vector2();
+    private e_2 pieceImage;
+    private c_2 leftHandle;
+    private c_2 midHandle;
+    private c_2 rightHandle;
+    private c_2 activeHandle;
+    private c_2 hintButton;
+    private c_2 dragPreview;
+    private FrameBuffer snapshot;
+    private final PlatformCallbacks renderer;
+    private final EyeGroup eyeGroup;
+    private final ScalingViewport viewport;
+    private boolean dragging = false;
+    private final Vector2 touchPoint = new Vector2();
+    private final Vector2 localTouch = new Vector2();
+    /**
+     * When false, a capture is pending for the next renderFrame. Only beginCapture clears it, and
+     * renderFrame sets it back first thing.
+     */
+    private boolean needsRender = true;
+    /**
+     * Chooses which capture branch renderFrame runs.
+     */
+    private boolean capturing = false;
+    private boolean captureTransparent = false;
+    private boolean captureShadow = true;
+    private boolean skipBackground = false;
+
+    public PuzzleStage(PlatformCallbacks renderer, GameScreen owner) {
+        this.renderer = renderer;
+        // renderFrame restores this same world size (panelOffsetX by 800) after every capture.
+        viewport = new ScalingViewport(ImageExporter.panelOffsetX, 800.0f);
+        C0(viewport);
+        viewport.apply();
+        eyeGroup = new EyeGroup(this);
+        eyeGroup.setColor(1.0f, 1.0f, 1.0f, 0.0f);
+        // This must run before createHandles because dragPreview wraps pieceImage. The handles
+        // must exist before the offsets below are computed.
+        createPieceImage();
+        createHandles();
+        // Example: board at (100, 200) and a 40×40 handle at (130, 250) give an offset of (50,
+        // 70).
+        midOffset.q((-eyeGroup.getX()) + midHandle.getX() + (midHandle.getWidth() / 2.0f), (-eyeGroup.getY()) + midHandle.getY() + (midHandle.getHeight() / 2.0f));
+        leftOffset.q((-eyeGroup.getX()) + leftHandle.getX() + (leftHandle.getWidth() / 2.0f), (-eyeGroup.getY()) + leftHandle.getY() + (leftHandle.getHeight() / 2.0f));
+        rightOffset.q((-eyeGroup.getX()) + rightHandle.getX() + (rightHandle.getWidth() / 2.0f), (-eyeGroup.getY()) + rightHandle.getY() + (rightHandle.getHeight() / 2.0f));
+    }
+
+    private void createHandles() {
+        dragPreview = new c_2(pieceImage) {
+            @Override
+            public void draw(DrawBatch batch, float parentAlpha) {
+                batch.setShader(null);
+                super.draw(batch, parentAlpha);
+            }
+        };
+        // The preview is 150×150, centered on its origin, the same size as hintButton, which
+        // renderFrame lays over it.
+        dragPreview.setSize(150.0f, 150.0f);
+        dragPreview.setOrigin(dragPreview.getWidth() / 2.0f, dragPreview.getHeight() / 2.0f);
+        leftHandle = new c_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("detect"));
+        midHandle = new c_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("detect"));
+        rightHandle = new c_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("detect"));
+        leftHandle.addListener(new ClickListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                // touchPoint becomes the stage position and localTouch becomes h()'s local
+                // position, which the preview samples. The handle is centered on the touch, then
+                // clamped.
+                PuzzleStage.this.activeHandle = PuzzleStage.this.leftHandle;
+                PuzzleStage.this.touchPoint.q(x, y);
+                PuzzleStage.this.leftHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
+                PuzzleStage.this.localTouch.q(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
+                PuzzleStage.this.eyeGroup.h().stageToLocalCoordinates(PuzzleStage.this.localTouch);
+                PuzzleStage.this.dragging = true;
+                PuzzleStage.this.leftHandle.setPosition(((-PuzzleStage.this.leftHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.leftHandle.getHeight()) / 2.0f) + PuzzleStage.this.touchPoint.y);
+                // activeHandle is set above because clampHandles moves whichever handle it points
+                // to.
+                PuzzleStage.this.clampHandles();
+                return super.touchDown(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
+                super.touchDragged(event, x, y, pointer);
+                PuzzleStage.this.activeHandle = PuzzleStage.this.leftHandle;
+                PuzzleStage.this.touchPoint.q(x, y);
+                PuzzleStage.this.leftHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
+                PuzzleStage.this.localTouch.q(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
+                PuzzleStage.this.eyeGroup.h().stageToLocalCoordinates(PuzzleStage.this.localTouch);
+                PuzzleStage.this.dragging = true;
+                PuzzleStage.this.leftHandle.setPosition(((-PuzzleStage.this.leftHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.leftHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.y);
+                PuzzleStage.this.clampHandles();
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+                PuzzleStage.this.dragging = false;
+            }
+        });
+        midHandle.addListener(new ClickListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                PuzzleStage.this.activeHandle = PuzzleStage.this.midHandle;
+                PuzzleStage.this.touchPoint.q(x, y);
+                PuzzleStage.this.midHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
+                PuzzleStage.this.localTouch.q(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
+                PuzzleStage.this.eyeGroup.h().stageToLocalCoordinates(PuzzleStage.this.localTouch);
+                PuzzleStage.this.dragging = true;
+                PuzzleStage.this.midHandle.setPosition(((-PuzzleStage.this.midHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.midHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.y);
+                PuzzleStage.this.clampHandles();
+                return super.touchDown(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
+                super.touchDragged(event, x, y, pointer);
+                PuzzleStage.this.activeHandle = PuzzleStage.this.midHandle;
+                PuzzleStage.this.touchPoint.q(x, y);
+                PuzzleStage.this.midHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
+                PuzzleStage.this.localTouch.q(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
+                PuzzleStage.this.eyeGroup.h().stageToLocalCoordinates(PuzzleStage.this.localTouch);
+                PuzzleStage.this.dragging = true;
+                PuzzleStage.this.midHandle.setPosition(((-PuzzleStage.this.midHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.midHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.y);
+                PuzzleStage.this.clampHandles();
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+                PuzzleStage.this.dragging = false;
+            }
+        });
+        rightHandle.addListener(new ClickListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                PuzzleStage.this.activeHandle = PuzzleStage.this.rightHandle;
+                PuzzleStage.this.touchPoint.q(x, y);
+                PuzzleStage.this.rightHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
+                PuzzleStage.this.dragging = true;
+                PuzzleStage.this.rightHandle.setPosition(((-PuzzleStage.this.rightHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.rightHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.y);
+                PuzzleStage.this.clampHandles();
+                return super.touchDown(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
+                super.touchDragged(event, x, y, pointer);
+                PuzzleStage.this.activeHandle = PuzzleStage.this.rightHandle;
+                PuzzleStage.this.touchPoint.q(x, y);
+                PuzzleStage.this.rightHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
+                PuzzleStage.this.dragging = true;
+                PuzzleStage.this.rightHandle.setPosition(((-PuzzleStage.this.rightHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.rightHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.y);
+                PuzzleStage.this.clampHandles();
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+                PuzzleStage.this.dragging = false;
+            }
+        });
+        // Same 150×150 size as dragPreview so it can be placed exactly over it.
+        hintButton = new c_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("maf"));
+        hintButton.setSize(150.0f, 150.0f);
+    }
+
+    private void createPieceImage() {
+        // Starts on the shared frame buffer's frame. placePiece later swaps in the placed piece.
+        pieceImage = new e_2(GameState.getInstance().frameBuffer.getFrame());
+        pieceImage.I(75.0f, 75.0f);
+        pieceImage.M(GameState.getInstance().frameBuffer.getFrame().g0(), GameState.getInstance().frameBuffer.getFrame().d0());
+    }
+
+    /**
+     * Maps the larger of g0() and d0(), divided by panelOffsetX, to retryCount from 1 to 7, with
+     * larger ratios giving smaller counts. Example: 1200 / 480 = 2.5 gives 2. Every branch sets a
+     * nonzero value, which renderFrame divides by.
+     */
+    private void updatePieceScale(e_2 piece) {
+        pieceImage.D(piece);
+        pieceImage.I(75.0f, 75.0f);
+        pieceImage.M(piece.f().g0(), piece.f().d0());
+        float pieceScale = Math.max(piece.f().g0(), piece.f().d0()) / ImageExporter.panelOffsetX;
+        if (pieceScale >= 3.0f) {
+            ImageExporter.retryCount = 1;
+            return;
+        }
+        if (pieceScale >= 2.0f) {
+            ImageExporter.retryCount = 2;
+            return;
+        }
+        if (pieceScale >= 1.0f) {
+            ImageExporter.retryCount = 3;
+            return;
+        }
+        if (pieceScale >= 0.8d) {
+            ImageExporter.retryCount = 4;
+        } else if (pieceScale >= 0.5d) {
+            ImageExporter.retryCount = 5;
+        } else if (pieceScale >= 0.2d) {
+            ImageExporter.retryCount = 6;
+        } else {
+            ImageExporter.retryCount = 7;
+        }
+    }
+
+    // Keeps the dragged handle inside the board and refreshes the handle offsets.
+    private void clampHandles() {
+        // The x range is centered on the group's X (±half of h()'s width), while the y range runs
+        // up from the group's Y plus h()'s Y. Only the axis that is out of range moves, and the
+        // touch point is tested, not the handle. Example: X = 240 and width 400 give 40..440.
+        if (this.touchPoint.x > this.eyeGroup.getX() + (this.eyeGroup.h().getWidth() / 2.0f)) {
+            this.activeHandle.setX(((-this.activeHandle.getWidth()) / 2.0f) + this.eyeGroup.getX() + (this.eyeGroup.h().getWidth() / 2.0f));
+        }
+        if (this.touchPoint.x < this.eyeGroup.getX() - (this.eyeGroup.h().getWidth() / 2.0f)) {
+            this.activeHandle.setX(((-this.activeHandle.getWidth()) / 2.0f) + this.eyeGroup.getX() - (this.eyeGroup.h().getWidth() / 2.0f));
+        }
+        if (this.touchPoint.y > this.eyeGroup.getY() + this.eyeGroup.h().getY() + this.eyeGroup.h().getHeight()) {
+            this.activeHandle.setY(((-this.activeHandle.getHeight()) / 2.0f) + this.eyeGroup.getY() + this.eyeGroup.h().getY() + this.eyeGroup.h().getHeight());
+        }
+        if (this.touchPoint.y < this.eyeGroup.getY() + this.eyeGroup.h().getY()) {
+            this.activeHandle.setY(((-this.activeHandle.getHeight()) / 2.0f) + this.eyeGroup.getY() + this.eyeGroup.h().getY());
+        }
+        // Offsets are refreshed after every clamp, so readers see clamped positions.
+        midOffset.q((-this.eyeGroup.getX()) + this.midHandle.getX() + (this.midHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.midHandle.getY() + (this.midHandle.getHeight() / 2.0f));
+        leftOffset.q((-this.eyeGroup.getX()) + this.leftHandle.getX() + (this.leftHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.leftHandle.getY() + (this.leftHandle.getHeight() / 2.0f));
+        rightOffset.q((-this.eyeGroup.getX()) + this.rightHandle.getX() + (this.rightHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.rightHandle.getY() + (this.rightHandle.getHeight() / 2.0f));
+    }
+
+    public void placePiece(e_2 piece) {
+        this.eyeGroup.a(piece);
+        // These sizes are read after eyeGroup.a(piece). Handle centers land on the group's Y line:
+        // left at -w/4, mid at +w/4, right at 0, e.g. -100, 100 and 0 for w = 400.
+        this.leftHandle.setPosition(((-this.eyeGroup.h().getWidth()) / 4.0f) - (this.leftHandle.getWidth() / 2.0f), this.eyeGroup.getY() - (this.leftHandle.getHeight() / 2.0f));
+        this.midHandle.setPosition((this.eyeGroup.h().getWidth() / 4.0f) - (this.midHandle.getWidth() / 2.0f), this.eyeGroup.getY() - (this.midHandle.getHeight() / 2.0f));
+        this.rightHandle.setPosition((-this.rightHandle.getWidth()) / 2.0f, this.eyeGroup.getY() - (this.rightHandle.getHeight() / 2.0f));
+        midOffset.q((-this.eyeGroup.getX()) + this.midHandle.getX() + (this.midHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.midHandle.getY() + (this.midHandle.getHeight() / 2.0f));
+        leftOffset.q((-this.eyeGroup.getX()) + this.leftHandle.getX() + (this.leftHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.leftHandle.getY() + (this.leftHandle.getHeight() / 2.0f));
+        rightOffset.q((-this.eyeGroup.getX()) + this.rightHandle.getX() + (this.rightHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.rightHandle.getY() + (this.rightHandle.getHeight() / 2.0f));
+        // Runs last so retryCount matches the newly placed piece before the next preview.
+        updatePieceScale(piece);
+    }
+
+    public void setPieceVertices(SpriteActor spriteA, Vector2 vertexA1, Vector2 vertexA2, Vector2 vertexA3, Vector2 vertexB1, Vector2 vertexB2, Vector2 vertexB3, SpriteActor spriteB, Vector2 vertexA4, Vector2 vertexA5, Vector2 vertexA6, Vector2 vertexB4, Vector2 vertexB5, Vector2 vertexB6) {
+        this.eyeGroup.w(spriteA, vertexA1, vertexA2, vertexA3, vertexB1, vertexB2, vertexB3, spriteB, vertexA4, vertexA5, vertexA6, vertexB4, vertexB5, vertexB6);
+    }
+
+    public EyeGroup getBoard() {
+        return this.eyeGroup;
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        this.eyeGroup.u();
+    }
+
+    /**
+     * One flag is forwarded to four children.
+     */
+    public void setBoardEnabled(boolean enabled) {
+        this.eyeGroup.h().m(enabled);
+        this.eyeGroup.i().l(enabled);
+        this.eyeGroup.f().p(enabled);
+        this.eyeGroup.g().p(enabled);
+    }
+
+    /**
+     * renderFrame calls this at the end of a background capture, after beginCapture's k(false,
+     * true).
+     */
+    public void resetBoard(boolean animate) {
+        this.eyeGroup.remove();
+        setBoardInput(true);
+        this.eyeGroup.k(true, false);
+        Y(this.eyeGroup);
+    }
+
+    public void applyTransform(float x, float y, float z, boolean applyBackground, boolean applyEyes) {
+        // With both flags false nothing changes. The background flag sends the same x, y, z to
+        // both h() and i().
+        if (applyBackground) {
+            this.eyeGroup.h().h(x);
+            this.eyeGroup.h().f(y);
+            this.eyeGroup.h().g(z);
+            this.eyeGroup.i().h(x);
+            this.eyeGroup.i().f(y);
+            this.eyeGroup.i().g(z);
+        }
+        if (applyEyes) {
+            this.eyeGroup.n(x, y, z);
+        }
+    }
+
+    public void setBoardStyle(int style, float intensity) {
+        this.eyeGroup.h().o(style);
+        this.eyeGroup.h().k(intensity);
+        this.eyeGroup.i().m(style);
+        this.eyeGroup.i().k(intensity);
+    }
+
+    public void setBoardLayer(int layerIndex, float intensity, boolean active, boolean animate) {
+        this.eyeGroup.m(layerIndex, intensity, active, animate);
+    }
+
+    /**
+     * Sets up a one-shot capture. The board is re-added, the buffer and world are sized to h(),
+     * and clearing needsRender makes the next renderFrame do the work.
+     */
+    public void beginCapture(boolean hasBackground, boolean transparent, boolean includeShadow, boolean skipBackgroundRender) {
+        this.captureShadow = includeShadow;
+        if (hasBackground) {
+            this.eyeGroup.remove();
+            this.eyeGroup.a(GameState.getInstance().frameBuffer);
+            setBoardInput(true);
+            setBoardEnabled(true);
+            this.eyeGroup.k(false, true);
+            Y(this.eyeGroup);
+        } else {
+            this.eyeGroup.remove();
+            this.eyeGroup.k(false, true);
+            Y(this.eyeGroup);
+        }
+        // Sizes are truncated, so 512.7 by 384.9 gives a 512×384 buffer.
+        this.snapshot = new FrameBuffer((int) this.eyeGroup.h().getWidth(), (int) this.eyeGroup.h().getHeight(), true);
+        this.viewport.setWorldSize((int) this.eyeGroup.h().getWidth(), (int) this.eyeGroup.h().getHeight());
+        this.viewport.apply();
+        this.skipBackground = skipBackgroundRender;
+        this.captureTransparent = transparent;
+        // Only a background capture takes the first renderFrame branch.
+        this.capturing = hasBackground;
+        this.needsRender = false;
+    }
+
+    /**
+     * The two handle sets are exclusive: showing one hides the other. The inner call always passes
+     * false, so the two methods never recurse into each other.
+     */
+    public void setLeftRightHandles(boolean visible) {
+        if (visible) {
+            Y(this.leftHandle);
+            Y(this.midHandle);
+            setRightHandle(false);
+            return;
+        }
+        this.leftHandle.remove();
+        this.midHandle.remove();
+    }
+
+    public void setRightHandle(boolean visible) {
+        if (visible) {
+            Y(this.rightHandle);
+            setLeftRightHandles(false);
+        } else {
+            this.rightHandle.remove();
+        }
+    }
+
+    public void setBoardInput(boolean enabled) {
+        // When enabled, exactly one of x and y is true, chosen by soundEnabled. When disabled,
+        // both are false.
+        if (enabled) {
+            if (ImageExporter.soundEnabled) {
+                this.eyeGroup.x(true);
+                this.eyeGroup.y(false);
+                return;
+            } else {
+                this.eyeGroup.x(false);
+                this.eyeGroup.y(true);
+                return;
+            }
+        }
+        this.eyeGroup.x(false);
+        this.eyeGroup.y(false);
+    }
+
+    public void resizeViewport(int width, int height) {
+        this.viewport.update(width, height);
+    }
+
+    public void renderFrame(float delta) {
+        // While a handle is dragged, show a magnified preview of the area under the touch point.
+        if (this.dragging) {
+            u(delta);
+            i0();
+            Y(this.dragPreview);
+            Y(this.hintButton);
+            // Integer division: retryCount 4 gives 37, and retryCount 7 gives 21.
+            int width = 150 / ImageExporter.retryCount;
+            Vector2 localTouch_ = this.localTouch;
+            // localTouch is scaled by EyeGroup.zoom, y is flipped against h()'s height, and both
+            // are centered by half the width. Example: (100, 300), height 400, zoom 2 and width 37
+            // give (182, 182).
+            this.pieceImage.n((int) ((localTouch_.x * EyeGroup.zoom) - (width / 2)), (int) (((-(this.localTouch.y - this.eyeGroup.h().getHeight())) * EyeGroup.zoom) - (width / 2)), width, width);
+            Vector2 vector2 = this.touchPoint;
+            // Either way there is a 75-unit gap between the touch and the 150-tall preview: it
+            // sits below when y is above 175, otherwise above.
+            if (vector2.y > 175.0f) {
+                this.dragPreview.setPosition(this.touchPoint.x - (this.dragPreview.getWidth() / 2.0f), this.touchPoint.y - 225.0f);
+            } else {
+                this.dragPreview.setPosition(this.touchPoint.x - (this.dragPreview.getWidth() / 2.0f), this.touchPoint.y + 75.0f);
+            }
+            this.hintButton.setPosition(this.dragPreview.getX(), this.dragPreview.getY());
+            // Returning early leaves the preview and hint attached until a non-dragging frame
+            // removes them.
+            return;
+        }
+        // A pending capture renders the board once into the off-screen buffer.
+        if (!this.needsRender) {
+            // Resetting the flag first makes the capture run once. The handles are removed before
+            // drawing so they stay out of the captured frame.
+            this.needsRender = true;
+            this.rightHandle.remove();
+            this.midHandle.remove();
+            this.leftHandle.remove();
+            if (this.capturing) {
+                this.capturing = false;
+                this.snapshot.getFrame().begin();
+                Gdx.gl.clearColor(0.0f, 0.0f, 0.0f, 1.0f);
+                // 16384 is GL_COLOR_BUFFER_BIT, so only color is cleared, to opaque black.
+                Gdx.gl.clear(16384);
+                u(delta);
+                i0();
+                // The renderer receives h()'s center and size, truncated to int, plus the two
+                // flags saved by beginCapture.
+                this.renderer.layoutPreview((int) (this.eyeGroup.h().getX() + (this.eyeGroup.h().getWidth() / 2.0f)), (int) (this.eyeGroup.h().getY() + (this.eyeGroup.h().getHeight() / 2.0f)), (int) this.eyeGroup.h().getWidth(), (int) this.eyeGroup.h().getHeight(), this.captureTransparent, this.captureShadow);
+                this.snapshot.getFrame().setViewport(this.viewport.getScreenX(), this.viewport.getScreenY(), this.viewport.getScreenWidth(), this.viewport.getScreenHeight());
+                this.viewport.setWorldSize(ImageExporter.panelOffsetX, 800.0f);
+                this.viewport.apply();
+                resetBoard(true);
+                this.snapshot.end();
+            } else {
+                this.snapshot.getFrame().begin();
+                Gdx.gl.clearColor(0.0f, 0.0f, 0.0f, 1.0f);
+                Gdx.gl.clear(16384);
+                this.eyeGroup.o(true);
+                u(delta);
+                i0();
+                this.snapshot.getFrame().setViewport(this.viewport.getScreenX(), this.viewport.getScreenY(), this.viewport.getScreenWidth(), this.viewport.getScreenHeight());
+                this.viewport.setWorldSize(ImageExporter.panelOffsetX, 800.0f);
+                this.viewport.apply();
+                // The old background is disposed before the snapshot texture replaces it.
+                GameState.getInstance().disposeBackground();
+                GameState.getInstance().setBackground(this.snapshot.getFrame().getTexture());
+                setLeftRightHandles(false);
+                GameState.getInstance().levelData.getHomePanel().showTexture(GameState.getInstance().frameBuffer.getFrame(), false);
+                // snapshot.end() runs only inside this delayed runnable, after
+                // dialogHost.onClose().
+                GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        GameState.getInstance().dialogHost.onClose();
+                        PuzzleStage.this.snapshot.end();
+                        GameState.getInstance().soundPlayer.play(false, false, true, false);
+                    }
+                });
+            }
+        }
+        // The normal draw, which also runs right after a capture in the same call. It detaches the
+        // preview and hint.
+        u(delta);
+        i0();
+        this.dragPreview.remove();
+        this.hintButton.remove();
+    }
+}

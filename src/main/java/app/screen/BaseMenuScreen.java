@@ -1,0 +1,126 @@
+package app.screen;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+import app.core.GameStrings;
+import app.core.ImageExporter;
+import app.core.ViewController;
+import app.puzzle.PopupDialog;
+import app.screen2.GameScreenBase;
+import app.screen2.SliderMenu;
+import game.core.GameState;
+import photo.smile.comic.ninja.Anime;
+
+/**
+ * Menu screen with a slider menu and a flow that asks for confirmation through a yes/no dialog
+ * before leaving.
+ */
+public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
+  private final ViewController context;
+  private final Anime anime;
+  private final GameListener config;
+  private final h2.a_2 viewport;
+  public SliderMenu flowBase;
+  private GameScreenBase screenFlow;
+  private PopupDialog exitButton;
+  public BaseMenuScreen(ViewController context, Anime anime, GameListener config) {
+    this.context = context;
+    this.anime = anime;
+    this.config = config;
+    // The viewport is set before the flow and dialog are built, so they attach to a stage that
+    // already has its viewport.
+    this.viewport = new h2.a_2(ImageExporter.panelOffsetX, 800f);
+    C0(viewport);
+    createScreenFlow();
+    createExitButton();
+    viewport.a();
+  }
+
+  private void createExitButton() {
+    exitButton = new PopupDialog("*", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class)) {
+      {
+        E().l().u(50f);
+        O().l().v(300f, 40f);
+        N().l().v(150f, 40f);
+        I(false);
+      }
+
+      @Override
+      protected void R(Object object) {
+        super.R(object);
+        // The dismissed flag makes each showing handle exactly one result; T sets it again when
+        // the dialog is shown.
+        if(isDismissed()) {
+          setDismissed(false);
+          // "c" keeps drawing, any other result leaves the current flow.
+          if (object == "c") {
+            if (GameState.getInstance().animeState.getState() == Anime.Ty.TOC_SURETHOAI1) {
+              GameState.getInstance().animeState.setState(Anime.Ty.TOC_DRAW);
+              screenFlow.show(ImageExporter.scrollX, false);
+            }else if (GameState.getInstance().animeState.getState() == Anime.Ty.TOC_SURETHOAI2) {
+              GameState.getInstance().animeState.setState(Anime.Ty.TOC_DRAW);
+              screenFlow.show(ImageExporter.scrollX, false);
+            }else { e1.g_2.a.a("thoat", "loi"); }
+          }
+          else {
+            // What "b" does depends on the state that opened the dialog. SURETHOAI1 runs the
+            // transition and SURETHOAI2 goes back.
+            if (GameState.getInstance().animeState.getState() == Anime.Ty.TOC_SURETHOAI1) {
+              GameState.getInstance().levelData.getTransition().start(GameState.getInstance().frameBuffer.f(),false);
+              GameState.getInstance().levelData.setOnFinished(new Runnable() {
+                @Override
+                public void run() {
+                  GameState.getInstance().renderer.finishTransition();
+                }
+              });
+            }else if (GameState.getInstance().animeState.getState() == Anime.Ty.TOC_SURETHOAI2) {
+              GameState.getInstance().renderer.goBack();
+            }else { e1.g_2.a.a("thoat", "loi"); }
+          }
+        }
+      }
+
+      @Override
+      public com.badlogic.gdx.scenes.scene2d.ui.b_2 T(com.badlogic.gdx.scenes.scene2d.g_2 stage, com.badlogic.gdx.scenes.scene2d.a_2 action) {
+        setDismissed(true);
+        return super.T(stage, action);
+      }
+    };
+    exitButton.V(GameStrings.confirmExitMessage);
+    exitButton.L(GameStrings.noLabel, "c");
+    exitButton.L(GameStrings.yesLabel, "b");
+  }
+
+  private void createScreenFlow() {
+    flowBase = new SliderMenu(this) {
+
+    };
+
+      screenFlow = new GameScreenBase(this) {
+      @Override
+      public void onCloseRequest() {
+        // The state is set before the dialog shows, so R knows which request opened it.
+        GameState.getInstance().animeState.setState(Anime.Ty.TOC_SURETHOAI1);
+        screenFlow.show(-500f, true);
+        exitButton.T(BaseMenuScreen.this, c2.a_2.w(c2.a_2.b(0f), c2.a_2.c(.8f, .4f, a2.e_2.e)));
+        // Centers the dialog on the stage origin.
+        exitButton.setPosition(-exitButton.getWidth() / 2,-exitButton.getHeight() / 2);
+      }
+      @Override
+      public void onBackRequest() {
+        GameState.getInstance().animeState.setState(Anime.Ty.TOC_SURETHOAI2);
+        screenFlow.show(-500f, true);
+        exitButton.T(BaseMenuScreen.this, c2.a_2.w(c2.a_2.b(0f), c2.a_2.c(.8f, .4f, a2.e_2.e)));
+        exitButton.setPosition(-exitButton.getWidth() / 2,-exitButton.getHeight() / 2);
+      }
+    };
+  }
+
+  public GameScreenBase getScreenFlow() {
+    return screenFlow;
+  }
+
+  public void resize(int width, int height) {
+    viewport.p(width, height);
+  }
+}

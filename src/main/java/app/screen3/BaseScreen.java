@@ -1,0 +1,111 @@
+package app.screen3;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.a_2;
+import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+
+import app.action.Actions;
+import app.core.Strings;
+import app.view.ScalingViewport;
+import app.view.Viewport;
+import input.AppScreen;
+import input.Gdx;
+
+/**
+ * Splash screen on an 800 × 800 scaling viewport. It fades the image in over 0.5 s and then calls
+ * onIntroDone once.
+ */
+public abstract class BaseScreen implements AppScreen {
+    private final Viewport viewport = new ScalingViewport(800.0F, 800.0F);
+    private final g_2 stage = new g_2();
+    private final Texture backgroundTexture;
+
+    public BaseScreen() {
+        stage.C0(viewport);
+        backgroundTexture = new Texture(Strings.splashImageName);
+        final b_2 splashImage = new c_2(backgroundTexture);
+        backgroundTexture.A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        // The image is centred on the origin, raised 50 units, and scales around its centre.
+        splashImage.setPosition( -splashImage.getWidth() / 2, -splashImage.getHeight() / 2 + 50);
+        splashImage.setOrigin(splashImage.getWidth() / 2, splashImage.getHeight() / 2);
+        // The final step calls onIntroDone only after the fade-in has finished.
+        stage.y(Actions.sequence(Actions.alpha(0f), Actions.fadeIn(0.5f), Actions.delay(0f), new a_2() {
+            @Override
+            public boolean a(final float delta) {
+                onIntroDone();
+                return true;
+            }
+        }));
+        stage.Y(splashImage);
+        viewport.apply();
+        Gdx.input.setCatchKey(4, true);
+    }
+
+    protected abstract void onIntroDone();
+
+    private void clearScreen() {
+        Gdx.gl.glClearColor(0.4f, 1f, 0.2f, 1);
+        // color buffer bit
+        Gdx.gl.glClear(16384);
+    }
+
+    private void renderStage(final float interpolationAlpha) {
+        stage.u(interpolationAlpha);
+        stage.i0();
+    }
+
+    @Override
+    public void show() {
+
+    }
+
+    @Override
+    public void hide() {
+
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void dispose() {
+        // Disposal is deferred. The runnable re-posts itself 35 times and frees the stage and
+        // texture on the 36th run, so work queued ahead can still use them.
+        Gdx.app.postRunnable(new Runnable() {
+            private final Runnable self = this;
+            private int frames = 35;
+
+            @Override
+            public void run() {
+                if (frames-- > 0) {
+                    Gdx.app.postRunnable(self);
+                } else {
+                    stage.dispose();
+                    backgroundTexture.dispose();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void resize(final int width, final int height) {
+        viewport.resize(width, height);
+    }
+
+    @Override
+    public void render(final float delta) {
+        clearScreen();
+
+        renderStage(delta);
+    }
+
+}

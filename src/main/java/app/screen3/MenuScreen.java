@@ -1,0 +1,462 @@
+package app.screen3;
+
+import app.action.Actions;
+import app.core.ImageExporter;
+import app.core.PlatformCallbacks;
+import app.core.Strings;
+
+import math.Interpolation;
+
+import e2.r_2;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import app.action.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import game.core.GameState;
+import game.core.OptionsStore;
+
+import photo.smile.comic.ninja.Anime;
+
+/**
+ * Menu stage with a slide-in panel, a bottom bar, a title bar and a spinner. Its world is
+ * panelOffsetX wide and 800 high.
+ */
+public class MenuScreen extends Stage  implements e1.k_2 {
+    private Table panel;
+    private Image button;
+    private Table bottomBar;
+    private OptionsStore optionsStore;
+    private final Table titleBar;
+    private final Image spinner;
+
+    private final Anime anime;
+    private final PlatformCallbacks router;
+    private final h2.a_2 viewport;
+    private com.badlogic.gdx.scenes.scene2d.ui.f_2 header;
+
+    public MenuScreen(PlatformCallbacks router, Anime anime) {
+
+        this.anime = anime;
+        this.router = router;
+
+        this.viewport = new h2.a_2(ImageExporter.panelOffsetX, 800f);
+
+        C0(viewport);
+
+        buildMainPanel();
+
+        buildBottomBar();
+
+        // Every element reads the skin from the asset manager, so the skin and eye atlas must be
+        // loaded before construction.
+        titleBar = new Table(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+
+        titleBar.z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("den"));
+        titleBar.setSize(ImageExporter.panelOffsetX / 2, 100);
+        titleBar.setPosition(-titleBar.getWidth() / 2, 250);
+
+        titleBar.addListener(new d2.e_2());
+
+        titleBar.a(new Label(Strings.settingLabel, GameState.getInstance().assets
+                .assetManager.w(GameState.getInstance().assets.skinPath, Skin.class)));
+
+
+        // Alpha 0, and not added to the stage until playTitleThen.
+        titleBar.setColor(1, 1, 1, 0);
+
+
+        spinner = new Image(GameState.getInstance().assets
+                .assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("wait"));
+        spinner.setSize(100, 100);
+        spinner.setPosition(-spinner.getWidth() / 2, -spinner.getHeight() / 2);
+        // Centred on (0, 0) with the origin at its middle, so the repeating action turns it in
+        // place.
+        spinner.setOrigin(spinner.getWidth() / 2, spinner.getHeight() / 2);
+
+        spinner.addAction(Actions.k(Actions.r(360, 0.5f)));
+
+
+        viewport.a();
+
+    }
+
+    /**
+     * Together with ImageExporter.busy, this gates all four panel controls. Handlers clear it
+     * while they animate and set it back in their last step.
+     */
+    private boolean inputEnabled = true;
+    protected InputListener touchBlocker = new InputListener() {
+        @Override
+        public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
+            event.a();
+            return false;
+        }
+    };
+
+    private void hideBottomBar() {
+        // Moves to y -400, while setPanelVisible(true) and the initial layout use -500.
+        bottomBar.addAction(Actions.v(Actions.m(bottomBar.getX(), -400, ImageExporter.dimAlpha, Interpolation.i)));
+    }
+
+    public void attachPanel(Stage parent) {
+        // Dropping pending actions cancels an unfinished hide sequence. Otherwise its final detach
+        // step would remove the panel right after it is re-attached.
+        panel.clearActions();
+        x0(touchBlocker);
+        parent.Y(panel);
+    }
+
+    public void detachPanel(Stage parent) {
+        // parent is ignored; the panel is removed from whatever holds it.
+        panel.remove();
+    }
+
+    /**
+     * true slides the panel off to y 405 and detaches it; false attaches it and slides it back to
+     * 400 - buttonWidth.
+     */
+    public void setPanelVisible(boolean visible) {
+        // إخفاء اللوحة
+        if (visible) {
+            // Input stays off after hiding. Only the show branch's last step or a control's final
+            // step turns it back on.
+            inputEnabled = false;
+            bottomBar.addAction(Actions.w(
+                    Actions.m(bottomBar.getX(), -500, ImageExporter.dimAlpha, Interpolation.i),
+                    Actions.p(touchBlocker, true)
+            ));
+
+            // At y 405 the panel's bottom edge sits above y 400, where the shown panel's top edge
+            // is.
+            panel.addAction(Actions.x(
+                    Actions.m(panel.getX(), 405, ImageExporter.dimAlpha, Interpolation.i), // ← مكان غير ظاهر
+                    Actions.p(touchBlocker, true),
+                    new Action() {
+                        @Override
+                        public boolean act(float delta) {
+                            detachPanel(MenuScreen.this);
+                            return true;
+                        }
+                    }
+            ));
+        }
+        // إظهار اللوحة
+        else {
+            // Attached before the actions are queued, so this stage updates them.
+            attachPanel(this);
+            hideBottomBar();
+            // Panel height is buttonWidth, so y = 400 - buttonWidth puts its top edge at 400. For
+            // example, buttonWidth 120 gives y 280.
+            panel.addAction(Actions.w(
+                    Actions.m(panel.getX(), 400 - ImageExporter.buttonWidth, ImageExporter.dimAlpha, Interpolation.i), // ← مكان ظاهر
+                    new Action() {
+                        @Override
+                        public boolean act(float delta) {
+                            inputEnabled = true;
+
+                            return true;
+                        }
+                    }
+            ));
+        }
+    }
+
+    /**
+     * Same slide-out and detach as setPanelVisible(true), but the bottom bar goes to -400.
+     */
+    public void closePanel() {
+        inputEnabled = false;
+        hideBottomBar();
+        // حركة الإغلاق ثم فصل اللوحة
+        panel.addAction(Actions.x(
+                Actions.m(panel.getX(), 405, ImageExporter.dimAlpha, Interpolation.i), // ← مكان غير ظاهر
+                Actions.p(touchBlocker, true),
+                new Action() {
+                    @Override
+                    public boolean act(float delta) {
+                        detachPanel(MenuScreen.this);
+
+                        return true;
+                    }
+                }));
+
+    }
+
+    public void setSpinnerVisible(boolean b) {
+        if (b) Y(spinner);
+        else spinner.remove();
+    }
+
+    public void playTitleThen(final Runnable next) {
+        // busy blocks every panel control until the final step removes the title. next runs while
+        // the title is still shown.
+        ImageExporter.busy = true;
+        // Clears an earlier title sequence. This new one ends by resetting busy.
+        titleBar.clearActions();
+        Y(titleBar);
+        titleBar.addAction(Actions.y(
+                Actions.b(1f),
+                new Action() {
+                    @Override
+                    public boolean act(float delta) {
+                        next.run();
+                        return true;
+                    }
+                },
+                Actions.j(0.2f, Interpolation.e),
+                new Action() {
+                    @Override
+                    public boolean act(float delta) {
+                        titleBar.remove();
+                        ImageExporter.busy = false;
+                        return true;
+                    }
+                }
+        ));
+    }
+
+
+    public void buildMainPanel() {
+
+        panel = new Table(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+
+        panel.z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("default-pane"));
+        panel.setSize(ImageExporter.panelOffsetX, ImageExporter.buttonWidth);
+        // Starts at the shown position, the same y the show branch of setPanelVisible targets.
+        panel.setPosition(-panel.getWidth() / 2, 400 - ImageExporter.buttonWidth);
+
+        button = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("white"));
+        button.setSize(ImageExporter.panelOffsetX / 3, ImageExporter.buttonWidth);
+
+        button.addAction(Actions.k(Actions.w(Actions.b(0), Actions.c(1, 0.5f, Interpolation.v))));
+
+        Label helpLabel = new Label(Strings.helpLabel, GameState.getInstance().assets
+                .assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+
+        Image rateButton = new Image(GameState.getInstance().assets
+                .assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("rate"));
+
+        Label shareLabel = new Label(Strings.shareLabel, GameState.getInstance().assets
+                .assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+
+        header = new com.badlogic.gdx.scenes.scene2d.ui.f_2();
+        header.a(helpLabel);
+
+        optionsStore = new OptionsStore();
+
+        // The vibration flag starts from the stored sound option. The button handler turns both
+        // off together.
+        ImageExporter.vibrationEnabled = optionsStore.isSoundEnabled();
+
+        rateButton.d(r_2.e);
+
+        rateButton.b(1);
+
+
+        shareLabel.f(1); // محاذاة النص داخل الليبل
+
+        helpLabel.f(1); // محاذاة النص داخل الليبل
+
+// ربط الأحداث
+        helpLabel.addListener(new d2.e_2() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                // When blocked, the handler still returns the base listener's result, so the
+                // listener's default behaviour is kept.
+                if (!inputEnabled || ImageExporter.busy) return super.touchDown(event, x, y, pointer, button);
+
+                helpLabel.addAction(Actions.x(
+                        Actions.color(Color.F, 0.1f),
+                        Actions.color(Color.e, 0.1f),
+
+
+                                new Action() {
+                                    @Override
+                                    public boolean act(float delta) {
+                                        // State to mode: A or THOAICHON3 gives 1, C1 gives 2, C2
+                                        // gives 3, CBA1 or CBA2 gives 6, and anything else gives
+                                        // 5. The button handler repeats this table, so both must
+                                        // change together.
+                                        if (anime.getState() == Anime.Ty.A || anime.getState() == Anime.Ty.THOAICHON3) {
+
+                                            router.onModeChanged(1);
+
+                                        } else if (anime.getState() == Anime.Ty.C1) {
+
+                                            router.onModeChanged(2);
+
+                                        } else if (anime.getState() == Anime.Ty.C2) {
+
+                                            router.onModeChanged(3);
+
+                                        } else if (anime.getState() == Anime.Ty.CBA1 || anime.getState() == Anime.Ty.CBA2) {
+
+                                            router.onModeChanged(6);
+
+                                        } else {
+                                            router.onModeChanged(5);
+
+                                        }
+
+                                        inputEnabled = true;
+
+                                        return true;
+                                    }
+                                }
+                ));
+                return super.touchDown(event, x, y, pointer, button);
+            }
+        });
+
+
+
+// ربط الأحداث
+        button.addListener(new d2.e_2() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (!inputEnabled || ImageExporter.busy) return super.touchDown(event, x, y, pointer, button);
+
+                MenuScreen.this.button.addAction(Actions.w(
+                        Actions.f(0.3f),
+                        new Action() {
+                            @Override
+                            public boolean act(float delta) {
+                                optionsStore.setSoundEnabled(false);
+
+                                ImageExporter.vibrationEnabled = false;
+
+                                if (anime.getState() == Anime.Ty.A || anime.getState() == Anime.Ty.THOAICHON3) {
+
+                                    router.onModeChanged(1);
+
+                                } else if (anime.getState() == Anime.Ty.C1) {
+
+                                    router.onModeChanged(2);
+
+                                } else if (anime.getState() == Anime.Ty.C2) {
+
+                                    router.onModeChanged(3);
+
+                                } else if (anime.getState() == Anime.Ty.CBA1 || anime.getState() == Anime.Ty.CBA2) {
+
+                                    router.onModeChanged(6);
+
+                                } else {
+                                    router.onModeChanged(5);
+
+                                }
+
+                                inputEnabled = true;
+
+                                return true;
+                            }
+                        }
+                ));
+
+
+                return super.touchDown(event, x, y, pointer, button);
+            }
+        });
+
+// ربط الأحداث
+        rateButton.addListener(new d2.e_2() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (!inputEnabled || ImageExporter.busy) return super.touchDown(event, x, y, pointer, button);
+
+                // Cleared before the flash so that further taps are ignored until the final step
+                // runs.
+                inputEnabled = false;
+
+
+                rateButton.addAction(Actions.x(
+                        Actions.color(Color.F, 0.1f),
+                        Actions.color(Color.e, 0.1f),
+
+
+                                new Action() {
+                                    @Override
+                                    public boolean act(float delta) {
+                                        router.setCameraEnabled(true);
+                                        inputEnabled = true;
+
+
+                                        return true;
+                                    }
+                                }
+                ));
+                return super.touchDown(event, x, y, pointer, button);
+            }
+        });
+
+// ربط الأحداث
+        shareLabel.addListener(new d2.e_2() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (!inputEnabled || ImageExporter.busy) return super.touchDown(event, x, y, pointer, button);
+
+                inputEnabled = false;
+
+                shareLabel.addAction(Actions.x(
+                        Actions.color(Color.F, 0.1f),
+                        Actions.color(Color.e, 0.1f),
+
+
+                                new Action() {
+                                    @Override
+                                    public boolean act(float delta) {
+                                        router.setFlashEnabled(true);
+                                        inputEnabled = true;
+
+                                        return true;
+                                    }
+                                }
+                ));
+                return super.touchDown(event, x, y, pointer, button);
+            }
+        });
+
+        // The three cells share the panel width, e.g. panelOffsetX 600 gives 200 each. The rate
+        // cell is 15 lower than buttonWidth.
+        panel.a(header).v(ImageExporter.panelOffsetX / 3, ImageExporter.buttonWidth);
+        panel.a(rateButton).v(ImageExporter.panelOffsetX / 3, ImageExporter.buttonWidth - 15);
+        panel.a(shareLabel).v(ImageExporter.panelOffsetX / 3, ImageExporter.buttonWidth);
+        // إضافة اللوحة إلى المشهد
+        Y(panel);
+
+    }
+
+    public void buildBottomBar() {
+
+        bottomBar = new Table(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+
+        bottomBar.z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("default-pane"));
+        // Height is frameCount, and the bar starts off-screen at y -500.
+        bottomBar.setSize(ImageExporter.panelOffsetX, ImageExporter.frameCount);
+        bottomBar.setPosition(-bottomBar.getWidth()
+                / 2, -500);
+
+        bottomBar.addListener(new InputListener() {
+            @Override
+            public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
+                event.n();
+                return super.touchDown(event, x, y, pointer, button);
+            }
+        });
+
+        Y(bottomBar);
+    }
+
+    public void resize(int width, int height) {
+        // تحديث الـ viewport بالحجم الجديد
+        viewport.p(width, height);
+    }
+}

@@ -1,0 +1,22 @@
+package app.sticker;
+
+import app.math.MathUtils;
+
+public class ShapeMath {
+
+    /**
+     * Each term is an absolute value, so the result is never negative for any rotation.
+     */
+    public static float boundingWidth(float rectWidth, float rectHeight, float rotationDegrees) {
+        return Math.abs(rectWidth * MathUtils.k(90 - rotationDegrees)) +
+                Math.abs(rectHeight * MathUtils.k(rotationDegrees));
+    }
+
+    /**
+     * Same formula as boundingWidth with width and height swapped.
+     */
+    public static float boundingHeight(float rectWidth, float rectHeight, float rotationDegrees) {
+        return Math.abs(rectHeight * MathUtils.k(90 - rotationDegrees)) +
+                Math.abs(rectWidth * MathUtils.k(rotationDegrees));
+    }
+}

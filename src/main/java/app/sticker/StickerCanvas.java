@@ -1,0 +1,161 @@
+package app.sticker;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import app.shader.ShadedActor;
+import render.api.EffectShader;
+import game.core.GameState;
+import geometry.ColorQuad;
+import photo.smile.comic.ninja.Anime;
+import render.DrawBatch;
+
+/**
+ * StickerCanvas — the surface the stickers are placed on, laid out to follow
+ * the sticker editor; draws the brush outline while in sticker draw mode.
+ */
+public class StickerCanvas extends Group
+{
+    // ── Static ──────────────────────────────────────────────────────────────
+    public static float scaleFactor = 1.0f;
+
+    // ── Geometry ────────────────────────────────────────────────────────────
+    private Vector2 bottomLeft  = new Vector2();
+    private Vector2 bottomRight = new Vector2();
+    private Vector2 topLeft     = new Vector2();
+
+    // ── Rendering ────────────────────────────────────────────────────────────
+    private ShapeRenderer shapeRenderer = new ShapeRenderer();
+
+    private Vector2 mousePos = new Vector2();
+
+    public Vector2 touchPoint = new Vector2(0, 0);
+
+    private boolean drawing  = false;
+
+    private ColorQuad colors = new ColorQuad(new float[] {
+        0f, 0f, 0f, 1f,
+        1f, 1f, 1f, 0f});
+
+    // ── References ───────────────────────────────────────────────────────────
+    private Stage stage;
+    private StickerEditor stickerEditor;
+
+    // ── Source ───────────────────────────────────────────────────────────────
+    private com.badlogic.gdx.graphics.g2d.e_2 region;
+    private ShadedActor imageActor;
+    private Rectangle   bounds;
+    private Rectangle   clipBounds;
+
+    // =========================================================================
+    // Constructor
+    // =========================================================================
+
+    public StickerCanvas(Stage stage,
+                         StickerEditor stickerEditor)
+    {
+        this.stage         = stage;
+        this.stickerEditor = stickerEditor;
+        EffectShader.enabled = false;
+        this.region  = new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().frameBuffer);
+        this.imageActor = new ShadedActor(region);
+        this.imageActor.setMode(5);
+        // layout reads stickerEditor's transform, so the field must be set, and non-null, before
+        // this call.
+        layout();
+        bounds     = new Rectangle((int) imageActor.getX(), (int) imageActor.getY(),
+                                   (int) imageActor.getWidth(), (int) imageActor.getHeight());
+        clipBounds = new Rectangle(1, 1, 1, 1);
+        this.stage.Y(this);
+    }
+
+    // =========================================================================
+    // Rendering
+    // =========================================================================
+
+    private void drawBrushOutline(DrawBatch batch)
+    {
+        // The outline is drawn only in sticker draw mode, at the last mouse position, with the
+        // brush value that updateBrushSize stores.
+        shapeRenderer.X(getStage().n0().f);
+        if (GameState.getInstance().animeState.getState()
+                == Anime.Ty.STICKER_DRAW)
+        {
+            shapeRenderer.t(Color.t);
+            shapeRenderer.k(ShapeRenderer.ShapeType.Line);
+            shapeRenderer.n(
+                mousePos.x, mousePos.y, StickerConfig.textureIndex);
+        }
+        shapeRenderer.i();
+    }
+
+    // =========================================================================
+    // Layout
+    // =========================================================================
+
+    public void layout()
+    {
+        // Copies the editor's transform so stickers on the canvas line up with the edited image.
+        setPosition(stickerEditor.getX(), stickerEditor.getY());
+        setOrigin(stickerEditor.getOriginX(), stickerEditor.getOriginY());
+        setScale(stickerEditor.getScaleX());
+        this.imageActor.setScale(1);
+        this.imageActor.setSize(
+            StickerConfig.canvasHeight,
+            1600.0f);
+        // Lowers the image by the same offset the editor applies to its own position, copied
+        // above. With offset 120, a 1600-high image has its bottom edge at -920.
+        imageActor.setPosition(
+            -imageActor.getWidth() / 2,
+            -imageActor.getHeight() / 2
+                - (StickerConfig.bottomInset + 120 - StickerConfig.stickerCount) / 2.0f);
+        bottomLeft.q(imageActor.getX(), imageActor.getY());
+        bottomRight.q(imageActor.getX() + imageActor.getWidth(), imageActor.getY());
+        topLeft.q(imageActor.getX(), imageActor.getY() + imageActor.getHeight());
+        // Computed like StickerEditor.scale, as the region's z() over the displayed width.
+        scaleFactor = region.z() / imageActor.getWidth();
+        addActor(imageActor);
+    }
+
+    public ShadedActor getImageActor()
+    {
+        return imageActor;
+    }
+
+    public void setMousePosition(float x, float y)
+    {
+        mousePos.q(x, y);
+    }
+
+    @Override
+    public void draw(DrawBatch batch, float parentAlpha)
+    {
+        super.draw(batch, parentAlpha);
+        // Drawn after the children so the outline stays on top.
+        drawBrushOutline(batch);
+    }
+
+    public void setTexture(Texture texture)
+    {
+        region.o(texture);
+        region.f().A(
+            Texture.TextureFilter.Linear,
+            Texture.TextureFilter.Linear);
+        region.a(false, true);
+        region.M(texture.g0(), texture.d0());
+        imageActor.setSize(region.z(), region.u());
+        imageActor.setOrigin(region.z() / 2.0f, region.u() / 2.0f);
+        imageActor.setPosition(-region.z() / 2.0f, -region.u() / 2.0f);
+        layout();
+    }
+
+    public void setSelectionVertices(float[] vertices)
+    {
+        colors.setVertices(vertices);
+    }
+}

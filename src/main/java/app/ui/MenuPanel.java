@@ -1,0 +1,145 @@
+package app.ui;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import app.action.Actions;
+import app.core.ImageExporter;
+import app.sticker.StickerConfig;
+import app.util.ClickListener;
+import app.util.ImageDrawable;
+import app.widget2.BasicWindow;
+import game.core.GameState;
+
+/**
+ * Base bar of four image buttons (cancel, list, reset, go) that forwards clicks to the abstract
+ * hooks. Subclasses supply the hooks.
+ */
+public abstract class MenuPanel extends Table {
+	/**
+	 * Static, so one setActive call blocks or unblocks the buttons of every MenuPanel instance at
+	 * once.
+	 */
+	private static boolean enabled = true;
+	private g_2 stage;
+	/**
+	 * Returning false from touchDown means this listener does not claim the touch, so it gets no
+	 * later drag or up events for it.
+	 */
+	protected InputListener captureListener = new InputListener() {
+		@Override
+		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+			event.a();
+			return false;
+		}
+	};
+
+	private BasicWindow cancelButton;
+	private BasicWindow listButton;
+	private BasicWindow goButton;
+	private BasicWindow resetButton;
+
+	public MenuPanel(g_2 stage) {
+		super(GameState.getInstance().assets. assetManager. w(GameState.getInstance().assets. skinPath, Skin.class));
+		this.stage = stage;
+		z(GameState.getInstance().assets. assetManager. w(GameState.getInstance().assets. skinPath, Skin.class).v("den"));
+		this.setSize(ImageExporter.panelOffsetX, StickerConfig.targetFps);
+		// Centres the panel on x = 0. With a width of 400, x is -200.
+		this.setPosition((-(this.getWidth() / 2)), ImageExporter.frameCount - 400);
+		cancelButton = new BasicWindow(new ImageDrawable(new e_2(
+				GameState.getInstance().assets. assetManager.w(GameState.getInstance().assets. atlasPath, TextureAtlas.class).l("cancel"))));
+		listButton = new BasicWindow(new ImageDrawable(new e_2(
+				GameState.getInstance().assets. assetManager.w(GameState.getInstance().assets. atlasPath, TextureAtlas.class).l("elist"))));
+		goButton = new BasicWindow(new ImageDrawable(new e_2(
+				GameState.getInstance().assets. assetManager.w(GameState.getInstance().assets. atlasPath, TextureAtlas.class).l("go"))));
+		resetButton = new BasicWindow(new ImageDrawable(new e_2(
+				GameState.getInstance().assets. assetManager.w(GameState.getInstance().assets. atlasPath, TextureAtlas.class).l("reset"))));
+
+		cancelButton.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				// This button runs its hook before the base click handling. The other three
+				// buttons run the base handling first.
+				if (enabled) {
+					MenuPanel.this.onCancel();
+				}
+
+				super.clicked(event, x, y);
+			}
+		});
+		listButton.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				super.clicked(event, x, y);
+				if (enabled) {
+					// Stops the actions started at the end of the constructor and leaves the image
+					// on Color.e, the second colour those actions use.
+					listButton.getImage().clearActions();
+					listButton.getImage().setColor(Color.e);
+					MenuPanel.this.onListOpened();
+				}
+			}
+		});
+		goButton.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				super.clicked(event, x, y);
+				if (enabled) {
+					MenuPanel.this.onGo();
+				}
+			}
+		});
+		resetButton.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				super.clicked(event, x, y);
+				if (enabled) {
+					MenuPanel.this.onReset();
+				}
+			}
+		});
+		listButton.getImage()
+				.addAction(Actions.k(Actions.w(Actions.d(Color.i, 0.2f), Actions.d(Color.e, 0.2f))));
+
+		// Each of the four cells gets a quarter of panelOffsetX and targetFps, the values the
+		// panel itself is sized with.
+		this.a(this.cancelButton).v(ImageExporter.panelOffsetX / 4, StickerConfig.targetFps);
+		this.a(this.listButton).v(ImageExporter.panelOffsetX / 4, StickerConfig.targetFps);
+		this.a(this.resetButton).v(ImageExporter.panelOffsetX / 4, StickerConfig.targetFps);
+		this.a(this.goButton).v(ImageExporter.panelOffsetX / 4, StickerConfig.targetFps);
+	}
+
+	public void detachFromStage(g_2 stage2) {
+		this.clearActions();
+		this.removeCaptureListener(captureListener);
+		stage2.Y(this);
+	}
+
+	public void dismiss(g_2 stageHost) {
+		this.remove();
+	}
+
+	// true removes the panel and blocks its buttons, false puts it back and unblocks them
+	public void setActive(boolean active) {
+		if (active) {
+			enabled = false;
+			this.dismiss(stage);
+		} else {
+			this.detachFromStage(stage);
+			// The flag is set only after detaching, so the buttons stay blocked until
+			// detachFromStage returns.
+			enabled = true;
+		}
+	}
+
+	public abstract void onCancel();
+	public abstract void onGo();
+	public abstract void onReset();
+	public abstract void onListOpened();
+}

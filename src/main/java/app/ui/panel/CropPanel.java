@@ -1,0 +1,154 @@
+package app.ui.panel;
+
+import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import app.core.ImageExporter;
+import app.core.Strings;
+import app.widget2.BasicWindow;
+import d2.l_2;
+import game.core.GameState;
+
+/**
+ * Five-button crop toolbar whose actions are all left to subclasses. Unlike the other panels, its
+ * click flag starts true and the constructor ends with the same stage call that show() makes.
+ */
+public abstract class CropPanel extends Table {
+
+    // Whether the buttons react to clicks; shared by all instances
+    private static boolean active = true;
+
+    /**
+     * Subclasses may attach this as a capture listener, and show() detaches it. touchDown returns
+     * false, so it never claims the touch.
+     */
+    protected InputListener touchBlocker = new InputListener() {
+        public boolean touchDown(InputEvent inputEvent, float x, float y, int pointer, int button) {
+            inputEvent.a();
+            return false;
+        }
+    };
+
+    private final g_2 stage;
+
+    private final BasicWindow cropButton;
+    private final BasicWindow resetButton;
+    private final BasicWindow flipButton;
+    private final BasicWindow applyButton;
+    private final BasicWindow cancelButton;
+
+    public abstract void onCancel();
+
+    public abstract void onCrop();
+
+    public abstract void onFlip();
+
+    public abstract void onApply();
+
+    public abstract void onReset();
+
+    public CropPanel(g_2 stage) {
+        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        this.stage = stage;
+        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("den"));
+
+        setSize(ImageExporter.panelOffsetX, 70);
+        // Centres the panel on x = 0, so a width of 600 gives x = -300.
+        setPosition(-getWidth() / 2, ImageExporter.scrollX);
+
+        cropButton = new BasicWindow(Strings.cropLabel, new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("btcrop"))));
+        resetButton = new BasicWindow(Strings.rotateLabel, new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("reset"))));
+        flipButton = new BasicWindow(Strings.flipLabel, new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("btflip"))));
+        applyButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("go"))));
+        cancelButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("cancel"))));
+
+        // Only the two icon-only buttons get this call. The three labelled buttons are left as
+        // built.
+        applyButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+        cancelButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+
+        cropButton.addListener(new d2.e_2() {
+            public void clicked(InputEvent inputEvent, float x, float y) {
+                if (active) {
+                    CropPanel.this.onCrop();
+                }
+                super.clicked(inputEvent, x, y);
+            }
+        });
+
+        flipButton.addListener(new d2.e_2() {
+            public void clicked(InputEvent inputEvent, float x, float y) {
+                if (active) {
+                    CropPanel.this.onFlip();
+                }
+                super.clicked(inputEvent, x, y);
+            }
+        });
+
+        resetButton.addListener(new d2.e_2() {
+            public void clicked(InputEvent inputEvent, float x, float y) {
+                // Here super.clicked runs before the callback, while crop and flip run it after.
+                super.clicked(inputEvent, x, y);
+                if (active) {
+                    CropPanel.this.onReset();
+                }
+            }
+        });
+
+        applyButton.addListener(new d2.e_2() {
+            public void clicked(InputEvent inputEvent, float x, float y) {
+                super.clicked(inputEvent, x, y);
+                if (active) {
+                    CropPanel.this.onApply();
+                }
+            }
+        });
+
+        cancelButton.addListener(new d2.e_2() {
+            public void clicked(InputEvent inputEvent, float x, float y) {
+                super.clicked(inputEvent, x, y);
+                if (active) {
+                    CropPanel.this.onCancel();
+                }
+            }
+        });
+
+        // Five equal columns, so a width of 600 gives 120 per button, in the order of these calls.
+        a(cancelButton).v(ImageExporter.panelOffsetX / 5, 70);
+        a(resetButton).v(ImageExporter.panelOffsetX / 5, 70);
+        a(flipButton).v(ImageExporter.panelOffsetX / 5, 70);
+        a(cropButton).v(ImageExporter.panelOffsetX / 5, 70);
+        a(applyButton).v(ImageExporter.panelOffsetX / 5, 70);
+
+        // This runs at construction, so the panel needs no setActive call before its first use.
+        stage.Y(this);
+    }
+
+    public void show(g_2 stage) {
+        clearActions();
+        removeCaptureListener(touchBlocker);
+        stage.Y(this);
+    }
+
+    public void hide(g_2 stage) {
+        remove();
+    }
+
+    /**
+     * available == true disables and hides, and false shows and then enables. previousButtonX is
+     * not read.
+     */
+    public void setActive(float previousButtonX, boolean available) {
+        if (available) {
+            active = false;
+            hide(stage);
+        } else {
+            show(stage);
+            active = true;
+        }
+    }
+}

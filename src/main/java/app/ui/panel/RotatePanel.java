@@ -1,0 +1,199 @@
+package app.ui.panel;
+
+import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import app.core.ImageExporter;
+import app.widget2.BasicWindow;
+import d2.l_2;
+import game.core.GameState;
+
+/**
+ * Toolbar of six buttons that flip and rotate the image. Subclasses decide what back and apply do.
+ * Every button ignores clicks while the shared active flag is false, and that flag starts false.
+ */
+public abstract class RotatePanel extends Table {
+
+    // Whether the buttons react to clicks; shared by all instances
+    private static boolean active;
+
+    /**
+     * Subclasses may attach this as a capture listener, and show() detaches it. touchDown returns
+     * false, so this listener never claims the touch.
+     */
+    protected InputListener touchBlocker = new InputListener() {
+        public boolean touchDown(InputEvent inputEvent, float x, float y, int pointer, int button) {
+            inputEvent.a();
+            return false;
+        }
+    };
+    /**
+     * The flip flags are static, so every instance reads and toggles the same pair. Apply clears
+     * both.
+     */
+    private static boolean flipHorizontal;
+    private static boolean flipVertical;
+    /**
+     * Running rotation in degrees. It moves in steps of 90 and is not wrapped here, so three left
+     * turns give -270.
+     */
+    public int rotation = 0;
+    private final g_2 stage;
+
+    private final BasicWindow flipVerticalButton;
+    private final BasicWindow flipHorizontalButton;
+    private final BasicWindow rotateLeftButton;
+    private final BasicWindow rotateRightButton;
+    private final BasicWindow applyButton;
+    private final BasicWindow backButton;
+
+    public abstract void onBack();
+
+    public abstract void onApply();
+
+    /**
+     * Unlike CropPanel, the constructor makes no stage call. The panel stays off the stage until
+     * setActive(..., false).
+     */
+    public RotatePanel(g_2 stage) {
+        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        this.stage = stage;
+        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("den"));
+
+        setSize(ImageExporter.panelOffsetX, 70);
+        // Placing the left edge at minus half the width centres the panel on x = 0. A width of 600
+        // gives x = -300.
+        setPosition(-getWidth() / 2, ImageExporter.scrollX);
+
+        flipVerticalButton = new BasicWindow(
+                new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("btflip"))));
+        e_2 flipHorizontalRegion;
+        // This region and the rotate-left one are kept in locals so they can be mirrored below.
+        // Flip-vertical and rotate-right use the same atlas names, unmirrored.
+        flipHorizontalButton = new BasicWindow(new l_2(flipHorizontalRegion = new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("btflip"))));
+        e_2 rotateLeftRegion;
+        rotateLeftButton = new BasicWindow(new l_2(rotateLeftRegion = new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("reset"))));
+        rotateRightButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("reset"))));
+        applyButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("go"))));
+        backButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("back"))));
+
+        flipVerticalButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+        flipHorizontalButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+        rotateLeftButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+        rotateRightButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+        applyButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+        backButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+
+        // Mirror these icons so they point the other way
+        flipHorizontalRegion.a(true, false);
+        rotateLeftRegion.a(true, false);
+
+        backButton.addListener(new d2.e_2() {
+            public void clicked(InputEvent inputEvent, float x, float y) {
+                if (active) {
+                    flipVertical = !flipVertical;
+                    RotatePanel.this.onBack();
+                }
+                super.clicked(inputEvent, x, y);
+            }
+        });
+
+        flipVerticalButton.addListener(new d2.e_2() {
+            public void clicked(InputEvent inputEvent, float x, float y) {
+                if (active) {
+                    flipVertical = !flipVertical;
+                    GameState.getInstance().hudPanel.applyFlip(flipHorizontal, flipVertical);
+                }
+                super.clicked(inputEvent, x, y);
+            }
+        });
+
+        rotateLeftButton.addListener(new d2.e_2() {
+            public void clicked(InputEvent inputEvent, float x, float y) {
+                if (active) {
+                    // The running total is sent, not the 90-degree step.
+                    rotation -= 90;
+                    GameState.getInstance().hudPanel.applyRotation(rotation);
+                }
+                super.clicked(inputEvent, x, y);
+            }
+        });
+
+        rotateRightButton.addListener(new d2.e_2() {
+            public void clicked(InputEvent inputEvent, float x, float y) {
+                super.clicked(inputEvent, x, y);
+                if (active) {
+                    rotation += 90;
+                    GameState.getInstance().hudPanel.applyRotation(rotation);
+                }
+            }
+        });
+
+        flipHorizontalButton.addListener(new d2.e_2() {
+            public void clicked(InputEvent inputEvent, float x, float y) {
+                super.clicked(inputEvent, x, y);
+                if (active) {
+                    // Both flags are passed on every toggle, so the receiver always gets the full
+                    // flip state.
+                    flipHorizontal = !flipHorizontal;
+                    GameState.getInstance().hudPanel.applyFlip(flipHorizontal, flipVertical);
+                }
+            }
+        });
+
+        applyButton.addListener(new d2.e_2() {
+            public void clicked(InputEvent inputEvent, float x, float y) {
+                super.clicked(inputEvent, x, y);
+                if (active) {
+                    // The flips are reset before onApply, so the subclass sees both flags false.
+                    // Rotation is left unchanged.
+                    flipHorizontal = false;
+                    flipVertical = false;
+                    RotatePanel.this.onApply();
+                }
+            }
+        });
+
+        // Six equal columns, each 70 high like the panel. A width of 600 gives 100 per button,
+        // laid out in the order of these calls.
+        a(backButton).v(ImageExporter.panelOffsetX / 6, 70);
+        a(flipHorizontalButton).v(ImageExporter.panelOffsetX / 6, 70);
+        a(flipVerticalButton).v(ImageExporter.panelOffsetX / 6, 70);
+        a(rotateLeftButton).v(ImageExporter.panelOffsetX / 6, 70);
+        a(rotateRightButton).v(ImageExporter.panelOffsetX / 6, 70);
+        a(applyButton).v(ImageExporter.panelOffsetX / 6, 70);
+    }
+
+    /**
+     * Clears pending actions and drops touchBlocker, in case a subclass added it, before the stage
+     * call.
+     */
+    public void show(g_2 stage) {
+        clearActions();
+        removeCaptureListener(touchBlocker);
+        stage.Y(this);
+    }
+
+    public void hide(g_2 stage) {
+        remove();
+    }
+
+    /**
+     * available == true disables the buttons and hides the panel, and false shows it and enables
+     * them. The flag is cleared before hiding and set only after showing. previousButtonX is not
+     * read.
+     */
+    public void setActive(float previousButtonX, boolean available) {
+        if (available) {
+            active = false;
+            hide(stage);
+        } else {
+            show(stage);
+            active = true;
+        }
+    }
+}

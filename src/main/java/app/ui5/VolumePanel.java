@@ -1,0 +1,105 @@
+package app.ui5;
+
+import app.core.ImageExporter;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import d2.d_2;
+import d2.e_2;
+import game.core.GameState;
+
+public class VolumePanel extends Table {
+    protected InputListener blockTouchListener = new InputListener() {
+        @Override
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+
+            // Returning false means this listener does not claim the touch.
+            event.a();
+            return false;
+        }
+    };
+    public Slider volumeSlider;
+    // True while the panel is on the stage.
+    private boolean hidden = false;
+    private final g_2 stage;
+    private final OverlaySelector overlaySelector;
+
+    public VolumePanel(g_2 stage) {
+        super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        this.stage = stage;
+
+
+        z(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+        setSize(ImageExporter.panelOffsetX, 60f);
+        // A negative half-width as x centres the panel on x = 0.
+        setPosition(-getWidth() / 2f, (ImageExporter.frameCount + 70f) + ImageExporter.padding - 400);
+        A(true);
+        addListener(new e_2() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                event.n();
+                return super.touchDown(event, x, y, pointer, button);
+            }
+        });
+
+        overlaySelector = new OverlaySelector(stage) {
+        };
+
+
+        Table volumeSliderTable = new Table();
+        volumeSliderTable.setSize(ImageExporter.panelOffsetX, 100f);
+        // The slider runs from 1 to 100 in steps of 1 and starts at 100.
+        volumeSlider = new Slider(1, 100, 1, false, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        volumeSlider.s(100);
+        volumeSlider.addListener(new d_2() {
+            @Override
+            public void a(d_2.a_2 event, Actor actor) {
+
+                // The slider value is scaled to 0.01..1.0, so 50 gives a level of 0.5.
+                GameState.getInstance().actorLayer.setLevel(volumeSlider.j() * 0.01f);
+
+            }
+        });
+
+        // The slider cell is narrower than the panel by ImageExporter.itemSpacing.
+        volumeSliderTable.a(volumeSlider).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, ImageExporter.buttonHeight).m(5).r();
+
+        a(volumeSliderTable).v(ImageExporter.panelOffsetX, 100f).r();
+
+    }
+
+    public void addToStage(g_2 stage) {
+        // Pending actions and the blocking capture listener are dropped before re-adding, so a
+        // re-shown panel takes touches again.
+        clearActions();
+        removeCaptureListener(blockTouchListener);
+        stage.Y(this);
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void removeFromStage(g_2 stage) {
+        remove();
+    }
+
+    /**
+     * True removes the panel and clears the flag. False adds it and sets the flag, so isHidden()
+     * reports true while the panel is shown.
+     */
+    public void setHidden(boolean hidden) {
+        if (hidden) {
+            this.hidden = false;
+            removeFromStage(stage);
+        } else {
+            addToStage(stage);
+            this.hidden = true;
+        }
+    }
+}

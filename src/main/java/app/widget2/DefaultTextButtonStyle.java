@@ -1,0 +1,23 @@
+package app.widget2;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.e_2;
+
+import game.core.GameState;
+
+/**
+ * Style taking its font and its up and down drawables from the skin at skinPath.
+ */
+public class DefaultTextButtonStyle extends e_2.a_2 {
+
+    public DefaultTextButtonStyle() {
+        super();
+
+        // The skin must already be loaded in the AssetManager, otherwise get throws. It is looked
+        // up again for each field, so all three fields come from the same loaded skin.
+        font = GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getFont("default-font");
+        up = GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).v("mmmmm");
+        down = GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).v("den");
+    }
+
+}

@@ -1,0 +1,446 @@
+package blur;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.h_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+
+import input.g_2;
+import game.core.GameState;
+
+import java.util.ArrayList;
+
+import photo.smile.comic.ninja.Anime;
+import render.api.n_2;
+
+/**
+ * Paints brush stamps into a CPU-side pixmap and uploads it to a texture only after it changed. It
+ * draws that texture with a blend chosen by outlineMode, then translucent circles at
+ * outlinePoints.
+ */
+public class BlurActor extends c_2 {
+
+	private int bufferWidth, bufferHeight;
+	
+	public Vector2 position = new Vector2(0,0);
+	public Vector2 previousPosition = new Vector2(0,0);
+	
+	private float velocity = 0.0f;
+	
+	Vector3 tint = new Vector3(1, 1, 1);
+	private e_2 batch;
+	
+	private n_2 blurShader;
+	private n_2 maskShader;
+	
+	private int blurMode = 1;
+	private float blurScale = 1.0f;
+	private float blurAngle = 0.0f;
+
+	private float offset = 0;
+	private int outlineMode = 0;
+	
+	private h2.c_2 viewport;
+	
+	private h_2 frameBuffer;
+	private final f_2 fbo;
+	private BlurBuffer buffer;
+	
+	private final e_2 owner;
+
+	private final boolean fastMode = false;
+
+	private final float defaultBlurScale = 2.f;
+
+	private int blurSize = 8;
+
+	private boolean drawEnabled = true;
+	private boolean bufferCleared = false;
+
+	private boolean drawVisible = true;
+
+	private int brushSize = 20;
+
+	private final ShapeRenderer outlineRenderer = new ShapeRenderer();
+
+	private final ArrayList<Vector2> outlinePoints = new ArrayList<Vector2>();
+
+	private boolean touched =false;
+	private boolean dirty = false;
+	public boolean flipX = false, flipped=false;
+	
+	public BlurActor(e_2 texture, h2.c_2 viewport) {
+		super(texture);
+		this.owner = texture;
+		this.viewport = viewport;
+		
+		batch = new e_2();
+		blurShader = GameState.getInstance().blurShader;
+		maskShader = GameState.getInstance().maskShader;
+
+
+		// When c0() reports false, the process exits after printing Z(). Any other non-empty Z()
+		// is only logged.
+		if (!blurShader.c0()) {
+			System.err.println(blurShader.Z());
+			System.exit(0);
+		}
+
+		if (blurShader.Z().length() != 0)
+			System.out.println(blurShader.Z());
+		
+		blurShader.z();
+		blurShader.i0("texelWidthOffset", 0.0f);
+		blurShader.i0("texelHeightOffset", 0.0f);
+		blurShader.i0("ak", 2.0f);
+		blurShader.k0("blurSize", blurSize);
+		
+		// Unit 1 for u_mask is the same index that createBuffer passes to BlurBuffer.
+		blurShader.k0("u_texture", 0);
+		blurShader.k0("u_mask", 1);
+		
+		frameBuffer = new h_2(bufferWidth, bufferHeight);
+		frameBuffer.d(false);
+		fbo = new f_2();
+	}
+
+	private void drawOutline(m1.a_2 batch) {
+		g_2.g.f(GL20.GL_BLEND);
+		g_2.g.g(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+
+		outlineRenderer.X(batch.j());
+		outlineRenderer.F(batch.x());
+
+		outlineRenderer.k(ShapeRenderer.ShapeType.Filled);
+		outlineRenderer.J(1,1,1,0.09f);
+		for (int i = 0; i < outlinePoints.size(); i++) {
+			outlineRenderer.n(getX() + outlinePoints.get(i).x, getY() + outlinePoints.get(i).y, brushSize);
+		}
+		outlineRenderer.i();
+	}
+
+	@Override
+	public void draw(m1.a_2 batch, float parentAlpha) {
+		batch.i();
+
+		if(drawEnabled) {
+			bindBuffer(drawEnabled);
+
+			batch.g();
+			batch.W(null);
+
+			// Modes 2, 3 and 4 pick fixed blend functions. Any other value uses alpha blending,
+			// with a different separate-function source while flipped is set.
+			if (outlineMode == 2) {
+				batch.E(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_SRC_ALPHA);
+			} else if (outlineMode == 3) {
+				batch.E(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_CONSTANT_COLOR);
+			} else if (outlineMode == 4) {
+				batch.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
+			} else if(flipped){
+				batch.R(GL20.GL_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
+				batch.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+			}else {
+				batch.R(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+				batch.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+			}
+
+			// setDrawEnabled writes this flag, so passing true hides the region; createBuffer sets
+			// it back to false.
+			if(!bufferCleared) {
+				batch.t(getColor());
+				batch.G(owner, getX(), getY(),
+						getOriginX(), getOriginY(),
+						getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+			}
+
+			batch.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+			batch.i();
+		}else{
+			bufferCleared = true;
+			drawEnabled = true;
+		}
+
+		// flipped is cleared after one draw, so setFlip affects only the next frame.
+		if(flipped) {
+			flipped = false;
+		}
+
+		// Restores standard alpha blending so the outline and later actors are not drawn with the
+		// mode-specific blend.
+		batch.R(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+		batch.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+		batch.g();
+		batch.W(null);
+		drawOutline(batch);
+	}
+	
+	/**
+	 * Must run before any method that goes through buffer, which is null until then. Only release
+	 * checks for null.
+	 */
+	public void createBuffer(int w, int h) {
+		bufferWidth = w;
+		bufferHeight = h;
+		buffer = new BlurBuffer(new Pixmap(w, h, Pixmap.Format.RGBA8888), 1);
+		// With Blending.None, filling with the transparent clear color replaces pixels instead of
+		// blending over them.
+		buffer.getPixmap().a0(Pixmap.Blending.None);
+		owner.r(buffer.getTexture());
+		// bindBuffer switches to Nearest on every draw, replacing this Linear filter.
+		owner.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		setSize(buffer.getTexture().g0(), buffer.getTexture().d0());
+		bufferCleared = false;
+		drawEnabled = true;
+	}
+
+	public void setFlip(boolean flipped) {
+		this.flipped = flipped;
+	}
+
+	public void fadeBuffer() {
+		buffer.fadeBrush();
+	}
+
+	public void flush(boolean effect) {
+		buffer.clearBuffer();
+	}
+
+	public void release() {
+		remove();
+		if(buffer != null) {
+			try{
+				buffer.dispose();
+			}catch (Throwable e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public BlurBuffer getBuffer() {
+		return buffer;
+	}
+
+	public void setDrawEnabled(boolean b) {
+		this.bufferCleared = b;
+	}
+
+	public void touchDown(float x, float y, boolean shift) {
+		if(!drawEnabled) return;
+
+		position.q(x, y);
+
+		// The point is stamped only when shift is set, but the position is always kept as the next
+		// stroke's start.
+		if(shift)
+		drawPoint(position);
+
+		previousPosition.q(position.x, position.y);
+	}
+
+	public void touchDragged(float x, float y) {
+		if(!drawEnabled) return;
+
+		position.q(x, y);
+		drawStroke(previousPosition, position);
+		previousPosition.q(position.x, position.y);
+
+	}
+
+	public void touchUp(float x, float y, boolean control) {
+		if(!drawEnabled) return;
+
+		position.q(x, y);
+		if(control)
+		drawPoint(position);
+
+		// Both are reset to (0,0), so a drag without a new touchDown first strokes from (0,0).
+		previousPosition.q(0, 0);
+		position.q(0, 0);
+	}
+
+
+	public void setBlurScale(float value, boolean eraser) {
+		buffer.setBrushAlpha(value, eraser);
+	}
+
+	public void setTint(float a, float b, float c, boolean eraser) {
+		buffer.setBrushColor(a, b, c, eraser);
+	}
+
+	public void setBrushSize(int value) {
+		this.brushSize = value;
+		buffer.setBrushSize(value);
+	}
+
+	public void setOutlineMode(int value) {
+		this.outlineMode = value;
+	}
+
+	public void bindBuffer(boolean upload) {
+		if(upload) {
+			buffer.uploadIfDirty();
+			owner.o(buffer.getTexture());
+			owner.f().A(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+			owner.a(false, true);
+		}
+	}
+
+	public void drawStroke(Vector2 last, Vector2 current) {
+		buffer.paintLine(last,current);
+	}
+
+	public void drawPoint(Vector2 current) {
+		buffer.paintPoint(current);
+	}
+
+	/**
+	 * The pixmap holds the painted pixels. dirty marks that the texture lags behind it until
+	 * uploadIfDirty runs.
+	 */
+	public class BlurBuffer implements e2.h_2 {
+		private final Texture texture;
+		private Pixmap pixmap;
+		private int brushSize = 50;
+		private final Color clearColor = new Color(0,0,0,0f);
+		private final Color brushColor = new Color(1,0,0,1f);
+		private final int width, height;
+		private boolean dirty;
+
+		public BlurBuffer(Pixmap pixmap, int idx) {
+			this.width = pixmap.Z();
+			this.height = pixmap.N();
+
+			this.pixmap = pixmap;
+			texture = new Texture(pixmap, Pixmap.Format.RGBA8888, false);
+			this.dirty = false;
+			pixmap.t(brushColor);
+			texture.k(idx);
+			g_2.g.w(GL20.GL_TEXTURE0);
+		}
+
+		private void paintAt(Vector2 point, int radius) {
+				pixmap.w((int) point.x, (int) point.y, radius);
+		}
+
+		public void setBrushSize(int value) {
+			this.brushSize = value;
+		}
+
+		public void uploadIfDirty() {
+			if(dirty) {
+				texture.c0(pixmap, 0, 0);
+				texture.A(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+				dirty = false;
+			}
+		}
+
+		public void paintLine(Vector2 last, Vector2 current) {
+			float d = current.i(last);
+
+			// Step along the segment: brushSize 20 and d 100 give 20/800 = 0.025, about 40 stamps.
+			float distance = brushSize / (d*8);
+
+			// simple stamping along line
+			for (float t = 0; t < 1f; t += distance) {
+				Vector2 p = last.k(current, t);
+				paintAt(p, brushSize);
+			}
+			// Stamps the end point as well, since the loop stops before t reaches 1.
+			paintAt(current, brushSize);
+			dirty = true;
+		}
+
+		public void paintPoint(Vector2 current) {
+			paintAt(current, brushSize);
+			dirty = true;
+		}
+
+		@Override
+		public void dispose() {
+			// Each dispose has its own catch, so a failing pixmap dispose still lets the texture
+			// be disposed.
+			disposePixmap();
+			disposeTexture();
+		}
+
+		public void fadeBrush() {
+			// Every call scales all four components by the same factor. Alpha 1 falls to about
+			// 0.93 after one call and about 0.48 after ten.
+			GameState.getInstance().renderer.j(0.929411764705882f * brushColor.d);
+			brushColor.a *= 0.929411764705882f;
+			brushColor.b *= 0.929411764705882f;
+			brushColor.c *= 0.929411764705882f;
+			brushColor.d *= 0.929411764705882f;
+		}
+
+		public void clearBuffer() {
+			pixmap.t(clearColor);
+			pixmap.v();
+			pixmap.t(brushColor);
+			dirty = true;
+		}
+
+		public void disposePixmap() {
+			try{
+				if(pixmap != null) {
+					pixmap.dispose();
+				}
+			}catch (Throwable e) {
+				e.printStackTrace();
+			}
+		}
+
+		public void disposeTexture() {
+			try{
+				texture.dispose();
+			}catch (Throwable e) {
+				e.printStackTrace();
+			}
+		}
+
+		public Pixmap getPixmap() {
+			return pixmap;
+		}
+
+		public Texture getTexture() {
+			return texture;
+		}
+
+		public void setBrushAlpha(float value, boolean erase) {
+			// Alpha changes only in the TOC_DRAW state; otherwise the current color is reapplied
+			// unchanged.
+			if(GameState.getInstance().animeState.getState() == Anime.Ty.TOC_DRAW) {
+				brushColor.d = value;
+			}
+			pixmap.t(brushColor);
+		}
+
+		public void setBrushColor(float a, float b, float c, boolean erase) {
+			if (touched) {
+				if (erase) {
+					brushColor.a = a;
+					brushColor.b = b;
+					brushColor.c = c;
+				} else {
+					brushColor.a = a;
+					brushColor.b = b;
+					brushColor.c = c;
+				}
+			}else {
+				brushColor.a = a;
+				brushColor.b = b;
+				brushColor.c = c;
+			}
+			
+			pixmap.t(brushColor);
+		}
+	}
+}

@@ -1,0 +1,147 @@
+package input;
+
+import collection.IterationList;
+
+/**
+ * Offers each event to the added handlers in insertion order and stops at the first that returns
+ * true. Returns false when none does or the list is empty.
+ */
+public class ChainedInputProcessor implements InputHandler {
+	private IterationList<InputHandler> processors = new IterationList<>(4);
+
+	@Override
+	public boolean touchDown2 (int x, int y, int pointer, int button) {
+		// begin() and end() are paired through try/finally, so end() still runs when a handler
+		// returns true early or throws.
+		final Object[] currentProcessors = processors.begin();
+		try {
+			// n is read once after begin(), so the loop runs exactly that many steps over the
+			// array begin() returned.
+			for (int i = 0, n = processors.size; i < n; i++) {
+				if (((InputHandler)currentProcessors[i]).touchDown2(x, y, pointer, button)) return true;
+			}
+		} finally {
+			processors.end();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean touchUp (int x, int y, int pointer, int button) {
+		final Object[] currentProcessors = processors.begin();
+		try {
+			for (int i = 0, n = processors.size; i < n; i++) {
+				if (((InputHandler)currentProcessors[i]).touchUp(x, y, pointer, button)) return true;
+			}
+		} finally {
+			processors.end();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean touchDragged (int x, int y, int pointer) {
+		final Object[] currentProcessors = processors.begin();
+		try {
+			for (int i = 0, n = processors.size; i < n; i++) {
+				if (((InputHandler)currentProcessors[i]).touchDragged(x, y, pointer)) return true;
+			}
+		} finally {
+			processors.end();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean touchCancelled (int x, int y, int pointer, int button) {
+		final Object[] currentProcessors = processors.begin();
+		try {
+			for (int i = 0, n = processors.size; i < n; i++) {
+				if (((InputHandler)currentProcessors[i]).touchCancelled(x, y, pointer, button)) return true;
+			}
+		} finally {
+			processors.end();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean mouseMoved (int x, int y) {
+		final Object[] currentProcessors = processors.begin();
+		try {
+			for (int i = 0, n = processors.size; i < n; i++) {
+				if (((InputHandler)currentProcessors[i]).mouseMoved(x, y)) return true;
+			}
+		} finally {
+			processors.end();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean scrolled (float amountX, float amountY) {
+		final Object[] currentProcessors = processors.begin();
+		try {
+			for (int i = 0, n = processors.size; i < n; i++) {
+				if (((InputHandler)currentProcessors[i]).scrolled(amountX, amountY)) return true;
+			}
+		} finally {
+			processors.end();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean keyDown (int keycode) {
+		final Object[] currentProcessors = processors.begin();
+		try {
+			for (int i = 0, n = processors.size; i < n; i++) {
+				if (((InputHandler)currentProcessors[i]).keyDown(keycode)) return true;
+			}
+		} finally {
+			processors.end();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean keyUp (int keycode) {
+		final Object[] currentProcessors = processors.begin();
+		try {
+			for (int i = 0, n = processors.size; i < n; i++) {
+				if (((InputHandler)currentProcessors[i]).keyUp(keycode)) return true;
+			}
+		} finally {
+			processors.end();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean keyTyped (char character) {
+		final Object[] currentProcessors = processors.begin();
+		try {
+			for (int i = 0, n = processors.size; i < n; i++) {
+				if (((InputHandler)currentProcessors[i]).keyTyped(character)) return true;
+			}
+		} finally {
+			processors.end();
+		}
+		return false;
+	}
+
+	/**
+	 * Null is rejected because every dispatch casts and calls each entry without checking it.
+	 */
+	public void addProcessor (InputHandler processor) {
+		if (processor == null) throw new NullPointerException("processor cannot be null");
+		processors.add(processor);
+	}
+
+	/** @return the chained input processors */
+	public IterationList<InputHandler> getProcessors () {
+		// This is the field itself, so changes made through it alter the chain directly.
+		return processors;
+	}
+
+}

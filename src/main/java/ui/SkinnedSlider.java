@@ -1,0 +1,58 @@
+package ui;
+
+import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+
+import drawable.TextureDrawable;
+import game.core.GameState;
+
+/**
+ * Slider whose knob is the skin region "default-slider-knob", taken from the skin loaded at the
+ * asset skin path.
+ */
+public class SkinnedSlider extends Slider {
+
+    /**
+     * A fresh style owned by this slider, so the knob and background set here never touch the
+     * skin's own style.
+     */
+    private final SliderStyle style = new SliderStyle();
+
+    public SkinnedSlider(float min, float max, float stepSize, boolean vertical, Skin skin) {
+        super(min, max, stepSize, vertical, skin);
+        style.knob = new TextureDrawable(
+                new h_2(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath,Skin.class)
+                .B("default-slider-knob")));
+        // Replaces the style chosen from the skin. Until a background method runs, only the knob
+        // is set.
+        setStyle(style);
+        // Set kich thuoc chieu rong cua slide truot
+       setFillParent(true);
+    }
+    /**
+     * setBackgroundImage, resetBackground and reloadBackground all assign the same "vohinh"
+     * region, each with a new drawable.
+     */
+    public void setBackgroundImage() {
+
+        this.getStyle().background = new TextureDrawable(
+                new h_2(
+                        GameState.getInstance().
+                                assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).B("vohinh")));
+    }
+    public void resetBackground() {
+
+        this.getStyle().background =
+                new TextureDrawable(
+                        new h_2(
+                                (
+                                        GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class)
+                                        .B("vohinh"))));
+    }
+
+    public void reloadBackground () {
+        this.getStyle().background = new TextureDrawable( new h_2 (GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).B("vohinh")));
+    }
+
+}
