@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: only the members AndroidLauncher calls.
+// No ad ever fills; see README, "Stand-ins".
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdClicked() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}

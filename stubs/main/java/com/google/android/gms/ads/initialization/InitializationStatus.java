@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: only the members AndroidLauncher calls.
+// No ad ever fills; see README, "Stand-ins".
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
