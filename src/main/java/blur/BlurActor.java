@@ -4,28 +4,28 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.e_2;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.graphics.h_2;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import input.g_2;
+import com.badlogic.gdx.Gdx;
 import game.core.GameState;
 
 import java.util.ArrayList;
 
 import photo.smile.comic.ninja.Anime;
-import render.api.n_2;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
  * Paints brush stamps into a CPU-side pixmap and uploads it to a texture only after it changed. It
  * draws that texture with a blend chosen by outlineMode, then translucent circles at
  * outlinePoints.
  */
-public class BlurActor extends c_2 {
+public class BlurActor extends Image {
 
 	private int bufferWidth, bufferHeight;
 	
@@ -35,10 +35,10 @@ public class BlurActor extends c_2 {
 	private float velocity = 0.0f;
 	
 	Vector3 tint = new Vector3(1, 1, 1);
-	private e_2 batch;
+	private Sprite batch;
 	
-	private n_2 blurShader;
-	private n_2 maskShader;
+	private ShaderProgram blurShader;
+	private ShaderProgram maskShader;
 	
 	private int blurMode = 1;
 	private float blurScale = 1.0f;
@@ -47,13 +47,13 @@ public class BlurActor extends c_2 {
 	private float offset = 0;
 	private int outlineMode = 0;
 	
-	private h2.c_2 viewport;
+	private com.badlogic.gdx.utils.viewport.Viewport viewport;
 	
-	private h_2 frameBuffer;
-	private final f_2 fbo;
+	private OrthographicCamera frameBuffer;
+	private final SpriteBatch fbo;
 	private BlurBuffer buffer;
 	
-	private final e_2 owner;
+	private final Sprite owner;
 
 	private final boolean fastMode = false;
 
@@ -76,93 +76,93 @@ public class BlurActor extends c_2 {
 	private boolean dirty = false;
 	public boolean flipX = false, flipped=false;
 	
-	public BlurActor(e_2 texture, h2.c_2 viewport) {
+	public BlurActor(Sprite texture, com.badlogic.gdx.utils.viewport.Viewport viewport) {
 		super(texture);
 		this.owner = texture;
 		this.viewport = viewport;
 		
-		batch = new e_2();
+		batch = new Sprite();
 		blurShader = GameState.getInstance().blurShader;
 		maskShader = GameState.getInstance().maskShader;
 
 
 		// When c0() reports false, the process exits after printing Z(). Any other non-empty Z()
 		// is only logged.
-		if (!blurShader.c0()) {
-			System.err.println(blurShader.Z());
+		if (!blurShader.isCompiled()) {
+			System.err.println(blurShader.getLog());
 			System.exit(0);
 		}
 
-		if (blurShader.Z().length() != 0)
-			System.out.println(blurShader.Z());
+		if (blurShader.getLog().length() != 0)
+			System.out.println(blurShader.getLog());
 		
-		blurShader.z();
-		blurShader.i0("texelWidthOffset", 0.0f);
-		blurShader.i0("texelHeightOffset", 0.0f);
-		blurShader.i0("ak", 2.0f);
-		blurShader.k0("blurSize", blurSize);
+		blurShader.bind();
+		blurShader.setUniformf("texelWidthOffset", 0.0f);
+		blurShader.setUniformf("texelHeightOffset", 0.0f);
+		blurShader.setUniformf("ak", 2.0f);
+		blurShader.setUniformi("blurSize", blurSize);
 		
 		// Unit 1 for u_mask is the same index that createBuffer passes to BlurBuffer.
-		blurShader.k0("u_texture", 0);
-		blurShader.k0("u_mask", 1);
+		blurShader.setUniformi("u_texture", 0);
+		blurShader.setUniformi("u_mask", 1);
 		
-		frameBuffer = new h_2(bufferWidth, bufferHeight);
-		frameBuffer.d(false);
-		fbo = new f_2();
+		frameBuffer = new OrthographicCamera(bufferWidth, bufferHeight);
+		frameBuffer.setToOrtho(false);
+		fbo = new SpriteBatch();
 	}
 
-	private void drawOutline(m1.a_2 batch) {
-		g_2.g.f(GL20.GL_BLEND);
-		g_2.g.g(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+	private void drawOutline(com.badlogic.gdx.graphics.g2d.Batch batch) {
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
-		outlineRenderer.X(batch.j());
-		outlineRenderer.F(batch.x());
+		outlineRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+		outlineRenderer.setTransformMatrix(batch.getTransformMatrix());
 
-		outlineRenderer.k(ShapeRenderer.ShapeType.Filled);
-		outlineRenderer.J(1,1,1,0.09f);
+		outlineRenderer.begin(ShapeRenderer.ShapeType.Filled);
+		outlineRenderer.setColor(1,1,1,0.09f);
 		for (int i = 0; i < outlinePoints.size(); i++) {
-			outlineRenderer.n(getX() + outlinePoints.get(i).x, getY() + outlinePoints.get(i).y, brushSize);
+			outlineRenderer.circle(getX() + outlinePoints.get(i).x, getY() + outlinePoints.get(i).y, brushSize);
 		}
-		outlineRenderer.i();
+		outlineRenderer.end();
 	}
 
 	@Override
-	public void draw(m1.a_2 batch, float parentAlpha) {
-		batch.i();
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+		batch.end();
 
 		if(drawEnabled) {
 			bindBuffer(drawEnabled);
 
-			batch.g();
-			batch.W(null);
+			batch.begin();
+			batch.setShader(null);
 
 			// Modes 2, 3 and 4 pick fixed blend functions. Any other value uses alpha blending,
 			// with a different separate-function source while flipped is set.
 			if (outlineMode == 2) {
-				batch.E(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_SRC_ALPHA);
+				batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_SRC_ALPHA);
 			} else if (outlineMode == 3) {
-				batch.E(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_CONSTANT_COLOR);
+				batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_CONSTANT_COLOR);
 			} else if (outlineMode == 4) {
-				batch.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
+				batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 			} else if(flipped){
-				batch.R(GL20.GL_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
-				batch.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+				batch.setBlendFunctionSeparate(GL20.GL_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
+				batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 			}else {
-				batch.R(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-				batch.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+				batch.setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+				batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 			}
 
 			// setDrawEnabled writes this flag, so passing true hides the region; createBuffer sets
 			// it back to false.
 			if(!bufferCleared) {
-				batch.t(getColor());
-				batch.G(owner, getX(), getY(),
+				batch.setColor(getColor());
+				batch.draw(owner, getX(), getY(),
 						getOriginX(), getOriginY(),
 						getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 			}
 
-			batch.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-			batch.i();
+			batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+			batch.end();
 		}else{
 			bufferCleared = true;
 			drawEnabled = true;
@@ -175,10 +175,10 @@ public class BlurActor extends c_2 {
 
 		// Restores standard alpha blending so the outline and later actors are not drawn with the
 		// mode-specific blend.
-		batch.R(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-		batch.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-		batch.g();
-		batch.W(null);
+		batch.setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+		batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+		batch.begin();
+		batch.setShader(null);
 		drawOutline(batch);
 	}
 	
@@ -192,11 +192,11 @@ public class BlurActor extends c_2 {
 		buffer = new BlurBuffer(new Pixmap(w, h, Pixmap.Format.RGBA8888), 1);
 		// With Blending.None, filling with the transparent clear color replaces pixels instead of
 		// blending over them.
-		buffer.getPixmap().a0(Pixmap.Blending.None);
-		owner.r(buffer.getTexture());
+		buffer.getPixmap().setBlending(Pixmap.Blending.None);
+		owner.setTexture(buffer.getTexture());
 		// bindBuffer switches to Nearest on every draw, replacing this Linear filter.
-		owner.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		setSize(buffer.getTexture().g0(), buffer.getTexture().d0());
+		owner.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		setSize(buffer.getTexture().getWidth(), buffer.getTexture().getHeight());
 		bufferCleared = false;
 		drawEnabled = true;
 	}
@@ -235,35 +235,35 @@ public class BlurActor extends c_2 {
 	public void touchDown(float x, float y, boolean shift) {
 		if(!drawEnabled) return;
 
-		position.q(x, y);
+		position.set(x, y);
 
 		// The point is stamped only when shift is set, but the position is always kept as the next
 		// stroke's start.
 		if(shift)
 		drawPoint(position);
 
-		previousPosition.q(position.x, position.y);
+		previousPosition.set(position.x, position.y);
 	}
 
 	public void touchDragged(float x, float y) {
 		if(!drawEnabled) return;
 
-		position.q(x, y);
+		position.set(x, y);
 		drawStroke(previousPosition, position);
-		previousPosition.q(position.x, position.y);
+		previousPosition.set(position.x, position.y);
 
 	}
 
 	public void touchUp(float x, float y, boolean control) {
 		if(!drawEnabled) return;
 
-		position.q(x, y);
+		position.set(x, y);
 		if(control)
 		drawPoint(position);
 
 		// Both are reset to (0,0), so a drag without a new touchDown first strokes from (0,0).
-		previousPosition.q(0, 0);
-		position.q(0, 0);
+		previousPosition.set(0, 0);
+		position.set(0, 0);
 	}
 
 
@@ -287,9 +287,9 @@ public class BlurActor extends c_2 {
 	public void bindBuffer(boolean upload) {
 		if(upload) {
 			buffer.uploadIfDirty();
-			owner.o(buffer.getTexture());
-			owner.f().A(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
-			owner.a(false, true);
+			owner.setRegion(buffer.getTexture());
+			owner.getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+			owner.flip(false, true);
 		}
 	}
 
@@ -305,7 +305,7 @@ public class BlurActor extends c_2 {
 	 * The pixmap holds the painted pixels. dirty marks that the texture lags behind it until
 	 * uploadIfDirty runs.
 	 */
-	public class BlurBuffer implements e2.h_2 {
+	public class BlurBuffer implements com.badlogic.gdx.utils.Disposable {
 		private final Texture texture;
 		private Pixmap pixmap;
 		private int brushSize = 50;
@@ -315,19 +315,19 @@ public class BlurActor extends c_2 {
 		private boolean dirty;
 
 		public BlurBuffer(Pixmap pixmap, int idx) {
-			this.width = pixmap.Z();
-			this.height = pixmap.N();
+			this.width = pixmap.getWidth();
+			this.height = pixmap.getHeight();
 
 			this.pixmap = pixmap;
 			texture = new Texture(pixmap, Pixmap.Format.RGBA8888, false);
 			this.dirty = false;
-			pixmap.t(brushColor);
-			texture.k(idx);
-			g_2.g.w(GL20.GL_TEXTURE0);
+			pixmap.setColor(brushColor);
+			texture.bind(idx);
+			Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
 		}
 
 		private void paintAt(Vector2 point, int radius) {
-				pixmap.w((int) point.x, (int) point.y, radius);
+				pixmap.fillCircle((int) point.x, (int) point.y, radius);
 		}
 
 		public void setBrushSize(int value) {
@@ -336,21 +336,21 @@ public class BlurActor extends c_2 {
 
 		public void uploadIfDirty() {
 			if(dirty) {
-				texture.c0(pixmap, 0, 0);
-				texture.A(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+				texture.draw(pixmap, 0, 0);
+				texture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
 				dirty = false;
 			}
 		}
 
 		public void paintLine(Vector2 last, Vector2 current) {
-			float d = current.i(last);
+			float d = current.dst(last);
 
 			// Step along the segment: brushSize 20 and d 100 give 20/800 = 0.025, about 40 stamps.
 			float distance = brushSize / (d*8);
 
 			// simple stamping along line
 			for (float t = 0; t < 1f; t += distance) {
-				Vector2 p = last.k(current, t);
+				Vector2 p = last.lerp(current, t);
 				paintAt(p, brushSize);
 			}
 			// Stamps the end point as well, since the loop stops before t reaches 1.
@@ -374,17 +374,17 @@ public class BlurActor extends c_2 {
 		public void fadeBrush() {
 			// Every call scales all four components by the same factor. Alpha 1 falls to about
 			// 0.93 after one call and about 0.48 after ten.
-			GameState.getInstance().renderer.j(0.929411764705882f * brushColor.d);
-			brushColor.a *= 0.929411764705882f;
+			GameState.getInstance().renderer.j(0.929411764705882f * brushColor.a);
+			brushColor.r *= 0.929411764705882f;
+			brushColor.g *= 0.929411764705882f;
 			brushColor.b *= 0.929411764705882f;
-			brushColor.c *= 0.929411764705882f;
-			brushColor.d *= 0.929411764705882f;
+			brushColor.a *= 0.929411764705882f;
 		}
 
 		public void clearBuffer() {
-			pixmap.t(clearColor);
-			pixmap.v();
-			pixmap.t(brushColor);
+			pixmap.setColor(clearColor);
+			pixmap.fill();
+			pixmap.setColor(brushColor);
 			dirty = true;
 		}
 
@@ -418,29 +418,29 @@ public class BlurActor extends c_2 {
 			// Alpha changes only in the TOC_DRAW state; otherwise the current color is reapplied
 			// unchanged.
 			if(GameState.getInstance().animeState.getState() == Anime.Ty.TOC_DRAW) {
-				brushColor.d = value;
+				brushColor.a = value;
 			}
-			pixmap.t(brushColor);
+			pixmap.setColor(brushColor);
 		}
 
 		public void setBrushColor(float a, float b, float c, boolean erase) {
 			if (touched) {
 				if (erase) {
-					brushColor.a = a;
-					brushColor.b = b;
-					brushColor.c = c;
+					brushColor.r = a;
+					brushColor.g = b;
+					brushColor.b = c;
 				} else {
-					brushColor.a = a;
-					brushColor.b = b;
-					brushColor.c = c;
+					brushColor.r = a;
+					brushColor.g = b;
+					brushColor.b = c;
 				}
 			}else {
-				brushColor.a = a;
-				brushColor.b = b;
-				brushColor.c = c;
+				brushColor.r = a;
+				brushColor.g = b;
+				brushColor.b = c;
 			}
 			
-			pixmap.t(brushColor);
+			pixmap.setColor(brushColor);
 		}
 	}
 }

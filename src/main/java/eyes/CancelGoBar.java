@@ -1,21 +1,21 @@
 package eyes;
 
-import a2.Interpolation;
-import app.action.Actions;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
 import app.widget2.BasicWindow;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import d2.ClickListener;
-import d2.ImageDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
-import input.Gdx;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Two-button bar for cancelling or confirming. It joins the stage only through slideInOrOut.
@@ -26,7 +26,7 @@ public abstract class CancelGoBar extends Table {
 	protected InputListener blocker = new InputListener() {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			event.a();
+			event.cancel();
 			return false;
 		}
 	};
@@ -37,25 +37,25 @@ public abstract class CancelGoBar extends Table {
 	 */
 	private boolean interactive = false;
 
-	private final g_2 stage;
+	private final Stage stage;
 
 	private final BasicWindow cancelButton, goButton;
 
-	public CancelGoBar(g_2 stage) {
-		super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+	public CancelGoBar(Stage stage) {
+		super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
 		this.stage = stage;
 
-		z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("default-pane"));
+		setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
 		pad(10f, 10f, 10f, 10f);
 		// Width keeps the ratio of the two reported dimensions at a height of 800.
-		setSize(Gdx.b.getWidth() * 800 / Gdx.b.getHeight(), 70);
+		setSize(Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight(), 70);
 		setPosition(-getWidth() / 2, -500);
 		addListener(new InputListener());
 
 		cancelButton = new
-				BasicWindow(new ImageDrawable(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("cancel"))));
-		goButton = new BasicWindow(new ImageDrawable(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("go"))));
+				BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("cancel"))));
+		goButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
 
 		// Both buttons are padded above and below by three times ImageExporter.padding.
 		cancelButton.pad(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
@@ -77,21 +77,21 @@ public abstract class CancelGoBar extends Table {
 			}
 		});
 
-		add(cancelButton).v(ImageExporter.panelOffsetX / 2, 70);
-		add(goButton).v(ImageExporter.panelOffsetX / 2, 70);
+		add(cancelButton).size(ImageExporter.panelOffsetX / 2, 70);
+		add(goButton).size(ImageExporter.panelOffsetX / 2, 70);
 	}
 
 	/**
 	 * Private, so only slideInOrOut adds the bar. It clears any pending slide-out and its blocker
 	 * first.
 	 */
-	private void addToStage(g_2 stage) {
+	private void addToStage(Stage stage) {
 		clearActions();
 		removeCaptureListener(blocker);
-		stage.Y(this);
+		stage.addActor(this);
 	}
 
-	private void removeFromStage(g_2 stage) {
+	private void removeFromStage(Stage stage) {
 		this.remove();
 	}
 
@@ -101,8 +101,8 @@ public abstract class CancelGoBar extends Table {
 			// Cleared before the animation starts, so onCancel and onGo cannot fire while the bar
 			// leaves.
 			interactive = false;
-			addAction(Actions.x(Actions.m(getX(), y, ImageExporter.dimAlpha, Interpolation.i),
-					Actions.p(blocker, true), new Action() {
+			addAction(Actions.sequence(Actions.moveTo(getX(), y, ImageExporter.dimAlpha, Interpolation.pow2Out),
+					Actions.removeListener(blocker, true), new Action() {
 						@Override
 						public boolean act(float delta) {
 							removeFromStage(stage);
@@ -111,7 +111,7 @@ public abstract class CancelGoBar extends Table {
 					}));
 		} else {
 			addToStage(stage);
-			addAction(Actions.w(Actions.m(getX(), y, ImageExporter.dimAlpha, Interpolation.i), new Action() {
+			addAction(Actions.sequence(Actions.moveTo(getX(), y, ImageExporter.dimAlpha, Interpolation.pow2Out), new Action() {
 				@Override
 				public boolean act(float delta) {
 					// The assignment yields true, so the action enables clicks and finishes in one

@@ -1,35 +1,35 @@
 package eyes;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.Dimens;
 import app.shader.CurveActor;
 import app.shader.ShadedActor;
 import app.shader.SpriteActor;
 import app.shader.TintedActor;
-import batch.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.e_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import game.core.GameState;
-import gesture.DragListener;
-import input.Gdx;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.Gdx;
 import photo.smile.comic.ninja.Anime;
-import render.api.EffectShader;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
  * Zoomable group holding the background, two eye actors and an overlay. Drag and pinch move or
  * scale it only while the anime state is AB, B, E or FINAL. In any other state the gesture is
  * passed on unchanged.
  */
-public class EyePair extends e_2 {
-    private final com.badlogic.gdx.graphics.g2d.e_2 texture;
+public class EyePair extends Group {
+    private final com.badlogic.gdx.graphics.g2d.Sprite texture;
     private final TintedActor overlay;
     private final ShapeRenderer shapes = new ShapeRenderer();
 
-    private final g_2 host;
+    private final Stage host;
 
     private final boolean locked = false;
     private final Vector2 focusPoint = new Vector2(0, 0);
@@ -39,8 +39,8 @@ public class EyePair extends e_2 {
     private CurveActor leftEye;
     private CurveActor rightEye;
 
-    private com.badlogic.gdx.graphics.g2d.e_2 leftTexture;
-    private com.badlogic.gdx.graphics.g2d.e_2 rightTexture;
+    private com.badlogic.gdx.graphics.g2d.Sprite leftTexture;
+    private com.badlogic.gdx.graphics.g2d.Sprite rightTexture;
 
     private float lastScale, startScale;
 
@@ -56,18 +56,18 @@ public class EyePair extends e_2 {
      * frame buffer and the overlay comes from the eye atlas. The eye textures are loaded before
      * the group goes to the host.
      */
-    public EyePair(final g_2 stage) {
+    public EyePair(final Stage stage) {
         host = stage;
-        EffectShader.enabled = false;
-        texture = new com.badlogic.gdx.graphics.g2d.e_2(GameState. getInstance().frameBuffer);
+        ShaderProgram.pedantic = false;
+        texture = new com.badlogic.gdx.graphics.g2d.Sprite(GameState. getInstance().frameBuffer);
         background = new ShadedActor(texture);
         background.setBlendMode(5);
 
-        overlay = new TintedActor(new com.badlogic.gdx.graphics.g2d.e_2(GameState. getInstance ().assets.assetManager .w(GameState. getInstance ().assets.eyeAtlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("xn")));
+        overlay = new TintedActor(new com.badlogic.gdx.graphics.g2d.Sprite(GameState. getInstance ().assets.assetManager .get(GameState. getInstance ().assets.eyeAtlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("xn")));
 
-        addListener(new DragListener() {
+        addListener(new ActorGestureListener() {
             @Override
-            public void drag(final InputEvent event, final float x, final float y, final float deltaX, final float deltaY) {
+            public void pan(final InputEvent event, final float x, final float y, final float deltaX, final float deltaY) {
                 if (GameState. getInstance ().animeState.getState() == Anime.Ty.AB || GameState. getInstance ().animeState.getState() == Anime.Ty.B ||
                         GameState. getInstance ().animeState.getState() == Anime.Ty.E || GameState. getInstance ().animeState.getState() == Anime.Ty.FINAL) {
                     // The delta is scaled by scaleX on both axes, so vertical panning ignores the
@@ -76,20 +76,20 @@ public class EyePair extends e_2 {
                     clampPosition();
                 }
 
-                super.drag(event, x, y, deltaX, deltaY);
+                super.pan(event, x, y, deltaX, deltaY);
             }
 
 
             @Override
-            public void zoom(final InputEvent event, final Vector2 firstPointer, final Vector2 secondPointer, final Vector2 startVec, final Vector2 lastVec) {
+            public void pinch(final InputEvent event, final Vector2 firstPointer, final Vector2 secondPointer, final Vector2 startVec, final Vector2 lastVec) {
                 final float centerX = (firstPointer.x + secondPointer.x) / 2;
                 final float centerY = (firstPointer.y + secondPointer.y) / 2;
                 // The pinch centre is converted with the old transform, before the scale changes.
-                focusPoint.q(centerX, centerY);
+                focusPoint.set(centerX, centerY);
                 EyePair.this.localToStageCoordinates(focusPoint);
                 if (GameState. getInstance ().animeState.getState() == Anime.Ty.AB || GameState. getInstance ().animeState.getState() == Anime.Ty.B ||
                         GameState. getInstance ().animeState.getState() == Anime.Ty.E || GameState. getInstance ().animeState.getState() == Anime.Ty.FINAL) {
-                    EyePair.this.setScale(computeScale(startVec.i(lastVec), firstPointer.i(secondPointer)));
+                    EyePair.this.setScale(computeScale(startVec.dst(lastVec), firstPointer.dst(secondPointer)));
                     // Keeps the local pinch centre over that point: x = focus − centre × scale.
                     // Example: centre 10, old x 0, scale 1 → 2 gives focus 10 and new x −10, and
                     // −10 + 10 × 2 is still 10.
@@ -97,7 +97,7 @@ public class EyePair extends e_2 {
                     clampPosition();
                 }
 
-                super.zoom(event, firstPointer, secondPointer, startVec, lastVec);
+                super.pinch(event, firstPointer, secondPointer, startVec, lastVec);
             }
 
 
@@ -127,7 +127,7 @@ public class EyePair extends e_2 {
         });
 
         loadEyeTextures();
-        host.Y(this);
+        host.addActor(this);
     }
 
     /**
@@ -155,15 +155,15 @@ public class EyePair extends e_2 {
      */
     private void loadEyeTextures() {
         //load from file
-        leftTexture = new com.badlogic.gdx.graphics.g2d.e_2(new Texture("eye/a/eye_a(37).png"));
+        leftTexture = new com.badlogic.gdx.graphics.g2d.Sprite(new Texture("eye/a/eye_a(37).png"));
         leftEye = new CurveActor(leftTexture);
         Texture.TextureFilter f = Texture.TextureFilter.Linear;
-        leftTexture.f().A(f, f);
+        leftTexture.getTexture().setFilter(f, f);
         leftEye.setPosition(-100, 0);
 
-        rightTexture = new com.badlogic.gdx.graphics.g2d.e_2(new Texture("eye/a/eye_a(37).png"));
+        rightTexture = new com.badlogic.gdx.graphics.g2d.Sprite(new Texture("eye/a/eye_a(37).png"));
         rightEye = new CurveActor(rightTexture);
-        rightTexture.f().A(f, f);
+        rightTexture.getTexture().setFilter(f, f);
         rightEye.setPosition(100, 0);
     }
 
@@ -205,8 +205,8 @@ public class EyePair extends e_2 {
     /**
      * layout() refits the background, and also resets position and scale and detaches the eyes.
      */
-    public void setBackgroundTexture(final com.badlogic.gdx.graphics.g2d.e_2 newTexture) {
-        texture.D(newTexture);
+    public void setBackgroundTexture(final com.badlogic.gdx.graphics.g2d.Sprite newTexture) {
+        texture.set(newTexture);
         layout();
     }
 
@@ -240,7 +240,7 @@ public class EyePair extends e_2 {
 
 
     @Override
-    public void draw(final DrawBatch batch, final float parentAlpha) {
+    public void draw(final Batch batch, final float parentAlpha) {
         super.draw(batch, parentAlpha);
     }
 
@@ -255,16 +255,16 @@ public class EyePair extends e_2 {
         setScale(1);
         {
             background.setScale(1);
-            if (Dimens.panelOffsetX / (730f - Dimens.frameCount - Dimens.buttonWidth) > (float) texture.f().g0() / texture.f().d0()) {
-                background.setSize((730f - Dimens.frameCount - Dimens.buttonWidth) * texture.f().g0() / texture.f().d0(), (730f - Dimens.frameCount - Dimens.buttonWidth));
+            if (Dimens.panelOffsetX / (730f - Dimens.frameCount - Dimens.buttonWidth) > (float) texture.getTexture().getWidth() / texture.getTexture().getHeight()) {
+                background.setSize((730f - Dimens.frameCount - Dimens.buttonWidth) * texture.getTexture().getWidth() / texture.getTexture().getHeight(), (730f - Dimens.frameCount - Dimens.buttonWidth));
             } else
-                background.setSize(Dimens.panelOffsetX, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * texture.f().d0() / texture.f().g0());
+                background.setSize(Dimens.panelOffsetX, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * texture.getTexture().getHeight() / texture.getTexture().getWidth());
             // The background is centred on the group origin and scales around its own centre.
             background.setPosition( -background.getWidth() / 2, -background.getHeight() / 2);
             background.setOrigin(background.getWidth() / 2, background.getHeight() / 2);
         }
         // Must follow the sizing above, because it reads the fitted width.
-        zoom = texture.f().g0() / background.getWidth();
+        zoom = texture.getTexture().getWidth() / background.getWidth();
         setEyesAttached(false);
         addActor(background);
     }
@@ -284,7 +284,7 @@ public class EyePair extends e_2 {
     }
 
     public void resetLayout() {
-        background.setSize(texture.f().g0(), texture.f().d0());
+        background.setSize(texture.getTexture().getWidth(), texture.getTexture().getHeight());
         background.setPosition( -background.getWidth() / 2, -background.getHeight() / 2);
         background.setScale(1);
         setScale(1);
@@ -297,7 +297,7 @@ public class EyePair extends e_2 {
      * mirrors it vertically around origin 0, 0.
      */
     public void applyLayout(boolean fullscreen, boolean large) {
-        background.setSize(texture.f().g0(), texture.f().d0());
+        background.setSize(texture.getTexture().getWidth(), texture.getTexture().getHeight());
         background.setPosition( -background.getWidth() / 2, -background.getHeight() / 2);
         background.setScale(1);
         if (fullscreen) {
@@ -346,9 +346,9 @@ public class EyePair extends e_2 {
      */
     public void disposeTextures() {
         if (leftTexture != null)
-            leftTexture.f().dispose();
+            leftTexture.getTexture().dispose();
         if (rightTexture != null)
-            rightTexture.f().dispose();
+            rightTexture.getTexture().dispose();
     }
 
     /**

@@ -1,22 +1,22 @@
 package eyes;
 
-import a2.Interpolation;
-import app.action.Actions;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
 import app.core.Strings;
 import app.widget2.StyledWindow;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import d2.ClickListener;
-import d2.ImageDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
-import input.Gdx;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Bottom bar with five buttons. Subclasses supply the handlers, which run only while the bar is
@@ -28,7 +28,7 @@ public abstract class MainMenuBar extends Table {
 	protected InputListener blocker = new InputListener() {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			event.a();
+			event.cancel();
 			return false;
 		}
 	};
@@ -39,30 +39,30 @@ public abstract class MainMenuBar extends Table {
 	 */
 	private boolean interactive = false;
 
-	private final g_2 stage;
+	private final Stage stage;
 
 	private final StyledWindow backButton, resetButton, exchangeButton, effectButton, goButton;
 
-	public MainMenuBar(g_2 stage) {
-		super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+	public MainMenuBar(Stage stage) {
+		super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
 		this.stage = stage;
 
-		z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("default-pane"));
+		setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
 		pad(10f, 10f, 10f, 10f);
 		// Width keeps the ratio of the two reported dimensions at a height of 800; for example,
 		// 1920 and 1080 give about 1422.
-		setSize(Gdx.b.getWidth() * 800 / Gdx.b.getHeight(), 70);
+		setSize(Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight(), 70);
 		// Starts centred on x = 0 and parked at y = -500; slideInOrOut keeps this x and moves only
 		// to the given y.
 		setPosition(-getWidth() / 2, -500);
 		addListener(new InputListener());
 
-		backButton = new StyledWindow(Strings.backLabel, new ImageDrawable(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("back"))));
-		resetButton = new StyledWindow(Strings.resetLabel, new ImageDrawable(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("reset"))));
-		exchangeButton = new StyledWindow(Strings.eyesLabel, new ImageDrawable(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("echange"))));
-		effectButton = new StyledWindow(Strings.imageLabel, new ImageDrawable(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("imagefx"))));
-		goButton = new StyledWindow(Strings.finalLabel, new ImageDrawable(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("go"))));
+		backButton = new StyledWindow(Strings.backLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
+		resetButton = new StyledWindow(Strings.resetLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"))));
+		exchangeButton = new StyledWindow(Strings.eyesLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("echange"))));
+		effectButton = new StyledWindow(Strings.imageLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("imagefx"))));
+		goButton = new StyledWindow(Strings.finalLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
 
 		backButton.pad(ImageExporter.padding * 3, 0, 0, 0);
 		resetButton.pad(ImageExporter.padding * 3, 0, 0, 0);
@@ -113,23 +113,23 @@ public abstract class MainMenuBar extends Table {
 		});
 
 		// Five equal cells of a fifth of panelOffsetX, each as tall as the 70-unit bar.
-		add(backButton).v(ImageExporter.panelOffsetX / 5, 70);
-		add(resetButton).v(ImageExporter.panelOffsetX / 5, 70);
-		add(exchangeButton).v(ImageExporter.panelOffsetX / 5, 70);
-		add(effectButton).v(ImageExporter.panelOffsetX / 5, 70);
-		add(goButton).v(ImageExporter.panelOffsetX / 5, 70);
+		add(backButton).size(ImageExporter.panelOffsetX / 5, 70);
+		add(resetButton).size(ImageExporter.panelOffsetX / 5, 70);
+		add(exchangeButton).size(ImageExporter.panelOffsetX / 5, 70);
+		add(effectButton).size(ImageExporter.panelOffsetX / 5, 70);
+		add(goButton).size(ImageExporter.panelOffsetX / 5, 70);
 	}
 
-	public void addToStage(g_2 stage) {
+	public void addToStage(Stage stage) {
 		// Clearing actions stops an unfinished slide-out from later removing the bar or calling
 		// onSlideOutComplete after it has been re-added.
 		clearActions();
 		// Undoes a blocker left registered by a slide-out that did not finish.
 		removeCaptureListener(blocker);
-		stage.Y(this);
+		stage.addActor(this);
 	}
 
-	public void removeFromStage(g_2 stage) {
+	public void removeFromStage(Stage stage) {
 		this.remove();
 	}
 
@@ -139,8 +139,8 @@ public abstract class MainMenuBar extends Table {
 			interactive = false;
 			// The final action removes the bar and, if requested, calls onSlideOutComplete;
 			// returning true makes it run once.
-			addAction(Actions.x(Actions.m(getX(), y, ImageExporter.dimAlpha, Interpolation.i),
-					Actions.p(blocker, true), new Action() {
+			addAction(Actions.sequence(Actions.moveTo(getX(), y, ImageExporter.dimAlpha, Interpolation.pow2Out),
+					Actions.removeListener(blocker, true), new Action() {
 						@Override
 						public boolean act(float delta) {
 							removeFromStage(stage);
@@ -152,7 +152,7 @@ public abstract class MainMenuBar extends Table {
 			// Re-adding first also clears any leftover slide-out, so the two animations never run
 			// together.
 			addToStage(stage);
-			addAction(Actions.w(Actions.m(getX(), y, ImageExporter.dimAlpha, Interpolation.i), new Action() {
+			addAction(Actions.sequence(Actions.moveTo(getX(), y, ImageExporter.dimAlpha, Interpolation.pow2Out), new Action() {
 				@Override
 				public boolean act(float delta) {
 					interactive = true;

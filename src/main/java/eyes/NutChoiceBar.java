@@ -1,20 +1,20 @@
 package eyes;
 
-import a2.Interpolation;
-import app.action.Actions;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
 import app.core.Strings;
 import app.widget2.StyledWindow;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import d2.ClickListener;
-import d2.ImageDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 /**
@@ -27,7 +27,7 @@ public abstract class NutChoiceBar extends Table {
 	protected InputListener blocker = new InputListener() {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			event.a();
+			event.cancel();
 			return false;
 		}
 	};
@@ -40,12 +40,12 @@ public abstract class NutChoiceBar extends Table {
 	 */
 	private static boolean introShown = false;
 
-	private final g_2 stage;
+	private final Stage stage;
 
 	private final StyledWindow goButton, nutButton;
 
-	public NutChoiceBar(g_2 stage) {
-		super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+	public NutChoiceBar(Stage stage) {
+		super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
 		this.stage = stage;
 
@@ -53,8 +53,8 @@ public abstract class NutChoiceBar extends Table {
 		setPosition(-getWidth() / 2, -500);
 		addListener(new InputListener());
 
-		goButton = new StyledWindow(Strings.goLabel, new ImageDrawable(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("go"))));
-		nutButton = new StyledWindow(Strings.nutLabel, new ImageDrawable(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("nut"))));
+		goButton = new StyledWindow(Strings.goLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
+		nutButton = new StyledWindow(Strings.nutLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("nut"))));
 
 		goButton.pad(ImageExporter.padding * 2, 0, 0, 0);
 		nutButton.pad(ImageExporter.padding * 2, 0, 0, 0);
@@ -76,28 +76,28 @@ public abstract class NutChoiceBar extends Table {
 		});
 
 		// Nut goes in the left half and Go in the right half, each half of panelOffsetX.
-		add(nutButton).v(ImageExporter.panelOffsetX / 2, 70);
-		add(goButton).v(ImageExporter.panelOffsetX / 2, 70);
+		add(nutButton).size(ImageExporter.panelOffsetX / 2, 70);
+		add(goButton).size(ImageExporter.panelOffsetX / 2, 70);
 
 		// Uses the same stage call as addToStage but keeps existing actions and listeners.
-		stage.Y(this);
+		stage.addActor(this);
 	}
 
-	public void addToStage(g_2 stage) {
+	public void addToStage(Stage stage) {
 		clearActions();
 		removeCaptureListener(blocker);
-		stage.Y(this);
+		stage.addActor(this);
 	}
 
-	public void removeFromStage(g_2 stage) {
+	public void removeFromStage(Stage stage) {
 		this.remove();
 	}
 
 	public void slideInOrOut(float y, boolean slideOut) {
 		if (slideOut) {
 			interactive = false;
-			addAction(Actions.x(Actions.m(getX(), y, ImageExporter.dimAlpha, Interpolation.i),
-					Actions.p(blocker, true), new Action() {
+			addAction(Actions.sequence(Actions.moveTo(getX(), y, ImageExporter.dimAlpha, Interpolation.pow2Out),
+					Actions.removeListener(blocker, true), new Action() {
 						@Override
 						public boolean act(float delta) {
 							removeFromStage(stage);
@@ -106,7 +106,7 @@ public abstract class NutChoiceBar extends Table {
 					}));
 		} else {
 			addToStage(stage);
-			addAction(Actions.w(Actions.m(getX(), y, ImageExporter.dimAlpha, Interpolation.i), new Action() {
+			addAction(Actions.sequence(Actions.moveTo(getX(), y, ImageExporter.dimAlpha, Interpolation.pow2Out), new Action() {
 				@Override
 				public boolean act(float delta) {
 					interactive = true;

@@ -1,13 +1,13 @@
 package input;
 
-import collection.IterationList;
+import com.badlogic.gdx.utils.SnapshotArray;
 
 /**
  * Offers each event to the added handlers in insertion order and stops at the first that returns
  * true. Returns false when none does or the list is empty.
  */
 public class ChainedInputProcessor implements InputHandler {
-	private IterationList<InputHandler> processors = new IterationList<>(4);
+	private SnapshotArray<InputHandler> processors = new SnapshotArray<>(4);
 
 	@Override
 	public boolean touchDown2 (int x, int y, int pointer, int button) {
@@ -139,7 +139,7 @@ public class ChainedInputProcessor implements InputHandler {
 	}
 
 	/** @return the chained input processors */
-	public IterationList<InputHandler> getProcessors () {
+	public SnapshotArray<InputHandler> getProcessors () {
 		// This is the field itself, so changes made through it alter the chain directly.
 		return processors;
 	}

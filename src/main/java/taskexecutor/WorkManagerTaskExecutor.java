@@ -3,7 +3,7 @@ package taskexecutor;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.work.impl.utils.e0_2;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 import java.util.concurrent.Executor;
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.ExecutorsKt;
 
 public class WorkManagerTaskExecutor implements TaskExecutor {
     final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final e0_2 serialExecutor;
+    private final SerialExecutorImpl serialExecutor;
     private final CoroutineDispatcher mBackgroundDispatcher;
     /**
      * Always posts to the main looper, even from the main thread, so the command runs later and
@@ -30,7 +30,7 @@ public class WorkManagerTaskExecutor implements TaskExecutor {
      * coroutine work and directly queued tasks pass through one object.
      */
     public WorkManagerTaskExecutor(Executor executor) {
-        e0_2 serial = new e0_2(executor);
+        SerialExecutorImpl serial = new SerialExecutorImpl(executor);
         this.serialExecutor = serial;
         this.mBackgroundDispatcher = ExecutorsKt.from(serial);
     }
@@ -51,7 +51,7 @@ public class WorkManagerTaskExecutor implements TaskExecutor {
     }
 
     @Override
-    public e0_2 getSerialExecutor() {
+    public SerialExecutorImpl getSerialExecutor() {
         return this.serialExecutor;
     }
 }

@@ -1,10 +1,10 @@
 package ui;
 
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 
-import drawable.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 /**
@@ -21,8 +21,8 @@ public class SkinnedSlider extends Slider {
 
     public SkinnedSlider(float min, float max, float stepSize, boolean vertical, Skin skin) {
         super(min, max, stepSize, vertical, skin);
-        style.knob = new TextureDrawable(
-                new h_2(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath,Skin.class)
+        style.knob = new TextureRegionDrawable(
+                new TextureRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath,Skin.class)
                 .B("default-slider-knob")));
         // Replaces the style chosen from the skin. Until a background method runs, only the knob
         // is set.
@@ -36,23 +36,23 @@ public class SkinnedSlider extends Slider {
      */
     public void setBackgroundImage() {
 
-        this.getStyle().background = new TextureDrawable(
-                new h_2(
+        this.getStyle().background = new TextureRegionDrawable(
+                new TextureRegion(
                         GameState.getInstance().
                                 assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).B("vohinh")));
     }
     public void resetBackground() {
 
         this.getStyle().background =
-                new TextureDrawable(
-                        new h_2(
+                new TextureRegionDrawable(
+                        new TextureRegion(
                                 (
                                         GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class)
                                         .B("vohinh"))));
     }
 
     public void reloadBackground () {
-        this.getStyle().background = new TextureDrawable( new h_2 (GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).B("vohinh")));
+        this.getStyle().background = new TextureRegionDrawable( new TextureRegion (GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).B("vohinh")));
     }
 
 }

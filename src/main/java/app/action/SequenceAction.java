@@ -1,13 +1,13 @@
 package app.action;
 
-import app.action.Action;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import app.common.ActorContext;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Runs its child actions one after another.
  */
-public class SequenceAction extends ActionGroup {
+public class SequenceAction extends com.badlogic.gdx.scenes.scene2d.actions.ParallelAction {
 	/**
 	 * Index of the child that is currently running. It equals actions.size once every child has
 	 * finished.
@@ -21,16 +21,16 @@ public class SequenceAction extends ActionGroup {
 	public boolean act (float delta) {
 		// With no children, or after the last child has finished, this reports done at once. Only
 		// reset() rewinds the sequence.
-		if (index >= actions.size) return true;
-		ActorContext pool = getActor();
+		if (index >= getActions().size) return true;
+		Actor pool = getActor();
 		setActor(null); // Cleared while the current child runs, restored afterwards.
 		try {
-			if (!actions.get(index).act(delta)) return false;
+			if (!getActions().get(index).act(delta)) return false;
 			if (actor == null) return true;
 			// The sequence moves on only after the current child reports done, so each child
 			// finishes before the next one starts.
 			index++;
-			if (index < actions.size) return false;
+			if (index < getActions().size) return false;
 			return true;
 		} finally {
 			setActor(pool);

@@ -2,7 +2,7 @@ package app.assets;
 
 import com.badlogic.gdx.graphics.Texture;
 
-import resources.AssetLoader;
+import com.badlogic.gdx.assets.AssetManager;
 
 public interface TextureLoader {
     Texture loadTexture(String path);
@@ -12,9 +12,9 @@ public interface TextureLoader {
      * Texture type.
      */
     class AssetTextureLoader implements TextureLoader {
-        public final AssetLoader assets;
+        public final AssetManager assets;
 
-        public AssetTextureLoader(AssetLoader assets) {
+        public AssetTextureLoader(AssetManager assets) {
             this.assets = assets;
         }
 

@@ -4,11 +4,11 @@ import com.badlogic.gdx.graphics.Texture;
 
 import app.font.FontManager;
 import app.overlay.OverlayConfig;
-import f1.e_2;
+import com.badlogic.gdx.assets.AssetManager;
 
 public class TextureCache extends FontManager {
-    public e_2 jpgCache = new e_2();
-    public e_2 pngCache = new e_2();
+    public AssetManager jpgCache = new AssetManager();
+    public AssetManager pngCache = new AssetManager();
     /**
      * jpgPaths has OverlayConfig.step entries and pngPaths has OverlayConfig.maxItems entries.
      * Every index-taking method below throws ArrayIndexOutOfBoundsException outside 0..length-1.
@@ -30,35 +30,35 @@ public class TextureCache extends FontManager {
     }
 
     public boolean isPngLoaded(int index) {
-        return pngCache.e0(pngPaths[index], Texture.class);
+        return pngCache.isLoaded(pngPaths[index], Texture.class);
     }
 
     public boolean isJpgLoaded(int index) {
-        return jpgCache.e0(jpgPaths[index], Texture.class);
+        return jpgCache.isLoaded(jpgPaths[index], Texture.class);
     }
 
     public void unloadPng(int index) {
-        pngCache.u(pngPaths[index]);
+        pngCache.finishLoadingAsset(pngPaths[index]);
     }
 
     public void unloadJpg(int index) {
-        jpgCache.u(jpgPaths[index]);
+        jpgCache.finishLoadingAsset(jpgPaths[index]);
     }
 
     public void loadPng(int index) {
-        pngCache.f0(pngPaths[index], Texture.class);
+        pngCache.load(pngPaths[index], Texture.class);
     }
 
     public void loadJpg(int index) {
-        jpgCache.f0(jpgPaths[index], Texture.class);
+        jpgCache.load(jpgPaths[index], Texture.class);
     }
 
     public void clearPngs() {
-        pngCache.n();
+        pngCache.clear();
     }
 
     public void clearJpgs() {
-        jpgCache.n();
+        jpgCache.clear();
     }
 
     /**
@@ -72,14 +72,14 @@ public class TextureCache extends FontManager {
     public void disposePng(int index) {
         // Acts only when the same check isPngLoaded(index) makes passes. Otherwise the call does
         // nothing.
-        if (pngCache.e0(pngPaths[index], Texture.class)) {
-            pngCache.n0(pngPaths[index]);
+        if (pngCache.isLoaded(pngPaths[index], Texture.class)) {
+            pngCache.unload(pngPaths[index]);
         }
     }
 
     public void disposeJpg(int index) {
-        if (jpgCache.e0(jpgPaths[index], Texture.class)) {
-            jpgCache.n0(jpgPaths[index]);
+        if (jpgCache.isLoaded(jpgPaths[index], Texture.class)) {
+            jpgCache.unload(jpgPaths[index]);
         }
     }
 }

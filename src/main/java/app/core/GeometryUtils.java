@@ -50,8 +50,8 @@ public class GeometryUtils {
      * @return The resulting vector.
      */
     public static Vector2 lerpVector(Vector2 startVec, Vector2 endVec, float ratio) {
-        return startVec.s(endVec)
-                .a(ratio)
-                .c(endVec);
+        return startVec.sub(endVec)
+                .scl(ratio)
+                .add(endVec);
     }
 }

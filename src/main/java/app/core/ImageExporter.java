@@ -1,7 +1,7 @@
 package app.core;
 
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.i_2;
+import com.badlogic.gdx.graphics.PixmapIO;
 import java.io.IOException;
 import app.files.LocalFile;
 
@@ -78,7 +78,7 @@ public class ImageExporter {
         // Finally, write the pixmap data to the file
         if (file.file().exists()) {
             // If every attempt fails, nothing is written and the method returns normally.
-            i_2.b(file, pixmap);
+            PixmapIO.b(file, pixmap);
         }
     }
 

@@ -19,7 +19,7 @@ public interface PlatformCallbacks {
 
     void showInterstitial();
 
-    void onKeyAction(Input.a_2 keycode, String msg);
+    void onKeyAction(Input.TextInputListener keycode, String msg);
 
     void onModeChanged(int previousSelectedIndex);
 

@@ -2,25 +2,25 @@ package app.cylerio;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.core.GeometryUtils;
 import game.core.GameState;
-import input.GlContext;
+import com.badlogic.gdx.Gdx;
 import offscreen.OffscreenBuffer;
-import render.DrawBatch;
-import render.api.EffectShader;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import app.view.Viewport;
 
 // Renders a sticker with its shader effects into an offscreen buffer once, applies the blur passes,
 // and afterwards draws the cached result.
 public class BlurEffectActor extends Image {
-   private EffectShader effectShader;
+   private ShaderProgram effectShader;
    private OffscreenBuffer buffer;
-   private e_2 tempTexture;
-   private e_2 snapshot;
+   private Sprite tempTexture;
+   private Sprite snapshot;
    private StickerView source;
    private Viewport settings;
    private Vector2 position = new Vector2();
@@ -30,7 +30,7 @@ public class BlurEffectActor extends Image {
    private int bufferHeight;
    private boolean horizontalPass = true;
    private boolean verticalPass = false;
-   private final EffectShader blurShader;
+   private final ShaderProgram blurShader;
    private int channel = 1;
    private float strength = 1.0F;
    private int blurSize = 5;
@@ -56,11 +56,11 @@ public class BlurEffectActor extends Image {
     */
    private float sizeFactor = 1.2F;
 
-   public BlurEffectActor(e_2 sourceTexture, Viewport settings) {
+   public BlurEffectActor(Sprite sourceTexture, Viewport settings) {
       super(sourceTexture);
-      this.snapshot = new e_2(sourceTexture.f());
+      this.snapshot = new Sprite(sourceTexture.getTexture());
       this.settings = settings;
-      this.tempTexture = new e_2(sourceTexture.f());
+      this.tempTexture = new Sprite(sourceTexture.getTexture());
       this.effectShader = GameState.getInstance().effectShader;
       this.blurShader = GameState.getInstance().blurShader;
       // The blur shader is shared through GameState, so these are only starting values; each blur
@@ -102,13 +102,13 @@ public class BlurEffectActor extends Image {
     * Draws with a white tint and only the colour's d component; a, b and c went to the batch when
     * the cache was rendered.
     */
-   private void drawCachedResult(DrawBatch batch) {
-      batch.setColorRgba(1.0F, 1.0F, 1.0F, this.getColor().d);
+   private void drawCachedResult(Batch batch) {
+      batch.setColor(1.0F, 1.0F, 1.0F, this.getColor().a);
       batch.draw(this.tempTexture, this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX(), this.getScaleY(), this.getRotation());
    }
 
    @Override
-   public void draw(DrawBatch batch, float parentAlpha) {
+   public void draw(Batch batch, float parentAlpha) {
       // Ends the caller's batch so the offscreen passes and blend changes below don't mix with
       // drawing already queued. The tail always restarts it with normal alpha blending and no
       // shader, even when the actor is disabled.
@@ -130,24 +130,24 @@ public class BlurEffectActor extends Image {
                this.applyEffectParams(this.paramA, this.paramB, this.paramC, this.paramD, this.paramE);
                this.applyPosterUniforms(this.posterLevel, this.pixelSize, this.invertLevel, this.grayscaleLevel);
                if (this.pixelSize > -99.0F) {
-                  this.blurShader.setUniformf("tylecaotrenrong", this.tempTexture.u() / this.tempTexture.z());
+                  this.blurShader.setUniformf("tylecaotrenrong", this.tempTexture.getHeight() / this.tempTexture.getWidth());
                }
             }
 
             this.buffer.getTarget().getFrameBuffer().begin();
             // A transparent clear keeps the margin around the sticker empty in the cache.
-            GlContext.gl.clearColor(0.0F, 0.0F, 0.0F, 0.0F);
-            GlContext.gl.clear(16384);
-            GameState.getInstance().batch.t(new Color(this.getColor().a, this.getColor().b, this.getColor().c, 1.0F));
+            Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+            Gdx.gl.glClear(16384);
+            GameState.getInstance().batch.t(new Color(this.getColor().r, this.getColor().g, this.getColor().b, 1.0F));
             // The group's scale is divided by this.scale because this actor carries
             // setScale(scale), which drawCachedResult applies again on screen. The pivot is the
             // centre of the source's ShaderImage.
-            GameState.getInstance().batch.G(this.snapshot, (this.bufferWidth - this.snapshot.z()) / 2.0F, (this.bufferHeight - this.snapshot.u()) / 2.0F, this.source.getBlurGroup().getShaderImage().getWidth() / 2.0F, this.source.getBlurGroup().getShaderImage().getHeight() / 2.0F, this.snapshot.z(), this.snapshot.u(), this.source.getBlurGroup().getScaleX() / this.scale, this.source.getBlurGroup().getScaleY() / this.scale, this.source.getBlurGroup().getRotation());
+            GameState.getInstance().batch.G(this.snapshot, (this.bufferWidth - this.snapshot.getWidth()) / 2.0F, (this.bufferHeight - this.snapshot.getHeight()) / 2.0F, this.source.getBlurGroup().getShaderImage().getWidth() / 2.0F, this.source.getBlurGroup().getShaderImage().getHeight() / 2.0F, this.snapshot.getWidth(), this.snapshot.getHeight(), this.source.getBlurGroup().getScaleX() / this.scale, this.source.getBlurGroup().getScaleY() / this.scale, this.source.getBlurGroup().getRotation());
             GameState.getInstance().batch.flush();
             this.buffer.getCapture().getFrameBuffer().end();
             GameState.getInstance().batch.i();
             this.tempTexture.q(this.buffer.getCapture().getRegion(), 0, this.bufferHeight, this.bufferWidth, -this.bufferHeight);
-            this.tempTexture.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            this.tempTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             if (this.horizontalPass) {
                GameState.getInstance().batch.R(6406, 771, 1, 771);
                GameState.getInstance().batch.E(1, 771);
@@ -163,16 +163,16 @@ public class BlurEffectActor extends Image {
                this.blurShader.setUniformf("ak", this.strength);
                this.blurShader.setUniformi("blurSize", this.blurSize);
                this.buffer.getTarget().getFrameBuffer().begin();
-               GlContext.gl.clearColor(0.0F, 0.0F, 0.0F, 0.0F);
-               GlContext.gl.clear(16384);
-               GameState.getInstance().batch.t(Color.e);
+               Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+               Gdx.gl.glClear(16384);
+               GameState.getInstance().batch.t(Color.WHITE);
                // With both passes on, the orientation written here is what the vertical pass
                // reads, so the height signs in this draw and in the copy after it must change
                // together.
                if (this.verticalPass) {
-                  GameState.getInstance().batch.l(this.tempTexture.f(), 0.0F, this.bufferHeight, this.bufferWidth, -this.bufferHeight);
+                  GameState.getInstance().batch.l(this.tempTexture.getTexture(), 0.0F, this.bufferHeight, this.bufferWidth, -this.bufferHeight);
                } else {
-                  GameState.getInstance().batch.l(this.tempTexture.f(), 0.0F, 0.0F, this.bufferWidth, this.bufferHeight);
+                  GameState.getInstance().batch.l(this.tempTexture.getTexture(), 0.0F, 0.0F, this.bufferWidth, this.bufferHeight);
                }
 
                GameState.getInstance().batch.flush();
@@ -184,7 +184,7 @@ public class BlurEffectActor extends Image {
                   this.tempTexture.q(this.buffer.getCapture().getRegion(), 0, 0, this.bufferWidth, this.bufferHeight);
                }
 
-               this.tempTexture.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+               this.tempTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             }
 
             // Runs after the horizontal pass when both are on, blurring its output again along y.
@@ -200,15 +200,15 @@ public class BlurEffectActor extends Image {
                this.blurShader.setUniformf("ak", this.strength);
                this.blurShader.setUniformi("blurSize", this.blurSize);
                this.buffer.getTarget().getFrameBuffer().begin();
-               GlContext.gl.clearColor(0.0F, 0.0F, 0.0F, 0.0F);
-               GlContext.gl.clear(16384);
-               GameState.getInstance().batch.t(Color.e);
-               GameState.getInstance().batch.l(this.tempTexture.f(), 0.0F, 0.0F, this.bufferWidth, this.bufferHeight);
+               Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+               Gdx.gl.glClear(16384);
+               GameState.getInstance().batch.t(Color.WHITE);
+               GameState.getInstance().batch.l(this.tempTexture.getTexture(), 0.0F, 0.0F, this.bufferWidth, this.bufferHeight);
                GameState.getInstance().batch.flush();
                this.buffer.getCapture().getFrameBuffer().end();
                GameState.getInstance().batch.i();
                this.tempTexture.q(this.buffer.getCapture().getRegion(), 0, 0, this.bufferWidth, this.bufferHeight);
-               this.tempTexture.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+               this.tempTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             }
 
             this.rendered = true;
@@ -260,10 +260,10 @@ public class BlurEffectActor extends Image {
       this.originY = y;
       this.source = source;
       this.tempTexture.r(source.getBlurGroup().shaderImage.getRegion().f());
-      this.tempTexture.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+      this.tempTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
       this.tempTexture.M(source.getBlurGroup().shaderImage.getRegion().f().g0(), source.getBlurGroup().shaderImage.getRegion().f().d0());
       this.snapshot.r(source.getBlurGroup().shaderImage.getRegion().f());
-      this.snapshot.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+      this.snapshot.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
       this.snapshot.M(source.getBlurGroup().shaderImage.getRegion().f().g0(), source.getBlurGroup().shaderImage.getRegion().f().d0());
       this.setSize(this.bufferWidth, this.bufferHeight);
       this.setPosition(this.position.x, this.position.y);
@@ -295,11 +295,11 @@ public class BlurEffectActor extends Image {
     * Hands the cache to the caller: frees the offscreen buffer and the snapshot, detaches the
     * actor, and, unlike disposeBuffers, leaves tempTexture undisposed.
     */
-   public e_2 takeResult() {
+   public Sprite takeResult() {
       this.snapshot.r(this.buffer.getTarget().getFrameBuffer().getColorTexture());
       this.buffer.dispose();
-      if (this.snapshot.f() != null) {
-         this.snapshot.f().dispose();
+      if (this.snapshot.getTexture() != null) {
+         this.snapshot.getTexture().dispose();
       }
 
       this.remove();
@@ -313,12 +313,12 @@ public class BlurEffectActor extends Image {
    public void disposeBuffers() {
       this.snapshot.r(this.buffer.getTarget().getFrameBuffer().getColorTexture());
       this.buffer.dispose();
-      if (this.snapshot.f() != null) {
-         this.snapshot.f().dispose();
+      if (this.snapshot.getTexture() != null) {
+         this.snapshot.getTexture().dispose();
       }
 
-      if (this.tempTexture.f() != null) {
-         this.tempTexture.f().dispose();
+      if (this.tempTexture.getTexture() != null) {
+         this.tempTexture.getTexture().dispose();
       }
 
       this.remove();

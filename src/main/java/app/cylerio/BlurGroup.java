@@ -1,25 +1,25 @@
 package app.cylerio;
 
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import render.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public class BlurGroup extends Group {
-	private g_2 stage;
-	public e_2 sourceRegion;
+	private Stage stage;
+	public Sprite sourceRegion;
 	public ShaderImage shaderImage;
 
 	/**
 	 * Centres the image on the group's local (0,0) and puts its own origin at its middle, so its
 	 * rotation and scale pivot there. A 200x100 image sits at (-100,-50), origin (100,50).
 	 */
-	public BlurGroup(g_2 stage, e_2 sourceRegion, boolean invertY) {
+	public BlurGroup(Stage stage, Sprite sourceRegion, boolean invertY) {
 		this.stage = stage;
 		this.sourceRegion = sourceRegion;
 		this.shaderImage = new ShaderImage(sourceRegion, invertY);
-		this.shaderImage.setSize(sourceRegion.z(), sourceRegion.u());
+		this.shaderImage.setSize(sourceRegion.getWidth(), sourceRegion.getHeight());
 		this.shaderImage.setPosition(-this.shaderImage.getWidth() / 2.0F, -this.shaderImage.getHeight() / 2.0F);
 		this.shaderImage.setOrigin(this.shaderImage.getWidth() / 2.0F, this.shaderImage.getHeight() / 2.0F);
 		this.addActor(this.shaderImage);
@@ -30,7 +30,7 @@ public class BlurGroup extends Group {
 	}
 
 	@Override
-	public void draw(DrawBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 	}
 }

@@ -12,16 +12,16 @@ import app.render.Buffer;
 import app.sticker.StickerCanvas;
 import app.sticker.StickerEditor;
 import app.view.Viewport;
-import input.g_2;
-import e2.h_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Disposable;
 import game.core.GameState;
-import render.api.EffectShader;
-import render.batch.DrawBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
+public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
    private final Viewport renderer;
-   private final EffectShader shader;
-   private final EffectShader maskShader;
+   private final ShaderProgram shader;
+   private final ShaderProgram maskShader;
    public Vector2 touchPos = new Vector2(0.0F, 0.0F);
    public Vector2 lastTouchPos = new Vector2(0.0F, 0.0F);
    Vector3 tint = new Vector3(1.0F, 1.0F, 1.0F);
@@ -55,25 +55,25 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
    private Color tintColor;
    private Buffer maskBuffer;
    private Buffer frameBuffer;
-   private com.badlogic.gdx.graphics.g2d.e_2 canvasFbo;
-   private com.badlogic.gdx.graphics.g2d.e_2 maskFbo;
-   private com.badlogic.gdx.graphics.g2d.e_2 outputFbo;
+   private com.badlogic.gdx.graphics.g2d.Sprite canvasFbo;
+   private com.badlogic.gdx.graphics.g2d.Sprite maskFbo;
+   private com.badlogic.gdx.graphics.g2d.Sprite outputFbo;
    private StickerCanvas ownerRegion;
 
-   public CyleRioActor(com.badlogic.gdx.graphics.g2d.e_2 region, Viewport renderer) {
+   public CyleRioActor(com.badlogic.gdx.graphics.g2d.Sprite region, Viewport renderer) {
       super(region);
       this.tintColor = new Color(1.0F, 1.0F, 1.0F, 1.0F);
       this.renderer = renderer;
-      this.canvasFbo = new com.badlogic.gdx.graphics.g2d.e_2(region.f());
-      this.maskFbo = new com.badlogic.gdx.graphics.g2d.e_2(region.f());
-      this.outputFbo = new com.badlogic.gdx.graphics.g2d.e_2(region.f());
+      this.canvasFbo = new com.badlogic.gdx.graphics.g2d.Sprite(region.getTexture());
+      this.maskFbo = new com.badlogic.gdx.graphics.g2d.Sprite(region.getTexture());
+      this.outputFbo = new com.badlogic.gdx.graphics.g2d.Sprite(region.getTexture());
       this.ownerRegion = this.ownerRegion;
       this.shader = GameState.getInstance().compositeShader;
       this.maskShader = GameState.getInstance().filterShader;
-      this.shader.z();
-      this.shader.k0("u_texture", 0);
+      this.shader.bind();
+      this.shader.setUniformi("u_texture", 0);
       // Unit 1 for u_mask matches the textureUnit of 1 that configure passes to BrushCanvas.
-      this.shader.k0("u_mask", 1);
+      this.shader.setUniformi("u_mask", 1);
    }
 
    private void applyShaderParams(float mouse, float aim, float ccc, float bbb, float ddd) {
@@ -82,37 +82,37 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
    }
 
    private void setAimParams(float mouse, float aim) {
-      this.maskShader.i0("dkmausac", mouse);
-      this.maskShader.i0("aaa", aim);
+      this.maskShader.setUniformf("dkmausac", mouse);
+      this.maskShader.setUniformf("aaa", aim);
    }
 
    private void setTintParams(float ccc, float bbb, float ddd) {
-      this.maskShader.i0("ccc", ccc);
-      this.maskShader.i0("bbb", bbb);
-      this.maskShader.i0("ddd", ddd);
+      this.maskShader.setUniformf("ccc", ccc);
+      this.maskShader.setUniformf("bbb", bbb);
+      this.maskShader.setUniformf("ddd", ddd);
    }
 
    private void setFilterParams(float poster, float pixel, float invert, float grayscale) {
-      this.maskShader.i0("dkposter", poster);
-      this.maskShader.i0("dkpixel", pixel);
-      this.maskShader.i0("dkinvert", invert);
-      this.maskShader.i0("dkgrayscale", grayscale);
+      this.maskShader.setUniformf("dkposter", poster);
+      this.maskShader.setUniformf("dkpixel", pixel);
+      this.maskShader.setUniformf("dkinvert", invert);
+      this.maskShader.setUniformf("dkgrayscale", grayscale);
    }
 
-   private void drawRegion(DrawBatch batch) {
+   private void drawRegion(Batch batch) {
       // Only field d is copied from the actor colour; the other fields of tintColor stay at their
       // initial 1.0.
-      this.tintColor.d = this.getColor().d;
-      batch.t(this.tintColor);
-      batch.G(this.maskFbo, this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX(), this.getScaleY(), this.getRotation());
+      this.tintColor.a = this.getColor().a;
+      batch.setColor(this.tintColor);
+      batch.draw(this.maskFbo, this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX(), this.getScaleY(), this.getRotation());
    }
 
    @Override
-   public void draw(DrawBatch batch, float parentAlpha) {
-      batch.i();
+   public void draw(Batch batch, float parentAlpha) {
+      batch.end();
       if (this.active) {
-         batch.g();
-         batch.W(null);
+         batch.begin();
+         batch.setShader(null);
          // rendered is false after configure, so the first frame only fills maskFbo from the
          // sticker and draws nothing to the caller's batch. Every later frame takes the else
          // branch.
@@ -129,21 +129,21 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
                // The -200 defaults fall below this threshold, so this uniform is only sent once a
                // real posterLevel has been loaded from the sticker settings.
                if (this.posterLevel > -99.0F) {
-                  this.shader.i0("tylecaotrenrong", this.maskFbo.u() / this.maskFbo.z());
+                  this.shader.setUniformf("tylecaotrenrong", this.maskFbo.getHeight() / this.maskFbo.getWidth());
                }
             }
 
             this.frameBuffer.getTarget().getFrameBuffer().g();
-            g_2.g.e(0.0F, 0.0F, 0.0F, 0.0F);
-            g_2.g.p0(16384);
-            GameState.getInstance().batch.t(new Color(this.getColor().a, this.getColor().b, this.getColor().c, 1.0F));
-            GameState.getInstance().batch.G(this.maskFbo, (this.scaledX - this.maskFbo.z()) / 2.0F - (this.bounds.d() - this.anchorX) * this.scale, (this.scaledY - this.maskFbo.u()) / 2.0F - (this.bounds.e() - this.anchorY) * this.scale, this.maskFbo.f().g0() / 2, this.maskFbo.f().d0() / 2, this.maskFbo.f().g0(), this.maskFbo.f().d0(), this.source.getContent().getScaleX() / this.getScaleX(), this.source.getContent().getScaleY() / this.getScaleY(), this.source.getContent().getRotation());
+            Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+            Gdx.gl.glClear(16384);
+            GameState.getInstance().batch.t(new Color(this.getColor().r, this.getColor().g, this.getColor().b, 1.0F));
+            GameState.getInstance().batch.G(this.maskFbo, (this.scaledX - this.maskFbo.getWidth()) / 2.0F - (this.bounds.getX() - this.anchorX) * this.scale, (this.scaledY - this.maskFbo.getHeight()) / 2.0F - (this.bounds.getY() - this.anchorY) * this.scale, this.maskFbo.getTexture().getWidth() / 2, this.maskFbo.getTexture().getHeight() / 2, this.maskFbo.getTexture().getWidth(), this.maskFbo.getTexture().getHeight(), this.source.getContent().getScaleX() / this.getScaleX(), this.source.getContent().getScaleY() / this.getScaleY(), this.source.getContent().getRotation());
             GameState.getInstance().batch.flush();
             this.frameBuffer.getTarget().getFrameBuffer().i();
             GameState.getInstance().batch.i();
             // Take the rendered result, flipped vertically.
             this.maskFbo.q(this.frameBuffer.getTarget().getTexture(), 0, this.height, this.width, -this.height);
-            this.maskFbo.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            this.maskFbo.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             this.rendered = true;
          } else {
             if (this.maskEnabled) {
@@ -154,41 +154,41 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
                GameState.getInstance().batch.g();
                GameState.getInstance().batch.W(this.shader);
                this.maskBuffer.getTarget().getFrameBuffer().g();
-               g_2.g.e(0.0F, 0.0F, 0.0F, 0.0F);
-               g_2.g.p0(16384);
-               GameState.getInstance().batch.t(Color.e);
-               GameState.getInstance().batch.l(this.maskFbo.f(), 0.0F, 0.0F, (float)this.width, (float)this.height);
+               Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+               Gdx.gl.glClear(16384);
+               GameState.getInstance().batch.t(Color.WHITE);
+               GameState.getInstance().batch.l(this.maskFbo.getTexture(), 0.0F, 0.0F, (float)this.width, (float)this.height);
                GameState.getInstance().batch.flush();
                this.maskBuffer.getTarget().getFrameBuffer().i();
                GameState.getInstance().batch.i();
                GameState.getInstance().batch.W(null);
                this.outputFbo.q(this.maskBuffer.getTarget().getTexture(), 0, 0, this.width, this.height);
-               this.outputFbo.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+               this.outputFbo.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                this.rendered = true;
             }
 
             this.updateCanvas(this.active);
-            batch.W(this.shader);
+            batch.setShader(this.shader);
             this.drawRegion(batch);
          }
 
-         batch.R(770, 771, 770, 771);
-         batch.E(770, 771);
-         batch.i();
+         batch.setBlendFunctionSeparate(770, 771, 770, 771);
+         batch.setBlendFunction(770, 771);
+         batch.end();
       }
 
-      batch.R(770, 771, 770, 771);
-      batch.E(770, 771);
-      batch.g();
-      batch.W(null);
+      batch.setBlendFunctionSeparate(770, 771, 770, 771);
+      batch.setBlendFunction(770, 771);
+      batch.begin();
+      batch.setShader(null);
    }
 
    public void configure(float originX, float originY, int areaWidth, int areaHeight, StickerView sticker, Rectangle area) {
       this.bounds = area;
       this.source = sticker;
       this.scale = 1.0F / StickerEditor.scale;
-      this.width = (int)((float)area.c() * this.scale);
-      this.height = (int)((float)area.b() * this.scale);
+      this.width = (int)((float)area.getWidth() * this.scale);
+      this.height = (int)((float)area.getHeight() * this.scale);
       // Keep the working size between a quarter and half of the screen width.
       if ((float)Math.max(this.width, this.height) >= (float)ImageExporter.screenWidth / 2.0F) {
          this.scale *= ((float)ImageExporter.screenWidth / 2.0F) / (float)Math.max(this.width, this.height);
@@ -200,25 +200,25 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
       this.anchorY = originY;
       this.scaledX = (int)((float)areaWidth * this.scale);
       this.scaledY = (int)((float)areaHeight * this.scale);
-      this.width = (int)((float)area.c() * this.scale);
-      this.height = (int)((float)area.b() * this.scale);
+      this.width = (int)((float)area.getWidth() * this.scale);
+      this.height = (int)((float)area.getHeight() * this.scale);
       // The canvas is rebuilt at the final working size on every configure; configure must run
       // before draw or any stroke call, since the buffers, bounds and source are only set here.
       this.canvas = new BrushCanvas(new Pixmap(this.width, this.height, Pixmap.Format.RGBA8888), 1);
       // With Blending.None, written pixels replace the old ones, alpha included, instead of
       // blending with them.
-      this.canvas.getPixmap().a0(Pixmap.Blending.None);
+      this.canvas.getPixmap().setBlending(Pixmap.Blending.None);
       this.outputFbo.r(sticker.getContent().image.getRegion().f());
-      this.outputFbo.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+      this.outputFbo.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
       this.outputFbo.M(sticker.getContent().image.getRegion().f().g0(), sticker.getContent().image.getRegion().f().d0());
       this.maskFbo.r(sticker.getContent().image.getRegion().f());
-      this.maskFbo.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+      this.maskFbo.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
       this.maskFbo.M(sticker.getContent().image.getRegion().f().g0(), sticker.getContent().image.getRegion().f().d0());
-      this.canvasFbo.r(this.canvas.getTexture());
-      this.canvasFbo.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-      this.canvasFbo.M(this.canvas.getTexture().g0(), this.canvas.getTexture().d0());
+      this.canvasFbo.setTexture(this.canvas.getTexture());
+      this.canvasFbo.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+      this.canvasFbo.setSize(this.canvas.getTexture().getWidth(), this.canvas.getTexture().getHeight());
       this.setSize((float)this.width, (float)this.height);
-      this.setPosition(area.d(), area.e());
+      this.setPosition(area.getX(), area.getY());
       this.setOrigin(sticker.getOriginX(), sticker.getOriginY());
       // The actor is drawn at 1/scale so the enlarged working buffers appear at the area's own
       // size, e.g. 250 * 0.4 = 100.
@@ -248,7 +248,7 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
     * Unlike release, this leaves outputFbo's texture undisposed so the caller can keep using the
     * returned region. After this call the actor needs configure before it can draw again.
     */
-   public com.badlogic.gdx.graphics.g2d.e_2 finishCapture() {
+   public com.badlogic.gdx.graphics.g2d.Sprite finishCapture() {
       this.maskFbo.q(this.frameBuffer.getTarget().getTexture(), 0, 0, this.width, this.height);
       this.frameBuffer.dispose();
       this.maskBuffer.dispose();
@@ -263,8 +263,8 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
       this.maskBuffer.dispose();
       this.canvas.dispose();
       // outputFbo may not hold a texture yet, so the null check avoids disposing nothing.
-      if (this.outputFbo.f() != null) {
-         this.outputFbo.f().dispose();
+      if (this.outputFbo.getTexture() != null) {
+         this.outputFbo.getTexture().dispose();
       }
 
       this.remove();
@@ -280,38 +280,38 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
    public void beginStroke(float x, float y, boolean stamp) {
       // These stroke methods do nothing while active is false; configure sets it back to true.
       if (this.active) {
-         this.touchPos.q(x, y);
+         this.touchPos.set(x, y);
          if (stamp) {
             this.drawPoint(this.touchPos);
          }
 
          // This is recorded even when stamp is false, so the next extendStroke joins from this
          // point.
-         this.lastTouchPos.q(this.touchPos.x, this.touchPos.y);
+         this.lastTouchPos.set(this.touchPos.x, this.touchPos.y);
       }
    }
 
    public void extendStroke(float x, float y) {
       if (this.active) {
-         this.touchPos.q(x, y);
+         this.touchPos.set(x, y);
          // Each segment starts where the previous call ended, which makes a continuous line out of
          // separate touch events.
          this.drawLine(this.lastTouchPos, this.touchPos);
-         this.lastTouchPos.q(this.touchPos.x, this.touchPos.y);
+         this.lastTouchPos.set(this.touchPos.x, this.touchPos.y);
       }
    }
 
    public void endStroke(float x, float y, boolean stamp) {
       if (this.active) {
-         this.touchPos.q(x, y);
+         this.touchPos.set(x, y);
          if (stamp) {
             this.drawPoint(this.touchPos);
          }
 
          // After this both points are (0,0), so an extendStroke without a fresh beginStroke would
          // draw from the origin.
-         this.lastTouchPos.q(0.0F, 0.0F);
-         this.touchPos.q(0.0F, 0.0F);
+         this.lastTouchPos.set(0.0F, 0.0F);
+         this.touchPos.set(0.0F, 0.0F);
       }
    }
 
@@ -332,11 +332,11 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
          // The pixmap is uploaded only after a stroke or clear has marked it dirty, so idle frames
          // skip the upload.
          this.canvas.uploadIfDirty();
-         this.canvasFbo.o(this.canvas.getTexture());
-         this.canvasFbo.f().A(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+         this.canvasFbo.setRegion(this.canvas.getTexture());
+         this.canvasFbo.getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
          // This runs every composited frame, so the flip flags are set again each time after the
          // texture is reassigned.
-         this.canvasFbo.a(false, true);
+         this.canvasFbo.flip(false, true);
       }
 
    }
@@ -349,7 +349,7 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
       this.canvas.stampPoint(point);
    }
 
-   public static class BrushCanvas implements h_2 {
+   public static class BrushCanvas implements Disposable {
       private int width;
       private int height;
       private int brushSize;
@@ -364,24 +364,24 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
          this.brushSize = 50;
          this.fillColor = new Color(0.0F, 0.0F, 0.0F, 1.0F);
          this.clearColor = new Color(0.0F, 0.0F, 0.0F, 0.0F);
-         this.width = pixmap.Z();
-         this.height = pixmap.N();
+         this.width = pixmap.getWidth();
+         this.height = pixmap.getHeight();
          this.pixmap = pixmap;
          this.texture = new Texture(pixmap, Pixmap.Format.RGBA8888, false);
          // clearPixmap below sets dirty to true, so the first uploadIfDirty always pushes the
          // cleared pixmap.
          this.dirty = false;
          this.clearPixmap();
-         this.texture.k(textureUnit);
-         g_2.g.w(33984);
+         this.texture.bind(textureUnit);
+         Gdx.gl.glActiveTexture(33984);
       }
 
       private void stampBrush(Vector2 position, int radius) {
-         this.pixmap.w((int)position.x, (int)position.y, radius);
+         this.pixmap.fillCircle((int)position.x, (int)position.y, radius);
       }
 
       public void strokeLine(Vector2 from, Vector2 to) {
-         float distance = to.i(from);
+         float distance = to.dst(from);
          // Example: brushSize 50 and distance 100 give step 50/800 = 0.0625, so 16 stamps along
          // the segment plus the end stamp. If distance is 0, float division gives Infinity, so the
          // loop stamps once at progress 0 and exits.
@@ -389,7 +389,7 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
 
          // Stamp along the segment, spaced relative to the brush size.
          for(float progress = 0.0F; progress < 1.0F; progress += step) {
-            Vector2 point = from.k(to, progress);
+            Vector2 point = from.lerp(to, progress);
             this.stampBrush(point, this.brushSize);
          }
 
@@ -411,9 +411,9 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
       }
 
       public void clearPixmap() {
-         this.pixmap.t(this.fillColor);
-         this.pixmap.v();
-         this.pixmap.t(this.clearColor);
+         this.pixmap.setColor(this.fillColor);
+         this.pixmap.fill();
+         this.pixmap.setColor(this.clearColor);
          // Marking the canvas dirty makes the cleared state reach the texture on the next upload.
          this.dirty = true;
       }
@@ -447,8 +447,8 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
       }
 
       public void setClearColor(float red, float green, float blue, float alpha) {
-         this.clearColor.d = alpha;
-         this.pixmap.t(this.clearColor);
+         this.clearColor.a = alpha;
+         this.pixmap.setColor(this.clearColor);
       }
 
       public void setBrushSize(int size) {
@@ -457,8 +457,8 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
 
       public void uploadIfDirty() {
          if (this.dirty) {
-            this.texture.c0(this.pixmap, 0, 0);
-            this.texture.A(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            this.texture.draw(this.pixmap, 0, 0);
+            this.texture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
             // dirty is cleared only after the upload, so a stroke made in between is picked up on
             // the next frame.
             this.dirty = false;

@@ -1,14 +1,14 @@
 package app.cylerio;
 
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import game.core.GameState;
-import render.DrawBatch;
-import render.api.EffectShader;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 public class ShaderImage extends Image {
-	private EffectShader shader;
+	private ShaderProgram shader;
 	public float paramA = 0.0F;
 	public float paramB = 0.0F;
 	public float paramC = 1.0F;
@@ -24,7 +24,7 @@ public class ShaderImage extends Image {
 	public float grayscaleLevel = -200.0F;
 	public int blendMode = 0;
 	public boolean shaderEnabled = true;
-	private e_2 region;
+	private Sprite region;
 	private float sourceWidth;
 	private float sourceHeight;
 	public boolean invertY;
@@ -34,13 +34,13 @@ public class ShaderImage extends Image {
 	 */
 	public boolean premultiplied = false;
 
-	public ShaderImage(e_2 region, boolean invertY) {
+	public ShaderImage(Sprite region, boolean invertY) {
 		super(region);
 		this.region = region;
 		this.invertY = invertY;
 		this.shader = GameState.getInstance().effectShader;
-		this.sourceWidth = this.region.z();
-		this.sourceHeight = this.region.u();
+		this.sourceWidth = this.region.getWidth();
+		this.sourceHeight = this.region.getHeight();
 	}
 
 	private void applyAllParams(float valueA, float valueB, float valueC, float valueD, float valueE) {
@@ -71,7 +71,7 @@ public class ShaderImage extends Image {
 	 * to this image only; afterwards normal alpha blending and no shader are restored.
 	 */
 	@Override
-	public void draw(DrawBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		batch.setShader(null);
 		batch.end();
 		batch.begin();
@@ -97,7 +97,7 @@ public class ShaderImage extends Image {
 			this.applyAllParams(this.paramA, this.paramB, this.paramC, this.paramD, this.paramE);
 			this.applyEffectLevels(this.posterLevel, this.pixelLevel, this.invertLevel, this.grayscaleLevel);
 			if (this.pixelLevel > -99.0F) {
-				this.shader.setUniformf("tylecaotrenrong", this.region.u() / this.region.z());
+				this.shader.setUniformf("tylecaotrenrong", this.region.getHeight() / this.region.getWidth());
 			}
 		}
 
@@ -180,7 +180,7 @@ public class ShaderImage extends Image {
 		this.blendMode = value;
 	}
 
-	public e_2 getRegion() {
+	public Sprite getRegion() {
 		return this.region;
 	}
 }

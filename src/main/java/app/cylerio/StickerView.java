@@ -3,21 +3,21 @@ package app.cylerio;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import game.core.GameState;
 
-import geometry.ColorQuad;
+import com.badlogic.gdx.math.Polygon;
 
-import gesture.ButtonTouchListener;
-import gesture.TouchGestureListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
-import input.Platform;
+import com.badlogic.gdx.Gdx;
 
 import photo.smile.comic.ninja.Anime;
 
@@ -49,8 +49,8 @@ public class StickerView extends Group {
     private Vector2 rotateTouch = new Vector2();
     private Vector2 squareTouch = new Vector2();
     private Vector2 deleteTouch = new Vector2();
-    private g_2 stage;
-    private e_2 region;
+    private Stage stage;
+    private Sprite region;
     private StickerEditor canvas;
     private Image deleteButton;
     private Image cornerButton;
@@ -67,9 +67,9 @@ public class StickerView extends Group {
     private float savedRotation;
     private float clampedScale;
     public float[] cornerCoords;
-    public ColorQuad polygon;
+    public Polygon polygon;
 
-    public StickerView(StickerEditor stickerEditor, g_2 stickerStage, e_2 stickerRegion, boolean isEnabled, StickerView stickerView) {
+    public StickerView(StickerEditor stickerEditor, Stage stickerStage, Sprite stickerRegion, boolean isEnabled, StickerView stickerView) {
         this.stage = stickerStage;
         this.region = stickerRegion;
         this.canvas = stickerEditor;
@@ -86,16 +86,16 @@ public class StickerView extends Group {
         fArr[6] = 0.0f;
         fArr[7] = 0.0f;
 
-        this.polygon = new ColorQuad();
-        this.content.addListener(new TouchGestureListener() {
+        this.polygon = new Polygon();
+        this.content.addListener(new ActorGestureListener() {
             @Override
             public void pinch(InputEvent inputEvent, Vector2 vector2, Vector2 vector22, Vector2 vector23, Vector2 vector24) {
-                StickerView.this.touchStartA.q(vector2.x, vector2.y).p(StickerView.this.savedScaleX, StickerView.this.savedScaleY);
-                StickerView.this.touchMoveA.q(vector22.x, vector22.y).p(StickerView.this.savedScaleX, StickerView.this.savedScaleY);
-                StickerView.this.touchStartB.q(vector23.x, vector23.y).p(StickerView.this.savedScaleX, StickerView.this.savedScaleY);
-                StickerView.this.touchMoveB.q(vector24.x, vector24.y).p(StickerView.this.savedScaleX, StickerView.this.savedScaleY);
-                Vector2 sub = StickerView.this.touchMoveA.s(StickerView.this.touchStartA).l();
-                Vector2 sub2 = StickerView.this.touchMoveB.s(StickerView.this.touchStartB).l();
+                StickerView.this.touchStartA.set(vector2.x, vector2.y).scl(StickerView.this.savedScaleX, StickerView.this.savedScaleY);
+                StickerView.this.touchMoveA.set(vector22.x, vector22.y).scl(StickerView.this.savedScaleX, StickerView.this.savedScaleY);
+                StickerView.this.touchStartB.set(vector23.x, vector23.y).scl(StickerView.this.savedScaleX, StickerView.this.savedScaleY);
+                StickerView.this.touchMoveB.set(vector24.x, vector24.y).scl(StickerView.this.savedScaleX, StickerView.this.savedScaleY);
+                Vector2 sub = StickerView.this.touchMoveA.sub(StickerView.this.touchStartA).nor();
+                Vector2 sub2 = StickerView.this.touchMoveB.sub(StickerView.this.touchStartB).nor();
                 // Angle between the initial and current finger vectors, in degrees within [0, 360)
                 float f = (float) (((float) (Math.atan2(sub2.y, sub2.x) - Math.atan2(sub.y, sub.x)) * 180.0f / 3.141592653589793d + 360.0d) % 360.0d);
                 // Only a sticker that is already selected reacts here. The first pinch on an
@@ -104,7 +104,7 @@ public class StickerView extends Group {
                     // Input on stageHost stays off while a sticker is being edited; the delete
                     // click turns it back on.
                     GameState.getInstance().stageHost.setInputEnabled(false);
-                    StickerView.this.content.setScale(StickerView.this.computeScale(vector23.i(vector24), vector2.i(vector22), StickerView.this.savedScaleX), StickerView.this.computeScale(vector23.i(vector24), vector2.i(vector22), StickerView.this.savedScaleY));
+                    StickerView.this.content.setScale(StickerView.this.computeScale(vector23.dst(vector24), vector2.dst(vector22), StickerView.this.savedScaleX), StickerView.this.computeScale(vector23.dst(vector24), vector2.dst(vector22), StickerView.this.savedScaleY));
                     StickerView.this.content.setRotation(f + StickerView.this.savedRotation);
                     StickerView.this.updateCorners();
                     StickerView.this.clampScale();
@@ -113,8 +113,8 @@ public class StickerView extends Group {
             }
 
             @Override 
-            public void pinchStart(InputEvent inputEvent, float f, float f2, int i, int i2) {
-                super.pinchStart(inputEvent, f, f2, i, i2);
+            public void touchDown(InputEvent inputEvent, float f, float f2, int i, int i2) {
+                super.touchDown(inputEvent, f, f2, i, i2);
                 if (GameState.getInstance().animeState.getState() == Anime.Ty.STICKER_MENU && !StickerConfig.isSnapping) {
                     if (StickerView.this.isDebug()) {
                         GameState.getInstance().stageHost.setInputEnabled(false);
@@ -134,7 +134,7 @@ public class StickerView extends Group {
             }
 
             @Override 
-            public void pinchEnd(InputEvent inputEvent, float f, float f2, int i, int i2) {
+            public void touchUp(InputEvent inputEvent, float f, float f2, int i, int i2) {
                 if (GameState.getInstance().animeState.getState() == Anime.Ty.STICKER_MENU && !StickerConfig.isSnapping) {
                     if (StickerView.this.isDebug()) {
                         StickerView.this.setDebug(true);
@@ -144,13 +144,13 @@ public class StickerView extends Group {
                         StickerView.this.savedRatio = StickerView.this.savedScaleX / StickerView.this.savedScaleY;
                         StickerView.this.savedRotation = StickerView.this.content.getRotation() % 360.0f;
                     } else {
-                        Platform.app.log("tdouwn", ";true");
+                        Gdx.app.log("tdouwn", ";true");
                     }
                 }
-                super.pinchEnd(inputEvent, f, f2, i, i2);
+                super.touchUp(inputEvent, f, f2, i, i2);
             }
         });
-        addListener(new TouchGestureListener() {
+        addListener(new ActorGestureListener() {
 
             @Override 
             public void pan(InputEvent inputEvent, float f, float f2, float f3, float f4) {
@@ -173,7 +173,7 @@ public class StickerView extends Group {
         addActor(this.content);
         initButtons();
         updateCorners();
-        setTextureFromSticker(stickerRegion.f(), stickerView);
+        setTextureFromSticker(stickerRegion.getTexture(), stickerView);
     }
 
     /**
@@ -184,14 +184,14 @@ public class StickerView extends Group {
         return this.content.getShaderImage().getDebug();
     }
 
-    public ColorQuad getPolygon() {
+    public Polygon getPolygon() {
         return this.polygon;
     }
 
     private void scaleByCornerB() {
         this.cornerButton.localToStageCoordinates(this.cornerBTouch);
         stageToLocalCoordinates(this.cornerBTouch);
-        this.cornerBTouch.m(-this.content.getRotation());
+        this.cornerBTouch.rotateDeg(-this.content.getRotation());
         // Zero touch coordinates would give a zero scale, and a zero-sized image would divide by
         // zero. In either case the scale is left unchanged.
         if (this.cornerBTouch.x != 0.0f && this.cornerBTouch.y != 0.0f && this.content.getShaderImage().getWidth() != 0.0f && this.content.getShaderImage().getHeight() != 0.0f) {
@@ -230,9 +230,9 @@ public class StickerView extends Group {
         this.rotateButton.localToStageCoordinates(this.rotateTouch);
         stageToLocalCoordinates(this.rotateTouch);
         if (this.content.getScaleX() > 0.0f) {
-            this.content.setRotation(this.rotateTouch.f() - 180.0f);
+            this.content.setRotation(this.rotateTouch.angleDeg() - 180.0f);
         } else {
-            this.content.setRotation(this.rotateTouch.f());
+            this.content.setRotation(this.rotateTouch.angleDeg());
         }
     }
 
@@ -242,7 +242,7 @@ public class StickerView extends Group {
         // Zero touch coordinates or a zero-sized image are skipped, which keeps the division below
         // finite.
         if (this.squareTouch.x != 0.0f && this.squareTouch.y != 0.0f && this.content.getShaderImage().getWidth() != 0.0f && this.content.getShaderImage().getHeight() != 0.0f) {
-            float h = this.squareTouch.h(0.0f, 0.0f);
+            float h = this.squareTouch.dst(0.0f, 0.0f);
             // The factor is taken relative to the half-diagonal of the unscaled image. For a 300 x
             // 400 image the half-diagonal is 250, so a value of 500 gives a factor of 2.
             float sqrt = (float) ((h / Math.sqrt(Math.pow(this.content.getShaderImage().getWidth() / 2.0f, 2.0d) + Math.pow(this.content.getShaderImage().getHeight() / 2.0f, 2.0d))));
@@ -289,12 +289,12 @@ public class StickerView extends Group {
         this.cornerButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("btgoc"));
         this.squareButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("btvuong"));
         this.deleteButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("btdlt"));
-        this.rotateButton.addListener(new ButtonTouchListener() {
+        this.rotateButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent inputEvent, float f, float f2, int i, int i2) {
                 if (GameState.getInstance().animeState.getState() == Anime.Ty.STICKER_MENU && !StickerConfig.isSnapping) {
-                    StickerView.this.rotateTouch.q(f, f2);
-                    StickerView.this.rotateStage.q(f, f2);
+                    StickerView.this.rotateTouch.set(f, f2);
+                    StickerView.this.rotateStage.set(f, f2);
                     StickerView.this.rotateButton.localToStageCoordinates(StickerView.this.rotateStage);
                     StickerView.this.touchActive = true;
                     StickerView.this.rotateToTouch();
@@ -309,8 +309,8 @@ public class StickerView extends Group {
             public void touchDragged(InputEvent inputEvent, float f, float f2, int i) {
                 super.touchDragged(inputEvent, f, f2, i);
                 if (GameState.getInstance().animeState.getState() == Anime.Ty.STICKER_MENU && !StickerConfig.isSnapping) {
-                    StickerView.this.rotateTouch.q(f, f2);
-                    StickerView.this.rotateStage.q(f, f2);
+                    StickerView.this.rotateTouch.set(f, f2);
+                    StickerView.this.rotateStage.set(f, f2);
                     StickerView.this.rotateButton.localToStageCoordinates(StickerView.this.rotateStage);
                     StickerView.this.touchActive = true;
                     StickerView.this.rotateToTouch();
@@ -326,12 +326,12 @@ public class StickerView extends Group {
                 }
             }
         });
-        this.cornerButton.addListener(new ButtonTouchListener() {
+        this.cornerButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent inputEvent, float f, float f2, int i, int i2) {
                 if (GameState.getInstance().animeState.getState() == Anime.Ty.STICKER_MENU && !StickerConfig.isSnapping) {
-                    StickerView.this.cornerBTouch.q(f, f2);
-                    StickerView.this.cornerBStage.q(f, f2);
+                    StickerView.this.cornerBTouch.set(f, f2);
+                    StickerView.this.cornerBStage.set(f, f2);
                     StickerView.this.cornerButton.localToStageCoordinates(StickerView.this.cornerBStage);
                     StickerView.this.touchActive = true;
                     StickerView.this.scaleByCornerB();
@@ -344,8 +344,8 @@ public class StickerView extends Group {
             public void touchDragged(InputEvent inputEvent, float f, float f2, int i) {
                 super.touchDragged(inputEvent, f, f2, i);
                 if (GameState.getInstance().animeState.getState() == Anime.Ty.STICKER_MENU && !StickerConfig.isSnapping) {
-                    StickerView.this.cornerBTouch.q(f, f2);
-                    StickerView.this.cornerBStage.q(f, f2);
+                    StickerView.this.cornerBTouch.set(f, f2);
+                    StickerView.this.cornerBStage.set(f, f2);
                     StickerView.this.cornerButton.localToStageCoordinates(StickerView.this.cornerBStage);
                     StickerView.this.touchActive = true;
                     StickerView.this.scaleByCornerB();
@@ -361,12 +361,12 @@ public class StickerView extends Group {
                 }
             }
         });
-        this.squareButton.addListener(new ButtonTouchListener() {
+        this.squareButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent inputEvent, float f, float f2, int i, int i2) {
                 if (GameState.getInstance().animeState.getState() == Anime.Ty.STICKER_MENU && !StickerConfig.isSnapping) {
-                    StickerView.this.squareTouch.q(f, f2);
-                    StickerView.this.squareStage.q(f, f2);
+                    StickerView.this.squareTouch.set(f, f2);
+                    StickerView.this.squareStage.set(f, f2);
                     StickerView.this.squareButton.localToStageCoordinates(StickerView.this.squareStage);
                     StickerView.this.touchActive = true;
                     StickerView.this.scaleBySquareCorner();
@@ -379,8 +379,8 @@ public class StickerView extends Group {
             public void touchDragged(InputEvent inputEvent, float f, float f2, int i) {
                 super.touchDragged(inputEvent, f, f2, i);
                 if (GameState.getInstance().animeState.getState() == Anime.Ty.STICKER_MENU && !StickerConfig.isSnapping) {
-                    StickerView.this.squareTouch.q(f, f2);
-                    StickerView.this.squareStage.q(f, f2);
+                    StickerView.this.squareTouch.set(f, f2);
+                    StickerView.this.squareStage.set(f, f2);
                     StickerView.this.squareButton.localToStageCoordinates(StickerView.this.squareStage);
                     StickerView.this.touchActive = true;
                     StickerView.this.scaleBySquareCorner();
@@ -396,15 +396,15 @@ public class StickerView extends Group {
                 }
             }
         });
-        this.deleteButton.addListener(new ButtonTouchListener() {
+        this.deleteButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent inputEvent, float f, float f2) {
                 super.clicked(inputEvent, f, f2);
                 if (GameState.getInstance().animeState.getState() == Anime.Ty.STICKER_MENU && !StickerConfig.isSnapping) {
                     GameState.getInstance().stageHost.setInputEnabled(true);
                     StickerView.this.canvas.deselect();
-                    StickerView.this.deleteTouch.q(f, f2);
-                    StickerView.this.deleteStage.q(f, f2);
+                    StickerView.this.deleteTouch.set(f, f2);
+                    StickerView.this.deleteStage.set(f, f2);
                     StickerView.this.deleteButton.localToStageCoordinates(StickerView.this.deleteStage);
                     StickerView.this.touchActive = true;
                     StickerView.this.canvas.removeSticker(StickerView.this);
@@ -431,10 +431,10 @@ public class StickerView extends Group {
         this.squareButton.remove();
         if (z) {
             if (!this.canvas.isAscendantOf(this) && hasParent()) {
-                this.stage.Y(this.deleteButton);
-                this.stage.Y(this.rotateButton);
-                this.stage.Y(this.squareButton);
-                this.stage.Y(this.cornerButton);
+                this.stage.addActor(this.deleteButton);
+                this.stage.addActor(this.rotateButton);
+                this.stage.addActor(this.squareButton);
+                this.stage.addActor(this.cornerButton);
                 updateCorners();
                 return;
             }
@@ -451,16 +451,16 @@ public class StickerView extends Group {
      * around the image centre, and fits the sticker to the editing area.
      */
     public void resetLayout() {
-        this.content.getShaderImage().setSize(this.region.z(), this.region.u());
-        this.content.getShaderImage().setPosition((-this.region.z()) / 2.0f, (-this.region.u()) / 2.0f);
-        this.content.getShaderImage().setOrigin(this.region.z() / 2.0f, this.region.u() / 2.0f);
+        this.content.getShaderImage().setSize(this.region.getWidth(), this.region.getHeight());
+        this.content.getShaderImage().setPosition((-this.region.getWidth()) / 2.0f, (-this.region.getHeight()) / 2.0f);
+        this.content.getShaderImage().setOrigin(this.region.getWidth() / 2.0f, this.region.getHeight() / 2.0f);
         setPosition(0.0f, 0.0f);
         this.content.setPosition(0.0f, 0.0f);
         // Fit the sticker into two thirds of the available area, by width or by height
-        if (this.region.z() / this.region.u() >= ((StickerConfig.canvasHeight * 2.0f / 3.0f) / (((1600.0f - StickerConfig.bottomInset) - 70.0f) * 2.0f / 3.0f))) {
-            this.content.setScale(StickerConfig.canvasHeight * 2.0f / 3.0f / this.region.z());
+        if (this.region.getWidth() / this.region.getHeight() >= ((StickerConfig.canvasHeight * 2.0f / 3.0f) / (((1600.0f - StickerConfig.bottomInset) - 70.0f) * 2.0f / 3.0f))) {
+            this.content.setScale(StickerConfig.canvasHeight * 2.0f / 3.0f / this.region.getWidth());
         } else {
-            this.content.setScale(((1600.0f - StickerConfig.bottomInset) - 70.0f) * 2.0f / 3.0f / this.region.u());
+            this.content.setScale(((1600.0f - StickerConfig.bottomInset) - 70.0f) * 2.0f / 3.0f / this.region.getHeight());
         }
         this.content.setRotation(0.0f);
         // White with full alpha, so no tint or fade remains from before.
@@ -488,12 +488,12 @@ public class StickerView extends Group {
      * duplicate at the same place. With null, the layout is reset to the default fit.
      */
     public void setTextureFromSticker(Texture texture, StickerView stickerView) {
-        this.region.o(texture);
-        this.region.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        this.region.M(texture.g0(), texture.d0());
-        this.content.getShaderImage().setSize(this.region.z(), this.region.u());
-        this.content.getShaderImage().setOrigin(this.region.z() / 2.0f, this.region.u() / 2.0f);
-        this.content.getShaderImage().setPosition((-this.region.z()) / 2.0f, (-this.region.u()) / 2.0f);
+        this.region.setRegion(texture);
+        this.region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        this.region.setSize(texture.getWidth(), texture.getHeight());
+        this.content.getShaderImage().setSize(this.region.getWidth(), this.region.getHeight());
+        this.content.getShaderImage().setOrigin(this.region.getWidth() / 2.0f, this.region.getHeight() / 2.0f);
+        this.content.getShaderImage().setPosition((-this.region.getWidth()) / 2.0f, (-this.region.getHeight()) / 2.0f);
         if (stickerView != null) {
             setPosition(stickerView.getX(), stickerView.getY());
             this.content.setSize(stickerView.getContent().getWidth(), stickerView.getContent().getHeight());
@@ -525,12 +525,12 @@ public class StickerView extends Group {
      * image size change, and the current transform is kept.
      */
     public void setTextureFromActor(Texture texture, LayerActor layerActor) {
-        this.region.r(texture);
-        this.region.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        this.region.M(texture.g0(), texture.d0());
-        this.content.getShaderImage().setSize(this.region.z(), this.region.u());
-        this.content.getShaderImage().setPosition((-this.region.z()) / 2.0f, (-this.region.u()) / 2.0f);
-        this.content.getShaderImage().setOrigin(this.region.z() / 2.0f, this.region.u() / 2.0f);
+        this.region.setTexture(texture);
+        this.region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        this.region.setSize(texture.getWidth(), texture.getHeight());
+        this.content.getShaderImage().setSize(this.region.getWidth(), this.region.getHeight());
+        this.content.getShaderImage().setPosition((-this.region.getWidth()) / 2.0f, (-this.region.getHeight()) / 2.0f);
+        this.content.getShaderImage().setOrigin(this.region.getWidth() / 2.0f, this.region.getHeight() / 2.0f);
         if (layerActor != null) {
             setPosition(layerActor.getX() + ((layerActor.getWidth() / 2.0f) * layerActor.getScaleX()), layerActor.getY() + ((layerActor.getHeight() / 2.0f) * layerActor.getScaleY()));
             this.content.setSize(0.0f, 0.0f);
@@ -558,12 +558,12 @@ public class StickerView extends Group {
      * blurSize takes shaderIndex.
      */
     public void setTextureFromSource(Texture texture, SourceActor sourceActor) {
-        this.region.r(texture);
-        this.region.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        this.region.M(texture.g0(), texture.d0());
-        this.content.getShaderImage().setSize(this.region.z(), this.region.u());
-        this.content.getShaderImage().setPosition((-this.region.z()) / 2.0f, (-this.region.u()) / 2.0f);
-        this.content.getShaderImage().setOrigin(this.region.z() / 2.0f, this.region.u() / 2.0f);
+        this.region.setTexture(texture);
+        this.region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        this.region.setSize(texture.getWidth(), texture.getHeight());
+        this.content.getShaderImage().setSize(this.region.getWidth(), this.region.getHeight());
+        this.content.getShaderImage().setPosition((-this.region.getWidth()) / 2.0f, (-this.region.getHeight()) / 2.0f);
+        this.content.getShaderImage().setOrigin(this.region.getWidth() / 2.0f, this.region.getHeight() / 2.0f);
         if (sourceActor != null) {
             setPosition(sourceActor.getX() + ((sourceActor.getWidth() / 2.0f) * sourceActor.getScaleX()), sourceActor.getY() + ((sourceActor.getHeight() / 2.0f) * sourceActor.getScaleY()));
             this.content.setPosition(0.0f, 0.0f);
@@ -594,11 +594,11 @@ public class StickerView extends Group {
      * behind.
      */
     public void updateCorners() {
-        this.topRightCorner.q(this.content.getShaderImage().getWidth(), this.content.getShaderImage().getHeight());
-        this.leftMiddleCorner.q(0.0f, this.content.getShaderImage().getHeight() / 2.0f);
-        this.bottomRightCorner.q(this.content.getShaderImage().getWidth(), 0.0f);
-        this.topLeftCorner.q(0.0f, this.content.getShaderImage().getHeight());
-        this.bottomLeftCorner.q(0.0f, 0.0f);
+        this.topRightCorner.set(this.content.getShaderImage().getWidth(), this.content.getShaderImage().getHeight());
+        this.leftMiddleCorner.set(0.0f, this.content.getShaderImage().getHeight() / 2.0f);
+        this.bottomRightCorner.set(this.content.getShaderImage().getWidth(), 0.0f);
+        this.topLeftCorner.set(0.0f, this.content.getShaderImage().getHeight());
+        this.bottomLeftCorner.set(0.0f, 0.0f);
         this.content.getShaderImage().localToStageCoordinates(this.topRightCorner);
         this.content.getShaderImage().localToStageCoordinates(this.leftMiddleCorner);
         this.content.getShaderImage().localToStageCoordinates(this.bottomRightCorner);

@@ -2,18 +2,18 @@ package app.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import d2.ChangeListener;
-import d2.ClickListener;
-import e2.r_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
 import game.core.GameState;
 import app.core.ImageExporter;
 import app.sticker.StickerConfig;
@@ -28,71 +28,71 @@ public abstract class ColorAdjustDialog extends Window {
 
     protected InputListener touchBlocker = new InputListener() {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
 
 
-    private g_2 stage;
+    private Stage stage;
     private Table buttonTable;
-    private c_2 resetButton;
-    private c_2 exitButton;
+    private Image resetButton;
+    private Image exitButton;
     private CheckBox bwCheck;
     private CheckBox hueCheck;
-    private c_2 swatch;
+    private Image swatch;
     private Slider bwSlider;
     private Slider hueSlider;
     private Table rootTable;
 
-    public ColorAdjustDialog(g_2 stage) {
+    public ColorAdjustDialog(Stage stage) {
         super("", GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
         this.stage = stage;
 
-        this.D().f(1);
+        this.getTitleLabel().setAlignment(1);
         z(GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class).v("dialogmoi"));
         setSize(ImageExporter.panelOffsetX, 200);
         // Must follow setSize because x = -width / 2 centres the dialog on x = 0.
         setPosition((-getWidth() / 2), ImageExporter.frameCount + StickerConfig.targetFps + ImageExporter.padding + ImageExporter.buttonHeight - 400);
 
-        I(false);
-        d(2);
-        A(true);
+        setMovable(false);
+        align(2);
+        setClip(true);
 
         buttonTable = new Table();
 
-        resetButton = new c_2(
-                GameState.getInstance().controller.assets.get(GameState.getInstance().controller.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("reset")
+        resetButton = new Image(
+                GameState.getInstance().controller.assets.get(GameState.getInstance().controller.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("reset")
         );
 
-        exitButton = new c_2(
-                GameState.getInstance().controller.assets.get(GameState.getInstance().controller.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("exit")
+        exitButton = new Image(
+                GameState.getInstance().controller.assets.get(GameState.getInstance().controller.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("exit")
         );
 
-        resetButton.d(r_2.b);
-        exitButton.d(r_2.b);
+        resetButton.setScaling(Scaling.fit);
+        exitButton.setScaling(Scaling.fit);
 
-        buttonTable.a(resetButton).v(ImageExporter.panelOffsetX/3,ImageExporter.itemSpacing);
+        buttonTable.add(resetButton).size(ImageExporter.panelOffsetX/3,ImageExporter.itemSpacing);
 
         bwCheck = new CheckBox("B&W",GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
         hueCheck = new CheckBox("HUE",GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
-        bwCheck.d(10);
-        hueCheck.d(10);
-        bwCheck.x(10,0,0,0);
-        hueCheck.x(10,0,0,0);
-        swatch = new c_2(GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class).v("white"));
+        bwCheck.align(10);
+        hueCheck.align(10);
+        bwCheck.pad(10,0,0,0);
+        hueCheck.pad(10,0,0,0);
+        swatch = new Image(GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class).v("white"));
         swatch.setColor(0.6f,0.6f,0.6f,1f);
         // Slider values reach applyFilter divided by 100: bw 0 to 80 becomes 0.0 to 0.8 (starting
         // at 0.5), and hue -100 to 100 becomes -1.0 to 1.0 (starting at 0.0).
         bwSlider =  new Slider(0, 80, 1, false,GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
         hueSlider =  new Slider(-100, 100, 1, false,GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
-        bwCheck.I(false);
-        hueCheck.I(false);
-        bwSlider.o(false);
-        hueSlider.o(false);
+        bwCheck.setChecked(false);
+        hueCheck.setChecked(false);
+        bwSlider.setDisabled(false);
+        hueSlider.setDisabled(false);
 
-        bwSlider.s(50);
-        hueSlider.s( 0);
+        bwSlider.setValue(50);
+        hueSlider.setValue( 0);
 
         // keeps touches on an inactive slider from reaching the dialog
         final InputListener sliderExtent = new InputListener (){
@@ -100,8 +100,8 @@ public abstract class ColorAdjustDialog extends Window {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Returning false keeps this listener out of the rest of the touch whether or not
                 // the event call above runs.
-                if (!bwSlider.m()) {
-                    event.n();
+                if (!bwSlider.isDisabled()) {
+                    event.stop();
                 }
                 return false;
 
@@ -111,8 +111,8 @@ public abstract class ColorAdjustDialog extends Window {
         final InputListener sliderExtent2 = new InputListener (){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (!hueSlider.m()) {
-                    event.n();
+                if (!hueSlider.isDisabled()) {
+                    event.stop();
                 }
                 return false;
 
@@ -129,10 +129,10 @@ public abstract class ColorAdjustDialog extends Window {
                     // passes the mirrored order. This runs before applyFilter, so the filter sees
                     // the synced controls.
                     syncControls(bwCheck,hueCheck,hueSlider,bwSlider);
-                    if (bwCheck.E()) {
-                        applyFilter(-4, (float) bwSlider.j()/100);
+                    if (bwCheck.isChecked()) {
+                        applyFilter(-4, (float) bwSlider.getValue()/100);
                     } else {
-                        applyFilter(0, (float) bwSlider.j()/100);
+                        applyFilter(0, (float) bwSlider.getValue()/100);
                     }
                     super.clicked(event, x, y);
                 }
@@ -144,10 +144,10 @@ public abstract class ColorAdjustDialog extends Window {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     syncControls(hueCheck,bwCheck,bwSlider,hueSlider);
-                    if (hueCheck.E()) {
-                        applyFilter(5, (float) hueSlider.j()/100);
+                    if (hueCheck.isChecked()) {
+                        applyFilter(5, (float) hueSlider.getValue()/100);
                     } else {
-                        applyFilter(0, (float) hueSlider.j()/100);
+                        applyFilter(0, (float) hueSlider.getValue()/100);
                     }
                     super.clicked(event, x, y);
                 }
@@ -159,11 +159,11 @@ public abstract class ColorAdjustDialog extends Window {
         bwSlider.addListener(
             new ChangeListener(){
                 @Override
-                public void a(ChangeEvent e, b_2 actor) {
-                    if (bwCheck.E()) {
-                        applyFilter(-4, (float) bwSlider.j()/100);
+                public void changed(ChangeEvent e, Actor actor) {
+                    if (bwCheck.isChecked()) {
+                        applyFilter(-4, (float) bwSlider.getValue()/100);
                     } else {
-                        applyFilter(0, (float) bwSlider.j()/100);
+                        applyFilter(0, (float) bwSlider.getValue()/100);
                     }
                 }
             }
@@ -172,11 +172,11 @@ public abstract class ColorAdjustDialog extends Window {
         hueSlider.addListener(
                 new ChangeListener(){
                     @Override
-                    public void a(ChangeEvent e, b_2 actor) {
-                        if (hueCheck.E()) {
-                            applyFilter(5, (float) hueSlider.j()/100);
+                    public void changed(ChangeEvent e, Actor actor) {
+                        if (hueCheck.isChecked()) {
+                            applyFilter(5, (float) hueSlider.getValue()/100);
                         } else {
-                            applyFilter(0, (float) hueSlider.j()/100);
+                            applyFilter(0, (float) hueSlider.getValue()/100);
                         }
                     }
                 }
@@ -203,29 +203,29 @@ public abstract class ColorAdjustDialog extends Window {
         );
 
         this.rootTable = new Table();
-        rootTable.x(10,0,0,0);
-        rootTable.d(2);
+        rootTable.pad(10,0,0,0);
+        rootTable.align(2);
 
         Table sliderRow = new Table();
-        sliderRow.x(0,10,0,10);
-        sliderRow.d(2);
+        sliderRow.pad(0,10,0,10);
+        sliderRow.align(2);
         bwSlider.addListener(sliderExtent);
         hueSlider.addListener(sliderExtent2);
 
-        sliderRow.a(hueCheck).v(ImageExporter.itemSpacing*3,ImageExporter.scrollStep);
-        sliderRow.a(hueSlider).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing*5,ImageExporter.scrollStep).q(ImageExporter.itemSpacing/3).r();
-        sliderRow.a(bwCheck).v(ImageExporter.itemSpacing*3,ImageExporter.scrollStep);
-        sliderRow.a(bwSlider).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing*5,ImageExporter.scrollStep).q(ImageExporter.itemSpacing/3).r();
+        sliderRow.add(hueCheck).size(ImageExporter.itemSpacing*3,ImageExporter.scrollStep);
+        sliderRow.add(hueSlider).size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing*5,ImageExporter.scrollStep).padLeft(ImageExporter.itemSpacing/3).row();
+        sliderRow.add(bwCheck).size(ImageExporter.itemSpacing*3,ImageExporter.scrollStep);
+        sliderRow.add(bwSlider).size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing*5,ImageExporter.scrollStep).padLeft(ImageExporter.itemSpacing/3).row();
 
-        rootTable.a(sliderRow).d().e();;
+        rootTable.add(sliderRow).expand().fill();;
         // The height is 200 from setSize minus 2 * scrollStep, e.g. a scrollStep of 40 leaves 120.
-        a(rootTable).v(ImageExporter.panelOffsetX, this.getHeight() - ImageExporter.scrollStep*2).n(1,0,1,0).r();
-        a(buttonTable).v(ImageExporter.panelOffsetX, ImageExporter.scrollStep).n(5,0,0,1);
+        add(rootTable).size(ImageExporter.panelOffsetX, this.getHeight() - ImageExporter.scrollStep*2).pad(1,0,1,0).row();
+        add(buttonTable).size(ImageExporter.panelOffsetX, ImageExporter.scrollStep).pad(5,0,0,1);
 
         // super.touchDown is still called so the click listener keeps tracking the press.
         addListener (new ClickListener () {
             public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -235,14 +235,14 @@ public abstract class ColorAdjustDialog extends Window {
     // enables the slider of the clicked check box and clears the other check box
     private void syncControls(CheckBox checkbox1, CheckBox checkbox2, Slider slider1, Slider slider2) {
         // Both callers pass the clicked box as checkbox1 and that box's own slider as slider2.
-        if (checkbox1.E()) {
-            slider2.o(false);
+        if (checkbox1.isChecked()) {
+            slider2.setDisabled(false);
 
         }else {
-            slider2.o(true);
+            slider2.setDisabled(true);
         }
-        checkbox2.I(false);
-        slider1.o(true);
+        checkbox2.setChecked(false);
+        slider1.setDisabled(true);
     }
 
     /**
@@ -250,26 +250,26 @@ public abstract class ColorAdjustDialog extends Window {
      * mode 0 with 0f rather than the restored 0.5.
      */
     private void resetValues() {
-        bwCheck.I(false);
-        hueCheck.I(false);
-        bwSlider.o(false);
-        hueSlider.o(false);
-        bwSlider.s(50);
-        hueSlider.s( 0);
+        bwCheck.setChecked(false);
+        hueCheck.setChecked(false);
+        bwSlider.setDisabled(false);
+        hueSlider.setDisabled(false);
+        bwSlider.setValue(50);
+        hueSlider.setValue( 0);
         applyFilter(0,0f);
     }
 
-    public void attach(g_2 stage){
+    public void attach(Stage stage){
         this.clearActions();
         removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isOpen() {
         return open;
     }
 
-    public void detach(g_2 stage){
+    public void detach(Stage stage){
         this.remove();
     }
 

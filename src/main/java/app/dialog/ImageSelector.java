@@ -1,15 +1,15 @@
 package app.dialog;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import d2.ClickListener;
-import e2.r_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
 import game.core.GameState;
 import app.core.ImageExporter;
 import app.shader.ShadedActor;
@@ -21,7 +21,7 @@ public abstract class ImageSelector extends Table {
 
     private boolean selectable = true;
 
-    private g_2 stage;
+    private Stage stage;
     private Table grid;
     private ScrollPane scroll;
 
@@ -31,10 +31,10 @@ public abstract class ImageSelector extends Table {
     public ShadedActor thumbnailFour;
 
 
-    private e_2 imageRegion;
+    private Sprite imageRegion;
 
 
-    public ImageSelector(g_2 stage) {
+    public ImageSelector(Stage stage) {
 
         super(GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
         this.stage = stage;
@@ -47,7 +47,7 @@ public abstract class ImageSelector extends Table {
 
         // All four thumbnails share this single region and texture and differ only by texIndex and
         // offsetX.
-        imageRegion = new e_2(new Texture("girl.jpg"));
+        imageRegion = new Sprite(new Texture("girl.jpg"));
 
         thumbnailOne = new ShadedActor(imageRegion);
         thumbnailTwo = new ShadedActor(imageRegion);
@@ -143,19 +143,19 @@ public abstract class ImageSelector extends Table {
                 }
         );
 
-        thumbnailOne.d(r_2.b);
-        thumbnailTwo.d(r_2.b);
-        thumbnailThree.d(r_2.b);
-        thumbnailFour.d(r_2.b);
+        thumbnailOne.setScaling(Scaling.fit);
+        thumbnailTwo.setScaling(Scaling.fit);
+        thumbnailThree.setScaling(Scaling.fit);
+        thumbnailFour.setScaling(Scaling.fit);
 
-        grid.a(thumbnailOne).v(ImageExporter.panelOffsetX/4,120f).n(3,1,3,1);
-        grid.a(thumbnailTwo).v(ImageExporter.panelOffsetX/4,120f).n(3,1,3,1);
-        grid.a(thumbnailThree).v(ImageExporter.panelOffsetX/4,120f).n(3,1,3,1);
-        grid.a(thumbnailFour).v(ImageExporter.panelOffsetX/4,120f).n(3,1,3,1);
+        grid.add(thumbnailOne).size(ImageExporter.panelOffsetX/4,120f).pad(3,1,3,1);
+        grid.add(thumbnailTwo).size(ImageExporter.panelOffsetX/4,120f).pad(3,1,3,1);
+        grid.add(thumbnailThree).size(ImageExporter.panelOffsetX/4,120f).pad(3,1,3,1);
+        grid.add(thumbnailFour).size(ImageExporter.panelOffsetX/4,120f).pad(3,1,3,1);
 
-        a(grid).n(1,5,1,5);
+        add(grid).pad(1,5,1,5);
 
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     // the debug outline marks a selected thumbnail

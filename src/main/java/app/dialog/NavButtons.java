@@ -1,13 +1,13 @@
 package app.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.core.ImageExporter;
-import app.scene.ClickListener;
-import app.scene.ImageDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.sticker.StickerConfig;
 import app.widget2.BasicWindow;
 import game.core.GameState;
@@ -18,16 +18,16 @@ import game.core.GameState;
 public abstract class NavButtons extends Table {
     private boolean enabled = true;
     private BasicWindow backButton, nextButton;
-    private g_2 stage;
+    private Stage stage;
     
     /**
      * Clears leftover actions before re-adding the bar to the stage.
      */
-    public void attach(g_2 stage_) {
+    public void attach(Stage stage_) {
         clearActions();
-        stage_.Y(this);
+        stage_.addActor(this);
     }
-    public void detach(g_2 stage_) {
+    public void detach(Stage stage_) {
         remove();
    }
     /**
@@ -43,17 +43,17 @@ public abstract class NavButtons extends Table {
             enabled = true;
         }
     }
-    public NavButtons(g_2 stage_) {
+    public NavButtons(Stage stage_) {
         super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
         
         stage = stage_;
         setSize(ImageExporter.panelOffsetX, ImageExporter.buttonHeight);
         // Centres the bar horizontally on x = 0. For example, a width of 600 gives x = -300.
         setPosition((-getWidth() / 2), ImageExporter.frameCount+StickerConfig.targetFps+ImageExporter.padding-400);
-        backButton = new BasicWindow(new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasName, com.badlogic.gdx.graphics.g2d.g_2.class).l("bttruoc"))));
-        nextButton = new BasicWindow(new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasName, com.badlogic.gdx.graphics.g2d.g_2.class).l("btsau"))));
-        backButton.x(ImageExporter.padding,0,ImageExporter.padding,0);
-        nextButton.x(ImageExporter.padding,0,ImageExporter.padding,0);
+        backButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasName, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("bttruoc"))));
+        nextButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasName, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("btsau"))));
+        backButton.pad(ImageExporter.padding,0,ImageExporter.padding,0);
+        nextButton.pad(ImageExporter.padding,0,ImageExporter.padding,0);
 
         backButton.addListener(new ClickListener() {
             @Override
@@ -82,11 +82,11 @@ public abstract class NavButtons extends Table {
         });
         // Each cell is 68 wide and buttonHeight - 2 tall, so it fits inside the bar's
         // buttonHeight.
-        a(backButton).v(68, ImageExporter.buttonHeight-2).n(1,0,1,1);
-        a(nextButton).v(68,ImageExporter.buttonHeight-2).n(1,0,1,1);
+        add(backButton).size(68, ImageExporter.buttonHeight-2).pad(1,0,1,1);
+        add(nextButton).size(68,ImageExporter.buttonHeight-2).pad(1,0,1,1);
         // The bar is on the stage as soon as it is constructed, without a call to
         // setHidden(false).
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public abstract void onNavigate(boolean forward);
@@ -94,7 +94,7 @@ public abstract class NavButtons extends Table {
     private void handleClick(BasicWindow button) {
         // Debug outlines on both buttons are cleared before the clicked button is acted on.
         clearDebug();
-        button.j();
+        button.debug();
     }
 
     public void clearDebug() {

@@ -2,15 +2,15 @@ package app.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import config.Constants;
-import d2.d_2;
-import d2.e_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import game.MainGame;
 import screen.ScreenMetrics;
 
@@ -23,7 +23,7 @@ public abstract class OptionsDialog extends Window {
     protected InputListener touchBlocker = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
@@ -35,12 +35,12 @@ public abstract class OptionsDialog extends Window {
     // default value
     private int selectedOption =0;
     // stage to add dialog to
-    private g_2 stage;
+    private Stage stage;
     private Table sliderTable;
     private Slider opacitySlider,sizeSlider,strengthSlider,spacingSlider;
     private ImageSelector tabs;
 
-    public OptionsDialog(final g_2 stage) {
+    public OptionsDialog(final Stage stage) {
         // create dialog window
         super("", MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
 
@@ -48,21 +48,21 @@ public abstract class OptionsDialog extends Window {
         this.stage = stage;
 
         // setup window
-        D().f(1);
+        getTitleLabel().setAlignment(1);
         z(MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
 
         // size and position
         setSize(Constants.WORLD_WIDTH, 200);
         setPosition(-getWidth() / 2f, Constants.WORLD_HEIGHT + ScreenMetrics.topOffset + Constants.padding + Constants.buttonHeight - 400);
 
-        I(false);
-        d(2);
-        A(true);
+        setMovable(false);
+        align(2);
+        setClip(true);
 
-        addListener(new e_2() {
+        addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
             });
@@ -75,50 +75,50 @@ public abstract class OptionsDialog extends Window {
 
         // Range 0.1 to 0.9 in steps of 0.01, so opacity never reaches either end of 0 to 1.
         opacitySlider = new Slider(0.1f, 0.9f, 0.01f, false, MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
-        opacitySlider.s(0.3f);
+        opacitySlider.setValue(0.3f);
 
         // Whole steps from 1 to 30.
         sizeSlider = new Slider(1f, 30f, 1f, false, MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
-        sizeSlider.s(1f);
+        sizeSlider.setValue(1f);
 
         spacingSlider = new Slider(0.01f, 0.5f, 0.01f, false, MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
-        spacingSlider.s(0.06f);
+        spacingSlider.setValue(0.06f);
 
         // Unlike the others, strength can go down to 0.
         strengthSlider = new Slider(0f, 1f, 0.01f, false, MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
-        strengthSlider.s(1f);
+        strengthSlider.setValue(1f);
 
         // Before any tab is picked, the opacity slider is the one in the table.
-        sliderTable.a(opacitySlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).n(0,15,0,15).r();
+        sliderTable.add(opacitySlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).n(0,15,0,15).r();
 
 
 
         // These listeners read tabs, which is only assigned further down. A change event before
         // that assignment would dereference null, so the initial values above are set before any
         // listener is attached.
-        spacingSlider.addListener(new d_2() {
+        spacingSlider.addListener(new ChangeListener() {
             @Override
-            public void a(d_2.a_2 event, b_2 actor) {
-                onValueChanged(selectedOption, tabs.thumbnailOne.getDebug(), spacingSlider.j());
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                onValueChanged(selectedOption, tabs.thumbnailOne.getDebug(), spacingSlider.getValue());
             }
         });
-        sizeSlider.addListener(new d_2() {
+        sizeSlider.addListener(new ChangeListener() {
             @Override
-            public void a(d_2.a_2 event, b_2 actor) {
-                onValueChanged(selectedOption, tabs.thumbnailTwo.getDebug(), sizeSlider.j());
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                onValueChanged(selectedOption, tabs.thumbnailTwo.getDebug(), sizeSlider.getValue());
 
             }
         });
-        strengthSlider.addListener(new d_2() {
+        strengthSlider.addListener(new ChangeListener() {
             @Override
-            public void a(d_2.a_2 event, b_2 actor) {
-                onValueChanged(selectedOption, tabs.thumbnailThree.getDebug(), strengthSlider.j());
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                onValueChanged(selectedOption, tabs.thumbnailThree.getDebug(), strengthSlider.getValue());
             }
         });
-        opacitySlider.addListener(new d_2() {
+        opacitySlider.addListener(new ChangeListener() {
             @Override
-            public void a(d_2.a_2 event, b_2 actor) {
-                onValueChanged(selectedOption, tabs.thumbnailFour.getDebug(), opacitySlider.j());
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                onValueChanged(selectedOption, tabs.thumbnailFour.getDebug(), opacitySlider.getValue());
             }
         });
 
@@ -133,8 +133,8 @@ public abstract class OptionsDialog extends Window {
                 }
             }
         };
-        a(sliderTable).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
-        a(tabs).n(0,15,0,15);
+        add(sliderTable).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
+        add(tabs).pad(0,15,0,15);
     }
 
     private void onTabSelected(int index) {
@@ -153,46 +153,46 @@ public abstract class OptionsDialog extends Window {
             // false as the flag.
             if(tabs.thumbnailOne.getDebug()) {
                 sliderTable.clearChildren();
-                sliderTable.a(spacingSlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
-                onValueChanged(selectedOption, tabs.thumbnailOne.getDebug(), spacingSlider.j());
+                sliderTable.add(spacingSlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
+                onValueChanged(selectedOption, tabs.thumbnailOne.getDebug(), spacingSlider.getValue());
             }
             else{
                 sliderTable.clearChildren();
-                onValueChanged(selectedOption, tabs.thumbnailOne.getDebug(), spacingSlider.j());
+                onValueChanged(selectedOption, tabs.thumbnailOne.getDebug(), spacingSlider.getValue());
             }
         }
         else if(selectedOption==2){
             if(tabs.thumbnailTwo.getDebug()) {
                 sliderTable.clearChildren();
-                sliderTable.a(sizeSlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
-                onValueChanged(selectedOption, tabs.thumbnailTwo.getDebug(), sizeSlider.j());
+                sliderTable.add(sizeSlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
+                onValueChanged(selectedOption, tabs.thumbnailTwo.getDebug(), sizeSlider.getValue());
             }
             else{
                 sliderTable.clearChildren();
-                onValueChanged(selectedOption, tabs.thumbnailTwo.getDebug(), spacingSlider.j());
+                onValueChanged(selectedOption, tabs.thumbnailTwo.getDebug(), spacingSlider.getValue());
             }
 
         }
         else if(selectedOption==3){
             if(tabs.thumbnailThree.getDebug()) {
                 sliderTable.clearChildren();
-                sliderTable.a(strengthSlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
-                onValueChanged(selectedOption, tabs.thumbnailThree.getDebug(), strengthSlider.j());
+                sliderTable.add(strengthSlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
+                onValueChanged(selectedOption, tabs.thumbnailThree.getDebug(), strengthSlider.getValue());
             }
             else{
                 sliderTable.clearChildren();
-                onValueChanged(selectedOption, tabs.thumbnailThree.getDebug(), spacingSlider.j());
+                onValueChanged(selectedOption, tabs.thumbnailThree.getDebug(), spacingSlider.getValue());
             }
         }
         else if(selectedOption==4){
             if(tabs.thumbnailFour.getDebug()) {
                 sliderTable.clearChildren();
-                sliderTable.a(opacitySlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
-                onValueChanged(selectedOption, tabs.thumbnailFour.getDebug(), opacitySlider.j());
+                sliderTable.add(opacitySlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
+                onValueChanged(selectedOption, tabs.thumbnailFour.getDebug(), opacitySlider.getValue());
             }
             else{
                 sliderTable.clearChildren();
-                onValueChanged(selectedOption, tabs.thumbnailFour.getDebug(), spacingSlider.j());
+                onValueChanged(selectedOption, tabs.thumbnailFour.getDebug(), spacingSlider.getValue());
             }
         }
     }
@@ -200,10 +200,10 @@ public abstract class OptionsDialog extends Window {
     /**
      * This does not touch shown. Go through toggle(false) so isShown stays in step.
      */
-    public void show(g_2 stage) {
+    public void show(Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isShown() {
@@ -213,7 +213,7 @@ public abstract class OptionsDialog extends Window {
     /**
      * The stage argument is not used; remove() detaches the window from whatever parent holds it.
      */
-    public void hide(g_2 stage) {
+    public void hide(Stage stage) {
         remove();
     }
 

@@ -3,17 +3,17 @@ package app.dialog;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import app.common.Align;
+import com.badlogic.gdx.utils.Scaling;
 import app.core.ImageExporter;
-import app.scene.ChangeListener;
-import app.scene.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import game.core.GameState;
 
 /**
@@ -28,32 +28,32 @@ public abstract class SettingsDialog extends Window {
 	protected InputListener touchBlocker = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
-    private g_2 stage;
-    private c_2 okButton, cancelButton;
+    private Stage stage;
+    private Image okButton, cancelButton;
     private Table buttonRow;
     private boolean active = false;
 	private Slider volumeSlider, speedSlider;
 	private Table sliderTable;
 	
-	public void attach(g_2 stage_) {
+	public void attach(Stage stage_) {
 		// Drops actions left over from an earlier showing, so they stop acting on the re-added
 		// dialog.
 		clearActions();
 		// attach always removes touchBlocker, so a re-shown dialog never keeps it from a previous
 		// state.
 		removeCaptureListener(touchBlocker);
-		stage_.Y(this);
+		stage_.addActor(this);
 	}
 
 	public boolean isActive() {
 		return active;
 	}
 	
-    public void detach(g_2 stage) {
+    public void detach(Stage stage) {
        remove();
     }
     /**
@@ -61,10 +61,10 @@ public abstract class SettingsDialog extends Window {
      * lies within 10..100.
      */
     public void resetSliders() {
-    	volumeSlider.o(false);
-    	speedSlider.o(false);
-    	volumeSlider.s(0);
-    	speedSlider.s(50);
+    	volumeSlider.setDisabled(false);
+    	speedSlider.setDisabled(false);
+    	volumeSlider.setValue(0);
+    	speedSlider.setValue(50);
     }
     
     public abstract void onConfirm();
@@ -85,27 +85,27 @@ public abstract class SettingsDialog extends Window {
        }
     }
     
-	public SettingsDialog(g_2 stage_) {
+	public SettingsDialog(Stage stage_) {
 		super("", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
 		stage = stage_;
-		D().f(1);
+		getTitleLabel().setAlignment(1);
 		z(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class).v("dialogmoi"));
 		setSize(ImageExporter.panelOffsetX, 150);
 		// Centres the dialog horizontally on x = 0. For example, a width of 600 gives x = -300.
 		setPosition((-getWidth() / 2), ImageExporter.frameCount-400);
-		I(false);
-		d(2);
-		A(true);
+		setMovable(false);
+		align(2);
+		setClip(true);
 
 		buttonRow = new Table();
-		okButton = new c_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasName, com.badlogic.gdx.graphics.g2d.g_2.class).l("end"));
-		cancelButton = new c_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasName, com.badlogic.gdx.graphics.g2d.g_2.class).l("cancel"));
+		okButton = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasName, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("end"));
+		cancelButton = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasName, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("cancel"));
 		
-		okButton.d(Align.b);
-		cancelButton.d(Align.b);
+		okButton.setScaling(Scaling.fit);
+		cancelButton.setScaling(Scaling.fit);
 		
-		buttonRow.a(okButton).v(ImageExporter.buttonHeight,ImageExporter.buttonHeight).n(10,0,10,0).r();
-		buttonRow.a(cancelButton).v(ImageExporter.buttonHeight,ImageExporter.buttonHeight).n(10,0,10,0);
+		buttonRow.add(okButton).size(ImageExporter.buttonHeight,ImageExporter.buttonHeight).pad(10,0,10,0).row();
+		buttonRow.add(cancelButton).size(ImageExporter.buttonHeight,ImageExporter.buttonHeight).pad(10,0,10,0);
 		// Volume runs from 0 to 10 in steps of 0.1. The listener divides by 10, so a value of 7.5
 		// reaches stageHost as 0.75.
 		volumeSlider = new Slider(0, 10, 0.1f, false, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
@@ -113,8 +113,8 @@ public abstract class SettingsDialog extends Window {
 		// 50.0 becomes 50.
 		speedSlider = new Slider(10, 100, 1, false, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
 
-		volumeSlider.s(0);
-		speedSlider.s(50);
+		volumeSlider.setValue(0);
+		speedSlider.setValue(50);
 		
 		volumeSlider.addListener(new ChangeListener() {
 			@Override 
@@ -122,7 +122,7 @@ public abstract class SettingsDialog extends Window {
 		        // Changes are forwarded only while the dialog is active, so values set while it is
 		        // hidden never reach stageHost.
 		        if (active) 
-					GameState.getInstance().stageHost.setVolume(volumeSlider.j()/10f);
+					GameState.getInstance().stageHost.setVolume(volumeSlider.getValue()/10f);
 			} 		 
 		});
 		
@@ -130,7 +130,7 @@ public abstract class SettingsDialog extends Window {
 			@Override 
 			public void changed(ChangeEvent event, Actor actor) {
 				if (active)
-					GameState.getInstance().stageHost.setSpeed((int)speedSlider.j());
+					GameState.getInstance().stageHost.setSpeed((int)speedSlider.getValue());
 			} 		 
 		});
 
@@ -155,11 +155,11 @@ public abstract class SettingsDialog extends Window {
 		});
 
 		sliderTable = new Table();
-		sliderTable.x(10,0,0,0);
-		sliderTable.d(2);
+		sliderTable.pad(10,0,0,0);
+		sliderTable.align(2);
         Table verticalPadding = new Table();
-        verticalPadding.x(0,10,0,10);
-        verticalPadding.d(2);
+        verticalPadding.pad(0,10,0,10);
+        verticalPadding.align(2);
 		
 		volumeSlider.addListener(new InputListener()
         {
@@ -168,9 +168,9 @@ public abstract class SettingsDialog extends Window {
             {
                 // Returning false leaves the touch unhandled here, so the slider's own input
                 // handling still runs.
-                if (!volumeSlider.m())
+                if (!volumeSlider.isDisabled())
                 {
-                    event.n();
+                    event.stop();
                 }
                 return false;
             }
@@ -181,19 +181,19 @@ public abstract class SettingsDialog extends Window {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
-                if (!speedSlider.m())
+                if (!speedSlider.isDisabled())
                 {
-                    event.n();
+                    event.stop();
                 }
                 return false;
             }
         });
 
 		// Sliders are panelOffsetX minus four itemSpacing wide. For example, 600 and 20 give 520.
-		sliderTable.a(speedSlider).v(ImageExporter.panelOffsetX-ImageExporter.itemSpacing*4, ImageExporter.buttonHeight).r();
-		sliderTable.a(volumeSlider).v(ImageExporter.panelOffsetX-ImageExporter.itemSpacing*4, ImageExporter.buttonHeight);
-		a(sliderTable).v(ImageExporter.panelOffsetX-ImageExporter.itemSpacing*4, ImageExporter.buttonHeight*2.5f);
-		a(buttonRow).v(ImageExporter.buttonHeight, ImageExporter.buttonHeight*2.5f).n(1,10,1,1);
+		sliderTable.add(speedSlider).size(ImageExporter.panelOffsetX-ImageExporter.itemSpacing*4, ImageExporter.buttonHeight).row();
+		sliderTable.add(volumeSlider).size(ImageExporter.panelOffsetX-ImageExporter.itemSpacing*4, ImageExporter.buttonHeight);
+		add(sliderTable).size(ImageExporter.panelOffsetX-ImageExporter.itemSpacing*4, ImageExporter.buttonHeight*2.5f);
+		add(buttonRow).size(ImageExporter.buttonHeight, ImageExporter.buttonHeight*2.5f).pad(1,10,1,1);
 		
 		// Runs while active is still false, so the change listeners do not push these defaults to
 		// stageHost.
@@ -206,7 +206,7 @@ public abstract class SettingsDialog extends Window {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
-                event.n();
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });

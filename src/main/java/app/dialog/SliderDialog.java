@@ -2,17 +2,17 @@ package app.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import config.Constants;
-import d2.d_2;
-import d2.e_2;
-import e2.r_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
 import game.MainGame;
 import screen.ScreenMetrics;
 
@@ -24,7 +24,7 @@ public abstract class SliderDialog extends Window {
     protected InputListener touchBlocker = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
@@ -37,18 +37,18 @@ public abstract class SliderDialog extends Window {
     // min value
     private float minValue;
     // stage to add dialog to
-    private g_2 stage;
+    private Stage stage;
     // max value
     private float maxValue;
     private Table buttons;
-    private c_2 resetButton,exitButton;
+    private Image resetButton,exitButton;
     private Slider slider;;
     private Table content;
 
     /**
      * gapValue is the slider's step size, and the range runs from minValue to maxValue.
      */
-    public SliderDialog(final g_2 stage,float minValue,float maxValue, float gapValue,float defaultValue) {
+    public SliderDialog(final Stage stage,float minValue,float maxValue, float gapValue,float defaultValue) {
         // create dialog window
         super("", MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
 
@@ -60,41 +60,41 @@ public abstract class SliderDialog extends Window {
         this.maxValue = maxValue;
 
         // setup window
-        D().f(1);
+        getTitleLabel().setAlignment(1);
         z(MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
 
         // size and position
         setSize(Constants.WORLD_WIDTH, Constants.buttonHeight);
         setPosition(-getWidth() / 2f, Constants.WORLD_HEIGHT + ScreenMetrics.topOffset + Constants.padding + Constants.buttonHeight - 400);
 
-        I(false);
-        d(1);
-        A(true);
+        setMovable(false);
+        align(1);
+        setClip(true);
 
         // make buttons
         buttons = new Table();
-        resetButton = new c_2(MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("reset"));
-        exitButton = new c_2(MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("exit"));
+        resetButton = new Image(MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("reset"));
+        exitButton = new Image(MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("exit"));
 
 
-        resetButton.d(r_2.b);
-        exitButton.d(r_2.b);
+        resetButton.setScaling(Scaling.fit);
+        exitButton.setScaling(Scaling.fit);
 
-        buttons.a(resetButton).v(Constants.WORLD_WIDTH / 3, Constants.itemSpacing).n(10, 0, 10, 0);
+        buttons.add(resetButton).v(Constants.WORLD_WIDTH / 3, Constants.itemSpacing).n(10, 0, 10, 0);
 
 //----------init slider-----------------------------------------------------------------------------------
         slider = new Slider(minValue, maxValue, gapValue, false, MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
         // Gated on shown, so changes while hidden never reach onSliderChanged.
-        slider.addListener(new d_2() {
+        slider.addListener(new ChangeListener() {
             @Override
-            public void a(d_2.a_2 event, b_2 actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 if (shown) {
-                   onSliderChanged(slider.j());
+                   onSliderChanged(slider.getValue());
                 }
             }
         });
 
-        resetButton.addListener(new e_2() {
+        resetButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -105,7 +105,7 @@ public abstract class SliderDialog extends Window {
             }
         });
 
-        exitButton.addListener(new e_2() {
+        exitButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -116,12 +116,12 @@ public abstract class SliderDialog extends Window {
 
         // create content table
         content = new Table();
-        content.x(10, 0, 0, 0);
-        content.d(2);
+        content.pad(10, 0, 0, 0);
+        content.align(2);
 
         Table table = new Table();
-        table.x(0, 10, 0, 10);
-        table.d(2);
+        table.pad(0, 10, 0, 10);
+        table.align(2);
 
 
 
@@ -130,8 +130,8 @@ public abstract class SliderDialog extends Window {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
-                if (!slider.m()) {
-                    event.n();
+                if (!slider.isDisabled()) {
+                    event.stop();
                 }
 
                 return false;
@@ -139,14 +139,14 @@ public abstract class SliderDialog extends Window {
         });
         // Reset button sits left of the slider on one row. The slider is WORLD_WIDTH minus three
         // itemSpacing wide to leave room for it.
-        a(resetButton).v(Constants.itemSpacing*2,Constants.scrollStep);
-        a(slider).v(Constants.WORLD_WIDTH- Constants.itemSpacing * 3 ,Constants.scrollStep).q(Constants.itemSpacing/3).r();
+        add(resetButton).v(Constants.itemSpacing*2,Constants.scrollStep);
+        add(slider).v(Constants.WORLD_WIDTH- Constants.itemSpacing * 3 ,Constants.scrollStep).q(Constants.itemSpacing/3).r();
         // Runs while shown is still false, so the subclass is not called during construction.
         resetSlider();
-        addListener(new e_2() {
+        addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                 event.n();
+                 event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -157,22 +157,22 @@ public abstract class SliderDialog extends Window {
      * button.
      */
     private void resetSlider() {
-        slider.o(false);
-        slider.s(defaultValue);
+        slider.setDisabled(false);
+        slider.setValue(defaultValue);
 
     }
 
-    public void show(g_2 stage) {
+    public void show(Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isShown() {
         return shown;
     }
 
-    public void hide(g_2 stage) {
+    public void hide(Stage stage) {
         remove();
     }
 

@@ -2,13 +2,13 @@ package app.dialog;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.core.ImageExporter;
-import app.scene.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import app.sticker.StickerConfig;
 import game.core.GameState;
 
@@ -17,17 +17,17 @@ import game.core.GameState;
  */
 public abstract class TabBar extends Table {
     private boolean enabled = true;
-    private g_2 stage;
+    private Stage stage;
     private Label normLabel, mix1Label, mix2Label, lightLabel;
     
-    public void attach(g_2 stage_) {
+    public void attach(Stage stage_) {
         clearActions();
-        stage_.Y(this);
+        stage_.addActor(this);
     }
     public boolean isEnabled() {
         return enabled;
     }
-    public void detach(g_2 stage_) {
+    public void detach(Stage stage_) {
         remove();
    }
     /**
@@ -43,7 +43,7 @@ public abstract class TabBar extends Table {
             enabled = true;
         }
     }
-    public TabBar(g_2 stage_) {
+    public TabBar(Stage stage_) {
         super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
         
         stage = stage_;
@@ -53,7 +53,7 @@ public abstract class TabBar extends Table {
         setPosition((-getWidth() / 2)+ImageExporter.buttonHeight-20, StickerConfig.targetFps-400+70+ImageExporter.frameCount);
 
 
-        d(8);
+        align(8);
         
         normLabel = new Label("[1]\nNorm", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
         mix1Label = new Label("[2]\nMix1", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
@@ -109,20 +109,20 @@ public abstract class TabBar extends Table {
             }
         });
         
-        normLabel.f(1);
-        mix1Label.f(1);
-        mix2Label.f(1);
-        lightLabel.f(1);
+        normLabel.setAlignment(1);
+        mix1Label.setAlignment(1);
+        mix2Label.setAlignment(1);
+        lightLabel.setAlignment(1);
         
         // Each cell is the bar width divided by 4.5. For example, panelOffsetX 600 and
         // buttonHeight 100 give a 510 bar and cells of about 113.3.
-        a(normLabel).v(getWidth()/4.5f, ImageExporter.buttonWidth);
-        a(mix1Label).v(getWidth()/4.5f, ImageExporter.buttonWidth);
-        a(lightLabel).v(getWidth()/4.5f, ImageExporter.buttonWidth);
+        add(normLabel).size(getWidth()/4.5f, ImageExporter.buttonWidth);
+        add(mix1Label).size(getWidth()/4.5f, ImageExporter.buttonWidth);
+        add(lightLabel).size(getWidth()/4.5f, ImageExporter.buttonWidth);
         
         // Tab 1 starts with the selected colour, but without the debug outline that highlight()
         // adds.
-        normLabel.setColor(Color.t);
+        normLabel.setColor(Color.CHARTREUSE);
     }
 
     /**
@@ -130,12 +130,12 @@ public abstract class TabBar extends Table {
      * one, so at most one tab is marked.
      */
     private void highlight(Label label) {
-        normLabel.setColor(Color.e);
-        mix1Label.setColor(Color.e);
-        mix2Label.setColor(Color.e);
-        lightLabel.setColor(Color.e);
+        normLabel.setColor(Color.WHITE);
+        mix1Label.setColor(Color.WHITE);
+        mix2Label.setColor(Color.WHITE);
+        lightLabel.setColor(Color.WHITE);
         clearDebug();
-        label.setColor(Color.t);
+        label.setColor(Color.CHARTREUSE);
         label.setDebug(true);
     }
 

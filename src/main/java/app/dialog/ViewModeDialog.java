@@ -2,16 +2,16 @@ package app.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import d2.ClickListener;
-import e2.r_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
 import game.core.GameState;
 import app.core.ImageExporter;
 
@@ -29,13 +29,13 @@ public abstract class ViewModeDialog extends Window {
      */
     protected InputListener touchBlocker = new InputListener() {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
 
 
-    private g_2 stage;
+    private Stage stage;
     private Table content;
 
     private Label verLabel;
@@ -51,27 +51,27 @@ public abstract class ViewModeDialog extends Window {
 
     private int mode = 0;
 
-    private c_2 confirmButton;
-    private c_2 cancelButton;
+    private Image confirmButton;
+    private Image cancelButton;
 
-    public ViewModeDialog(g_2 stage) {
+    public ViewModeDialog(Stage stage) {
         super("", GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
         this.stage = stage;
 
-        this.D().f(1);
+        this.getTitleLabel().setAlignment(1);
         z(GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class).v("dialogmoi"));
         setSize(ImageExporter.panelOffsetX, 120);
         // Must follow setSize because x is derived from getWidth: x = -width / 2 centres the
         // dialog on x = 0, e.g. a width of 400 puts the left edge at -200.
         setPosition((-getWidth() / 2), ImageExporter.frameCount - 400);
 
-        I(false);
-        d(2);
-        A(true);
+        setMovable(false);
+        align(2);
+        setClip(true);
 
         addListener (new ClickListener () {
             public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.stop();
                 // super.touchDown is still called so the click listener keeps tracking the press
                 // after the event call above.
                 return super.touchDown(event, x, y, pointer, button);
@@ -84,33 +84,33 @@ public abstract class ViewModeDialog extends Window {
         verLabel = new Label("[l]\nVer",GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
         horLabel = new Label("[-]\nHor",GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
         boxLabel = new Label("[+]\nBox",GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
-        verLabel.f(1);
-        horLabel.f(1);
-        boxLabel.f(1);
+        verLabel.setAlignment(1);
+        horLabel.setAlignment(1);
+        boxLabel.setAlignment(1);
         // the box mode is selected initially
         boxLabel.setDebug(true);
         // Each label gets (panelOffsetX - 70) / 3.0f; with panelOffsetX = 400 that is 110 apiece,
         // 330 for all three, matching the panelOffsetX - 70 given to content below. The 3.0f keeps
         // the fraction, so 401 gives 110.33 rather than 110.
-        content.a(verLabel).v((ImageExporter.panelOffsetX - 70)/3.0f,ImageExporter.buttonHeight);
-        content.a(horLabel).v((ImageExporter.panelOffsetX - 70)/3.0f,ImageExporter.buttonHeight);
-        content.a(boxLabel).v((ImageExporter.panelOffsetX - 70)/3.0f,ImageExporter.buttonHeight).r();
+        content.add(verLabel).size((ImageExporter.panelOffsetX - 70)/3.0f,ImageExporter.buttonHeight);
+        content.add(horLabel).size((ImageExporter.panelOffsetX - 70)/3.0f,ImageExporter.buttonHeight);
+        content.add(boxLabel).size((ImageExporter.panelOffsetX - 70)/3.0f,ImageExporter.buttonHeight).row();
 
         // Range 2 to 30 in steps of 1, starting at 5; the runnables below cast the value to int
         // before passing it on.
         sizeSlider = new Slider(2, 30, 1, false,GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
-        sizeSlider.s(5);
+        sizeSlider.setValue(5);
 
-        confirmButton = new c_2(
-                GameState.getInstance().controller.assets.get(GameState.getInstance().controller.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("end")
+        confirmButton = new Image(
+                GameState.getInstance().controller.assets.get(GameState.getInstance().controller.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("end")
         );
 
-        cancelButton = new c_2(
-                GameState.getInstance().controller.assets.get(GameState.getInstance().controller.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("cancel")
+        cancelButton = new Image(
+                GameState.getInstance().controller.assets.get(GameState.getInstance().controller.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("cancel")
         );
 
-        confirmButton.d(r_2.b);
-        cancelButton.d(r_2.b);
+        confirmButton.setScaling(Scaling.fit);
+        cancelButton.setScaling(Scaling.fit);
 
         confirmButton.addListener(
                 new ClickListener() {
@@ -171,7 +171,7 @@ public abstract class ViewModeDialog extends Window {
                                             GameState.getInstance().stageHost.applyViewMode
                                                     (
                                                             vertical, horizontal,
-                                                            (int) sizeSlider.j()
+                                                            (int) sizeSlider.getValue()
                                                     );
                                         }
                                     }
@@ -203,7 +203,7 @@ public abstract class ViewModeDialog extends Window {
                                             GameState.getInstance().stageHost.applyViewMode
                                                     (
                                                             vertical, horizontal,
-                                                            (int) sizeSlider.j()
+                                                            (int) sizeSlider.getValue()
                                                     );
                                         }
                                     }
@@ -230,7 +230,7 @@ public abstract class ViewModeDialog extends Window {
                                             GameState.getInstance().stageHost.applyViewMode
                                                     (
                                                             vertical, horizontal,
-                                                            (int) sizeSlider.j()
+                                                            (int) sizeSlider.getValue()
                                                     );
                                         }
                                     });
@@ -256,7 +256,7 @@ public abstract class ViewModeDialog extends Window {
                                             GameState.getInstance().stageHost.applyViewMode
                                                     (
                                                             vertical, horizontal,
-                                                            (int) sizeSlider.j()
+                                                            (int) sizeSlider.getValue()
                                                     );
                                         }
                                     });
@@ -264,10 +264,10 @@ public abstract class ViewModeDialog extends Window {
                     }
                 });
 
-        a(sizeSlider).v(ImageExporter.panelOffsetX - 70, ImageExporter.buttonHeight);
-        a(confirmButton).v(ImageExporter.buttonHeight, ImageExporter.buttonHeight).r();;
-        a(content).v(ImageExporter.panelOffsetX - 70, ImageExporter.buttonHeight);
-        a(cancelButton).v(ImageExporter.buttonHeight, ImageExporter.buttonHeight);
+        add(sizeSlider).size(ImageExporter.panelOffsetX - 70, ImageExporter.buttonHeight);
+        add(confirmButton).size(ImageExporter.buttonHeight, ImageExporter.buttonHeight).row();;
+        add(content).size(ImageExporter.panelOffsetX - 70, ImageExporter.buttonHeight);
+        add(cancelButton).size(ImageExporter.buttonHeight, ImageExporter.buttonHeight);
     }
 
 
@@ -297,13 +297,13 @@ public abstract class ViewModeDialog extends Window {
      * Pending actions are cleared and touchBlocker is dropped as a capture listener each time the
      * dialog is shown; in scene2d, removing a listener that is not registered has no effect.
      */
-    public void attach(g_2 stage){
+    public void attach(Stage stage){
         this.clearActions();
         removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void detach(g_2 stage){
+    public void detach(Stage stage){
         this.remove();
     }
 

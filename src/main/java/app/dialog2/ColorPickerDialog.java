@@ -5,18 +5,18 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.ui.f_2;
-import com.badlogic.gdx.scenes.scene2d.ui.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.core.ColorUtils;
 import app.core.ImageExporter;
-import e2.r_2;
+import com.badlogic.gdx.utils.Scaling;
 import game.core.GameState;
 import ui.SkinnedSlider;
 
@@ -25,16 +25,16 @@ import ui.SkinnedSlider;
  * colour through onColorPicked.
  */
 public abstract class ColorPickerDialog extends Window {
-    private final g_2 stage;
+    private final Stage stage;
     private final SkinnedSlider hueSlider;
     private final SkinnedSlider saturationSlider;
     private final SkinnedSlider lightnessSlider;
     private final Image preview;
     private final Image checkerOverlay;
-    private final j_2 hueGroup;
-    private final f_2 previewStack;
-    private final j_2 saturationGroup;
-    private final j_2 lightnessGroup;
+    private final WidgetGroup hueGroup;
+    private final Stack previewStack;
+    private final WidgetGroup saturationGroup;
+    private final WidgetGroup lightnessGroup;
     private final Image hueBar;
     private final Image saturationBar;
     private final Image lightnessBar;
@@ -46,62 +46,62 @@ public abstract class ColorPickerDialog extends Window {
     protected InputListener touchBlocker = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
     private boolean open = false;
 
-    public ColorPickerDialog(g_2 s) {
-        super("", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+    public ColorPickerDialog(Stage s) {
+        super("", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = s;
 
-        D().f(1);
+        getTitleLabel().setAlignment(1);
 
-        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(ImageExporter.panelOffsetX, 260);
         // The x offset of minus half the width centres the dialog horizontally on the origin.
         setPosition(-getWidth() / 2, ImageExporter.frameCount + ImageExporter.padding + 70 -400);
-        I(false);
-        d(2);
-        A(true);
+        setMovable(false);
+        align(2);
+        setClip(true);
         // The super result is returned so the ClickListener keeps tracking the touch.
         this.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
         // Hue and saturation run 0 to 100; lightness runs -100 to 100 so that one side of zero
         // desaturates and the other darkens.
-        hueSlider = new SkinnedSlider(0, 100, 1, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        saturationSlider = new SkinnedSlider(0, 100, 1, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        lightnessSlider = new SkinnedSlider(-100, 100, 1, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        hueSlider = new SkinnedSlider(0, 100, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        saturationSlider = new SkinnedSlider(0, 100, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        lightnessSlider = new SkinnedSlider(-100, 100, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         hueSlider.setBackgroundImage();
         saturationSlider.resetBackground();
         lightnessSlider.reloadBackground();
-        hueSlider.s(50);
-        saturationSlider.s(0);
-        lightnessSlider.s(50);
-        preview = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("white"));
+        hueSlider.setValue(50);
+        saturationSlider.setValue(0);
+        lightnessSlider.setValue(50);
+        preview = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
         checkerOverlay = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("xn"));
-        hueGroup = new j_2();
-        previewStack = new f_2();
+        hueGroup = new WidgetGroup();
+        previewStack = new Stack();
 
-        saturationGroup = new j_2();
-        lightnessGroup = new j_2();
+        saturationGroup = new WidgetGroup();
+        lightnessGroup = new WidgetGroup();
 
-        hueBar = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("hue"));
-        saturationBar = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("bw"));
+        hueBar = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("hue"));
+        saturationBar = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("bw"));
         // The lightness slider is added, sized and listened to through this Actor alias.
         Actor l = lightnessSlider;
-        lightnessBar = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dentrang"));
-        marker = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("white"));
+        lightnessBar = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dentrang"));
+        marker = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
         previewStack.addActor(preview);
         previewStack.addActor(checkerOverlay);
-        checkerOverlay.d(r_2.b);
+        checkerOverlay.setScaling(Scaling.fit);
         checkerOverlay.setColor(1, 1, 1, 0.3f);
         hueGroup.addActor(hueBar);
         hueGroup.addActor(hueSlider);
@@ -127,20 +127,20 @@ public abstract class ColorPickerDialog extends Window {
         marker.setColor(1.0F, 0.0F, 0.0F, 1.0F);
         // The preview cell is a third of the slider width; with a slider width of 300 it is 100
         // wide.
-        a(previewStack).v((ImageExporter.panelOffsetX - ImageExporter.itemSpacing) / 3, ImageExporter.itemSpacing * 2).m(ImageExporter.padding).r();
-        a(hueGroup).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, ImageExporter.itemSpacing * 2).r();
-        a(lightnessGroup).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, ImageExporter.itemSpacing * 2).r();
-        a(saturationGroup).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, ImageExporter.itemSpacing * 2).r();
+        add(previewStack).size((ImageExporter.panelOffsetX - ImageExporter.itemSpacing) / 3, ImageExporter.itemSpacing * 2).pad(ImageExporter.padding).row();
+        add(hueGroup).size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, ImageExporter.itemSpacing * 2).row();
+        add(lightnessGroup).size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, ImageExporter.itemSpacing * 2).row();
+        add(saturationGroup).size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, ImageExporter.itemSpacing * 2).row();
         l.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 float[] rgb;
                 // At 40 this gives saturation (100 - 40) / 100 = 0.6 at full value; at -40 it
                 // gives full saturation at value (-40 + 100) / 100 = 0.6.
-                if (lightnessSlider.j() >= 0)
-                    rgb = ColorUtils.hsvToRgb(hueSlider.j() / hueSlider.g(), (100 - lightnessSlider.j()) / 100, 1, new float[3]);
+                if (lightnessSlider.getValue() >= 0)
+                    rgb = ColorUtils.hsvToRgb(hueSlider.getValue() / hueSlider.getMaxValue(), (100 - lightnessSlider.getValue()) / 100, 1, new float[3]);
                 else
-                    rgb = ColorUtils.hsvToRgb(hueSlider.j() / hueSlider.g(), 1, (lightnessSlider.j() + 100) / 100, new float[3]);
+                    rgb = ColorUtils.hsvToRgb(hueSlider.getValue() / hueSlider.getMaxValue(), 1, (lightnessSlider.getValue() + 100) / 100, new float[3]);
                 preview.setColor(rgb[0], rgb[1], rgb[2], 1);
             }
         });
@@ -149,10 +149,10 @@ public abstract class ColorPickerDialog extends Window {
         hueSlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                float[] rgb = ColorUtils.hsvToRgb(hueSlider.j() / hueSlider.g(), 1, 1, new float[3]);
+                float[] rgb = ColorUtils.hsvToRgb(hueSlider.getValue() / hueSlider.getMaxValue(), 1, 1, new float[3]);
 
                 marker.setColor(rgb[0], rgb[1], rgb[2], 1);
-                lightnessSlider.s(0);
+                lightnessSlider.setValue(0);
                 preview.setColor(marker.getColor());
 
             }
@@ -163,7 +163,7 @@ public abstract class ColorPickerDialog extends Window {
 
                 // The quotient is used as an equal red, green and blue level, so 0.25 gives a dark
                 // grey.
-                float v = saturationSlider.j() / saturationSlider.g();
+                float v = saturationSlider.getValue() / saturationSlider.getMaxValue();
                 preview.setColor(v, v, v, 1);
 
             }
@@ -176,7 +176,7 @@ public abstract class ColorPickerDialog extends Window {
                 super.clicked(event, x, y);
 
                 // Alpha is always reported as 1, whatever the preview colour holds.
-                onColorPicked(preview.getColor().a, preview.getColor().b, preview.getColor().c, 1);
+                onColorPicked(preview.getColor().r, preview.getColor().g, preview.getColor().b, 1);
                 // After a pick the dialog is detached through setOpen(true).
                 setOpen(true);
             }
@@ -190,17 +190,17 @@ public abstract class ColorPickerDialog extends Window {
      * Running actions and the touch blocker capture listener are removed before the dialog is
      * handed to the stage.
      */
-    public void removeFromStage(g_2 stage) {
+    public void removeFromStage(Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isOpen() {
         return open;
     }
 
-    public void detach(g_2 stage) {
+    public void detach(Stage stage) {
         remove();
     }
 

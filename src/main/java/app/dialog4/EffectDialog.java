@@ -3,20 +3,20 @@ package app.dialog4;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.core.ImageExporter;
-import d2.d_2;
-import d2.e_2;
-import e2.r_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
 import game.core.GameState;
 
 /**
@@ -31,7 +31,7 @@ public abstract class EffectDialog
 	protected InputListener touchBlocker = new InputListener() {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			event.a();
+			event.cancel();
 			return false;
 		}
 	};
@@ -40,143 +40,143 @@ public abstract class EffectDialog
 	 * until the open animation ends.
 	 */
 	private boolean ready = false;
-	private final g_2 stage;
+	private final Stage stage;
 	private final Table buttonTable;
 	private final CheckBox leftEyeBox;
 	private final CheckBox rightEyeBox;
-	private final c_2 resetButton;
-	private final c_2 exitButton;
+	private final Image resetButton;
+	private final Image exitButton;
 	private final Label sizeLabel;
 	private final Label opacityLabel;
 	private final Label darknessLabel;
-	private final c_2 whiteSwatch;
+	private final Image whiteSwatch;
 	private final Slider sizeSlider;
 	private final Slider opacitySlider;
 	private final Slider darknessSlider;
 	private final Table sliderTable;
 
-	public EffectDialog(g_2 host) {
-        super("", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+	public EffectDialog(Stage host) {
+        super("", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 		stage = host;
-		D().f(1);
-		z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+		getTitleLabel().setAlignment(1);
+		setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 		setSize(ImageExporter.panelOffsetX, 250);
 	// An x of -width/2 centres the dialog on 0. For example, panelOffsetX 450 gives -225.
 	setPosition(-getWidth() / 2f, ImageExporter.frameCount + 70.0F + ImageExporter.padding - 400);
-		I(false);
-		d(2);
-		A(true);
-		addListener(new e_2() {
+		setMovable(false);
+		align(2);
+		setClip(true);
+		addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				event.n();
+				event.stop();
 				return super.touchDown(event, x, y, pointer, button);
 			}
 		});
 		buttonTable = new Table();
-        leftEyeBox = new CheckBox("Left Eye", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        rightEyeBox = new CheckBox("Right Eye", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        resetButton = new c_2(
-                GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("reset")
+        leftEyeBox = new CheckBox("Left Eye", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        rightEyeBox = new CheckBox("Right Eye", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        resetButton = new Image(
+                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset")
         );
-        exitButton = new c_2(
-                GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("exit")
+        exitButton = new Image(
+                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("exit")
         );
-		r_2 mode = r_2.b;
-		resetButton.d(mode);
-		exitButton.d(mode);
-		leftEyeBox.I(true);
-		rightEyeBox.I(true);
-		buttonTable.a(resetButton).v((ImageExporter.panelOffsetX) / 3, ImageExporter.itemSpacing).n(10, 0, 10, 0);
-        opacityLabel = new Label("Opacity", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        darknessLabel = new Label("Darkness", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        sizeLabel = new Label("Size", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        whiteSwatch = new c_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("white"));
+		Scaling mode = Scaling.fit;
+		resetButton.setScaling(mode);
+		exitButton.setScaling(mode);
+		leftEyeBox.setChecked(true);
+		rightEyeBox.setChecked(true);
+		buttonTable.add(resetButton).size((ImageExporter.panelOffsetX) / 3, ImageExporter.itemSpacing).pad(10, 0, 10, 0);
+        opacityLabel = new Label("Opacity", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        darknessLabel = new Label("Darkness", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        sizeLabel = new Label("Size", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        whiteSwatch = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
         whiteSwatch.setColor(0.5f, 0.5f, 0.5f, 1f);
         // Size runs 80 to 120 in steps of 0.5. Opacity and darkness run 0 to 100 in steps of 1.
-        sizeSlider = new Slider(80f, 120f, 0.5f, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        opacitySlider = new Slider(0f, 100f, 1f, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        darknessSlider = new Slider(0f, 100f, 1f, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        sizeSlider = new Slider(80f, 120f, 0.5f, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        opacitySlider = new Slider(0f, 100f, 1f, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        darknessSlider = new Slider(0f, 100f, 1f, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         // Initial values are set before any listener is added, so they never trigger
         // onSettingsChanged.
-        opacitySlider.s(DEFAULT_OPACITY);
-        darknessSlider.s(DEFAULT_DARKNESS);
-        sizeSlider.s(DEFAULT_SIZE);
-		sizeSlider.addListener(new d_2() {
+        opacitySlider.setValue(DEFAULT_OPACITY);
+        darknessSlider.setValue(DEFAULT_DARKNESS);
+        sizeSlider.setValue(DEFAULT_SIZE);
+		sizeSlider.addListener(new ChangeListener() {
 			@Override
-			public void a(d_2.a_2 event, b_2 actor) {
+			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 if (ready) {
-				onSettingsChanged(sizeSlider.j(),
-					opacitySlider.j(),
-					darknessSlider.j(),
-					leftEyeBox.E(),
-					rightEyeBox.E());
+				onSettingsChanged(sizeSlider.getValue(),
+					opacitySlider.getValue(),
+					darknessSlider.getValue(),
+					leftEyeBox.isChecked(),
+					rightEyeBox.isChecked());
                 }
 			}
 		});
-		opacitySlider.addListener(new d_2() {
+		opacitySlider.addListener(new ChangeListener() {
 			@Override
-			public void a(d_2.a_2 event, b_2 actor) {
+			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 if (ready) {
-				onSettingsChanged(sizeSlider.j(),
-					opacitySlider.j(),
-					darknessSlider.j(),
-					leftEyeBox.E(),
-					rightEyeBox.E());
+				onSettingsChanged(sizeSlider.getValue(),
+					opacitySlider.getValue(),
+					darknessSlider.getValue(),
+					leftEyeBox.isChecked(),
+					rightEyeBox.isChecked());
                 }
 			}
 		});
-		darknessSlider.addListener(new d_2() {
+		darknessSlider.addListener(new ChangeListener() {
 			@Override
-			public void a(d_2.a_2 event, b_2 actor) {
+			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 if (ready) {
-				onSettingsChanged(sizeSlider.j(),
-					opacitySlider.j(),
-					darknessSlider.j(),
-					leftEyeBox.E(),
-					rightEyeBox.E());
+				onSettingsChanged(sizeSlider.getValue(),
+					opacitySlider.getValue(),
+					darknessSlider.getValue(),
+					leftEyeBox.isChecked(),
+					rightEyeBox.isChecked());
                 }
 			}
 		});
 		// At least one eye always stays selected
-		leftEyeBox.addListener(new d_2() {
+		leftEyeBox.addListener(new ChangeListener() {
 			@Override
-			public void a(d_2.a_2 event, b_2 actor) {
-				if (!leftEyeBox.E()) {
-					rightEyeBox.I(true);
+			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+				if (!leftEyeBox.isChecked()) {
+					rightEyeBox.setChecked(true);
 				}
 			}
 		});
-		rightEyeBox.addListener(new d_2() {
+		rightEyeBox.addListener(new ChangeListener() {
 			@Override
-			public void a(d_2.a_2 event, b_2 actor) {
-				if (!rightEyeBox.E()) {
-					leftEyeBox.I(true);
+			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+				if (!rightEyeBox.isChecked()) {
+					leftEyeBox.setChecked(true);
 				}
 			}
 		});
 		// Reset rechecks both eyes and picks the preset from ImageExporter.soundEnabled, as
 		// applyPreset does.
-		resetButton.addListener(new e_2() {
+		resetButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
                 if (ready) {
-				    leftEyeBox.I(true);
-				    rightEyeBox.I(true);
+				    leftEyeBox.setChecked(true);
+				    rightEyeBox.setChecked(true);
                     if (ImageExporter.soundEnabled) {
-                        opacitySlider.s(DEFAULT_OPACITY);
-                        darknessSlider.s(DEFAULT_DARKNESS);
-                        sizeSlider.s(DEFAULT_SIZE);
+                        opacitySlider.setValue(DEFAULT_OPACITY);
+                        darknessSlider.setValue(DEFAULT_DARKNESS);
+                        sizeSlider.setValue(DEFAULT_SIZE);
                     } else {
-                        opacitySlider.s(ALT_OPACITY);
-                        darknessSlider.s(ALT_DARKNESS);
-                        sizeSlider.s(ALT_SIZE);
+                        opacitySlider.setValue(ALT_OPACITY);
+                        darknessSlider.setValue(ALT_DARKNESS);
+                        sizeSlider.setValue(ALT_SIZE);
                     }
                 }
 			}
 		});
-		exitButton.addListener(new e_2() {
+		exitButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -185,31 +185,31 @@ public abstract class EffectDialog
 			}
 		});
 		sliderTable = new Table();
-		sliderTable.d(2);
-		sliderTable.a(opacityLabel).v((ImageExporter.itemSpacing * 3), ImageExporter.scrollStep);
+		sliderTable.align(2);
+		sliderTable.add(opacityLabel).size((ImageExporter.itemSpacing * 3), ImageExporter.scrollStep);
 		// Label width 3s plus slider width P-4s totals P-s, where P is panelOffsetX and s is
 		// itemSpacing. This matches the swatch width below.
-		sliderTable.a(opacitySlider).v((ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 4), ImageExporter.scrollStep).q(ImageExporter.itemSpacing / 3).r();
-		sliderTable.a(darknessLabel).v((ImageExporter.itemSpacing * 3), ImageExporter.scrollStep);
-		sliderTable.a(darknessSlider).v((ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 4), ImageExporter.scrollStep).q(ImageExporter.itemSpacing / 3).r();
-        sliderTable.a(sizeLabel).v((ImageExporter.itemSpacing * 3), ImageExporter.scrollStep);
-        sliderTable.a(sizeSlider).v((ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 4), ImageExporter.scrollStep).q(ImageExporter.itemSpacing / 3).r();
-		a(sliderTable).r();
-		a(whiteSwatch).v((ImageExporter.panelOffsetX - ImageExporter.itemSpacing), 1).n((ImageExporter.itemSpacing / 3), 0, (ImageExporter.itemSpacing / 5), 1).r();
-		a(buttonTable).r();
+		sliderTable.add(opacitySlider).size((ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 4), ImageExporter.scrollStep).padLeft(ImageExporter.itemSpacing / 3).row();
+		sliderTable.add(darknessLabel).size((ImageExporter.itemSpacing * 3), ImageExporter.scrollStep);
+		sliderTable.add(darknessSlider).size((ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 4), ImageExporter.scrollStep).padLeft(ImageExporter.itemSpacing / 3).row();
+        sliderTable.add(sizeLabel).size((ImageExporter.itemSpacing * 3), ImageExporter.scrollStep);
+        sliderTable.add(sizeSlider).size((ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 4), ImageExporter.scrollStep).padLeft(ImageExporter.itemSpacing / 3).row();
+		add(sliderTable).row();
+		add(whiteSwatch).size((ImageExporter.panelOffsetX - ImageExporter.itemSpacing), 1).pad((ImageExporter.itemSpacing / 3), 0, (ImageExporter.itemSpacing / 5), 1).row();
+		add(buttonTable).row();
 	}
 
-	public void detachFrom(g_2 host) {
+	public void detachFrom(Stage host) {
 		clearActions();
 		removeCaptureListener(touchBlocker);
-		host.Y(this);
+		host.addActor(this);
 	}
 
 	public boolean isReady() {
 		return ready;
 	}
 
-	public void removeDialog(g_2 host) {
+	public void removeDialog(Stage host) {
 		remove();
 	}
 
@@ -220,9 +220,9 @@ public abstract class EffectDialog
 	public void setVisibleAnimated(boolean visible) {
 		if (visible) {
             ready = false;
-			addAction(c2.a_2.x(
-				c2.a_2.j(ImageExporter.dimAlpha / 2f, a2.e_2.i),
-				c2.a_2.p(touchBlocker, true),
+			addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(ImageExporter.dimAlpha / 2f, com.badlogic.gdx.math.Interpolation.pow2Out),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.removeListener(touchBlocker, true),
 				new Action() {
 					@Override
 					public boolean act(float delta) {
@@ -235,8 +235,8 @@ public abstract class EffectDialog
 		// Clearing pending actions first stops an unfinished closing sequence from removing the
 		// dialog after it has been reopened.
 		detachFrom(stage);
-		addAction(c2.a_2.w(
-			c2.a_2.c(1f, ImageExporter.dimAlpha / 2f, a2.e_2.i),new Action() {
+		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+			com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1f, ImageExporter.dimAlpha / 2f, com.badlogic.gdx.math.Interpolation.pow2Out),new Action() {
 				@Override
 				public boolean act(float delta) {
 					ready = true;
@@ -252,19 +252,19 @@ public abstract class EffectDialog
 	 */
 	public void applyPreset(boolean soundEnabled) {
 		if (soundEnabled) {
-			opacitySlider.s(DEFAULT_OPACITY);
-			darknessSlider.s(DEFAULT_DARKNESS);
-			sizeSlider.s(DEFAULT_SIZE);
+			opacitySlider.setValue(DEFAULT_OPACITY);
+			darknessSlider.setValue(DEFAULT_DARKNESS);
+			sizeSlider.setValue(DEFAULT_SIZE);
 		} else {
-			opacitySlider.s(ALT_OPACITY);
-			darknessSlider.s(ALT_DARKNESS);
-			sizeSlider.s(ALT_SIZE);
+			opacitySlider.setValue(ALT_OPACITY);
+			darknessSlider.setValue(ALT_DARKNESS);
+			sizeSlider.setValue(ALT_SIZE);
 		}
-		onSettingsChanged(sizeSlider.j(),
-			opacitySlider.j(),
-			darknessSlider.j(),
-			leftEyeBox.E(),
-			rightEyeBox.E());
+		onSettingsChanged(sizeSlider.getValue(),
+			opacitySlider.getValue(),
+			darknessSlider.getValue(),
+			leftEyeBox.isChecked(),
+			rightEyeBox.isChecked());
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -13,12 +13,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
-import app.math.Interpolation;
-import app.ui.ChangeListener;
-import app.ui.ClickListener;
-import e2.r_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
 import game.core.GameState;
 
 /**
@@ -27,7 +27,7 @@ import game.core.GameState;
  */
 public abstract class EyeSettingsDialog extends Window {
 
-    private final g_2 stage;
+    private final Stage stage;
     private final Table eyeTable;
     private final CheckBox leftEye;
     private final CheckBox rightEye;
@@ -50,19 +50,19 @@ public abstract class EyeSettingsDialog extends Window {
      */
     protected InputListener touchBlocker = new InputListener() {
         public boolean touchDown(InputEvent ev, float x, float y, int b4, int b5) {
-            ev.a();
+            ev.cancel();
             return false;
         }
     };
 
     private boolean closed = false;
 
-    public EyeSettingsDialog(g_2 stage) {
-        super("", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+    public EyeSettingsDialog(Stage stage) {
+        super("", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
-        D().f(1);
-        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+        getTitleLabel().setAlignment(1);
+        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         // The height of 220 is read back through getHeight() when the bottom table is sized, so
         // setSize must stay before that layout code.
         setSize(ImageExporter.panelOffsetX, 220);
@@ -71,47 +71,47 @@ public abstract class EyeSettingsDialog extends Window {
         setPosition(-getWidth() / 2f, ImageExporter.frameCount + 70 + ImageExporter.padding - 400);
 
         // Behavior
-        I(false);
-        d(2);
-        A(true);
+        setMovable(false);
+        align(2);
+        setClip(true);
 
 // === Khởi tạo nút chọn mắt ===
         eyeTable = new Table();
-        leftEye  = new CheckBox("Left Eye",  GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        rightEye = new CheckBox("Right Eye", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        resetButton = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("reset"));
-        exitButton = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("exit"));
-        resetButton.d(r_2.b);
-        exitButton.d(r_2.b);
+        leftEye  = new CheckBox("Left Eye",  GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        rightEye = new CheckBox("Right Eye", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        resetButton = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"));
+        exitButton = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("exit"));
+        resetButton.setScaling(Scaling.fit);
+        exitButton.setScaling(Scaling.fit);
 
         // Mặc định cả 2 đều chọn
-        leftEye.I(true);
-        rightEye.I(true);
+        leftEye.setChecked(true);
+        rightEye.setChecked(true);
 
         // Three cells of panelOffsetX / 3 each span the full dialog width.
-        eyeTable.a(leftEye).v(ImageExporter.panelOffsetX / 3, ImageExporter.itemSpacing *2);
-        eyeTable.a(rightEye).v(ImageExporter.panelOffsetX / 3, ImageExporter.itemSpacing *2);
-        eyeTable.a(resetButton).v(ImageExporter.panelOffsetX / 3, ImageExporter.itemSpacing).n(10, 0, 10, 0);
+        eyeTable.add(leftEye).size(ImageExporter.panelOffsetX / 3, ImageExporter.itemSpacing *2);
+        eyeTable.add(rightEye).size(ImageExporter.panelOffsetX / 3, ImageExporter.itemSpacing *2);
+        eyeTable.add(resetButton).size(ImageExporter.panelOffsetX / 3, ImageExporter.itemSpacing).pad(10, 0, 10, 0);
 
         // Middle: mode checkboxes + color swatch
-        bwCheck = new CheckBox("B&W", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        hueCheck = new CheckBox("HUE", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        bwCheck = new CheckBox("B&W", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        hueCheck = new CheckBox("HUE", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
-        bwCheck.d(10);
-        hueCheck.d(10);
-        bwCheck.x(10, 0, 0, 0);
-        hueCheck.x(10, 0, 0, 0);
+        bwCheck.align(10);
+        hueCheck.align(10);
+        bwCheck.pad(10, 0, 0, 0);
+        hueCheck.pad(10, 0, 0, 0);
 
-        Skin skin = GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class);
-        colorPreview = new Image(skin.v("white"));
+        Skin skin = GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class);
+        colorPreview = new Image(skin.getDrawable("white"));
         colorPreview.setColor(0.6f, 0.6f, 0.6f, 1f);
 
         // Steps of 1 from 0 to 80. Listeners divide j() by 100, so a value of 80 is reported as
         // 0.8.
-        bwSlider = new Slider(0, 80, 1, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        bwSlider = new Slider(0, 80, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         // The range -100..100 divided by 100 reports from -1 to 1, with 0 in the middle.
-        hueSlider = new Slider(-100, 100, 1, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        hueSlider = new Slider(-100, 100, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
 
         // Wire behavior
@@ -121,8 +121,8 @@ public abstract class EyeSettingsDialog extends Window {
                 // hueCheck and updates both sliders. Mode 0 is sent when this box ends up off, and
                 // the slider value is still passed.
                 selectMode(bwCheck, hueCheck, hueSlider, bwSlider);
-                if (bwCheck.E()) onSettingsChanged(4, bwSlider.j() / 100f, leftEye.E(), rightEye.E());
-                else onSettingsChanged(0, bwSlider.j() / 100f, leftEye.E(), rightEye.E());
+                if (bwCheck.isChecked()) onSettingsChanged(4, bwSlider.getValue() / 100f, leftEye.isChecked(), rightEye.isChecked());
+                else onSettingsChanged(0, bwSlider.getValue() / 100f, leftEye.isChecked(), rightEye.isChecked());
                 super.clicked(ev, x, y);
             }
         });
@@ -131,8 +131,8 @@ public abstract class EyeSettingsDialog extends Window {
                 // Same steps as the B&W handler but with mode code 5. The two boxes exclude each
                 // other only through selectMode.
                 selectMode(hueCheck, bwCheck, bwSlider, hueSlider);
-                if (hueCheck.E()) onSettingsChanged(5, hueSlider.j() / 100f, leftEye.E(), rightEye.E());
-                else onSettingsChanged(0, hueSlider.j() / 100f, leftEye.E(), rightEye.E());
+                if (hueCheck.isChecked()) onSettingsChanged(5, hueSlider.getValue() / 100f, leftEye.isChecked(), rightEye.isChecked());
+                else onSettingsChanged(0, hueSlider.getValue() / 100f, leftEye.isChecked(), rightEye.isChecked());
                 super.clicked(ev, x, y);
             }
         });
@@ -140,12 +140,12 @@ public abstract class EyeSettingsDialog extends Window {
             @Override public void changed(ChangeListener.ChangeEvent ev, Actor a) {
                 // Forwards only while bwCheck.E() holds, so moving the slider of an inactive mode
                 // sends nothing.
-                if (bwCheck.E()) onSettingsChanged(4, bwSlider.j() / 100f, leftEye.E(), rightEye.E());
+                if (bwCheck.isChecked()) onSettingsChanged(4, bwSlider.getValue() / 100f, leftEye.isChecked(), rightEye.isChecked());
             }
         });
         hueSlider.addListener(new ChangeListener() {
             @Override public void changed(ChangeListener.ChangeEvent ev, Actor a) {
-                if (hueCheck.E()) onSettingsChanged(5, hueSlider.j() / 100f, leftEye.E(), rightEye.E());
+                if (hueCheck.isChecked()) onSettingsChanged(5, hueSlider.getValue() / 100f, leftEye.isChecked(), rightEye.isChecked());
             }
         });
         // --- LOGIC CHỌN MẮT: luôn giữ ít nhất một mắt được chọn ---
@@ -154,13 +154,13 @@ public abstract class EyeSettingsDialog extends Window {
             public void changed(ChangeListener.ChangeEvent ev, Actor a) {
                 // When leftEye.E() turns false, rightEye.I(true) is called. The right listener
                 // does the reverse, so a change to one eye cannot leave both unchecked.
-                if (!leftEye.E()) rightEye.I(true);
+                if (!leftEye.isChecked()) rightEye.setChecked(true);
             }
         });
         rightEye.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent ev, Actor a) {
-                if (!rightEye.E()) leftEye.I(true);
+                if (!rightEye.isChecked()) leftEye.setChecked(true);
             }
         });
 
@@ -185,44 +185,44 @@ public abstract class EyeSettingsDialog extends Window {
 
         // Bottom: two sliders, dynamic width
         bottomTable = new Table();
-        bottomTable.x(10, 0, 0, 0);
-        bottomTable.d(2);
+        bottomTable.pad(10, 0, 0, 0);
+        bottomTable.align(2);
         Table slidersWrap = new Table();
-        slidersWrap.x(0, 10, 0, 10);
-        slidersWrap.d(2);
+        slidersWrap.pad(0, 10, 0, 10);
+        slidersWrap.align(2);
 
         bwSlider.addListener(new InputListener() {
             @Override public boolean touchDown(InputEvent ev, float x, float y, int b4, int b5) {
                 // Calls ev.n() only when bwSlider.m() is false. Returning false asks for no
                 // further events for this touch.
-                if (!bwSlider.m()) ev.n();
+                if (!bwSlider.isDisabled()) ev.stop();
                 return false;
             }
         });
         hueSlider.addListener(new InputListener() {
             @Override public boolean touchDown(InputEvent ev, float x, float y, int b4, int b5) {
-                if (!hueSlider.m()) ev.n();
+                if (!hueSlider.isDisabled()) ev.stop();
                 return false;
             }
         });
-        slidersWrap.a(hueCheck).v(ImageExporter.itemSpacing * 3, ImageExporter.scrollStep);
+        slidersWrap.add(hueCheck).size(ImageExporter.itemSpacing * 3, ImageExporter.scrollStep);
         // Each row is itemSpacing * 3 for the box plus panelOffsetX - itemSpacing * 5 for the
         // slider. With a width of 600 and spacing of 40, that is 120 + 400 = 520, leaving room for
         // the q padding.
-        slidersWrap.a(hueSlider).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 5, ImageExporter.scrollStep)
-                .q(ImageExporter.itemSpacing / 3)
-                .r();
-        slidersWrap.a(bwCheck).v(ImageExporter.itemSpacing * 3, ImageExporter.scrollStep);
-        slidersWrap.a(bwSlider).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 5, ImageExporter.scrollStep)
-                .q(ImageExporter.itemSpacing / 3)
-                .r();
-        bottomTable.a(slidersWrap).d().e();
+        slidersWrap.add(hueSlider).size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 5, ImageExporter.scrollStep)
+                .padLeft(ImageExporter.itemSpacing / 3)
+                .row();
+        slidersWrap.add(bwCheck).size(ImageExporter.itemSpacing * 3, ImageExporter.scrollStep);
+        slidersWrap.add(bwSlider).size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 5, ImageExporter.scrollStep)
+                .padLeft(ImageExporter.itemSpacing / 3)
+                .row();
+        bottomTable.add(slidersWrap).expand().fill();
 
         // Compose dialog
 
-        a(bottomTable).v(ImageExporter.panelOffsetX, getHeight() - ImageExporter.scrollStep * 2f).n(1, 0, 1, 0).r();
-        a(colorPreview).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, 1).n(ImageExporter.itemSpacing / 5, 0, ImageExporter.itemSpacing / 5, 1).r();
-        a(eyeTable).v(ImageExporter.panelOffsetX, ImageExporter.scrollStep);
+        add(bottomTable).size(ImageExporter.panelOffsetX, getHeight() - ImageExporter.scrollStep * 2f).pad(1, 0, 1, 0).row();
+        add(colorPreview).size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, 1).pad(ImageExporter.itemSpacing / 5, 0, ImageExporter.itemSpacing / 5, 1).row();
+        add(eyeTable).size(ImageExporter.panelOffsetX, ImageExporter.scrollStep);
 
         // Defaults
         resetDefaults();
@@ -231,7 +231,7 @@ public abstract class EyeSettingsDialog extends Window {
         // handling for every touch on the dialog.
         addListener(new ClickListener() {
             @Override public boolean touchDown(InputEvent ev, float x, float y, int p, int b) {
-                ev.n();
+                ev.stop();
                 return super.touchDown(ev, x, y, p, b);
             }
         });
@@ -242,9 +242,9 @@ public abstract class EyeSettingsDialog extends Window {
      * selected.E(), and this mode's slider always gets true.
      */
     private void selectMode(CheckBox selected, CheckBox other, Slider otherSlider, Slider mySlider) {
-        otherSlider.o(!selected.E());
-        other.I(false);
-        mySlider.o(true);
+        otherSlider.setDisabled(!selected.isChecked());
+        other.setChecked(false);
+        mySlider.setDisabled(true);
     }
 
     /**
@@ -253,33 +253,33 @@ public abstract class EyeSettingsDialog extends Window {
      */
     private void resetDefaults() {
         // Reset eye selection về mặc định: cả 2 mắt
-        leftEye.I(true);
-        rightEye.I(true);
+        leftEye.setChecked(true);
+        rightEye.setChecked(true);
 
-        bwCheck.I(false);
-        hueCheck.I(false);
-        bwSlider.o(false);
-        hueSlider.o(false);
-        bwSlider.s(50);
-        hueSlider.s(0);
+        bwCheck.setChecked(false);
+        hueCheck.setChecked(false);
+        bwSlider.setDisabled(false);
+        hueSlider.setDisabled(false);
+        bwSlider.setValue(50);
+        hueSlider.setValue(0);
 
         // Sends 0f without reading either slider, so the host gets the same value whatever the
         // slider positions are.
-        onSettingsChanged(0, 0f, leftEye.E(), rightEye.E());
+        onSettingsChanged(0, 0f, leftEye.isChecked(), rightEye.isChecked());
     }
 
     public abstract void onSettingsChanged(int mode, float value, boolean left, boolean right);
 
     // Animation helpers
-    public void detach(g_2 stage) {
+    public void detach(Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isClosed() { return closed; }
 
-    public void removeFromStage(g_2 stage) { remove(); }
+    public void removeFromStage(Stage stage) { remove(); }
 
     /**
      * true clears closed at once and queues a sequence ending in removeFromStage. false calls
@@ -288,14 +288,14 @@ public abstract class EyeSettingsDialog extends Window {
     public void setAnimatedVisible(boolean isVisible) {
         if (isVisible) {
             this.closed = false;
-            addAction(Actions.x(Actions.j(ImageExporter.dimAlpha/2f, Interpolation.i),
-                    Actions.p(touchBlocker, true), new Action() {
+            addAction(Actions.sequence(Actions.fadeOut(ImageExporter.dimAlpha/2f, Interpolation.pow2Out),
+                    Actions.removeListener(touchBlocker, true), new Action() {
                         @Override
                         public boolean act(float delta) { removeFromStage(stage); return true; }
                     }));
         } else {
             detach(stage);
-            addAction(Actions.w(Actions.c(1f, ImageExporter.dimAlpha/2f, Interpolation.i), new Action() {
+            addAction(Actions.sequence(Actions.alpha(1f, ImageExporter.dimAlpha/2f, Interpolation.pow2Out), new Action() {
                 @Override
                 public boolean act(float delta) { closed = true; return true; }
             }));

@@ -4,16 +4,16 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
 import app.core.Strings;
-import app.math.Interpolation;
-import app.ui.ClickListener;
-import app.ui.ImageDrawable;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.widget2.StyledWindow;
 import game.core.GameState;
 
@@ -22,7 +22,7 @@ import game.core.GameState;
  */
 public abstract class EyeToolbar extends Table {
 
-    private final g_2 stage;
+    private final Stage stage;
     private final StyledWindow backButton;
     private final StyledWindow listButton;
     private final StyledWindow adjustButton;
@@ -33,7 +33,7 @@ public abstract class EyeToolbar extends Table {
 
     protected InputListener touchBlocker = new InputListener() {
         public boolean touchDown(InputEvent ev, float x, float y, int b4, int b5) {
-            ev.a();
+            ev.cancel();
             return false;
         }
     };
@@ -44,10 +44,10 @@ public abstract class EyeToolbar extends Table {
      */
     private boolean open = false;
 
-    public EyeToolbar(g_2 stage) {
-        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+    public EyeToolbar(Stage stage) {
+        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("den"));
+        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         // Five cells of panelOffsetX / 5 fill this width. For example, a width of 600 gives five
         // cells of 120.
         setSize(ImageExporter.panelOffsetX, 70);
@@ -55,24 +55,24 @@ public abstract class EyeToolbar extends Table {
         // the target the host supplies.
         setPosition(-getWidth()/2f, -500);
 
-        backButton = new StyledWindow(Strings.backLabel, new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(
-                GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("back"))));
-        listButton = new StyledWindow(Strings.listLabel, new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(
-                GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("elist"))));
-        adjustButton = new StyledWindow(Strings.adjustLabel, new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(
-                GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("adjust"))));
-        showButton = new StyledWindow(Strings.showLabel, new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(
-                GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("show"))));
-        colorButton = new StyledWindow(Strings.colorLabel, new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(
-                GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("color"))));
+        backButton = new StyledWindow(Strings.backLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(
+                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
+        listButton = new StyledWindow(Strings.listLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(
+                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("elist"))));
+        adjustButton = new StyledWindow(Strings.adjustLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(
+                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("adjust"))));
+        showButton = new StyledWindow(Strings.showLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(
+                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("show"))));
+        colorButton = new StyledWindow(Strings.colorLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(
+                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("color"))));
 
         // Behavior
 
-        backButton.x(ImageExporter.padding * 2, 0, 0, 0);
-        listButton.x(ImageExporter.padding * 2, 0, 0, 0);
-        adjustButton.x(ImageExporter.padding * 2, 0, 0, 0);
-        showButton.x(ImageExporter.padding * 2, 0, 0, 0);
-        colorButton.x(ImageExporter.padding * 2, 0, 0, 0);
+        backButton.pad(ImageExporter.padding * 2, 0, 0, 0);
+        listButton.pad(ImageExporter.padding * 2, 0, 0, 0);
+        adjustButton.pad(ImageExporter.padding * 2, 0, 0, 0);
+        showButton.pad(ImageExporter.padding * 2, 0, 0, 0);
+        colorButton.pad(ImageExporter.padding * 2, 0, 0, 0);
 
         backButton.addListener(new ClickListener() {
             @Override public void clicked(InputEvent ev, float x, float y) {
@@ -112,15 +112,15 @@ public abstract class EyeToolbar extends Table {
             }
         });
 
-        a(backButton).v(ImageExporter.panelOffsetX / 5, 70);
-        a(listButton).v(ImageExporter.panelOffsetX / 5, 70);
-        a(colorButton).v(ImageExporter.panelOffsetX / 5, 70);
-        a(adjustButton).v(ImageExporter.panelOffsetX / 5, 70);
-        a(showButton).v(ImageExporter.panelOffsetX / 5, 70);
+        add(backButton).size(ImageExporter.panelOffsetX / 5, 70);
+        add(listButton).size(ImageExporter.panelOffsetX / 5, 70);
+        add(colorButton).size(ImageExporter.panelOffsetX / 5, 70);
+        add(adjustButton).size(ImageExporter.panelOffsetX / 5, 70);
+        add(showButton).size(ImageExporter.panelOffsetX / 5, 70);
 
         // The constructor passes itself to stage.Y. detach calls the same method again on the show
         // path.
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     // Callbacks to be implemented by host
@@ -131,13 +131,13 @@ public abstract class EyeToolbar extends Table {
     public abstract void onShowClicked();
 
     // Animation helpers
-    public void detach(g_2 stage) {
+    public void detach(Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void removeFromStage(g_2 stage) { remove(); }
+    public void removeFromStage(Stage stage) { remove(); }
 
     // Slide to a target X given by the host
     public void animateSlide(float targetX, boolean forceOff) {
@@ -145,15 +145,15 @@ public abstract class EyeToolbar extends Table {
         if (willHide) {
             // Cleared before the animation starts so button callbacks stop immediately.
             open = false;
-            addAction(Actions.x(Actions.m(getX(), targetX, ImageExporter.dimAlpha, Interpolation.i),
-                    Actions.p(touchBlocker, true), new Action() {
+            addAction(Actions.sequence(Actions.moveTo(getX(), targetX, ImageExporter.dimAlpha, Interpolation.pow2Out),
+                    Actions.removeListener(touchBlocker, true), new Action() {
                         @Override
                         public boolean act(float delta) { removeFromStage(stage); return true; }
                     }));
         } else {
             // Show
             detach(stage);
-            addAction(Actions.w(Actions.m(getX(), targetX, ImageExporter.dimAlpha, Interpolation.i), new Action() {
+            addAction(Actions.sequence(Actions.moveTo(getX(), targetX, ImageExporter.dimAlpha, Interpolation.pow2Out), new Action() {
                 @Override
                 public boolean act(float delta) { return open = true; }
             }));

@@ -15,9 +15,9 @@ public abstract class StereoController {
 	
 	private EyeToolbar toolbar;
 	
-	private final com.badlogic.gdx.scenes.scene2d.g_2 stage;
+	private final com.badlogic.gdx.scenes.scene2d.Stage stage;
 
-	public StereoController(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+	public StereoController(com.badlogic.gdx.scenes.scene2d.Stage stage) {
 		this.stage = stage;
 				
 		// The toolbar is built first, but its callbacks use dialog and the panels, so none may

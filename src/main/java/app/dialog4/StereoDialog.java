@@ -5,7 +5,7 @@ import app.ui4.GalleryPaneOne;
 import app.ui4.GalleryPaneThree;
 import app.ui4.GalleryPaneTwo;
 import app.ui4.StylePanel;
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -15,8 +15,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.utils.Align;
-import d2.ChangeListener;
-import d2.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import game.core.GameState;
 
 /**
@@ -28,7 +28,7 @@ public abstract class StereoDialog extends Window {
 	   protected InputListener captureListener = new InputListener() {
 	        @Override
 	        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-	            event.a();;
+	            event.cancel();;
 	            // Returning false means this listener gets no further drag or release events for
 	            // the touch.
 	            return false;
@@ -40,7 +40,7 @@ public abstract class StereoDialog extends Window {
 	 */
 	private boolean active = false;
 	
-	private final com.badlogic.gdx.scenes.scene2d.g_2 stage;
+	private final com.badlogic.gdx.scenes.scene2d.Stage stage;
 	
 	/**
 	 * Starts at 1 because the constructor first shows normalPanel. showPanel has panes only for 1,
@@ -59,17 +59,17 @@ public abstract class StereoDialog extends Window {
 	
 	private final Table panelHolder;
 
-	public void detachFrom(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+	public void detachFrom(com.badlogic.gdx.scenes.scene2d.Stage stage) {
 		clearActions();
 		removeCaptureListener(captureListener);
-		stage.Y(this);
+		stage.addActor(this);
 	}
 	
 	public boolean getActive() {
 		return active;
 	}
 	
-	public void removeFrom(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+	public void removeFrom(com.badlogic.gdx.scenes.scene2d.Stage stage) {
 		remove();
 	}
 
@@ -91,12 +91,12 @@ public abstract class StereoDialog extends Window {
 		}
 	}
 
-	public StereoDialog(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+	public StereoDialog(com.badlogic.gdx.scenes.scene2d.Stage stage) {
 		super("", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
 		
 		this.stage = stage;
 
-		D().f(Align.center);
+		getTitleLabel().setAlignment(Align.center);
 		z(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
 		// Set dialog size
 		setSize(ImageExporter.panelOffsetX,
@@ -106,15 +106,15 @@ public abstract class StereoDialog extends Window {
 		// at 340. x centres the dialog on zero.
 		setPosition(-getWidth() / 2, (ImageExporter.frameCount + 70 + ImageExporter.padding) - 400);
 
-		I(false);
+		setMovable(false);
 		
-		d(2);
-		A(true);
+		align(2);
+		setClip(true);
 
 		addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				event.n();
+				event.stop();
 				return super.touchDown(event, x, y, pointer, button);
 			}
 		});
@@ -126,19 +126,19 @@ public abstract class StereoDialog extends Window {
        rightEyeBox = new CheckBox("To Right Eye",
     		   GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
 
-        leftEyeBox.I(true);  // Default: Left eye enabled
-        rightEyeBox.I(true); // Default: Right eye enabled
+        leftEyeBox.setChecked(true);  // Default: Left eye enabled
+        rightEyeBox.setChecked(true); // Default: Right eye enabled
 
         // Add checkboxes to UI
-        eyeTable.a(leftEyeBox).v(ImageExporter.panelOffsetX/2, ImageExporter.itemSpacing * 2);
-        eyeTable.a(rightEyeBox).v(ImageExporter.panelOffsetX/2, ImageExporter.itemSpacing * 2);
+        eyeTable.add(leftEyeBox).size(ImageExporter.panelOffsetX/2, ImageExporter.itemSpacing * 2);
+        eyeTable.add(rightEyeBox).size(ImageExporter.panelOffsetX/2, ImageExporter.itemSpacing * 2);
 
         // Ensure at least one checkbox is enabled at all times
         leftEyeBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                if (!leftEyeBox.E()) {
-                    rightEyeBox.I(true); // Re-enable the other box
+                if (!leftEyeBox.isChecked()) {
+                    rightEyeBox.setChecked(true); // Re-enable the other box
                 }
             }
         });
@@ -146,8 +146,8 @@ public abstract class StereoDialog extends Window {
         rightEyeBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                if (!rightEyeBox.E()) {
-                    leftEyeBox.I(true); // Re-enable the other box
+                if (!rightEyeBox.isChecked()) {
+                    leftEyeBox.setChecked(true); // Re-enable the other box
                 }
             }
         });
@@ -168,7 +168,7 @@ public abstract class StereoDialog extends Window {
 				};
 				// resetPanel must run before showPanel, because it reads mode to find the pane
 				// being left and showPanel overwrites mode.
-				this.addAction(Actions.w(
+				this.addAction(Actions.sequence(
 						new Action() {
 							@Override
 							public boolean act(float dt) {
@@ -197,7 +197,7 @@ public abstract class StereoDialog extends Window {
 			public void onPageClicked(String file) {
 				// textured is always false from these panes.
 				if (active) {
-					onConfirm(file, leftEyeBox.E(), rightEyeBox.E(), false);
+					onConfirm(file, leftEyeBox.isChecked(), rightEyeBox.isChecked(), false);
 				}
 			}
 		};
@@ -213,7 +213,7 @@ public abstract class StereoDialog extends Window {
 			@Override
 			public void onPageClicked(String file) {
 				if (active) {
-					onConfirm(file, leftEyeBox.E(), rightEyeBox.E(), false);
+					onConfirm(file, leftEyeBox.isChecked(), rightEyeBox.isChecked(), false);
 				}
 			}
 		};
@@ -229,24 +229,24 @@ public abstract class StereoDialog extends Window {
 			@Override
 			public void onPageClicked(String file) {
 				if (active) {
-					onConfirm(file, leftEyeBox.E(), rightEyeBox.E(), false);
+					onConfirm(file, leftEyeBox.isChecked(), rightEyeBox.isChecked(), false);
 				}
 			}
 		};
 		
 		panelHolder = new Table();
-		panelHolder.d(2);
+		panelHolder.align(2);
 		
 		// Matches the initial mode of 1.
-		panelHolder.a(normalPanel).d().e();
+		panelHolder.add(normalPanel).expand().fill();
 		
 		
-		a(modeSelector).r();
+		add(modeSelector).row();
 		// The holder's height leaves room for twice the selector's height.
-		a(panelHolder)
-				.v(ImageExporter.panelOffsetX, getHeight() -modeSelector.getHeight()*2)
-				.n(1, 0, 1, 0).r();
-		a(eyeTable).r();
+		add(panelHolder)
+				.size(ImageExporter.panelOffsetX, getHeight() -modeSelector.getHeight()*2)
+				.pad(1, 0, 1, 0).row();
+		add(eyeTable).row();
 	}
 	
 	private void showPanel(int mode) {
@@ -254,11 +254,11 @@ public abstract class StereoDialog extends Window {
 		clearPanel();
 		// Any other mode still stores the value but leaves the holder empty.
 		if (mode == 1) {
-			panelHolder.a(normalPanel).d().e();
+			panelHolder.add(normalPanel).expand().fill();
 		} else if (mode == 4) {
-			panelHolder.a(anaglyphPanel).d().e();
+			panelHolder.add(anaglyphPanel).expand().fill();
 		} else if (mode == 11) {
-			panelHolder.a(sidePanel).d().e();
+			panelHolder.add(sidePanel).expand().fill();
 		}
 	}
 	

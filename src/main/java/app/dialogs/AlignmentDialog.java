@@ -1,13 +1,13 @@
 package app.dialogs;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
-import e2.r_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Scaling;
 import game.core.GameState;
 import app.core.ImageExporter;
 
@@ -17,11 +17,11 @@ import app.core.ImageExporter;
 public abstract class AlignmentDialog extends Window {
 
     /* Capture listener, removed when the dialog is attached */
-    protected f_2 touchBlocker = new f_2() {
+    protected InputListener touchBlocker = new InputListener() {
         // Returns false, so this capture listener never claims the touch; attach removes it.
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
@@ -29,10 +29,10 @@ public abstract class AlignmentDialog extends Window {
     /* Dialog status */
     private boolean active = false;
     /* Current stage */
-    private com.badlogic.gdx.scenes.scene2d.g_2 stage;
+    private com.badlogic.gdx.scenes.scene2d.Stage stage;
 
     /* Cancel button */
-    private c_2 cancelButton;
+    private Image cancelButton;
     /* Top left label */
     private Label topLeftLabel;
     /* Top label */
@@ -58,24 +58,24 @@ public abstract class AlignmentDialog extends Window {
      * Constructs a new dialog for nine aligns
      * @param stage Stage to attach the dialog to
      */
-    public AlignmentDialog(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public AlignmentDialog(com.badlogic.gdx.scenes.scene2d.Stage stage) {
         super("", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
 
         this.stage = stage;
-        D().f(1);
+        getTitleLabel().setAlignment(1);
         // Styling
         z(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
         setSize(ImageExporter.panelOffsetX, 260f);
         // Same placement rule as the style dialog: x = -width/2 centers it on x = 0.
         setPosition(-getWidth() / 2f, ImageExporter.frameCount + 70f + ImageExporter.padding - 400f);
         // Disable moving
-        I(false);
-        d(2);
+        setMovable(false);
+        align(2);
         // Disable events behind self
-        A(true);
+        setClip(true);
 
         // Create new UI elements
-        cancelButton = new c_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("cancel"));
+        cancelButton = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("cancel"));
         topLeftLabel = new Label("ABC", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
         topLabel = new Label("ABC", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
         topRightLabel = new Label("ABC", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
@@ -87,18 +87,18 @@ public abstract class AlignmentDialog extends Window {
         bottomRightLabel = new Label("ABC", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
 
         // Align label texts
-        topLeftLabel.f(10);
-        topLabel.f(2);
-        topRightLabel.f(18);
-        leftLabel.f(8);
-        centerLabel.f(1);
-        rightLabel.f(16);
-        bottomLeftLabel.f(12);
-        bottomLabel.f(4);
-        bottomRightLabel.f(20);
+        topLeftLabel.setAlignment(10);
+        topLabel.setAlignment(2);
+        topRightLabel.setAlignment(18);
+        leftLabel.setAlignment(8);
+        centerLabel.setAlignment(1);
+        rightLabel.setAlignment(16);
+        bottomLeftLabel.setAlignment(12);
+        bottomLabel.setAlignment(4);
+        bottomRightLabel.setAlignment(20);
 
         // Close on cancel
-        cancelButton.addListener(new d2.e_2() {
+        cancelButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -108,114 +108,114 @@ public abstract class AlignmentDialog extends Window {
         });
 
         // Listen to align changes & set align (vertically mirrored)
-        topLeftLabel.addListener(new f_2() {
+        topLeftLabel.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Touches are ignored unless active. The value reported is the vertically opposite
                 // label's, while the touched label is highlighted: top-left reports the
                 // bottom-left label's value.
                 if(active) {
-                    onAlignChanged(bottomLeftLabel.b());
-                    highlightAlign(topLeftLabel.b());
+                    onAlignChanged(bottomLeftLabel.getLabelAlign());
+                    highlightAlign(topLeftLabel.getLabelAlign());
                 }
 
                 return false;
             }
         });
 
-        topLabel.addListener(new f_2() {
+        topLabel.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(active) {
-                    onAlignChanged(bottomLabel.b());
-                    highlightAlign(topLabel.b());
+                    onAlignChanged(bottomLabel.getLabelAlign());
+                    highlightAlign(topLabel.getLabelAlign());
                 }
 
                 return false;
             }
         });
 
-        topRightLabel.addListener(new f_2() {
+        topRightLabel.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(active) {
-                    onAlignChanged(bottomRightLabel.b());
-                    highlightAlign(topRightLabel.b());
+                    onAlignChanged(bottomRightLabel.getLabelAlign());
+                    highlightAlign(topRightLabel.getLabelAlign());
                 }
 
                 return false;
             }
         });
 
-        leftLabel.addListener(new f_2() {
+        leftLabel.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(active) {
                     // The middle row maps to itself, so left, center and right report their own
                     // values.
-                    onAlignChanged(leftLabel.b());
-                    highlightAlign(leftLabel.b());
+                    onAlignChanged(leftLabel.getLabelAlign());
+                    highlightAlign(leftLabel.getLabelAlign());
                 }
 
                 return false;
             }
         });
 
-        centerLabel.addListener(new f_2() {
+        centerLabel.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(active) {
-                    onAlignChanged(centerLabel.b());
-                    highlightAlign(centerLabel.b());
+                    onAlignChanged(centerLabel.getLabelAlign());
+                    highlightAlign(centerLabel.getLabelAlign());
                 }
 
                 return false;
             }
         });
 
-        rightLabel.addListener(new f_2() {
+        rightLabel.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(active) {
-                    onAlignChanged(rightLabel.b());
-                    highlightAlign(rightLabel.b());
+                    onAlignChanged(rightLabel.getLabelAlign());
+                    highlightAlign(rightLabel.getLabelAlign());
                 }
 
                 return false;
             }
         });
 
-        bottomLeftLabel.addListener(new f_2() {
+        bottomLeftLabel.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(active) {
                     // The bottom row mirrors to the top row, reversing the top-row handlers.
-                    onAlignChanged(topLeftLabel.b());
-                    highlightAlign(bottomLeftLabel.b());
+                    onAlignChanged(topLeftLabel.getLabelAlign());
+                    highlightAlign(bottomLeftLabel.getLabelAlign());
                 }
 
                 return false;
             }
         });
 
-        bottomLabel.addListener(new f_2() {
+        bottomLabel.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(active) {
-                    onAlignChanged(topLabel.b());
-                    highlightAlign(bottomLabel.b());
+                    onAlignChanged(topLabel.getLabelAlign());
+                    highlightAlign(bottomLabel.getLabelAlign());
                 }
 
                 return false;
             }
         });
 
-        bottomRightLabel.addListener(new f_2() {
+        bottomRightLabel.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(active) {
-                    onAlignChanged(topRightLabel.b());
-                    highlightAlign(bottomRightLabel.b());
+                    onAlignChanged(topRightLabel.getLabelAlign());
+                    highlightAlign(bottomRightLabel.getLabelAlign());
                 }
 
                 return false;
@@ -224,28 +224,28 @@ public abstract class AlignmentDialog extends Window {
 
         // Main grid table
         gridTable = new Table();
-        gridTable.x(10, 0, 0, 0);
-        gridTable.d(2);
+        gridTable.pad(10, 0, 0, 0);
+        gridTable.align(2);
         // The size is set before any cell reads getWidth() or getHeight(). Each cell is a third of
         // it, so the 180 height gives 60-high rows.
         gridTable.setSize(ImageExporter.panelOffsetX - 50, 180f);
-        gridTable.j();
-        gridTable.a(topLeftLabel) .v(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f);
-        gridTable.a(topLabel) .v(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f);
-        gridTable.a(topRightLabel) .v(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f) .r();
-        gridTable.a(leftLabel) .v(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f);
-        gridTable.a(centerLabel) .v(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f);
-        gridTable.a(rightLabel) .v(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f) .r();
-        gridTable.a(bottomLeftLabel) .v(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f);
-        gridTable.a(bottomLabel) .v(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f);
-        gridTable.a(bottomRightLabel) .v(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f) .r();
+        gridTable.debug();
+        gridTable.add(topLeftLabel) .size(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f);
+        gridTable.add(topLabel) .size(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f);
+        gridTable.add(topRightLabel) .size(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f) .row();
+        gridTable.add(leftLabel) .size(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f);
+        gridTable.add(centerLabel) .size(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f);
+        gridTable.add(rightLabel) .size(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f) .row();
+        gridTable.add(bottomLeftLabel) .size(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f);
+        gridTable.add(bottomLabel) .size(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f);
+        gridTable.add(bottomRightLabel) .size(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f) .row();
 
-        cancelButton.d(r_2.b);
+        cancelButton.setScaling(Scaling.fit);
 
         // Add to dialog
-        a(gridTable) .v(gridTable.getWidth() - 50f, 210f) .n(1, 0, 1, 0) .r();
+        add(gridTable) .size(gridTable.getWidth() - 50f, 210f) .pad(1, 0, 1, 0) .row();
         // Buttons
-        a(cancelButton) .v(100f, 40f);
+        add(cancelButton) .size(100f, 40f);
         hook();
         // Highlight the left-aligned label initially
         highlightAlign(8);
@@ -257,14 +257,14 @@ public abstract class AlignmentDialog extends Window {
      * Attaches dialog to a given stage
      * @param stage Current stage
      */
-    public void attach(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public void attach(com.badlogic.gdx.scenes.scene2d.Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     /** Detaches dialog from stage */
-    public void detach(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public void detach(com.badlogic.gdx.scenes.scene2d.Stage stage) {
         remove();
     }
 

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import app.core.ImageExporter;
 import app.core.Strings;
 import app.widget2.BasicWindow;
-import d2.ImageDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 /**
@@ -23,10 +23,10 @@ public abstract class EditToolbar extends Table {
 	 * in.
 	 */
 	private static boolean enabled = true;
-	private com.badlogic.gdx.scenes.scene2d.g_2 stage;
+	private com.badlogic.gdx.scenes.scene2d.Stage stage;
 	private BasicWindow textButton,adjustButton,cancelButton,goButton,colorButton,resetButton;
 
-	public EditToolbar(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+	public EditToolbar(com.badlogic.gdx.scenes.scene2d.Stage stage) {
 		super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinFile,Skin.class));
 		this.stage = stage;
 	    z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinFile,Skin.class).v( "den" ));
@@ -35,15 +35,15 @@ public abstract class EditToolbar extends Table {
 	    setSize(ImageExporter.panelOffsetX,70f);
 	    setPosition(-getWidth()/2, ImageExporter.scrollX);
 	    
-	    cancelButton = new BasicWindow(new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.g_2.class).l("cancel"))));
-	    textButton = new BasicWindow(Strings.textLabel,new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.g_2.class).l("bttext"))));
-	    adjustButton = new BasicWindow(Strings.adjustLabel,new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.g_2.class).l("adjust"))));
-	    goButton = new BasicWindow(new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.g_2.class).l("go"))));
-	    colorButton = new BasicWindow(Strings.colorLabel,new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.g_2.class).l("color"))));
-	    resetButton = new BasicWindow(Strings.resetLabel,new ImageDrawable(new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.g_2.class).l("reset"))));
+	    cancelButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("cancel"))));
+	    textButton = new BasicWindow(Strings.textLabel,new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("bttext"))));
+	    adjustButton = new BasicWindow(Strings.adjustLabel,new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("adjust"))));
+	    goButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("go"))));
+	    colorButton = new BasicWindow(Strings.colorLabel,new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("color"))));
+	    resetButton = new BasicWindow(Strings.resetLabel,new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("reset"))));
 	    
 	    // Cancel and adjust run their handler before super.clicked; the other four run it after.
-	    cancelButton.addListener(new d2.e_2() {
+	    cancelButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 	        @Override
 	        public void clicked(InputEvent event, float x, float y) {
 	        	if (enabled) {
@@ -52,7 +52,7 @@ public abstract class EditToolbar extends Table {
 	            super.clicked(event, x, y);
 	        }
 	    });
-	    adjustButton.addListener(new d2.e_2() {
+	    adjustButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 	        @Override
 	        public void clicked(InputEvent event, float x, float y) {
 	        	if (enabled) {
@@ -61,7 +61,7 @@ public abstract class EditToolbar extends Table {
 	            super.clicked(event, x, y);
 	        }
 	    });
-	    textButton.addListener(new d2.e_2() {
+	    textButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 	        @Override
 	        public void clicked(InputEvent event, float x, float y) {
 	            super.clicked(event, x, y);
@@ -70,7 +70,7 @@ public abstract class EditToolbar extends Table {
 	        	}
 	        }
 	    });
-	    goButton.addListener(new d2.e_2() {
+	    goButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 	        @Override
 	        public void clicked(InputEvent event, float x, float y) {
 	            super.clicked(event, x, y);
@@ -79,7 +79,7 @@ public abstract class EditToolbar extends Table {
 	        	}
 	        }
 	    });
-	    colorButton.addListener(new d2.e_2() {
+	    colorButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 	        @Override
 	        public void clicked(InputEvent event, float x, float y) {
 	            super.clicked(event, x, y);
@@ -88,7 +88,7 @@ public abstract class EditToolbar extends Table {
 	        	}
 	        }
 	    });
-	    resetButton.addListener(new d2.e_2() {
+	    resetButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 	        @Override
 	        public void clicked(InputEvent event, float x, float y) {
 	            super.clicked(event, x, y);
@@ -100,14 +100,14 @@ public abstract class EditToolbar extends Table {
 	    
 	    // Six cells of a sixth each fill the toolbar width, and 70 matches its height: a width of
 	    // 600 gives 100 per button.
-	    a(cancelButton).v(ImageExporter.panelOffsetX/6,70f);
-	    a(resetButton).v(ImageExporter.panelOffsetX/6,70f);
-	    a(textButton).v(ImageExporter.panelOffsetX/6,70f);
-	    a(adjustButton).v(ImageExporter.panelOffsetX/6,70f);
-	    a(colorButton).v(ImageExporter.panelOffsetX/6,70f);	
-	    a(goButton).v(ImageExporter.panelOffsetX/6,70f);	
+	    add(cancelButton).size(ImageExporter.panelOffsetX/6,70f);
+	    add(resetButton).size(ImageExporter.panelOffsetX/6,70f);
+	    add(textButton).size(ImageExporter.panelOffsetX/6,70f);
+	    add(adjustButton).size(ImageExporter.panelOffsetX/6,70f);
+	    add(colorButton).size(ImageExporter.panelOffsetX/6,70f);	
+	    add(goButton).size(ImageExporter.panelOffsetX/6,70f);	
 	   
-	    stage.Y(this);
+	    stage.addActor(this);
 	}
 
 	/**
@@ -117,25 +117,25 @@ public abstract class EditToolbar extends Table {
 	protected InputListener touchBlocker = new InputListener() {
 		   public boolean touchDown(InputEvent event, 
                    float x, float y, int pointer, int button){
-	            event.a();
+	            event.cancel();
 	            return false;
 	   }
 	};
 	
-	public void reattach(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+	public void reattach(com.badlogic.gdx.scenes.scene2d.Stage stage) {
 		// Clearing actions drops a pending hide sequence, whose last step would otherwise detach
 		// the toolbar again after it is reattached.
 		clearActions();
 		// The hide sequence adds touchBlocker; removing it here stops the reshown toolbar from
 		// rejecting touches.
 		removeCaptureListener(touchBlocker);
-	    stage.Y(this);
+	    stage.addActor(this);
 	}
 	
 	/**
 	 * The stage argument is ignored.
 	 */
-	public void removeFromStage(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+	public void removeFromStage(com.badlogic.gdx.scenes.scene2d.Stage stage) {
 		remove();
 	}
 	
@@ -145,7 +145,7 @@ public abstract class EditToolbar extends Table {
 		if (hide) {
 			// Cleared at once, so clicks during the slide-out are dropped.
 			enabled = false;
-			this.addAction( c2.a_2.x( c2.a_2.m(getX(), x, ImageExporter.dimAlpha, a2.e_2.i),c2.a_2.p(touchBlocker,true), new Action() {
+			this.addAction( com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence( com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX(), x, ImageExporter.dimAlpha, com.badlogic.gdx.math.Interpolation.pow2Out),com.badlogic.gdx.scenes.scene2d.actions.Actions.removeListener(touchBlocker,true), new Action() {
 			  // Returning true ends this action after its first call, so the mode change and
 			  // removal run once.
 			  public boolean act( float delta ) {
@@ -159,7 +159,7 @@ public abstract class EditToolbar extends Table {
 			reattach(stage);
 			// Set before the slide-in finishes, so buttons respond while still moving.
 			enabled = true;
-			this.addAction(c2.a_2.v(c2.a_2.m(getX(), x, ImageExporter.dimAlpha, a2.e_2.i)));
+			this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX(), x, ImageExporter.dimAlpha, com.badlogic.gdx.math.Interpolation.pow2Out)));
 		}
 	}
 	

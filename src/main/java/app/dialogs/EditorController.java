@@ -9,13 +9,13 @@ public abstract class EditorController {
 	private AlignmentDialog intPanel;
 	private ColorPickerDialog floatPanel;
 	private TextStyleDialog amountPanel;
-	private com.badlogic.gdx.scenes.scene2d.g_2 stage;
+	private com.badlogic.gdx.scenes.scene2d.Stage stage;
 
 	/**
 	 * The toolbar is built first, although its handlers use the panels; that holds only because no
 	 * handler runs before the constructor returns.
 	 */
-	public EditorController(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+	public EditorController(com.badlogic.gdx.scenes.scene2d.Stage stage) {
 		this.stage = stage;
 		initToolbar();
 		initAmountPanel();

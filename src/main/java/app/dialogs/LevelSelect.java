@@ -1,18 +1,18 @@
 package app.dialogs;
 
-import com.badlogic.gdx.graphics.g2d.e_2;
-import com.badlogic.gdx.graphics.g2d.g_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.core.ImageExporter;
 import app.widget2.StyledWindow;
-import scene.ClickListener;
-import scene.ImageDrawable;
-import util.Align;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Scaling;
 import game.core.GameState;
 
 /**
@@ -22,7 +22,7 @@ import game.core.GameState;
  */
 public abstract class LevelSelect extends Table {
 
-	private com.badlogic.gdx.scenes.scene2d.g_2 host;
+	private com.badlogic.gdx.scenes.scene2d.Stage host;
 
 	private Table content;
 	private ScrollPane scrollPane;
@@ -31,36 +31,36 @@ public abstract class LevelSelect extends Table {
 
 	private boolean scrollEnabled = true;
 
-	private e_2        levelRegion1;
-	private c_2 levelImage1;
-	private e_2		   levelRegion2;
-	private c_2        levelImage2;
-	private e_2		   levelRegion3;
-	private c_2		   levelImage3;
-	private e_2  	   levelRegion4;
-	private c_2        levelImage4;
-	private e_2        levelRegion5;
-	private c_2 	   levelImage5;
-	private e_2        levelRegion6;
-	private c_2 	   levelImage6;
-	private e_2        levelRegion7;
-	private c_2 	   levelImage7;
-	private e_2        levelRegion8;
-	private c_2 	   levelImage8;
-	private e_2        levelRegion9;
-	private c_2 	   levelImage9;
-	private e_2       levelRegion10;
-	private c_2       levelImage10;
-	private e_2       levelRegion11;
-	private c_2       levelImage11;
-	private e_2       levelRegion12;
-	private c_2       levelImage12;
-	private e_2	      levelRegion13;
-	private c_2       levelImage13;
-	private e_2		  levelRegion14;
-	private c_2 	  levelImage14;
-	private e_2		  levelRegion15;
-	private c_2       levelImage15;
+	private Sprite        levelRegion1;
+	private Image levelImage1;
+	private Sprite		   levelRegion2;
+	private Image        levelImage2;
+	private Sprite		   levelRegion3;
+	private Image		   levelImage3;
+	private Sprite  	   levelRegion4;
+	private Image        levelImage4;
+	private Sprite        levelRegion5;
+	private Image 	   levelImage5;
+	private Sprite        levelRegion6;
+	private Image 	   levelImage6;
+	private Sprite        levelRegion7;
+	private Image 	   levelImage7;
+	private Sprite        levelRegion8;
+	private Image 	   levelImage8;
+	private Sprite        levelRegion9;
+	private Image 	   levelImage9;
+	private Sprite       levelRegion10;
+	private Image       levelImage10;
+	private Sprite       levelRegion11;
+	private Image       levelImage11;
+	private Sprite       levelRegion12;
+	private Image       levelImage12;
+	private Sprite	      levelRegion13;
+	private Image       levelImage13;
+	private Sprite		  levelRegion14;
+	private Image 	  levelImage14;
+	private Sprite		  levelRegion15;
+	private Image       levelImage15;
 
 	/**
 	 * Receives the 1-based number tied to the clicked image. It is called only when scrollEnabled
@@ -69,7 +69,7 @@ public abstract class LevelSelect extends Table {
 	 */
 	public abstract void onLevelSelected(int selectedLevel);
 
-	public LevelSelect(com.badlogic.gdx.scenes.scene2d.g_2 host) {
+	public LevelSelect(com.badlogic.gdx.scenes.scene2d.Stage host) {
 		// Skin and atlas lookups go through GameState.getInstance().assets during construction.
 		// That field must be non-null before this table is built, or the constructor throws.
 		super(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.skinPath, Skin.class));
@@ -87,59 +87,59 @@ public abstract class LevelSelect extends Table {
 		// example, a width of 800 puts x at -400.
 		setPosition(-getWidth() / 2, ImageExporter.frameCount + 70 + ImageExporter.padding - 400);
 
-		scrollLeftButton = new StyledWindow(new ImageDrawable(new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("back"))));
-		scrollRightButton = new StyledWindow(new ImageDrawable(new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"))));
+		scrollLeftButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("back"))));
+		scrollRightButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"))));
 
 		// Every image starts with the "go" region until refreshLevelIcons runs. Each image keeps
 		// its own region object, so refreshLevelIcons updates these objects rather than rebuilding
 		// the images.
-		levelRegion1 = new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"));
-		levelImage1 = new c_2(levelRegion1);
+		levelRegion1 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelImage1 = new Image(levelRegion1);
 
-		levelRegion2 = new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"));
-		levelImage2 = new c_2(levelRegion2);
+		levelRegion2 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelImage2 = new Image(levelRegion2);
 
-		levelRegion3 = new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"));
-		levelImage3 = new c_2(levelRegion3);
+		levelRegion3 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelImage3 = new Image(levelRegion3);
 
-		levelRegion4 = new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"));
-		levelImage4 = new c_2(levelRegion4);
+		levelRegion4 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelImage4 = new Image(levelRegion4);
 
-		levelRegion5 = new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"));
-		levelImage5 = new c_2(levelRegion5);
+		levelRegion5 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelImage5 = new Image(levelRegion5);
 
-		levelRegion6 = new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"));
-		levelImage6 = new c_2(levelRegion6);
+		levelRegion6 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelImage6 = new Image(levelRegion6);
 
-		levelRegion7 = new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"));
-		levelImage7 = new c_2(levelRegion7);
+		levelRegion7 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelImage7 = new Image(levelRegion7);
 
-		levelRegion8 = new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"));
-		levelImage8 = new c_2(levelRegion8);
+		levelRegion8 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelImage8 = new Image(levelRegion8);
 
-		levelRegion9 = new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"));
-		levelImage9 = new c_2(levelRegion9);
+		levelRegion9 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelImage9 = new Image(levelRegion9);
 
-		levelRegion10 = new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"));
-		levelImage10 = new c_2(levelRegion10);
+		levelRegion10 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelImage10 = new Image(levelRegion10);
 
-		levelRegion11 = new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"));
-		levelImage11 = new c_2(levelRegion11);
+		levelRegion11 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelImage11 = new Image(levelRegion11);
 
-		levelRegion12 = new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"));
-		levelImage12 = new c_2(levelRegion12);
+		levelRegion12 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelImage12 = new Image(levelRegion12);
 
-		levelRegion13 = new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"));
-		levelImage13 = new c_2(levelRegion13);
+		levelRegion13 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelImage13 = new Image(levelRegion13);
 
-		levelRegion14 = new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"));
-		levelImage14 = new c_2(levelRegion14);
+		levelRegion14 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelImage14 = new Image(levelRegion14);
 
-		levelRegion15 = new e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, g_2.class).l("go"));
-		levelImage15 = new c_2(levelRegion15);
+		levelRegion15 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelImage15 = new Image(levelRegion15);
 
-		scrollLeftButton.x(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
-		scrollRightButton.x(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
+		scrollLeftButton.pad(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
+		scrollRightButton.pad(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
 
 		// Each click moves the pane by twice ImageExporter.scrollStep. For example, a step of 100
 		// moves 200 units. The current Y and the pane's own size are kept as the target rectangle.
@@ -360,62 +360,62 @@ public abstract class LevelSelect extends Table {
 			}
 		});
 
-		levelImage1.d(Align.CENTER);
-		levelImage2.d(Align.CENTER);
-		levelImage3.d(Align.CENTER);
-		levelImage4.d(Align.CENTER);
-		levelImage5.d(Align.CENTER);
-		levelImage6.d(Align.CENTER);
-		levelImage7.d(Align.CENTER);
-		levelImage8.d(Align.CENTER);
-		levelImage9.d(Align.CENTER);
-		levelImage10.d(Align.CENTER);
-		levelImage11.d(Align.CENTER);
-		levelImage12.d(Align.CENTER);
-		levelImage13.d(Align.CENTER);
-		levelImage14.d(Align.CENTER);
-		levelImage15.d(Align.CENTER);
+		levelImage1.setScaling(Scaling.fit);
+		levelImage2.setScaling(Scaling.fit);
+		levelImage3.setScaling(Scaling.fit);
+		levelImage4.setScaling(Scaling.fit);
+		levelImage5.setScaling(Scaling.fit);
+		levelImage6.setScaling(Scaling.fit);
+		levelImage7.setScaling(Scaling.fit);
+		levelImage8.setScaling(Scaling.fit);
+		levelImage9.setScaling(Scaling.fit);
+		levelImage10.setScaling(Scaling.fit);
+		levelImage11.setScaling(Scaling.fit);
+		levelImage12.setScaling(Scaling.fit);
+		levelImage13.setScaling(Scaling.fit);
+		levelImage14.setScaling(Scaling.fit);
+		levelImage15.setScaling(Scaling.fit);
 
-		content.a(levelImage11)
-				.v(120, 50)
-				.n(5, 0, 5, 1);
-		content.a(levelImage2)
-				.v(120, 50)
-				.n(5, 0, 5, 1);
-		content.a(levelImage3)
-				.v(120, 50)
-				.n(5, 0, 5, 1);
-		content.a(levelImage1)
-				.v(120, 50)
-				.n(5, 0, 5, 1);
-		content.a(levelImage5)
-				.v(120, 50)
-				.n(5, 0, 5, 1);
-		content.a(levelImage4)
-				.v(120, 50)
-				.n(5, 0, 5, 1);
-		content.a(levelImage6)
-				.v(120, 50)
-				.n(5, 0, 5, 1);
-		content.a(levelImage7)
-				.v(120, 50)
-				.n(5, 0, 5, 1);
-		content.a(levelImage8)
-				.v(120, 50)
-				.n(5, 0, 5, 1);
-		content.a(levelImage9)
-				.v(120, 50)
-				.n(5, 0, 5, 1);
-		content.a(levelImage10)
-				.v(120, 50)
-				.n(5, 0, 5, 1);
-		content.a(levelImage12)
-				.v(120, 50)
-				.n(5, 0, 5, 1);
+		content.add(levelImage11)
+				.size(120, 50)
+				.pad(5, 0, 5, 1);
+		content.add(levelImage2)
+				.size(120, 50)
+				.pad(5, 0, 5, 1);
+		content.add(levelImage3)
+				.size(120, 50)
+				.pad(5, 0, 5, 1);
+		content.add(levelImage1)
+				.size(120, 50)
+				.pad(5, 0, 5, 1);
+		content.add(levelImage5)
+				.size(120, 50)
+				.pad(5, 0, 5, 1);
+		content.add(levelImage4)
+				.size(120, 50)
+				.pad(5, 0, 5, 1);
+		content.add(levelImage6)
+				.size(120, 50)
+				.pad(5, 0, 5, 1);
+		content.add(levelImage7)
+				.size(120, 50)
+				.pad(5, 0, 5, 1);
+		content.add(levelImage8)
+				.size(120, 50)
+				.pad(5, 0, 5, 1);
+		content.add(levelImage9)
+				.size(120, 50)
+				.pad(5, 0, 5, 1);
+		content.add(levelImage10)
+				.size(120, 50)
+				.pad(5, 0, 5, 1);
+		content.add(levelImage12)
+				.size(120, 50)
+				.pad(5, 0, 5, 1);
 
-		a(scrollLeftButton).v(45, 70);
-		a(scrollPane).n(1, 1, 1, 1);
-		a(scrollRightButton).v(45, 70);
+		add(scrollLeftButton).size(45, 70);
+		add(scrollPane).pad(1, 1, 1, 1);
+		add(scrollRightButton).size(45, 70);
 
 	}
 
@@ -423,7 +423,7 @@ public abstract class LevelSelect extends Table {
 	 * Clears every image first, so at most one image is marked at any time. The debug flag serves
 	 * as the selection mark.
 	 */
-	private void selectImage(c_2 image) {
+	private void selectImage(Image image) {
 		clearSelection();
 		image.setDebug(true);
 	}
@@ -456,21 +456,21 @@ public abstract class LevelSelect extends Table {
 	 * levelAtlasPath are usable. It may be called repeatedly to refresh the icons.
 	 */
 	public void refreshLevelIcons() {
-		levelRegion1.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, g_2.class).l("f1"));
-		levelRegion2.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, g_2.class).l("f2"));
-		levelRegion3.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, g_2.class).l("f3"));
-		levelRegion4.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, g_2.class).l("f4"));
-		levelRegion5.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, g_2.class).l("f5"));
-		levelRegion6.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, g_2.class).l("f6"));
-		levelRegion7.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, g_2.class).l("f7"));
-		levelRegion8.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, g_2.class).l("f8"));
-		levelRegion9.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, g_2.class).l("f9"));
-		levelRegion10.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, g_2.class).l("f10"));
-		levelRegion11.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, g_2.class).l("f11"));
-		levelRegion12.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, g_2.class).l("f12"));
-		levelRegion13.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, g_2.class).l("f1"));
-		levelRegion14.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, g_2.class).l("f1"));
-		levelRegion15.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, g_2.class).l("f1"));
+		levelRegion1.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f1"));
+		levelRegion2.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f2"));
+		levelRegion3.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f3"));
+		levelRegion4.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f4"));
+		levelRegion5.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f5"));
+		levelRegion6.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f6"));
+		levelRegion7.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f7"));
+		levelRegion8.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f8"));
+		levelRegion9.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f9"));
+		levelRegion10.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f10"));
+		levelRegion11.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f11"));
+		levelRegion12.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f12"));
+		levelRegion13.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f1"));
+		levelRegion14.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f1"));
+		levelRegion15.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f1"));
 	}
 
 }

@@ -2,15 +2,15 @@ package app.dialogs;
 
 import app.core.ImageExporter;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
-import e2.r_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Scaling;
 import game.core.GameState;
 
 /**
@@ -19,11 +19,11 @@ import game.core.GameState;
 public abstract class TextStyleDialog extends Window {
 
     /* Capture listener, removed when the dialog is attached */
-    protected f_2 touchBlocker = new f_2() {
+    protected InputListener touchBlocker = new InputListener() {
         // Returns false, so this capture listener never claims the touch; attach removes it again.
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
@@ -31,7 +31,7 @@ public abstract class TextStyleDialog extends Window {
     /* Dialog status */
     private boolean editing = false;
     /* Current stage */
-    private com.badlogic.gdx.scenes.scene2d.g_2 stage;
+    private com.badlogic.gdx.scenes.scene2d.Stage stage;
 
     /* 'Round' label */
     private Label roundLabel;
@@ -48,7 +48,7 @@ public abstract class TextStyleDialog extends Window {
     /* Font picker */
     private LevelSelect fontPicker;
     /* Separator line */
-    private c_2 colorSwatch;
+    private Image colorSwatch;
     /* Size slider */
     private Slider sizeSlider;
     /* X offset slider */
@@ -62,19 +62,19 @@ public abstract class TextStyleDialog extends Window {
     /* Button table */
     private Table buttonTable;
     /* Effect button */
-    private c_2 effectsButton;
+    private Image effectsButton;
     /* Exit button */
-    private c_2 exitButton;
+    private Image exitButton;
 
     /**
      * Constructs a new dialog for style changes
      * @param stage Stage to attach the dialog to
      */
-    public TextStyleDialog(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public TextStyleDialog(com.badlogic.gdx.scenes.scene2d.Stage stage) {
         super("", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
 
         this.stage = stage;
-        D().f(1);
+        getTitleLabel().setAlignment(1);
         // Styling
         z(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
         setSize(ImageExporter.panelOffsetX, 280f);
@@ -82,10 +82,10 @@ public abstract class TextStyleDialog extends Window {
         // ImageExporter values minus 400.
         setPosition(-getWidth() / 2f, ImageExporter.frameCount + 70f + ImageExporter.padding - 400f);
         // Disable moving
-        I(false);
-        d(2);
+        setMovable(false);
+        align(2);
         // Disable events behind self
-        A(true);
+        setClip(true);
 
         // Create new UI elements
         roundLabel = new Label("Round", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
@@ -101,10 +101,10 @@ public abstract class TextStyleDialog extends Window {
                 applyFont(level);
             }
         };
-        shadowBox.d(8);
+        shadowBox.align(8);
 
         // Create new UI elements
-        colorSwatch = new c_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class).v("white"));
+        colorSwatch = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class).v("white"));
         // Gray (0.6) fill, laid out below as a 1-unit-high line between the sliders and the
         // buttons.
         colorSwatch.setColor(0.6f, 0.6f, 0.6f, 1f);
@@ -118,94 +118,94 @@ public abstract class TextStyleDialog extends Window {
         configureSliders();
 
         // Listen to slider changes
-        sizeSlider.addListener(new d2.e_2() {
+        sizeSlider.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // Size is applied on release rather than while dragging, and the shadow is re-sent
                 // with the current offsets each time. Edits are ignored while editing is false.
                 super.touchUp(event, x, y, pointer, button);
                 if(editing) {
-                    GameState.getInstance().effects.setSize((int) sizeSlider.j());
-                    GameState.getInstance().effects.setShadow(shadowBox.E(), (int) offsetXSlider.j(), (int) offsetYSlider.j());
+                    GameState.getInstance().effects.setSize((int) sizeSlider.getValue());
+                    GameState.getInstance().effects.setShadow(shadowBox.isChecked(), (int) offsetXSlider.getValue(), (int) offsetYSlider.getValue());
                 }
             }
         });
 
-        shadowBox.addListener(new d2.d_2() {
+        shadowBox.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
             @Override
-            public void a(d2.d_2.a_2 event, com.badlogic.gdx.scenes.scene2d.b_2 actor) {
+            public void changed(com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent event, com.badlogic.gdx.scenes.scene2d.Actor actor) {
                 if(editing) {
-                    GameState.getInstance().effects.setShadow(shadowBox.E(), (int) offsetXSlider.j(), (int) offsetYSlider.j());
+                    GameState.getInstance().effects.setShadow(shadowBox.isChecked(), (int) offsetXSlider.getValue(), (int) offsetYSlider.getValue());
                     // The offset sliders get the negated checkbox state, the same pairing
                     // configureSliders starts with (shadow off, offsets true).
-                    offsetYSlider.o(!shadowBox.E());
-                    offsetXSlider.o(!shadowBox.E());
+                    offsetYSlider.setDisabled(!shadowBox.isChecked());
+                    offsetXSlider.setDisabled(!shadowBox.isChecked());
                 }
             }
         });
 
-        offsetXSlider.addListener(new d2.d_2() {
+        offsetXSlider.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
             @Override
-            public void a(d2.d_2.a_2 event, com.badlogic.gdx.scenes.scene2d.b_2 actor) {
+            public void changed(com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent event, com.badlogic.gdx.scenes.scene2d.Actor actor) {
                 if(editing) {
                     // Both offsets are always sent together, so moving one slider re-sends the
                     // other's current value.
-                    GameState.getInstance().effects.setShadowOffset((int) offsetXSlider.j(), (int) offsetYSlider.j());
+                    GameState.getInstance().effects.setShadowOffset((int) offsetXSlider.getValue(), (int) offsetYSlider.getValue());
                 }
             }
         });
 
-        offsetYSlider.addListener(new d2.d_2() {
+        offsetYSlider.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
             @Override
-            public void a(d2.d_2.a_2 event, com.badlogic.gdx.scenes.scene2d.b_2 actor) {
+            public void changed(com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent event, com.badlogic.gdx.scenes.scene2d.Actor actor) {
                 if(editing) {
-                    GameState.getInstance().effects.setShadowOffset((int) offsetXSlider.j(), (int) offsetYSlider.j());
+                    GameState.getInstance().effects.setShadowOffset((int) offsetXSlider.getValue(), (int) offsetYSlider.getValue());
                 }
             }
         });
 
-        alphaSlider.addListener(new d2.d_2() {
+        alphaSlider.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
             @Override
-            public void a(d2.d_2.a_2 event, com.badlogic.gdx.scenes.scene2d.b_2 actor) {
+            public void changed(com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent event, com.badlogic.gdx.scenes.scene2d.Actor actor) {
                 // Alpha is not gated by editing. The 0..100 slider maps to 0..1: 75 gives 0.75.
-                onAlphaChanged( alphaSlider.j() * .01f);
+                onAlphaChanged( alphaSlider.getValue() * .01f);
             }
         });
 
         contentTable = new Table();
-        contentTable.x(10, 0, 0, 0);
-        contentTable.d(2);
+        contentTable.pad(10, 0, 0, 0);
+        contentTable.align(2);
         Table sliderTable = new Table();
-        sliderTable.x(0, 10, 0, 10);
-        sliderTable.d(2);
+        sliderTable.pad(0, 10, 0, 10);
+        sliderTable.align(2);
 
         // While ImageExporter.animate is set, touches here go to event.n(). Returning false leaves
         // the touch unclaimed either way.
-        sizeSlider.addListener(new f_2() {
+        sizeSlider.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(ImageExporter.animate)
-                    event.n();
+                    event.stop();
 
                 return false;
             }
         });
 
-        offsetXSlider.addListener(new f_2() {
+        offsetXSlider.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The offset sliders also require m() before calling event.n().
-                if(ImageExporter.animate && offsetXSlider.m())
-                    event.n();
+                if(ImageExporter.animate && offsetXSlider.isDisabled())
+                    event.stop();
 
                 return false;
             }
         });
-        offsetYSlider.addListener(new f_2() {
+        offsetYSlider.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if(ImageExporter.animate && offsetYSlider.m())
-                    event.n();
+                if(ImageExporter.animate && offsetYSlider.isDisabled())
+                    event.stop();
 
                 return false;
             }
@@ -214,20 +214,20 @@ public abstract class TextStyleDialog extends Window {
         // Button table
         buttonTable = new Table();
         // Buttons
-        effectsButton = new c_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("imagefx"));
-        exitButton = new c_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("exit"));
+        effectsButton = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("imagefx"));
+        exitButton = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("exit"));
 
         // Small style tweak
-        effectsButton.d(r_2.b);
+        effectsButton.setScaling(Scaling.fit);
 
         // Add buttons to the button table
-        buttonTable.a(fontPicker) .v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 3, ImageExporter.itemSpacing * 2f);
+        buttonTable.add(fontPicker) .size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 3, ImageExporter.itemSpacing * 2f);
         // Widths derive from panelOffsetX: the effects button gets a fifth of it, and the font
         // picker gets panelOffsetX minus three itemSpacing.
-        buttonTable.a(effectsButton).v(ImageExporter.panelOffsetX / 5, ImageExporter.itemSpacing * 2f) .n(10, 0, 10, 0);
+        buttonTable.add(effectsButton).size(ImageExporter.panelOffsetX / 5, ImageExporter.itemSpacing * 2f) .pad(10, 0, 10, 0);
 
         // Handle effect changes
-        effectsButton.addListener(new d2.e_2() {
+        effectsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -241,7 +241,7 @@ public abstract class TextStyleDialog extends Window {
             }
         });
 
-        exitButton.addListener(new d2.e_2() {
+        exitButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -250,35 +250,35 @@ public abstract class TextStyleDialog extends Window {
             }
         });
 
-        effectsButton.addListener(new f_2() {
+        effectsButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(ImageExporter.animate)
-                    event.n();
+                    event.stop();
 
                 return false;
             }
         });
 
         // Add to main content table
-        sliderTable.a(roundLabel).v(ImageExporter.itemSpacing * 3, ImageExporter.scrollStep);
+        sliderTable.add(roundLabel).size(ImageExporter.itemSpacing * 3, ImageExporter.scrollStep);
         // Each slider row pairs a label itemSpacing*3 wide with a slider panelOffsetX -
         // itemSpacing*5 wide.
-        sliderTable.a(sizeSlider).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 5, ImageExporter.scrollStep) .q(ImageExporter.itemSpacing / 3) .r();
-        sliderTable.a(alphaLabel).v(ImageExporter.itemSpacing * 3, ImageExporter.scrollStep);
-        sliderTable.a(alphaSlider).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 5, ImageExporter.scrollStep) .q(ImageExporter.itemSpacing / 3) .r();
-        sliderTable.a(shadowBox).v(ImageExporter.scrollStep, ImageExporter.scrollStep).a(8);
-        sliderTable.a(offsetXSlider).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 5, ImageExporter.scrollStep) .q(ImageExporter.itemSpacing / 3) .r();
+        sliderTable.add(sizeSlider).size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 5, ImageExporter.scrollStep) .padLeft(ImageExporter.itemSpacing / 3) .row();
+        sliderTable.add(alphaLabel).size(ImageExporter.itemSpacing * 3, ImageExporter.scrollStep);
+        sliderTable.add(alphaSlider).size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 5, ImageExporter.scrollStep) .padLeft(ImageExporter.itemSpacing / 3) .row();
+        sliderTable.add(shadowBox).size(ImageExporter.scrollStep, ImageExporter.scrollStep).align(8);
+        sliderTable.add(offsetXSlider).size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 5, ImageExporter.scrollStep) .padLeft(ImageExporter.itemSpacing / 3) .row();
         // The empty label keeps the Y slider in the same column as the X slider, whose row starts
         // with the shadow checkbox.
-        sliderTable.a(valueLabel).v(ImageExporter.itemSpacing * 3, ImageExporter.scrollStep);
-        sliderTable.a(offsetYSlider).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 5, ImageExporter.scrollStep) .q(ImageExporter.itemSpacing / 3) .r();
-        contentTable.a(sliderTable) .d() .e();
+        sliderTable.add(valueLabel).size(ImageExporter.itemSpacing * 3, ImageExporter.scrollStep);
+        sliderTable.add(offsetYSlider).size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 5, ImageExporter.scrollStep) .padLeft(ImageExporter.itemSpacing / 3) .row();
+        contentTable.add(sliderTable) .expand() .fill();
 
         // Add elements to dialog
-        a(contentTable) .v(ImageExporter.panelOffsetX, getHeight() - ImageExporter.scrollStep * 2) .n(1, 0, 1, 0) .r();
-        a(colorSwatch).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, 1) .n(ImageExporter.itemSpacing / 5, 0, ImageExporter.itemSpacing / 5, 1) .r();
-        a(buttonTable).v(ImageExporter.panelOffsetX, ImageExporter.itemSpacing * 2);
+        add(contentTable) .size(ImageExporter.panelOffsetX, getHeight() - ImageExporter.scrollStep * 2) .pad(1, 0, 1, 0) .row();
+        add(colorSwatch).size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, 1) .pad(ImageExporter.itemSpacing / 5, 0, ImageExporter.itemSpacing / 5, 1) .row();
+        add(buttonTable).size(ImageExporter.panelOffsetX, ImageExporter.itemSpacing * 2);
     }
 
     /**
@@ -317,12 +317,12 @@ public abstract class TextStyleDialog extends Window {
      * Attaches dialog to a given stage
      * @param stage Current stage
      */
-    public void attach(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public void attach(com.badlogic.gdx.scenes.scene2d.Stage stage) {
         // Running actions and the touch blocker are dropped before the dialog is added to the
         // stage.
         clearActions();
         removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     /**
@@ -341,7 +341,7 @@ public abstract class TextStyleDialog extends Window {
     }
 
     /** Detaches dialog from stage */
-    public void detach(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public void detach(com.badlogic.gdx.scenes.scene2d.Stage stage) {
         remove();
     }
 
@@ -350,16 +350,16 @@ public abstract class TextStyleDialog extends Window {
      */
     public void configureSliders() {
         // Initial configuration
-        shadowBox.I(false);
+        shadowBox.setChecked(false);
         // The starting state is shadow off, size and offsets at 5, and alpha at 100 (1.0 after the
         // listener's scaling). The constructor calls this before any slider listener is added.
-        sizeSlider.o(false);
-        offsetXSlider.o(true);
-        offsetYSlider.o(true);
-        sizeSlider.s(5f);
-        offsetXSlider.s(5f);
-        offsetYSlider.s(5f);
-        alphaSlider.s(100f);
+        sizeSlider.setDisabled(false);
+        offsetXSlider.setDisabled(true);
+        offsetYSlider.setDisabled(true);
+        sizeSlider.setValue(5f);
+        offsetXSlider.setValue(5f);
+        offsetYSlider.setValue(5f);
+        alphaSlider.setValue(100f);
     }
 
     /**

@@ -5,17 +5,17 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
 import app.core.Strings;
 import app.dialogs.EditorController;
 import app.puzzle.PopupDialog;
-import app.view.ScalingViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import dialog.DismissableDialog;
 import game.core.GameState;
-import input.Gdx;
-import math.Interpolation;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Interpolation;
 import photo.smile.comic.ninja.Anime;
 
 /**
@@ -25,7 +25,7 @@ import photo.smile.comic.ninja.Anime;
 public abstract class BaseScreen extends Stage {
 
     private EditorController transition;
-    private ScalingViewport viewport;
+    private FitViewport viewport;
     private EditorActions screenManager;
     private Anime anime;
     private PlatformCallbacks gameState;
@@ -37,7 +37,7 @@ public abstract class BaseScreen extends Stage {
         this.screenManager = screenManager;
         this.gameState = gameState;
         this.anime = anime;
-        this.viewport = new ScalingViewport(ImageExporter.panelOffsetX, 800.0F);
+        this.viewport = new FitViewport(ImageExporter.panelOffsetX, 800.0F);
         setViewport(this.viewport);
         buildTransition();
         buildConfirmDialog();
@@ -56,10 +56,10 @@ public abstract class BaseScreen extends Stage {
                 GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class)){
             {
 
-                this.E().l().u(50.0F);
-                this.O().l().v(300.0F, 40.0F);
-                this.N().l().v(150.0F, 40.0F);
-                this.I(false);
+                this.getTitleTable().defaults().size(50.0F);
+                this.getContentTable().defaults().size(300.0F, 40.0F);
+                this.getButtonTable().defaults().size(150.0F, 40.0F);
+                this.setMovable(false);
             }
 
             @Override
@@ -90,10 +90,10 @@ public abstract class BaseScreen extends Stage {
             {
 
 
-                this.E().l().u(50.0F);
-                this.O().l().v(300.0F, 40.0F);
-                this.N().l().v(150.0F, 40.0F);
-                this.I(false);
+                this.getTitleTable().defaults().size(50.0F);
+                this.getContentTable().defaults().size(300.0F, 40.0F);
+                this.getButtonTable().defaults().size(150.0F, 40.0F);
+                this.setMovable(false);
             }
 
            @Override
@@ -165,7 +165,7 @@ public abstract class BaseScreen extends Stage {
             public void onCancel() {
                 GameState.getInstance().animeState.setState(Anime.Ty.TEXT_SURETHOAI1);
                 transition.show(-500.0f, true);
-                confirmDialog.show(BaseScreen.this,Actions.sequence(Actions.alpha(0),Actions.alphaTo(0.8F,0.4F,Interpolation.fade)));
+                confirmDialog.show(BaseScreen.this,Actions.sequence(Actions.alpha(0),Actions.alpha(0.8F,0.4F,Interpolation.fade)));
                 // Centres the dialog on the origin. For example, 300 by 150 gives (-150, -75).
                 confirmDialog.setPosition(-confirmDialog.getWidth()/2,-confirmDialog.getHeight()/2);
                 // Only the cancel path also closes the other dialog.
@@ -176,7 +176,7 @@ public abstract class BaseScreen extends Stage {
             public void onGo() {
                 GameState.getInstance().animeState.setState(Anime.Ty.TEXT_SURETHOAI2);
                 transition.show(-500.0f, true);
-                confirmDialog.show(BaseScreen.this,Actions.sequence(Actions.alpha(0),Actions.alphaTo(0.8F,0.4F,Interpolation.fade)));
+                confirmDialog.show(BaseScreen.this,Actions.sequence(Actions.alpha(0),Actions.alpha(0.8F,0.4F,Interpolation.fade)));
                 confirmDialog.setPosition(-confirmDialog.getWidth()/2,-confirmDialog.getHeight()/2);
             }
         };

@@ -146,14 +146,14 @@ public class EditScreen extends GameView implements EditorActions {
     @Override
     public void promptText() {
         // Ask the user for the sticker text
-        GameState.getInstance().controller.requestTextInput(new Input.a_2() {
+        GameState.getInstance().controller.requestTextInput(new Input.TextInputListener() {
             @Override
-            public void a(String text) {
+            public void input(String text) {
                 // Update the sticker
                 GameState.getInstance().settings.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        e1.g_2.a.j(new Runnable() {
+                        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -171,10 +171,10 @@ public class EditScreen extends GameView implements EditorActions {
 
             // On cancel the sticker is left unchanged.
             @Override
-            public void b() {
+            public void canceled() {
 
             }
-        }, editPanel.getMenu().getSticker().label.d().toString());
+        }, editPanel.getMenu().getSticker().label.getText().toString());
     }
 
     /**
@@ -184,17 +184,17 @@ public class EditScreen extends GameView implements EditorActions {
     public void setAlpha(float opacity) {
         // Update the sticker opacity
         editPanel.getMenu().getSticker().getLabel().setColor(
-                editPanel.getMenu().getSticker().label.getColor().a,
+                editPanel.getMenu().getSticker().label.getColor().r,
+                editPanel.getMenu().getSticker().label.getColor().g,
                 editPanel.getMenu().getSticker().label.getColor().b,
-                editPanel.getMenu().getSticker().label.getColor().c,
                 opacity);
         // Shadow alpha is 0.6 of the label alpha as read after the update. Example: opacity 0.5
         // gives 0.3 when label and getLabel() are the same actor.
         editPanel.getMenu().getSticker().getShadow().setColor(
-                editPanel.getMenu().getSticker().shadow.getColor().a,
+                editPanel.getMenu().getSticker().shadow.getColor().r,
+                editPanel.getMenu().getSticker().shadow.getColor().g,
                 editPanel.getMenu().getSticker().shadow.getColor().b,
-                editPanel.getMenu().getSticker().shadow.getColor().c,
-                editPanel.getMenu().getSticker().label.getColor().d * 0.6f
+                editPanel.getMenu().getSticker().label.getColor().a * 0.6f
         );
     }
 
@@ -205,7 +205,7 @@ public class EditScreen extends GameView implements EditorActions {
     public void setColor2(float r, float g, float b) {
         // Update the sticker color
         editPanel.getMenu().getSticker().getLabel().setColor(
-                r, g, b, editPanel.getMenu().getSticker().label.getColor().d);
+                r, g, b, editPanel.getMenu().getSticker().label.getColor().a);
     }
 
 

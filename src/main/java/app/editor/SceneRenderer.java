@@ -7,9 +7,9 @@ import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
 import app.graphics.FrameBuffer;
 import app.screen3.GameScreen;
-import app.view.ScalingViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import game.core.GameState;
-import input.Gdx;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Stage that, once after configure(), draws its actors into an offscreen buffer sized to the
@@ -17,7 +17,7 @@ import input.Gdx;
  */
 public class SceneRenderer extends Stage{
     private PlatformCallbacks game;
-    private ScalingViewport viewport;
+    private FitViewport viewport;
     private FrameBuffer frameBuffer;
 
     private StickerEditor menuPanel;
@@ -48,7 +48,7 @@ public class SceneRenderer extends Stage{
 
     public SceneRenderer(PlatformCallbacks game, GameScreen gameScreen) {
         this.game = game;
-        this.viewport = new ScalingViewport(ImageExporter.panelOffsetX, 800.0F);
+        this.viewport = new FitViewport(ImageExporter.panelOffsetX, 800.0F);
         setViewport(this.viewport);
         this.viewport.apply();
         menuPanel = new StickerEditor(this);

@@ -3,22 +3,22 @@ package app.editor;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.e_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import d2.a_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import game.core.GameState;
 import app.core.ImageExporter;
 import app.shader.ShadedActor;
-import render.api.EffectShader;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
  * Editor actor holding the photo and a text sticker inside a movable container. The three handles
  * are children of this actor, not of the container, so their positions are recomputed in editor
  * space after every transform change.
  */
-public class StickerEditor extends e_2 {
+public class StickerEditor extends Group {
 
     /**
      * Set by layout() and applied by adjustForScreen(). Being static, it is shared by every editor
@@ -29,11 +29,11 @@ public class StickerEditor extends e_2 {
 
     // Sticker
     private TextInputWidget sticker;
-    private e_2 container;
-    private c_2 rotateButton, cornerButton, squareButton;
+    private Group container;
+    private Image rotateButton, cornerButton, squareButton;
     private float lastScale, startScaleX, startScaleY, startRotation;
-    private g_2 stage;
-    private com.badlogic.gdx.graphics.g2d.e_2 textureRegion;
+    private Stage stage;
+    private com.badlogic.gdx.graphics.g2d.Sprite textureRegion;
     private ShapeRenderer shapeRenderer = new ShapeRenderer();
     private Vector2
             prevPoint0 = new Vector2(), prevPoint1 = new Vector2(),
@@ -53,20 +53,20 @@ public class StickerEditor extends e_2 {
      * Initializes the editor.
      * @param stage The parent stage.
      */
-    public StickerEditor(g_2 stage) {
+    public StickerEditor(Stage stage) {
         // Apply references
         this.stage = stage;
         // Static switch, so this affects every user of EffectShader, not only this editor.
-        EffectShader.strict = false;
+        ShaderProgram.pedantic = false;
         // Initialize the texture region
-        textureRegion = new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().frameBuffer);
+        textureRegion = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().frameBuffer);
         // Initialize the photograph
         photo = new ShadedActor(textureRegion);
         photo.setBlendMode(5);
         // Update the actor
         layout();
         // Add to the stage
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     /**
@@ -78,7 +78,7 @@ public class StickerEditor extends e_2 {
         // Map the corner point
         cornerButton.localToParentCoordinates(cornerPoint);
         container.parentToLocalCoordinates(cornerPoint);
-        cornerPoint.m(-sticker.getRotation());
+        cornerPoint.rotateDeg(-sticker.getRotation());
         // Resize the sticker
         if(cornerPoint.x == 0 || cornerPoint.y == 0 || sticker.getLabel().getWidth() == 0 || sticker.getLabel().getHeight() == 0) return;
         // Each axis is the point's offset over half the label size. Example: x = 100 with a label
@@ -98,9 +98,9 @@ public class StickerEditor extends e_2 {
         container.parentToLocalCoordinates(rotatePoint);
         // Rotate the sticker
         if(sticker.getScaleX() > 0) {
-            sticker.setRotation(rotatePoint.f() - 180);
+            sticker.setRotation(rotatePoint.angleDeg() - 180);
         } else {
-            sticker.setRotation(rotatePoint.f());
+            sticker.setRotation(rotatePoint.angleDeg());
         }
     }
 
@@ -114,7 +114,7 @@ public class StickerEditor extends e_2 {
         container.parentToLocalCoordinates(squarePoint);
         // Resize the sticker
         if(squarePoint.x == 0 || squarePoint.y == 0 || sticker.getLabel().getWidth() == 0 || sticker.getLabel().getHeight() == 0) return;
-        float distFromCorner = squarePoint.h(0, 0);
+        float distFromCorner = squarePoint.dst(0, 0);
         // Half of the label's diagonal. Example: a 300 by 400 label gives sqrt(150² + 200²) = 250.
         double maxFromCorner = Math.sqrt(Math.pow(sticker.getLabel().getWidth() / 2, 2) + Math.pow(sticker.getLabel().getHeight() / 2, 2));
         float scale = (float) (distFromCorner / maxFromCorner);
@@ -180,15 +180,15 @@ public class StickerEditor extends e_2 {
      */
     private void createHandles() {
         // Initialize the sticker handles
-        rotateButton = new c_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("btquay"));
-        cornerButton = new c_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("btgoc"));
-        squareButton = new c_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("btvuong"));
+        rotateButton = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btquay"));
+        cornerButton = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btgoc"));
+        squareButton = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btvuong"));
         // Add sticker handle functionality
-        rotateButton.addListener(new d2.e_2() {
+        rotateButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                rotatePoint.q(x, y);
-                rotateTouch.q(x, y);
+                rotatePoint.set(x, y);
+                rotateTouch.set(x, y);
                 rotateButton.localToParentCoordinates(rotateTouch);
                 dragging = true;
                 rotateFromHandle();
@@ -199,8 +199,8 @@ public class StickerEditor extends e_2 {
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 super.touchDragged(event, x, y, pointer);
-                rotatePoint.q(x, y);
-                rotateTouch.q(x, y);
+                rotatePoint.set(x, y);
+                rotateTouch.set(x, y);
                 rotateButton.localToParentCoordinates(rotateTouch);
                 dragging = true;
                 rotateFromHandle();
@@ -213,11 +213,11 @@ public class StickerEditor extends e_2 {
                 dragging = false;
             }
         });
-        cornerButton.addListener(new d2.e_2() {
+        cornerButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                cornerPoint.q(x, y);
-                cornerTouch.q(x, y);
+                cornerPoint.set(x, y);
+                cornerTouch.set(x, y);
                 cornerButton.localToParentCoordinates(cornerTouch);
                 dragging = true;
                 resizeFromCorner();
@@ -228,8 +228,8 @@ public class StickerEditor extends e_2 {
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 super.touchDragged(event, x, y, pointer);
-                cornerPoint.q(x, y);
-                cornerTouch.q(x, y);
+                cornerPoint.set(x, y);
+                cornerTouch.set(x, y);
                 cornerButton.localToParentCoordinates(cornerTouch);
                 dragging = true;
                 resizeFromCorner();
@@ -242,11 +242,11 @@ public class StickerEditor extends e_2 {
                 dragging = false;
             }
         });
-        squareButton.addListener(new d2.e_2() {
+        squareButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                squarePoint.q(x, y);
-                squareTouch.q(x, y);
+                squarePoint.set(x, y);
+                squareTouch.set(x, y);
                 squareButton.localToParentCoordinates(squareTouch);
                 dragging = true;
                 resizeFromSquare();
@@ -257,8 +257,8 @@ public class StickerEditor extends e_2 {
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 super.touchDragged(event, x, y, pointer);
-                squarePoint.q(x, y);
-                squareTouch.q(x, y);
+                squarePoint.set(x, y);
+                squareTouch.set(x, y);
                 squareButton.localToParentCoordinates(squareTouch);
                 dragging = true;
                 resizeFromSquare();
@@ -362,9 +362,9 @@ public class StickerEditor extends e_2 {
      * Updates the photograph's texture.
      * @param region The new texture.
      */
-    public void setTexture(com.badlogic.gdx.graphics.g2d.e_2 region) {
+    public void setTexture(com.badlogic.gdx.graphics.g2d.Sprite region) {
         // Update the texture and layout
-        this.textureRegion.D(region);
+        this.textureRegion.set(region);
         // The photo size and worldScale depend on the region, so they must be recomputed after it
         // changes.
         layout();
@@ -385,15 +385,15 @@ public class StickerEditor extends e_2 {
         // The photo is fitted either to the available height (730 minus frameCount and
         // buttonWidth) or to panelOffsetX, depending on which limit the region's proportions reach
         // first.
-        if(ImageExporter.panelOffsetX / (730f - ImageExporter.frameCount - ImageExporter.buttonWidth) > textureRegion.z() / textureRegion.u()) {
-            photo.setSize((730f - ImageExporter.frameCount - ImageExporter.buttonWidth) * textureRegion.z() / textureRegion.u() , 730f - ImageExporter.frameCount - ImageExporter.buttonWidth);
+        if(ImageExporter.panelOffsetX / (730f - ImageExporter.frameCount - ImageExporter.buttonWidth) > textureRegion.getWidth() / textureRegion.getHeight()) {
+            photo.setSize((730f - ImageExporter.frameCount - ImageExporter.buttonWidth) * textureRegion.getWidth() / textureRegion.getHeight() , 730f - ImageExporter.frameCount - ImageExporter.buttonWidth);
         } else {
-            photo.setSize(ImageExporter.panelOffsetX, e1.g_2.b.getWidth() * 800 / e1.g_2.b.getHeight() * textureRegion.u() / textureRegion.z());
+            photo.setSize(ImageExporter.panelOffsetX, com.badlogic.gdx.Gdx.graphics.getWidth() * 800 / com.badlogic.gdx.Gdx.graphics.getHeight() * textureRegion.getHeight() / textureRegion.getWidth());
         }
         photo.setPosition(-photo.getWidth() / 2, -photo.getHeight() / 2);
         // A centred origin makes any photo scaling or rotation pivot about its middle.
         photo.setOrigin(photo.getWidth() / 2, photo.getHeight() / 2);
-        StickerEditor.worldScale = (float) textureRegion.z() / (float) photo.getWidth();
+        StickerEditor.worldScale = (float) textureRegion.getWidth() / (float) photo.getWidth();
         // Add the background
         addActor(photo);
     }
@@ -414,7 +414,7 @@ public class StickerEditor extends e_2 {
     }
 
     @Override
-    public void draw(m1.a_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
     }
 
@@ -423,7 +423,7 @@ public class StickerEditor extends e_2 {
      */
     public void adjustForScreen(boolean hasRoot, boolean hasEdits) {
         // Layout the photograph
-        photo.setSize(textureRegion.f().g0(), textureRegion.f().d0());
+        photo.setSize(textureRegion.getTexture().getWidth(), textureRegion.getTexture().getHeight());
         photo.setPosition(-photo.getWidth() / 2, -photo.getHeight() / 2);
         photo.setOrigin(photo.getWidth() / 2, photo.getHeight() / 2);
         photo.setScale(1);
@@ -451,11 +451,11 @@ public class StickerEditor extends e_2 {
      */
     public void updateHandlePositions() {
         // Calculate the sticker's handle points
-        topRightPoint.q(sticker.label.getWidth(), sticker.label.getHeight());
+        topRightPoint.set(sticker.label.getWidth(), sticker.label.getHeight());
         // The handles sit at the label's mid-left (rotate), top-right (corner) and bottom-right
         // (square). This must run after any change to the sticker or container transform.
-        midLeftPoint.q(0, sticker.label.getHeight() / 2);
-        bottomRightPoint.q(sticker.label.getWidth(), 0);
+        midLeftPoint.set(0, sticker.label.getHeight() / 2);
+        bottomRightPoint.set(sticker.label.getWidth(), 0);
         // Map points to the editor space
         sticker.getLabel().localToAscendantCoordinates(this, topRightPoint);
         // These points are mapped into this actor's space because the handles are its children.
@@ -491,18 +491,18 @@ public class StickerEditor extends e_2 {
         this.sticker = new TextInputWidget(stage);
         // This must run before any other sticker method, since sticker and container are null
         // until here.
-        this.container = new e_2();
+        this.container = new Group();
         // Add sticker gesture support
-        sticker.addListener(new a_2() {
+        sticker.addListener(new ActorGestureListener() {
             @Override
-            public void f(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1,
+            public void pinch(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1,
                               Vector2 pointer2) {
-                prevPoint0.q(initialPointer1.x, initialPointer1.y).p(startScaleX, startScaleY);
-                prevPoint1.q(initialPointer2.x, initialPointer2.y).p(startScaleX, startScaleY);
-                prevPoint2.q(pointer1.x, pointer1.y).p(startScaleX, startScaleY);
-                prevPoint3.q(pointer2.x, pointer2.y).p(startScaleX, startScaleY);
-                Vector2 previousVector = (prevPoint1.s(prevPoint0)).l();
-                Vector2 currentVector = prevPoint3.s(prevPoint2).l();
+                prevPoint0.set(initialPointer1.x, initialPointer1.y).scl(startScaleX, startScaleY);
+                prevPoint1.set(initialPointer2.x, initialPointer2.y).scl(startScaleX, startScaleY);
+                prevPoint2.set(pointer1.x, pointer1.y).scl(startScaleX, startScaleY);
+                prevPoint3.set(pointer2.x, pointer2.y).scl(startScaleX, startScaleY);
+                Vector2 previousVector = (prevPoint1.sub(prevPoint0)).nor();
+                Vector2 currentVector = prevPoint3.sub(prevPoint2).nor();
                 // Gives the angle between the initial and current pointer vectors in degrees,
                 // within [0, 360). Example: 170° initially and -170° now gives -340 + 360 = 20.
                 float angleRotate = (float) (((float) (Math.atan2(currentVector.y, currentVector.x) -
@@ -510,41 +510,41 @@ public class StickerEditor extends e_2 {
                 if(!dragging) {
                     // Both axes use the same pointer-distance ratio but their own start scale, so
                     // aspect ratio and mirroring are kept.
-                    sticker.setScale(clampScale(pointer1.i(pointer2), initialPointer1.i(initialPointer2), startScaleX), clampScale(pointer1.i(pointer2), initialPointer1.i(initialPointer2), startScaleY));
+                    sticker.setScale(clampScale(pointer1.dst(pointer2), initialPointer1.dst(initialPointer2), startScaleX), clampScale(pointer1.dst(pointer2), initialPointer1.dst(initialPointer2), startScaleY));
                     sticker.setRotation(angleRotate + startRotation);
                     updateHandlePositions();
                 }
-                super.f(event, initialPointer1, initialPointer2, pointer1, pointer2);
+                super.pinch(event, initialPointer1, initialPointer2, pointer1, pointer2);
             }
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 sticker.clearActions();
                 startScaleX = sticker.getScaleX();
                 startScaleY = sticker.getScaleY();
                 // Java's % keeps the sign, so -30 stays -30 here.
                 startRotation = sticker.getRotation() % 360;
-                super.h(event, x, y, pointer, button);
+                super.touchDown(event, x, y, pointer, button);
             }
         });
         // Add container drag support
-        container.addListener(new a_2() {
+        container.addListener(new ActorGestureListener() {
             @Override
-            public void d(InputEvent event, float x, float y, float deltaX, float deltaY) {
+            public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
                 if(!dragging) {
                     container.setPosition(container.getX() + container.getScaleX() * deltaX, container.getY() + container.getScaleX() * deltaY);
                     updateHandlePositions();
                 }
-                super.d(event, x, y, deltaX, deltaY);
+                super.pan(event, x, y, deltaX, deltaY);
             }
 
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int button) {
+            public void tap(InputEvent event, float x, float y, int pointer, int button) {
                 if(!dragging) {
                     // The text prompt opens only when no handle drag is in progress.
                     GameState.getInstance().effects.promptText();
                 }
-                super.g(event, x, y, pointer, button);
+                super.tap(event, x, y, pointer, button);
             }
         });
         // Organize the stage hierarchy

@@ -45,8 +45,8 @@ public class TextInputWidget extends Group {
         setShadowVisible(false);
 
         label.fitScale();
-        label.setColor(Color.J);
-        shadow.setColor(Color.i);
+        label.setColor(Color.MAGENTA);
+        shadow.setColor(Color.BLACK);
         // The second call overrides the first, leaving the shadow black at 0.6 alpha.
         shadow.setColor(0,0,0,0.6F);
 
@@ -70,11 +70,11 @@ public class TextInputWidget extends Group {
         this.label.loadFontFile(text);
         this.shadow.reloadDefaultFont();
 
-        label.j(label.d());
+        label.setText(label.getText());
         // The shadow takes the label's d() value rather than its own, so both end up matching.
-        shadow.j(label.d());
-        label.i(label.c());
-        shadow.i(shadow.c());
+        shadow.setText(label.getText());
+        label.setStyle(label.getStyle());
+        shadow.setStyle(shadow.getStyle());
 
         label.updateLayout();
         shadow.updateLayout();
@@ -94,10 +94,10 @@ public class TextInputWidget extends Group {
     public void setDisplayText(String text) {
         this.label.loadFontAsset(text);
         this.shadow.reloadDefaultFont();
-        label.j(text);
-        shadow.j(text);
-        label.i(label.c());
-        shadow.i(shadow.c());
+        label.setText(text);
+        shadow.setText(text);
+        label.setStyle(label.getStyle());
+        shadow.setStyle(shadow.getStyle());
 
         label.updateLayout();
         shadow.updateLayout();
@@ -110,18 +110,18 @@ public class TextInputWidget extends Group {
      * Only sets the text, with no relayout or offset update.
      */
     public void updateText(String text) {
-        this.label.j(text);
-        this.shadow.j(text);
+        this.label.setText(text);
+        this.shadow.setText(text);
     }
 
     public void setMaxLength(int max) {
 
         this.label.loadFontIndex(max);
         this.shadow.reloadDefaultFont();
-        label.j(label.d());
-        shadow.j(label.d());
-        label.i(label.c());
-        shadow.i(shadow.c());
+        label.setText(label.getText());
+        shadow.setText(label.getText());
+        label.setStyle(label.getStyle());
+        shadow.setStyle(shadow.getStyle());
 
         label.updateLayout();
         shadow.updateLayout();
@@ -138,10 +138,10 @@ public class TextInputWidget extends Group {
     public void setPasswordMode(boolean password) {
         this.label.loadFontSmooth(password);
         this.shadow.reloadDefaultFont();
-        label.j(label.d());
-        shadow.j(label.d());
-        label.i(label.c());
-        shadow.i(shadow.c());
+        label.setText(label.getText());
+        shadow.setText(label.getText());
+        label.setStyle(label.getStyle());
+        shadow.setStyle(shadow.getStyle());
 
         label.updateLayout();
         shadow.updateLayout();
@@ -160,8 +160,8 @@ public class TextInputWidget extends Group {
         setFontSize(8);
 
 
-        label.setColor(Color.J);
-        shadow.setColor(Color.i);
+        label.setColor(Color.MAGENTA);
+        shadow.setColor(Color.BLACK);
         shadow.setColor(0,0,0,0.6F);
         setPosition(0,0);
         setShadowVisible(false);
@@ -173,15 +173,15 @@ public class TextInputWidget extends Group {
     public void refreshLabels(boolean password) {
         this.label.loadFontSmooth(password);
         this.shadow.reloadDefaultFont();
-        label.j(label.d());
-        shadow.j(label.d());
-        label.i(label.c());
-        shadow.i(shadow.c());
+        label.setText(label.getText());
+        shadow.setText(label.getText());
+        label.setStyle(label.getStyle());
+        shadow.setStyle(shadow.getStyle());
     }
 
     public void setFontSize(int newFontSize) {
-        label.f(newFontSize);
-        shadow.f(newFontSize);
+        label.setAlignment(newFontSize);
+        shadow.setAlignment(newFontSize);
     }
 
     /**

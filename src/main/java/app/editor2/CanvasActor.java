@@ -6,14 +6,14 @@ import game.core.GameState;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import photo.smile.comic.ninja.Anime;
 
 /**
  * Holds screenImage, built over the game frame buffer and centred on this actor. Dragging pans it
  * only in the MENUXOAY state. Releasing in AB, B, E or FINAL eases it back when zoomed out.
  */
-public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.e_2 {
+public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	/**
 	 * Static, so every instance shares it and each layout() call overwrites it. The drag listener
@@ -28,43 +28,43 @@ public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.e_2 {
 	private final Vector2 startPoint;
 	private final Vector2 endPoint;
 
-	private final com.badlogic.gdx.graphics.g2d.e_2 sceneTexture;
+	private final com.badlogic.gdx.graphics.g2d.Sprite sceneTexture;
 	private final ShadedActor screenImage;
-	private final g_2 stage;
+	private final Stage stage;
 
-	public CanvasActor(g_2 stage) {
+	public CanvasActor(Stage stage) {
 		locked = false;
 		startPoint = new Vector2(0, 0);
 		endPoint = new Vector2(0, 0);
 
 		this.stage = stage;
-		y1.n_2.D = false;
+		com.badlogic.gdx.graphics.glutils.ShaderProgram.pedantic = false;
 
-		sceneTexture = new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().frameBuffer);
+		sceneTexture = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().frameBuffer);
 		screenImage = new ShadedActor(sceneTexture);
 		screenImage.setBlendMode(5);
 
-		addListener(new d2.a_2() {
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
 			@Override
-			public void d(InputEvent event, float x, float y, float deltaX, float deltaY) {
+			public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
 				if(GameState.getInstance().animeState.getState() == Anime.Ty.MENUXOAY) {
 					// Both deltas are scaled by getScaleX, and the result is then clamped.
 					setPosition(getX() + getScaleX() * deltaX, getY()	+ getScaleX() * deltaY);
 					clampToBounds();
 				}
-				super.d(event, x, y, deltaX, deltaY);
+				super.pan(event, x, y, deltaX, deltaY);
 			}
 
 			@Override
-			public void h(InputEvent event, float x, float y, int pointer,
+			public void touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				clearActions();
 				savedScale = getScaleX();
-				super.h(event, x, y, pointer, button);
+				super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void i(InputEvent event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 				if(GameState.getInstance().animeState.getState() == Anime.Ty.AB ||
 						GameState.getInstance().animeState.getState() == Anime.Ty.B ||
@@ -73,15 +73,15 @@ public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.e_2 {
 					// Only a scale at or below 1/zoomScale is eased back to exactly 1/zoomScale
 					// with y at scrollY. Larger zooms are left alone.
 					if (getScaleX() <= 1 / CanvasActor.zoomScale) {
-						addAction(c2.a_2.n(c2.a_2.t(1 / CanvasActor.zoomScale,  1 / CanvasActor.zoomScale, ImageExporter.dimAlpha / 2f),
-								c2.a_2.l(0, ImageExporter.scrollY, ImageExporter.dimAlpha / 2f)));
+						addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1 / CanvasActor.zoomScale,  1 / CanvasActor.zoomScale, ImageExporter.dimAlpha / 2f),
+								com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0, ImageExporter.scrollY, ImageExporter.dimAlpha / 2f)));
 					}
 				}
-				super.i(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		stage.Y(this);
+		stage.addActor(this);
 		layout();
 	}
 
@@ -104,8 +104,8 @@ public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.e_2 {
 		}
 	}
 
-	public void replaceTexture(com.badlogic.gdx.graphics.g2d.e_2 backgroundRegion) {
-		sceneTexture.D(backgroundRegion);
+	public void replaceTexture(com.badlogic.gdx.graphics.g2d.Sprite backgroundRegion) {
+		sceneTexture.set(backgroundRegion);
 		layout();
 	}
 
@@ -116,7 +116,7 @@ public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.e_2 {
 		setScale(1);
 		setRotation(0);
 
-		sceneTexture.H(false, false);
+		sceneTexture.setFlip(false, false);
 		float availW = ImageExporter.panelOffsetX;
 		float availH = 730f - ImageExporter.topBarHeight - ImageExporter.buttonWidth;
 
@@ -124,14 +124,14 @@ public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.e_2 {
 
 		// Compares aspect ratios. A relatively wider area fits the image to availH; otherwise its
 		// width fills availW.
-		if (availW / availH > sceneTexture.z() / sceneTexture.u()) {
+		if (availW / availH > sceneTexture.getWidth() / sceneTexture.getHeight()) {
 			screenImage.setSize(
-				availH * sceneTexture.z() / sceneTexture.u(),
+				availH * sceneTexture.getWidth() / sceneTexture.getHeight(),
 				availH);
 		} else {
 			screenImage.setSize(
 				availW,
-				e1.g_2.b.getWidth() * 800 / e1.g_2.b.getHeight() * sceneTexture.u() / sceneTexture.z());
+				com.badlogic.gdx.Gdx.graphics.getWidth() * 800 / com.badlogic.gdx.Gdx.graphics.getHeight() * sceneTexture.getHeight() / sceneTexture.getWidth());
 		}
 
 		// Centring the image on this actor's origin makes rotation and scale pivot about the image
@@ -141,7 +141,7 @@ public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.e_2 {
 		screenImage.setRotation(0);
 
 		// For example, z() of 1200 over a fitted width of 600 gives 2, so 1/zoomScale is 0.5.
-		CanvasActor.zoomScale = sceneTexture.z() / screenImage.getWidth();
+		CanvasActor.zoomScale = sceneTexture.getWidth() / screenImage.getWidth();
 
 		addActor(screenImage);
 	}
@@ -150,17 +150,17 @@ public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.e_2 {
 		return screenImage;
 	}
 
-	public com.badlogic.gdx.graphics.g2d.e_2 getSceneTexture() {
+	public com.badlogic.gdx.graphics.g2d.Sprite getSceneTexture() {
 		return sceneTexture;
 	}
 
 	@Override
-	public void draw(m1.a_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 	}
 
 	public void updateSize(boolean isOut) {
-		screenImage.setSize(sceneTexture.f().g0(), sceneTexture.f().d0());
+		screenImage.setSize(sceneTexture.getTexture().getWidth(), sceneTexture.getTexture().getHeight());
 		screenImage.setPosition(-screenImage.getWidth() / 2, -screenImage.getHeight() / 2);
 		screenImage.setOrigin(screenImage.getWidth()/2, screenImage.getHeight()/2);
 		screenImage.setScale(1);
@@ -175,14 +175,14 @@ public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.e_2 {
 	}
 
 	public void refresh() {
-        sceneTexture.o(GameState.getInstance().overlay);
+        sceneTexture.setRegion(GameState.getInstance().overlay);
 
-		sceneTexture.M(GameState.getInstance().overlay.g0(),
-                GameState.getInstance().overlay.d0());
+		sceneTexture.setSize(GameState.getInstance().overlay.getWidth(),
+                GameState.getInstance().overlay.getHeight());
 
-		screenImage.setSize(sceneTexture.z(), sceneTexture.u());
-        screenImage.setOrigin(sceneTexture.z()/2f, sceneTexture.u()/2f);
-        screenImage.setPosition(-sceneTexture.z()/2f, -sceneTexture.u()/2f);
+		screenImage.setSize(sceneTexture.getWidth(), sceneTexture.getHeight());
+        screenImage.setOrigin(sceneTexture.getWidth()/2f, sceneTexture.getHeight()/2f);
+        screenImage.setPosition(-sceneTexture.getWidth()/2f, -sceneTexture.getHeight()/2f);
 
         layout();
 	}

@@ -23,7 +23,7 @@ public class CropScreen extends Stage {
     public static Vector2 tempVectorA = new Vector2();
     public static Vector2 tempVectorB = new Vector2();
     public static Vector2 tempVectorC = new Vector2();
-    private final h2.a_2 viewport;
+    private final com.badlogic.gdx.utils.viewport.FitViewport viewport;
     private final PlatformCallbacks owner;
     private final CanvasActor canvas;
     private Image cropFrame;
@@ -55,9 +55,9 @@ public class CropScreen extends Stage {
 
     public CropScreen(final PlatformCallbacks owner, final GameScreen editor2Screen) {
         this.owner = owner;
-        this.viewport = new h2.a_2(ImageExporter.panelOffsetX, 800f);
+        this.viewport = new com.badlogic.gdx.utils.viewport.FitViewport(ImageExporter.panelOffsetX, 800f);
         setViewport(viewport);
-        viewport.a();
+        viewport.apply();
         canvas = new CanvasActor(this);
         buildCropUi();
     }
@@ -129,23 +129,23 @@ public class CropScreen extends Stage {
         cropFrame.setColor(0, 0, 0, 0.3f);
         cropHandle.setColor(0, 0, 0, 0);
 
-        cropFrame.addListener(new d2.a_2() {
+        cropFrame.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
             @Override
-            public void d(InputEvent event, float x, float y, float deltaX, float deltaY) {
+            public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
                 // Moves the frame by the delta scaled by its own scaleX, then puts the handle back
                 // on its corner.
                 cropFrame.setPosition(cropFrame.getX() + cropFrame.getScaleX() * deltaX, cropFrame.getY() + cropFrame.getScaleX() * deltaY);
                 updateHandlePosition();
                 cropHandle.setPosition(-cropHandle.getWidth() / 2 + cropFrame.getX() + cropFrame.getWidth(), -cropHandle.getHeight() / 2 + cropFrame.getY() + cropFrame.getHeight());
-                super.d(event, x, y, deltaX, deltaY);
+                super.pan(event, x, y, deltaX, deltaY);
             }
         });
-        cropHandle.addListener(new d2.e_2() {
+        cropHandle.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The touch arrives in handle-local coordinates and is converted to stage space
                 // before the handle is moved.
-                touchPoint.q(x, y);
+                touchPoint.set(x, y);
                 cropHandle.localToStageCoordinates(touchPoint);
                 touched = true;
                 // Both offsets use the handle's width, so the handle is centred on the touch only
@@ -158,7 +158,7 @@ public class CropScreen extends Stage {
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 super.touchDragged(event, x, y, pointer);
-                touchPoint.q(x, y);
+                touchPoint.set(x, y);
                 cropHandle.localToStageCoordinates(touchPoint);
                 touched = true;
                 cropHandle.setPosition(-cropHandle.getWidth() / 2 + touchPoint.x, -cropHandle.getWidth() / 2 + touchPoint.y);
@@ -198,8 +198,8 @@ public class CropScreen extends Stage {
                     (cropFrame.getHeight() / 2 + cropFrame.getY() - (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2) * CanvasActor.pixelScale / canvas.getScaleX());
             // The viewport keeps the buffer size until render restores the panel size after the
             // pass.
-            viewport.n(bufferWidth, bufferHeight);
-            viewport.a();
+            viewport.setWorldSize(bufferWidth, bufferHeight);
+            viewport.apply();
             needsRotation = needsRotation;
             pendingCrop = false;
             showRedFlash = false;
@@ -228,8 +228,8 @@ public class CropScreen extends Stage {
 
             canvas.setPosition(-(cropFrame.getWidth() / 2 + cropFrame.getX()-fx) * CanvasActor.pixelScale / canvas.getScaleX(),
                     (cropFrame.getHeight() / 2 + cropFrame.getY() -fy) * CanvasActor.pixelScale / canvas.getScaleX());
-            viewport.n(bufferWidth, bufferHeight);
-            viewport.a();
+            viewport.setWorldSize(bufferWidth, bufferHeight);
+            viewport.apply();
             needsRotation = needsRotation;
             pendingCrop = false;
             showRedFlash = false;
@@ -287,8 +287,8 @@ public class CropScreen extends Stage {
         setCropFrameVisible(false);
         canvas.updateSize(false);
         canvas.setScale(1f, -1f);
-        viewport.n(bufferWidth, bufferHeight);
-        viewport.a();
+        viewport.setWorldSize(bufferWidth, bufferHeight);
+        viewport.apply();
         needsRotation = needsRotation;
         pendingCrop = false;
         showRedFlash = false;
@@ -303,8 +303,8 @@ public class CropScreen extends Stage {
      */
     public void setCropFrameVisible(boolean connectionVisible) {
         if (connectionVisible) {
-            Y(cropFrame);
-            Y(cropHandle);
+            addActor(cropFrame);
+            addActor(cropHandle);
             resetCropFrame();
         } else {
             cropFrame.remove();
@@ -321,7 +321,7 @@ public class CropScreen extends Stage {
     }
 
     public void setViewportSize(int width, int height) {
-        viewport.p(width, height);
+        viewport.update(width, height);
     }
 
     // After a crop request the stage is rendered once into the offscreen buffer, then drawn normally.
@@ -332,28 +332,28 @@ public class CropScreen extends Stage {
                 // draw game area
                 if (!hasBuffer) {
                     cropBuffer.getBatch().begin();
-                    e1.g_2.g.e(0, 0, 1, 1);
-                    e1.g_2.g.p0(16384); // GL_COLOR_BUFFER_BIT
+                    com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 1, 1);
+                    com.badlogic.gdx.Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
                     act(delta);
-                    i0();
-                    cropBuffer.getBatch().end(viewport.g(), viewport.h(), viewport.f(), viewport.e());
+                    draw();
+                    cropBuffer.getBatch().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
                     // Restores the panel-width x 800 viewport so the normal draw below uses screen
                     // size again.
-                    viewport.n(ImageExporter.panelOffsetX, 800f);
-                    viewport.a();
+                    viewport.setWorldSize(ImageExporter.panelOffsetX, 800f);
+                    viewport.apply();
                     // The batch is disposed after every pass.
                     cropBuffer.getBatch().dispose();
                 } else {
                     cropBuffer.getBatch().begin();
-                    e1.g_2.g.e(0, 0, 0, 1);
-                    e1.g_2.g.p0(16384); // GL_COLOR_BUFFER_BIT
+                    com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
+                    com.badlogic.gdx.Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
                     act(delta);
-                    i0();
-                    cropBuffer.getBatch().end(viewport.g(), viewport.h(), viewport.f(), viewport.e());
-                    viewport.n(ImageExporter.panelOffsetX, 800f);
-                    viewport.a();
+                    draw();
+                    cropBuffer.getBatch().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
+                    viewport.setWorldSize(ImageExporter.panelOffsetX, 800f);
+                    viewport.apply();
                     // Called after end() so the buffer holds the finished frame before its texture
                     // becomes the overlay.
                     finishCrop(0, 0, bufferWidth, bufferHeight);
@@ -363,18 +363,18 @@ public class CropScreen extends Stage {
                 showRedFlash = false;
                 // clear framebuffer with red
                 cropBuffer.getBatch().begin();
-                e1.g_2.g.e(1, 0, 0, 1);
-                e1.g_2.g.p0(16384); // GL_COLOR_BUFFER_BIT
+                com.badlogic.gdx.Gdx.gl.glClearColor(1, 0, 0, 1);
+                com.badlogic.gdx.Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
                 act(delta);
-                i0();
-                cropBuffer.getBatch().end(viewport.g(), viewport.h(), viewport.f(), viewport.e());
-                viewport.n(ImageExporter.panelOffsetX, 800f);
-                viewport.a();
+                draw();
+                cropBuffer.getBatch().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
+                viewport.setWorldSize(ImageExporter.panelOffsetX, 800f);
+                viewport.apply();
                 canvas.updateSize(true);
             }
         }
         // Runs every frame, including pass frames, so the stage is also drawn normally.
         act(delta);
-        i0();
+        draw();
     }
 }

@@ -22,7 +22,7 @@ import game.core.GameState;
  */
 public abstract class EditorScreen extends Stage {
     private final PlatformCallbacks game;
-    private final h2.a_2 viewport;
+    private final com.badlogic.gdx.utils.viewport.FitViewport viewport;
 
     private final Anime anime;
     private final EditorListener listener;
@@ -37,14 +37,14 @@ public abstract class EditorScreen extends Stage {
         this.listener = editor2Screen;
         this.game = owner;
         this.anime = anime;
-        viewport = new h2.a_2(ImageExporter.panelOffsetX, 800f);
+        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(ImageExporter.panelOffsetX, 800f);
         setViewport(viewport);
         buildMainMenu();
         buildResizePanel();
         buildSavePanel();
         buildExportPanel();
         buildOptionsButton();
-        viewport.a();
+        viewport.apply();
     }
 
     /**
@@ -59,16 +59,16 @@ public abstract class EditorScreen extends Stage {
     private void buildOptionsButton() {
         optionsButton = new PopupDialog("*", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class)) {
             {
-                E().l().u(50f);
-                O().l().v(300f, 40f);
-                N().l().v(150f, 40f);
-                I(false);
+                getTitleTable().defaults().size(50f);
+                getContentTable().defaults().size(300f, 40f);
+                getButtonTable().defaults().size(150f, 40f);
+                setMovable(false);
             }
 
             // "c" returns to the main menu, any other result applies the change
             @Override
-            protected void R(Object object) {
-                super.R(object);
+            protected void result(Object object) {
+                super.result(object);
                 // The open flag ensures a result is acted on at most once per show().
                 if (isOpen()) {
                     setOpen(false);
@@ -84,7 +84,7 @@ public abstract class EditorScreen extends Stage {
                             GameState.getInstance().animeState.setState(Anime.Ty.MENUCATBANDAU);
                             mainMenu.slideTo(ImageExporter.frameCount - 400, false);
                         } else {
-                            e1.g_2.a.a("thoat","loi");
+                            com.badlogic.gdx.Gdx.app.log("thoat","loi");
                         }
                     } else {
                         // Confirming from CATANH_SURETHOAI1 drops the overlay, then shows
@@ -92,7 +92,7 @@ public abstract class EditorScreen extends Stage {
                         if (GameState.getInstance().animeState.getState() == Anime.Ty.CATANH_SURETHOAI1) {
                             GameState.getInstance().disposeOverlay();
                             GameState.getInstance().hudPanel.setEnabled(false);
-                            GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getResult(), false);
+                            GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(), false);
                             GameState.getInstance().levelData.switchPanel(0);
                         } else if (GameState.getInstance().animeState.getState() == Anime.Ty.CATANH_SURETHOAI2) {
                             if (GameState.getInstance().overlay != null) {
@@ -103,11 +103,11 @@ public abstract class EditorScreen extends Stage {
                                 GameState.getInstance().overlay = null;
                             }
                             GameState.getInstance().hudPanel.setEnabled(false);
-                            GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getResult(), false);
+                            GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(), false);
                             GameState.getInstance().levelData.switchPanel(0);
                             GameState.getInstance().soundPlayer.setFlags(false, false, true, false);
                         } else {
-                            e1.g_2.a.a("thoat","loi");
+                            com.badlogic.gdx.Gdx.app.log("thoat","loi");
                         }
                     }
                 }
@@ -121,7 +121,7 @@ public abstract class EditorScreen extends Stage {
             }
         };
         optionsButton.V(Strings.confirmMessage);
-        optionsButton.L(Strings.cancelLabel, "c");
+        optionsButton.button(Strings.cancelLabel, "c");
         optionsButton.L(Strings.confirmLabel, "b");
     }
 
@@ -205,7 +205,7 @@ public abstract class EditorScreen extends Stage {
                 // what its buttons do.
                 GameState.getInstance().animeState.setState(Anime.Ty.CATANH_SURETHOAI1);
                 mainMenu.slideTo(-500, true);
-                optionsButton.show(EditorScreen.this, c2.a_2.w(c2.a_2.b(0), c2.a_2.c(0.8f, 0.4f, a2.e_2.e)));
+                optionsButton.show(EditorScreen.this, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.8f, 0.4f, com.badlogic.gdx.math.Interpolation.fade)));
                 // Centres the dialog on the stage origin.
                 optionsButton.setPosition(-optionsButton.getWidth() / 2, -optionsButton.getHeight() / 2);
             }
@@ -233,7 +233,7 @@ public abstract class EditorScreen extends Stage {
             public void onApply() {
                 GameState.getInstance().animeState.setState(Anime.Ty.CATANH_SURETHOAI2);
                 mainMenu.slideTo(-500, true);
-                optionsButton.show(EditorScreen.this, c2.a_2.w(c2.a_2.b(0), c2.a_2.c(0.8f, 0.4f, a2.e_2.e)));
+                optionsButton.show(EditorScreen.this, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.8f, 0.4f, com.badlogic.gdx.math.Interpolation.fade)));
                 optionsButton.setPosition(-optionsButton.getWidth() / 2, -optionsButton.getHeight() / 2);
             }
 
@@ -251,6 +251,6 @@ public abstract class EditorScreen extends Stage {
     }
 
     public void setViewportSize(int width, int height) {
-        viewport.p(width, height);
+        viewport.update(width, height);
     }
 }

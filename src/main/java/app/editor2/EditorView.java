@@ -33,7 +33,7 @@ public class EditorView extends GameView implements EditorListener {
     public void setFlipState(boolean flipX, boolean flipY) {
         // layout() calls H(false, false) on this same texture, so a later layout replaces these
         // flags.
-        canvas.getCanvas().getSceneTexture().H(flipX, flipY);
+        canvas.getCanvas().getSceneTexture().setFlip(flipX, flipY);
     }
 
     @Override
@@ -57,11 +57,11 @@ public class EditorView extends GameView implements EditorListener {
     @Override
     public void render(float delta) {
         // The canvas renders between the overlay's l() and i0() calls; keep this order.
-        overlay.l();
+        overlay.act();
 
         canvas.render(delta);
 
-        overlay.i0();
+        overlay.draw();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class EditorView extends GameView implements EditorListener {
     public void setBackground(Texture background, boolean flip) {
         GameState.getInstance().animeState.setState(Anime.Ty.MENUCATBANDAU);
         // replaceTexture re-runs layout(), which recomputes the shared CanvasActor.zoomScale.
-        canvas.getCanvas().replaceTexture(new com.badlogic.gdx.graphics.g2d.e_2(background));
+        canvas.getCanvas().replaceTexture(new com.badlogic.gdx.graphics.g2d.Sprite(background));
         overlay.getMainMenu().E(ImageExporter.scrollX, false);
     }
 

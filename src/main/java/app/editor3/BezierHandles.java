@@ -1,20 +1,20 @@
 package app.editor3;
 
 import app.puzzle.SizeClassifier;
-import collection.ItemList;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import curve.Curve;
-import curve.PolyCurve;
+import com.badlogic.gdx.math.Path;
+import com.badlogic.gdx.math.Bezier;
 import eyes.EyeView;
 import game.core.GameState;
-import render.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import app.shader.SpriteActor;
 
 /**
@@ -23,7 +23,7 @@ import app.shader.SpriteActor;
  */
 public class BezierHandles extends Group {
 	private final Table table;
-	private final com.badlogic.gdx.graphics.g2d.e_2 region;
+	private final com.badlogic.gdx.graphics.g2d.Sprite region;
 	private final Vector2 localOrigin = new Vector2(0f, 0f);
 	private final Vector2 edgeRight = new Vector2(), edgeBottom = new Vector2(), center = new Vector2();
 	private final SpriteActor selectionImage, previewImage;
@@ -35,7 +35,7 @@ public class BezierHandles extends Group {
 			mirrorB = new Vector2(0f, 0f), mirrorA = new Vector2(0f, 0f), pointD = new Vector2(0f, 0f),
 			controlC = new Vector2(0f, 0f), controlD = new Vector2(0f, 0f), mirrorD = new Vector2(0f, 0f),
 			mirrorC = new Vector2(0f, 0f);
-	private final ItemList<Curve<Vector2>> curves = new ItemList<>();
+	private final Array<Path<Vector2>> curves = new Array<>();
 	private SpriteActor boundsImage;
 	private boolean freeDrag = false;
 
@@ -50,10 +50,10 @@ public class BezierHandles extends Group {
 
 		region = GameState.getInstance().frameBuffer;
 
-		this.region.f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		this.region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 		this.selectionImage = new SpriteActor(
-				new com.badlogic.gdx.graphics.g2d.e_2((h_2) GameState.getInstance().assets.manager
+				new com.badlogic.gdx.graphics.g2d.Sprite((TextureRegion) GameState.getInstance().assets.manager
 						.get(GameState.getInstance().assets.skinPath, Skin.class).B("selection")));
 		// A 4000-square image centred on the group origin.
 		this.selectionImage.setSize(4000f, 4000f);
@@ -79,7 +79,7 @@ public class BezierHandles extends Group {
 		this.updateHandles();
 
 		// Bounds are centred on the group origin, as the preview image is.
-		this.setBounds(-this.region.z() / 2f, -this.region.u() / 2f, this.region.z(), this.region.u());
+		this.setBounds(-this.region.getWidth() / 2f, -this.region.getHeight() / 2f, this.region.getWidth(), this.region.getHeight());
 	}
 
 	private void updateHandles() {
@@ -107,8 +107,8 @@ public class BezierHandles extends Group {
 		// The box is a quarter of the sprite's size, so a 400x200 sprite gives 100x50. It is then
 		// centred on origin scaled by EyeView.zoom.
 		this.boundsImage.setSize(
-				this.boundsImage.getSprite().z() / 4f,
-				this.boundsImage.getSprite().u() / 4f
+				this.boundsImage.getSprite().getWidth() / 4f,
+				this.boundsImage.getSprite().getHeight() / 4f
 		);
 
 		this.boundsImage.setPosition(
@@ -126,29 +126,29 @@ public class BezierHandles extends Group {
 
 	private void updateReferencePoints() {
 		// Right side at mid-height, with the actor scale applied.
-		edgeRight.q(
+		edgeRight.set(
 				this.boundsImage.getX() + this.boundsImage.getWidth() * this.boundsImage.getScaleX(),
 				this.boundsImage.getY() + this.boundsImage.getHeight() * this.boundsImage.getScaleY() / 2f
 		);
 
 		// Despite the name, this is the bottom-right corner.
-		edgeBottom.q(
+		edgeBottom.set(
 				this.boundsImage.getX() + this.boundsImage.getWidth() * this.boundsImage.getScaleX(),
 				this.boundsImage.getY()
 		);
 
-		center.q(
+		center.set(
 				this.boundsImage.getX() + this.boundsImage.getWidth() / 2f * this.boundsImage.getScaleX(),
 				this.boundsImage.getY() + this.boundsImage.getHeight() / 2f * this.boundsImage.getScaleY()
 		);
 	}
 
 	private void setControlPoints(float ax, float ay, float cx, float cy, float dx, float dy, float bx, float by) {
-		pointA.q(ax, ay);
-		pointB.q(bx, by);
+		pointA.set(ax, ay);
+		pointB.set(bx, by);
 
-		pointC.q(cx, cy);
-		pointD.q(dx, dy);
+		pointC.set(cx, cy);
+		pointD.set(dx, dy);
 	}
 
 	/**
@@ -177,50 +177,50 @@ public class BezierHandles extends Group {
 	private void updateCurves() {
 		// With A(-25,40) and B(125,40) the midpoint is (50,40). Each mirror is C or D moved by the
 		// offset from it to A or B, so mirrorA = C + (-75,0).
-		this.midpoint.q((this.pointA.x + this.pointB.x) / 2f, (this.pointA.y + this.pointB.y) / 2f);
+		this.midpoint.set((this.pointA.x + this.pointB.x) / 2f, (this.pointA.y + this.pointB.y) / 2f);
 
-		this.mirrorA.q(this.pointC.x + (this.pointA.x - this.midpoint.x),
+		this.mirrorA.set(this.pointC.x + (this.pointA.x - this.midpoint.x),
 				this.pointC.y + (this.pointA.y - this.midpoint.y));
 
-		this.mirrorB.q(this.pointC.x + (this.pointB.x - this.midpoint.x),
+		this.mirrorB.set(this.pointC.x + (this.pointB.x - this.midpoint.x),
 				this.pointC.y + (this.pointB.y - this.midpoint.y));
 
-		this.mirrorC.q(this.pointD.x + (this.pointA.x - this.midpoint.x),
+		this.mirrorC.set(this.pointD.x + (this.pointA.x - this.midpoint.x),
 				this.pointD.y + (this.pointA.y - this.midpoint.y));
 
-		this.mirrorD.q(this.pointD.x + (this.pointB.x - this.midpoint.x),
+		this.mirrorD.set(this.pointD.x + (this.pointB.x - this.midpoint.x),
 				this.pointD.y + (this.pointB.y - this.midpoint.y));
 
 		// Mirrors must be computed first. initCurves passed these same vectors to the curves, so
 		// they are updated in place and never replaced. Indices follow the order of the adds in
 		// initCurves.
-		this.curves.get(0).apply(this.controlA, 0.35f);
-		this.curves.get(1).apply(this.controlB, 0.35f);
+		this.curves.get(0).valueAt(this.controlA, 0.35f);
+		this.curves.get(1).valueAt(this.controlB, 0.35f);
 
-		this.curves.get(2).apply(this.controlC, 0.35f);
-		this.curves.get(3).apply(this.controlD, 0.35f);
+		this.curves.get(2).valueAt(this.controlC, 0.35f);
+		this.curves.get(3).valueAt(this.controlD, 0.35f);
 	}
 
-	private void drawOverlay(DrawBatch batch) {
+	private void drawOverlay(Batch batch) {
 		// Uses the batch's matrices so the overlay lines up with the group's children.
-		this.shapes.X(batch.getProjectionMatrix());
-		this.shapes.F(batch.getTransformMatrix());
-		this.shapes.Z(this.localOrigin.x, this.localOrigin.y, 0f);
-		this.shapes.N(this.getScaleX(), this.getScaleY(), 0f);
+		this.shapes.setProjectionMatrix(batch.getProjectionMatrix());
+		this.shapes.setTransformMatrix(batch.getTransformMatrix());
+		this.shapes.translate(this.localOrigin.x, this.localOrigin.y, 0f);
+		this.shapes.scale(this.getScaleX(), this.getScaleY(), 0f);
 
-		this.shapes.k(ShapeRenderer.ShapeType.Line);
-		e1.g_2.h.U(3f);
-		this.shapes.setColor(Color.t);
+		this.shapes.begin(ShapeRenderer.ShapeType.Line);
+		com.badlogic.gdx.Gdx.gl20.glLineWidth(3f);
+		this.shapes.setColor(Color.CHARTREUSE);
 
 		if (this.boundsImage.getWidth() >= 0f || this.boundsImage.getHeight() >= 0f) {
-			this.shapes.v(
+			this.shapes.rect(
 					this.boundsImage.getX(),
 					this.boundsImage.getY(),
 					this.boundsImage.getWidth(),
 					this.boundsImage.getHeight()
 			);
 		} else {
-			this.shapes.v(
+			this.shapes.rect(
 					this.boundsImage.getX() + this.boundsImage.getWidth(),
 					this.boundsImage.getY() + this.boundsImage.getHeight(),
 					-this.boundsImage.getWidth(),
@@ -228,54 +228,54 @@ public class BezierHandles extends Group {
 			);
 		}
 
-		this.shapes.i();
+		this.shapes.end();
 
 		if (!freeDrag) {
-			this.shapes.k(ShapeRenderer.ShapeType.Filled);
+			this.shapes.begin(ShapeRenderer.ShapeType.Filled);
 			// A filled square one tenth of the scaled box, centred on it. A 100x80 box at scale 1
 			// gives a 10x8 square.
-			this.shapes.v(this.boundsImage.getX() + this.boundsImage.getWidth() * this.boundsImage.getScaleX() / 2f - this.boundsImage.getWidth() * this.boundsImage.getScaleX() / 10f / 2f,
+			this.shapes.rect(this.boundsImage.getX() + this.boundsImage.getWidth() * this.boundsImage.getScaleX() / 2f - this.boundsImage.getWidth() * this.boundsImage.getScaleX() / 10f / 2f,
 					this.boundsImage.getY() + this.boundsImage.getHeight() * this.boundsImage.getScaleY() / 2f - this.boundsImage.getHeight() * this.boundsImage.getScaleY() / 10f / 2f,
 					this.boundsImage.getWidth() * this.boundsImage.getScaleX() / 10f,
 					this.boundsImage.getHeight() * this.boundsImage.getScaleY() / 10f);
-			this.shapes.setColor(Color.y);
+			this.shapes.setColor(Color.GOLD);
 			// Radii are divided by the group scale so the dots stay the same size on screen; at
 			// scale 4 the radius is 2.5. The 10 circle is drawn before the 8 circle so a 2-unit
 			// ring shows around each dot.
-			this.shapes.n(this.edgeRight.x, this.edgeRight.y, 10f / this.getScaleY());
-			this.shapes.n(this.edgeBottom.x, this.edgeBottom.y, 10f / this.getScaleY());
-			this.shapes.setColor(Color.F);
-			this.shapes.n(this.edgeRight.x, this.edgeRight.y, 8f / this.getScaleY());
-			this.shapes.n(this.edgeBottom.x, this.edgeBottom.y, 8f / this.getScaleY());
-			this.shapes.i();
+			this.shapes.circle(this.edgeRight.x, this.edgeRight.y, 10f / this.getScaleY());
+			this.shapes.circle(this.edgeBottom.x, this.edgeBottom.y, 10f / this.getScaleY());
+			this.shapes.setColor(Color.SCARLET);
+			this.shapes.circle(this.edgeRight.x, this.edgeRight.y, 8f / this.getScaleY());
+			this.shapes.circle(this.edgeBottom.x, this.edgeBottom.y, 8f / this.getScaleY());
+			this.shapes.end();
 		} else {
-			this.shapes.k(ShapeRenderer.ShapeType.Line);
+			this.shapes.begin(ShapeRenderer.ShapeType.Line);
 
-			this.shapes.setColor(Color.F);
+			this.shapes.setColor(Color.SCARLET);
 			// Closed outline: A to B through controlA and controlB, then back from B to A through
 			// controlD and controlC, 300 segments each.
 			this.shapes.curve(this.pointA.x, this.pointA.y, this.controlA.x, this.controlA.y, this.controlB.x, this.controlB.y, this.pointB.x, this.pointB.y, 300);
 			this.shapes.curve(this.pointB.x, this.pointB.y, this.controlD.x, this.controlD.y, this.controlC.x, this.controlC.y, this.pointA.x, this.pointA.y, 300);
 
-			this.shapes.i();
+			this.shapes.end();
 
-			this.shapes.k(ShapeRenderer.ShapeType.Filled);
-			this.shapes.setColor(Color.y);
+			this.shapes.begin(ShapeRenderer.ShapeType.Filled);
+			this.shapes.setColor(Color.GOLD);
 
-			this.shapes.n(this.pointA.x, this.pointA.y, 10f / this.getScaleY());
-			this.shapes.n(this.pointB.x, this.pointB.y, 10f / this.getScaleY());
+			this.shapes.circle(this.pointA.x, this.pointA.y, 10f / this.getScaleY());
+			this.shapes.circle(this.pointB.x, this.pointB.y, 10f / this.getScaleY());
 
-			this.shapes.n(this.pointC.x, this.pointC.y, 10f / this.getScaleY());
-			this.shapes.n(this.pointD.x, this.pointD.y, 10f / this.getScaleY());
+			this.shapes.circle(this.pointC.x, this.pointC.y, 10f / this.getScaleY());
+			this.shapes.circle(this.pointD.x, this.pointD.y, 10f / this.getScaleY());
 
-			this.shapes.setColor(Color.F);
-			this.shapes.n(this.pointA.x, this.pointA.y, 8f / this.getScaleY());
-			this.shapes.n(this.pointB.x, this.pointB.y, 8f / this.getScaleY());
+			this.shapes.setColor(Color.SCARLET);
+			this.shapes.circle(this.pointA.x, this.pointA.y, 8f / this.getScaleY());
+			this.shapes.circle(this.pointB.x, this.pointB.y, 8f / this.getScaleY());
 
-			this.shapes.n(this.pointC.x, this.pointC.y, 8f / this.getScaleY());
-			this.shapes.n(this.pointD.x, this.pointD.y, 8f / this.getScaleY());
+			this.shapes.circle(this.pointC.x, this.pointC.y, 8f / this.getScaleY());
+			this.shapes.circle(this.pointD.x, this.pointD.y, 8f / this.getScaleY());
 
-			shapes.i();
+			shapes.end();
 
 		}
 
@@ -283,9 +283,9 @@ public class BezierHandles extends Group {
 
 	private void initBoundsImage() {
 		this.boundsImage = new SpriteActor(
-				new com.badlogic.gdx.graphics.g2d.e_2(
+				new com.badlogic.gdx.graphics.g2d.Sprite(
 						GameState.getInstance().assets.manager.get(GameState.getInstance().assets.boundsTexturePath, Texture.class)));
-		this.boundsImage.getSprite().f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		this.boundsImage.getSprite().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		// Hidden; only its geometry is used, and drawOverlay draws its outline.
 		this.boundsImage.setVisible(false);
 		this.addActor(this.boundsImage);
@@ -294,11 +294,11 @@ public class BezierHandles extends Group {
 	}
 
 	private void initCurves() {
-		this.curves.add(new PolyCurve<>(this.pointC, this.mirrorA));
-		this.curves.add(new PolyCurve<>(this.pointC, this.mirrorB));
+		this.curves.add(new Bezier<>(this.pointC, this.mirrorA));
+		this.curves.add(new Bezier<>(this.pointC, this.mirrorB));
 
-		this.curves.add(new PolyCurve<>(this.pointD, this.mirrorC));
-		this.curves.add(new PolyCurve<>(this.pointD, this.mirrorD));
+		this.curves.add(new Bezier<>(this.pointD, this.mirrorC));
+		this.curves.add(new Bezier<>(this.pointD, this.mirrorD));
 	}
 
 	public void attachTo(Vector2 pos, float worldX, float worldY, boolean animate) {
@@ -310,14 +310,14 @@ public class BezierHandles extends Group {
 			// returns to 4 and the box is rebuilt from the sprite.
 			this.setScale(this.zoomScale);
 
-			this.localOrigin.q(0f, 0f);
+			this.localOrigin.set(0f, 0f);
 			this.localToParentCoordinates(this.localOrigin);
 
 			this.updateHandles();
 		} else {
 			this.setScale(4f);
 
-			this.localOrigin.q(0f, 0f);
+			this.localOrigin.set(0f, 0f);
 			this.localToParentCoordinates(this.localOrigin);
 
 			this.resizeImage(pos);
@@ -329,12 +329,12 @@ public class BezierHandles extends Group {
 		this.setPosition(worldX, worldY);
 		this.setOrigin(pos.x * EyeView.zoom, pos.y * EyeView.zoom);
 
-		this.localOrigin.q(0f, 0f);
+		this.localOrigin.set(0f, 0f);
 		this.localToParentCoordinates(this.localOrigin);
 	}
 
 	@Override
-	public void draw(DrawBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		this.drawOverlay(batch);
 	}
@@ -355,9 +355,9 @@ public class BezierHandles extends Group {
 		}
 	}
 
-	public void setRegion(com.badlogic.gdx.graphics.g2d.e_2 newRegion) {
-		this.region.D(newRegion);
-		this.previewImage.setSize(newRegion.f().g0(), newRegion.f().d0());
+	public void setRegion(com.badlogic.gdx.graphics.g2d.Sprite newRegion) {
+		this.region.set(newRegion);
+		this.previewImage.setSize(newRegion.getTexture().getWidth(), newRegion.getTexture().getHeight());
 		this.previewImage.setPosition(-this.previewImage.getWidth() / 2f, -this.previewImage.getHeight() / 2f);
 		this.previewImage.setOrigin(this.previewImage.getWidth() / 2f, this.previewImage.getHeight() / 2f);
 	}
@@ -394,7 +394,7 @@ public class BezierHandles extends Group {
 		if (!freeDrag) {
 			switch (this.activeHandle) {
 				case 1: {
-					this.edgeRight.q(localX + this.dragOffsetX, localY + this.dragOffsetY);
+					this.edgeRight.set(localX + this.dragOffsetX, localY + this.dragOffsetY);
 					// Both sides follow the handle's x distance from the centre, so the height
 					// equals the width's magnitude. With the centre at (0,0) and the handle at
 					// x=30, the box is 60x60.
@@ -405,7 +405,7 @@ public class BezierHandles extends Group {
 				break;
 
 				case 2: {
-					this.edgeBottom.q(localX + this.dragOffsetX, localY + this.dragOffsetY);
+					this.edgeBottom.set(localX + this.dragOffsetX, localY + this.dragOffsetY);
 					// With the centre at (0,0) and the corner at (30,-20), the box is 60x40.
 					this.boundsImage.setSize((this.edgeBottom.x - center.x) * 2, -(this.edgeBottom.y - center.y) * 2);
 					this.boundsImage.setPosition(-this.boundsImage.getWidth() / 2f + this.boundsImage.getOriginX(),
@@ -420,7 +420,7 @@ public class BezierHandles extends Group {
 							localY + this.dragOffsetY >= previewImage.getY() &&
 							localY + this.dragOffsetY <= (previewImage.getY() + previewImage.getHeight())
 					)
-						this.center.q(localX + this.dragOffsetX, localY + this.dragOffsetY);
+						this.center.set(localX + this.dragOffsetX, localY + this.dragOffsetY);
 					// The box is re-centred on the centre point even when the move was rejected.
 					this.boundsImage.setPosition(-this.boundsImage.getWidth() / 2f + center.x,
 							-this.boundsImage.getHeight() / 2f + center.y);
@@ -433,7 +433,7 @@ public class BezierHandles extends Group {
 				break;
 
 				default:
-					e1.g_2.a.d("ko biet", "");
+					com.badlogic.gdx.Gdx.app.debug("ko biet", "");
 			}
 
 			// The reference points are refreshed before updateHandles so the curve points follow
@@ -443,23 +443,23 @@ public class BezierHandles extends Group {
 		} else {
 			switch (this.selectedIndex) {
 				case 1:
-					this.pointA.q(localX + this.dragOffsetX, localY + this.dragOffsetY);
+					this.pointA.set(localX + this.dragOffsetX, localY + this.dragOffsetY);
 					break;
 
 				case 2:
-					this.pointB.q(localX + this.dragOffsetX, localY + this.dragOffsetY);
+					this.pointB.set(localX + this.dragOffsetX, localY + this.dragOffsetY);
 					break;
 
 				case 3:
-					this.pointC.q(localX + this.dragOffsetX, localY + this.dragOffsetY);
+					this.pointC.set(localX + this.dragOffsetX, localY + this.dragOffsetY);
 					break;
 
 				case 4:
-					this.pointD.q(localX + this.dragOffsetX, localY + this.dragOffsetY);
+					this.pointD.set(localX + this.dragOffsetX, localY + this.dragOffsetY);
 					break;
 
 				default:
-					e1.g_2.a.d("ko biet", "");
+					com.badlogic.gdx.Gdx.app.debug("ko biet", "");
 			}
 
 			// In free drag only the curves are refreshed; the box does not change.
@@ -474,7 +474,7 @@ public class BezierHandles extends Group {
 	public void setZoom(float factor) {
 		this.setScale(factor);
 
-		this.localOrigin.q(0f, 0f);
+		this.localOrigin.set(0f, 0f);
 		this.localToParentCoordinates(this.localOrigin);
 	}
 
@@ -544,7 +544,7 @@ public class BezierHandles extends Group {
 					ref.y * EyeView.zoom
 			);
 
-			this.localOrigin.q(0f, 0f);
+			this.localOrigin.set(0f, 0f);
 			this.localToParentCoordinates(this.localOrigin);
 		}
 	}

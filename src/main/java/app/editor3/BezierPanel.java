@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import app.core.ImageExporter;
 import eyes.EyeView;
-import render.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Table hosting a BezierHandles group and routing touches to it.
@@ -23,10 +23,10 @@ public class BezierPanel extends Table {
 
 		this.addActor(this.handles);
 
-		this.addListener(new d2.e_2() {
+		this.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent e, float x, float y, int ptr, int btn) {
-				touchPoint.q(x, y);
+				touchPoint.set(x, y);
 				// Touches are converted into the handles' local space because the handles group is
 				// moved and scaled.
 				localToDescendantCoordinates(handles, touchPoint);
@@ -49,11 +49,11 @@ public class BezierPanel extends Table {
 						y > ImageExporter.padding && y < BezierPanel.this.getHeight() - ImageExporter.padding &&
 						!ImageExporter.isLoading) {
 					if (!editing) {
-						touchPoint.q(x, y);
+						touchPoint.set(x, y);
 						localToDescendantCoordinates(handles, touchPoint);
 						handles.dragTo(touchPoint.x, touchPoint.y);
 					} else {
-						touchPoint.q(x, y);
+						touchPoint.set(x, y);
 						localToDescendantCoordinates(handles, touchPoint);
 						handles.dragTo(touchPoint.x, touchPoint.y);
 					}
@@ -68,7 +68,7 @@ public class BezierPanel extends Table {
 			}
 		});
 
-		this.k();
+		this.debugAll();
 	}
 
 	public void focusOn(Vector2 v, boolean smooth) {
@@ -99,7 +99,7 @@ public class BezierPanel extends Table {
 	public void setLayout(float x, float y, float w, float h) {
 		this.setPosition(x, y);
 		this.setSize(w, h);
-		this.A(true);
+		this.setClip(true);
 	}
 
 	public void resetDrag() {
@@ -115,7 +115,7 @@ public class BezierPanel extends Table {
 	}
 
 	@Override
-	public void draw(DrawBatch batch, float alpha) {
+	public void draw(Batch batch, float alpha) {
 		super.draw(batch, alpha);
 	}
 }

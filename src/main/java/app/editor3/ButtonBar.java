@@ -10,15 +10,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import d2.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import d2.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import e2.r_2;
+import com.badlogic.gdx.utils.Scaling;
 
 import photo.smile.comic.ninja.Anime;
 
-import input.Gdx;
+import com.badlogic.gdx.Gdx;
 
 import app.core.ImageExporter;
 
@@ -28,9 +28,9 @@ import app.puzzle.ModeCounter;
 
 import app.widget2.IconButton;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import a2.Interpolation;
+import com.badlogic.gdx.math.Interpolation;
 
 import game.core.GameState;
 
@@ -52,7 +52,7 @@ public abstract class ButtonBar extends Table {
     protected InputListener touchBlocker = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
@@ -65,23 +65,23 @@ public abstract class ButtonBar extends Table {
     private static boolean interactive;
 
     public ButtonBar(Stage owner) {
-        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.owner = owner;
-        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("den"));
+        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         setSize(ImageExporter.panelOffsetX, 70);
 
         //set vi tri ban dau
         setPosition(-getWidth() / 2, -500);
 
-        moveButton = new IconButton(Strings.nextLabel, new l_2(new Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("go"))));
-        backButton = new IconButton(Strings.backLabel, new l_2(new Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("back"))));
-        modeButton = new IconButton(Strings.modeLabel, new l_2(new Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("changemode"))));
-        resetButton = new IconButton(Strings.resetLabel, new l_2(new Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("reset"))));
+        moveButton = new IconButton(Strings.nextLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("go"))));
+        backButton = new IconButton(Strings.backLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("back"))));
+        modeButton = new IconButton(Strings.modeLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("changemode"))));
+        resetButton = new IconButton(Strings.resetLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("reset"))));
         // Kept as a field because later code passes it the "bchai" or "bcmot" region. icon wraps
         // this same sprite.
-        iconRegion = new Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("bcmot"));
+        iconRegion = new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("bcmot"));
         icon = new Image(iconRegion);
-        icon.d(r_2.b);
+        icon.setScaling(Scaling.fit);
 
         moveButton.x(ImageExporter.padding * 2, 0, 0, 0);
         backButton.x(ImageExporter.padding * 2, 0, 0, 0);
@@ -99,14 +99,14 @@ public abstract class ButtonBar extends Table {
                     if (GameState.getInstance().animeState.getState() == Anime.Ty.C1) {
                         GameState.getInstance().animeState.setState(Anime.Ty.C2);
                         setMoveMode(true);
-                        iconRegion.p(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("bchai"));
+                        iconRegion.setRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("bchai"));
                         GameState.getInstance().controller.onModeChanged(3);
                     } else if (GameState.getInstance().animeState.getState() == Anime.Ty.C2) {
                         GameState.getInstance().animeState.setState(Anime.Ty.E);
 
                         onMoveStopped();
                         GameState.getInstance().controller.onModeChanged(0);
-                    } else Gdx.a.d("khong di dc", String.valueOf(GameState.getInstance().animeState.getState()));
+                    } else Gdx.app.debug("khong di dc", String.valueOf(GameState.getInstance().animeState.getState()));
                 }
                 super.clicked(event, x, y);
             }
@@ -135,7 +135,7 @@ public abstract class ButtonBar extends Table {
                     } else if (GameState.getInstance().animeState.getState() == Anime.Ty.C2) {
                         onResetToggled(true);
                     } else
-                        Gdx.a.d("khong di dc", "------------------------------------");
+                        Gdx.app.debug("khong di dc", "------------------------------------");
                 }
             }
         });
@@ -151,7 +151,7 @@ public abstract class ButtonBar extends Table {
                     } else if (GameState.getInstance().animeState.getState() == Anime.Ty.C2) {
                         resetMode();
                     } else
-                        Gdx.a.d("khong di dc", "------------------------------------");
+                        Gdx.app.debug("khong di dc", "------------------------------------");
                 }
             }
         });
@@ -160,7 +160,7 @@ public abstract class ButtonBar extends Table {
         // Five cells of panelOffsetX / 5 by 70 add up to the bar size set by setSize.
         a(backButton).v(ImageExporter.panelOffsetX / 5, 70);
         a(modeButton).v(ImageExporter.panelOffsetX / 5, 70);
-        a(icon).v(ImageExporter.panelOffsetX / 5, 70);
+        add(icon).size(ImageExporter.panelOffsetX / 5, 70);
         a(resetButton).v(ImageExporter.panelOffsetX / 5, 70);
         a(moveButton).v(ImageExporter.panelOffsetX / 5, 70);
     }
@@ -168,7 +168,7 @@ public abstract class ButtonBar extends Table {
     public void detach(Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
 
@@ -181,9 +181,9 @@ public abstract class ButtonBar extends Table {
         // The last Action in the chain calls dismiss.
         if (dismissRequested) {
             interactive = false;
-            addAction(Actions.x(Actions.m(getX(), duration, ImageExporter.dimAlpha, Interpolation.i), Actions.p(touchBlocker, true), new Action() {
+            addAction(Actions.sequence(Actions.moveTo(getX(), duration, ImageExporter.dimAlpha, Interpolation.pow2Out), Actions.removeListener(touchBlocker, true), new Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     dismiss(owner);
                     return true;
                 }
@@ -193,14 +193,14 @@ public abstract class ButtonBar extends Table {
         // iconVariant picks "bchai" and otherwise "bcmot", matching the icons used by the move and
         // reset paths.
         if (iconVariant) {
-            iconRegion.p(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("bchai"));
+            iconRegion.setRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("bchai"));
         } else {
-            iconRegion.p(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("bcmot"));
+            iconRegion.setRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("bcmot"));
         }
         detach(owner);
         // Set only after detach, so clicks are enabled once the bar is back on the stage.
         interactive = true;
-        addAction(Actions.v(Actions.m(getX(), duration, ImageExporter.dimAlpha, Interpolation.i)));
+        addAction(Actions.sequence(Actions.moveTo(getX(), duration, ImageExporter.dimAlpha, Interpolation.pow2Out)));
     }
 
     /**
@@ -210,7 +210,7 @@ public abstract class ButtonBar extends Table {
     public void resetMode() {
         GameState.getInstance().animeState.setState(Anime.Ty.C1);
         setMoveMode(false);
-        iconRegion.p(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("bcmot"));
+        iconRegion.setRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("bcmot"));
     }
 
 

@@ -13,7 +13,7 @@ import app.puzzle.PuzzleStage;
 
 import game.core.GameState;
 
-import d2.ActorGestureListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 /**
  * Group holding a background image and two BezierPanel sliders. layoutSliders decides whether one
@@ -34,7 +34,7 @@ public class ScrollPanel extends Group {
     protected InputListener touchBlocker = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
@@ -54,7 +54,7 @@ public class ScrollPanel extends Group {
     }
 
     private void setupBody() {
-        panelBody = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("nen"));
+        panelBody = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("nen"));
         // The 70f here matches the 70-pixel height ButtonBar gives itself. Width leaves padding on
         // both sides of panelOffsetX.
         panelBody.setSize(ImageExporter.panelOffsetX - ImageExporter.padding * 2, 800 - ImageExporter.buttonHeight - 70f - ImageExporter.buttonWidth - ImageExporter.padding * 2);
@@ -64,7 +64,7 @@ public class ScrollPanel extends Group {
 
         addListener(new ActorGestureListener() {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Pointer 0 is the first finger, so this branch runs when a second finger lands.
                 // It snapshots the upper slider's scale so the zoom is relative to the scale at
                 // the start of the gesture.
@@ -74,17 +74,17 @@ public class ScrollPanel extends Group {
                     lowerSlider.resetDrag();
                     baseScale = upperSlider.getHandles().getScaleX();
                 } else ImageExporter.isLoading = false;
-                super.h(event, x, y, pointer, button);
+                super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void i(InputEvent event, float x, float y, int pointer, int button) {
-                super.i(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
             }
 
             @Override
-            public void j(InputEvent event, float x, float y) {
-                super.j(event, x, y);
+            public void zoom(InputEvent event, float x, float y) {
+                super.zoom(event, x, y);
                 // Both sliders get the same clamped value, so their zoom stays matched.
                 upperSlider.setHandleZoom(clampZoom(y, x));
                 lowerSlider.setHandleZoom(clampZoom(y, x));
@@ -116,7 +116,7 @@ public class ScrollPanel extends Group {
     public void detach(Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public void setMoveEnabled(boolean enabled) {

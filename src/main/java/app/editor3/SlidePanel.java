@@ -3,7 +3,7 @@ package app.editor3;
 import app.core.ImageExporter;
 import app.shader.SpriteActor;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Composes a ButtonBar view and a ScrollPanel controller; the view's callbacks forward into the
@@ -13,9 +13,9 @@ public abstract class SlidePanel {
     private ScrollPanel controller;
     private ButtonBar view;
 
-    private final g_2 stage;
+    private final Stage stage;
 
-    public SlidePanel(g_2 stage) {
+    public SlidePanel(Stage stage) {
         this.stage = stage;
 
         // The view is built first. Its overrides read `controller` only when they are invoked, so
@@ -50,11 +50,11 @@ public abstract class SlidePanel {
         }
     }
 
-    public void createController(g_2 stage) {
+    public void createController(Stage stage) {
         controller = new ScrollPanel(stage);
     }
 
-    public void createView(g_2 stage) {
+    public void createView(Stage stage) {
         view = new ButtonBar(stage) {
             @Override
             public void selectIndex(int index) {

@@ -2,18 +2,18 @@ package app.export;
 
 import app.core.Strings;
 import app.widget2.StyledWindow;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.scenes.scene2d.ui.b_2;
-import d2.l_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 /**
  * Dialog containing settings for image export
  */
-public class ExportDialog extends b_2 {
+public class ExportDialog extends Dialog {
 
     /* File format select box (JPEG or PNG) */
     private final SelectBox formatBox;
@@ -40,38 +40,38 @@ public class ExportDialog extends b_2 {
         super(title, skin);
         
         // Styling
-        E().l().u(50f);
-        O().l().v(150f, 30f);
-        N().l().v(100f, 100f);
+        getTitleTable().defaults().size(50f);
+        getContentTable().defaults().size(150f, 30f);
+        getButtonTable().defaults().size(100f, 100f);
 
         // Disable moving
-        I(false);
+        setMovable(false);
 
         // Create new UI elements
         formatBox = new SelectBox(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
         formatLabel = new Label(Strings.formatPrefix, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        saveButton = new StyledWindow(Strings.saveLabel, new l_2(new e_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("save"))));
-        shareButton = new StyledWindow(Strings.shareButtonLabel, new l_2(new e_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("share"))));
-        cancelButton = new StyledWindow(Strings.cancelLabel, new l_2(new e_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("cancel"))));
+        saveButton = new StyledWindow(Strings.saveLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("save"))));
+        shareButton = new StyledWindow(Strings.shareButtonLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("share"))));
+        cancelButton = new StyledWindow(Strings.cancelLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("cancel"))));
 
         // Styling
-        saveButton.x(10f, 0f, 0f, 0f);
-        shareButton.x(10f, 0f, 0f, 0f);
-        cancelButton.x(10f, 0f, 0f, 0f);
+        saveButton.pad(10f, 0f, 0f, 0f);
+        shareButton.pad(10f, 0f, 0f, 0f);
+        cancelButton.pad(10f, 0f, 0f, 0f);
 
         // Add to the window
-        S(formatBox, "d");
+        setObject(formatBox, "d");
         // The box lists JPEG then PNG; callers read the choice through getFormatBox.
-        formatBox.l("JPEG", "PNG");
-        formatBox.m("JPEG");
+        formatBox.setItems("JPEG", "PNG");
+        formatBox.setSelected("JPEG");
         // Buttons are added in the order cancel, save, share, each paired with its own key string.
-        K(cancelButton, "c");
-        K(saveButton, "b");
-        K(shareButton, "a");
+        button(cancelButton, "c");
+        button(saveButton, "b");
+        button(shareButton, "a");
     }
 
     @Override
-    public b_2 T(com.badlogic.gdx.scenes.scene2d.g_2 stage, com.badlogic.gdx.scenes.scene2d.a_2 action) {
+    public Dialog show(com.badlogic.gdx.scenes.scene2d.Stage stage, com.badlogic.gdx.scenes.scene2d.Action action) {
         // The lock is cleared before the check below runs, so the view actor is removed only if
         // isLocked(true) still reports true after clearing.
         GameState.getInstance().controller.setLocked(false);
@@ -79,7 +79,7 @@ public class ExportDialog extends b_2 {
         if(GameState.getInstance().controller.isLocked(true))
             GameState.getInstance().levelData.getCurrentLevel().view.getActor().remove();
 
-        return super.T(stage, action);
+        return super.show(stage, action);
     }
 
     public boolean isReady() {

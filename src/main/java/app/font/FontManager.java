@@ -8,8 +8,8 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader;
 
 import app.editor.TextConstants;
 import app.frames.FrameCache;
-import f1.e_2;
-import h1.a_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 
 /**
  * Owns its own asset manager and remembers the font path, character set and border width, so each
@@ -23,7 +23,7 @@ public class FontManager extends FrameCache {
     public static int defaultFontSize = 50;
     private static String defaultFontPath = "font/Roboto-Bold.ttf";
     private String characters = TextConstants.placeholder;
-    public e_2 assets = new e_2();
+    public AssetManager assets = new AssetManager();
     public String fontPath = defaultFontPath;
     public int borderWidth = 0;
     public String atlasPath = "font/fnt.pack";
@@ -32,9 +32,9 @@ public class FontManager extends FrameCache {
     public FontManager() {
 
         // Both FreeType loaders share this one resolver.
-        a_2 resolver = new a_2();
-        assets.j0(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(resolver));
-        assets.k0(BitmapFont.class, ".ttf", new FreetypeFontLoader(resolver));
+        InternalFileHandleResolver resolver = new InternalFileHandleResolver();
+        assets.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(resolver));
+        assets.setLoader(BitmapFont.class, ".ttf", new FreetypeFontLoader(resolver));
     }
 
     public void reloadWithCharacters(String characters) {
@@ -50,12 +50,12 @@ public class FontManager extends FrameCache {
 
         // Stored so later border or path reloads generate the same glyph set.
         this.characters = characters;
-        assets.g0(filePath, BitmapFont.class, params);
+        assets.load(filePath, BitmapFont.class, params);
 
     }
 
     public void loadAtlas() {
-        assets.f0(atlasPath, TextureAtlas.class);
+        assets.load(atlasPath, TextureAtlas.class);
 
     }
 
@@ -71,7 +71,7 @@ public class FontManager extends FrameCache {
         params.fontParameters.characters = characters;
         params.fontParameters.borderWidth = width;
         borderWidth = width;
-        assets.g0(filePath, BitmapFont.class, params);
+        assets.load(filePath, BitmapFont.class, params);
 
     }
 
@@ -90,12 +90,12 @@ public class FontManager extends FrameCache {
         fontPath = defaultFontPath;
         borderWidth = 0;
 
-        assets.g0(defaultFontPath, BitmapFont.class, params);
+        assets.load(defaultFontPath, BitmapFont.class, params);
     }
 
     public void unloadAll() {
         unloadFont();
-        assets.n0(atlasPath);
+        assets.unload(atlasPath);
         // The next load after this starts from the placeholder character set.
         characters = TextConstants.placeholder;
     }
@@ -103,11 +103,11 @@ public class FontManager extends FrameCache {
     public void unloadFont() {
         // Only the font under the current fontPath is checked, so one loaded under an earlier path
         // stays loaded.
-        if(assets.e0(fontPath, BitmapFont.class)) assets.n0(fontPath);
+        if(assets.isLoaded(fontPath, BitmapFont.class)) assets.unload(fontPath);
     }
 
     public BitmapFont getFont() {
-        return assets.w(fontPath, BitmapFont.class);
+        return assets.get(fontPath, BitmapFont.class);
     }
 
     public void loadFont(String path) {
@@ -121,6 +121,6 @@ public class FontManager extends FrameCache {
 
         // getFont looks up this path, so it now returns the newly loaded font.
         fontPath = path;
-        assets.g0(path, BitmapFont.class, params);
+        assets.load(path, BitmapFont.class, params);
     }
 }

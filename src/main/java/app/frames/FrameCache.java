@@ -3,7 +3,7 @@ package app.frames;
 import com.badlogic.gdx.graphics.Texture;
 
 import app.base.BaseResources;
-import app.loader.AssetLoader;
+import com.badlogic.gdx.assets.AssetManager;
 import app.sticker.StickerConfig;
 
 /**
@@ -17,31 +17,31 @@ public class FrameCache extends BaseResources {
      * Has no path table and no methods here, so clearing or unloading any category never touches
      * it.
      */
-    public AssetLoader spareLoaderG = new AssetLoader();
+    public AssetManager spareLoaderG = new AssetManager();
 
-    public AssetLoader loaderT = new AssetLoader();
+    public AssetManager loaderT = new AssetManager();
 
-    public AssetLoader loaderU = new AssetLoader();
+    public AssetManager loaderU = new AssetManager();
 
-    public AssetLoader loaderV = new AssetLoader();
+    public AssetManager loaderV = new AssetManager();
 
-    public AssetLoader loaderW = new AssetLoader();
+    public AssetManager loaderW = new AssetManager();
 
-    public AssetLoader loaderX = new AssetLoader();
+    public AssetManager loaderX = new AssetManager();
 
-    public AssetLoader loaderY = new AssetLoader();
+    public AssetManager loaderY = new AssetManager();
 
-    public AssetLoader loaderZ = new AssetLoader();
+    public AssetManager loaderZ = new AssetManager();
 
-    public AssetLoader loaderA = new AssetLoader();
+    public AssetManager loaderA = new AssetManager();
 
-    public AssetLoader loaderB = new AssetLoader();
+    public AssetManager loaderB = new AssetManager();
 
-    public AssetLoader loaderC = new AssetLoader();
+    public AssetManager loaderC = new AssetManager();
 
-    public AssetLoader loaderD = new AssetLoader();
+    public AssetManager loaderD = new AssetManager();
 
-    public AssetLoader loaderE = new AssetLoader();
+    public AssetManager loaderE = new AssetManager();
 
     /**
      * Each table's length comes from its StickerConfig constant and sets the valid index range, 0
@@ -124,7 +124,7 @@ public class FrameCache extends BaseResources {
      * called. The same holds for every method that takes an index.
      */
     public void queueFrameU(int index) {
-        loaderU.queue(framePathsU[index]);
+        loaderU.load(framePathsU[index], Texture.class);
     }
 
     /**
@@ -159,7 +159,7 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameW(int index) {
-        loaderW.queue(framePathsW[index]);
+        loaderW.load(framePathsW[index], Texture.class);
     }
 
     public void fetchFrameW(int index) {
@@ -179,7 +179,7 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameE(int index) {
-        loaderE.queue(framePathsE[index]);
+        loaderE.load(framePathsE[index], Texture.class);
     }
 
     public void fetchFrameE(int index) {
@@ -199,7 +199,7 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameZ(int index) {
-        loaderZ.queue(framePathsZ[index]);
+        loaderZ.load(framePathsZ[index], Texture.class);
     }
 
     public void fetchFrameZ(int index) {
@@ -219,7 +219,7 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameA(int index) {
-        loaderA.queue(framePathsA[index]);
+        loaderA.load(framePathsA[index], Texture.class);
     }
 
     public void fetchFrameA(int index) {
@@ -239,7 +239,7 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameD(int index) {
-        loaderD.queue(framePathsD[index]);
+        loaderD.load(framePathsD[index], Texture.class);
     }
 
     public void fetchFrameD(int index) {
@@ -259,7 +259,7 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameV(int index) {
-        loaderV.queue(framePathsV[index]);
+        loaderV.load(framePathsV[index], Texture.class);
     }
 
     public void fetchFrameV(int index) {
@@ -279,7 +279,7 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameC(int index) {
-        loaderC.queue(framePathsC[index]);
+        loaderC.load(framePathsC[index], Texture.class);
     }
 
     public void fetchFrameC(int index) {
@@ -299,7 +299,7 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameY(int index) {
-        loaderY.queue(framePathsY[index]);
+        loaderY.load(framePathsY[index], Texture.class);
     }
 
     public void fetchFrameY(int index) {
@@ -319,7 +319,7 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameX(int index) {
-        loaderX.queue(framePathsX[index]);
+        loaderX.load(framePathsX[index], Texture.class);
     }
 
     public void fetchFrameX(int index) {
@@ -339,7 +339,7 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameT(int index) {
-        loaderT.queue(framePathsT[index]);
+        loaderT.load(framePathsT[index], Texture.class);
     }
 
     public void fetchFrameT(int index) {
@@ -359,7 +359,7 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameB(int index) {
-        loaderB.queue(framePathsB[index]);
+        loaderB.load(framePathsB[index], Texture.class);
     }
 
     public void fetchFrameB(int index) {

@@ -2,21 +2,21 @@ package app.gallery;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.e_2;
-import com.badlogic.gdx.graphics.g2d.g_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.a_2;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
-import com.badlogic.gdx.scenes.scene2d.ui.f_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 
 import app.core.ImageExporter;
 import app.sticker.StickerConfig;
 import app.frames.FrameCache;
 import game.core.GameState;
-import e2.r_2;
+import com.badlogic.gdx.utils.Scaling;
 
 /**
  * Scrolling grid of chapter thumbnails. Cell 0 is the home cell; cell i from 1 upward shows frame
@@ -30,10 +30,10 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
     private boolean thumbsEnabled = true;
     private Table table;
 
-    private c_2[] spinners;
-    private c_2[] thumbImages;
-    private e_2[] textures;
-    private f_2[] cells;
+    private Image[] spinners;
+    private Image[] thumbImages;
+    private Sprite[] textures;
+    private Stack[] cells;
     private boolean[] loaded;
 
     public ChapterThumbnailPane(Table table) {
@@ -42,20 +42,20 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
         setOverscroll(false, false);
         // Only vertical scrolling is allowed, and overscroll is off.
         setScrollingDisabled(true, false);
-        this.table.d(2);
-        this.spinners = new c_2[cellCount];
-        this.thumbImages = new c_2[cellCount];
-        this.textures = new e_2[cellCount];
-        this.cells = new f_2[cellCount];
+        this.table.align(2);
+        this.spinners = new Image[cellCount];
+        this.thumbImages = new Image[cellCount];
+        this.textures = new Sprite[cellCount];
+        this.cells = new Stack[cellCount];
         this.loaded = new boolean[cellCount];
         for (int i = 0; i < cellCount; i++) {
             if (i == 0) {
-                f_2 homeCell = new f_2();
+                Stack homeCell = new Stack();
                 Texture homeTexture = GameState.getInstance().assets.manager.w(GameState.getInstance().assets.placeholderPath, Texture.class);
-                textures[0] = new e_2(homeTexture);
-                thumbImages[0] = new c_2(textures[0]);
-                textures[0].f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                thumbImages[0].addListener(new d2.e_2(){
+                textures[0] = new Sprite(homeTexture);
+                thumbImages[0] = new Image(textures[0]);
+                textures[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                thumbImages[0].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
@@ -63,21 +63,21 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
                     }
                 });
 
-                this.table.a(homeCell).v((float) ImageExporter.panelOffsetX / columns - 10f, ImageExporter.panelOffsetX / columns - 10).n(10f, 0, 10f, 5f);
-                homeCell.a(thumbImages[0]);
-                thumbImages[0].d(r_2.b);
+                this.table.add(homeCell).size((float) ImageExporter.panelOffsetX / columns - 10f, ImageExporter.panelOffsetX / columns - 10).pad(10f, 0, 10f, 5f);
+                homeCell.add(thumbImages[0]);
+                thumbImages[0].setScaling(Scaling.fit);
 
                 loaded[0] = false;
             } else {
-                cells[i] = new f_2();
-                g_2.a_2 frame = GameState.getInstance().assets.manager.w(GameState.getInstance().assets.waitAtlasPath, g_2.class).l("wait");
-                e_2 spinnerTexture = new e_2(frame);
-                spinners[i] = new c_2(spinnerTexture);
+                cells[i] = new Stack();
+                TextureAtlas.AtlasRegion frame = GameState.getInstance().assets.manager.w(GameState.getInstance().assets.waitAtlasPath, TextureAtlas.class).l("wait");
+                Sprite spinnerTexture = new Sprite(frame);
+                spinners[i] = new Image(spinnerTexture);
 
                 // Copied into a fixed local so the click listener can capture it; the loop
                 // variable i cannot be captured. Index 4 opens tocMuPath + "4).png".
                 int pageIndex = i - 1;
-                cells[i].addListener(new d2.e_2() {
+                cells[i].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
@@ -87,22 +87,22 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
                 // True for i = 2, 5, 8, ...; counting the home cell at 0, every third cell gets
                 // the trailing call.
                 if (i % columns == columns -1) {
-                    this.table.a(cells[i]).v(ImageExporter.panelOffsetX / columns - 10f, ImageExporter.panelOffsetX / columns - 10).n(10f, 0, 10f, 5f).r();
+                    this.table.add(cells[i]).size(ImageExporter.panelOffsetX / columns - 10f, ImageExporter.panelOffsetX / columns - 10).pad(10f, 0, 10f, 5f).row();
                 } else {
-                    this.table.a(cells[i]).v(ImageExporter.panelOffsetX / columns - 10f, ImageExporter.panelOffsetX / columns - 10).n(10f, 0, 10f, 5f);
+                    this.table.add(cells[i]).size(ImageExporter.panelOffsetX / columns - 10f, ImageExporter.panelOffsetX / columns - 10).pad(10f, 0, 10f, 5f);
                 }
-                spinners[i].addAction(c2.a_2.k(c2.a_2.w(c2.a_2.e(Color.F, 0.2f, a2.e_2.n), c2.a_2.e(Color.e, 0.2f, a2.e_2.o))));
-                spinners[i].d(r_2.j);
-                cells[i].a(spinners[i]);
+                spinners[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In), com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
+                spinners[i].setScaling(Scaling.none);
+                cells[i].add(spinners[i]);
                 loaded[i] = false;
             }
         }
 
         // Once this callback receives a Throwable, thumbsEnabled stays false, since nothing sets
         // it back, and draw never updates thumbnails again.
-        GameState.getInstance().assets.chapterLoader.i0(new f1.b_2() {
+        GameState.getInstance().assets.chapterLoader.i0(new com.badlogic.gdx.assets.AssetErrorListener() {
             @Override
-            public void a(f1.a_2 event, Throwable throwable) {
+            public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable throwable) {
                 thumbsEnabled = false;
             }
         });
@@ -117,7 +117,7 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
         GameState.getInstance().assets.clearFrameC();
         for (int i = 1; i < cellCount; i++) {
             cells[i].removeActor(thumbImages[i]);
-            cells[i].a(spinners[i]);
+            cells[i].add(spinners[i]);
             loaded[i] = false;
         }
     }
@@ -130,9 +130,9 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
             // A cell counts as visible when table height minus its h() lies between getScrollY()
             // and getScrollY() + getHeight() + g(). Example: 1000 - 700 = 300 falls in 200 to 700
             // at scroll 200, height 400, g() 100.
-            if (table.getHeight() - ((a_2) table.r().get(i)).h() >= getScrollY()
-                    && table.getHeight() - ((a_2) table.r().get(i)).h()
-                    <= getScrollY() + getHeight() + ((a_2) table.r().get(i)).g()) {
+            if (table.getHeight() - ((Cell) table.getCells().get(i)).getActorY() >= getScrollY()
+                    && table.getHeight() - ((Cell) table.getCells().get(i)).getActorY()
+                    <= getScrollY() + getHeight() + ((Cell) table.getCells().get(i)).getActorHeight()) {
                 FrameCache assets = GameState.getInstance().assets;
                 int index = i -1;
                 if (assets.isFrameLoadedC(index)) {
@@ -140,23 +140,23 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
                         // Only the first load builds the texture and image; later loads reuse both
                         // objects.
                         if (thumbImages[i] == null) {
-                            textures[i] = new e_2(assets.chapterLoader.w(assets.framePathsC[index], Texture.class));
-                            thumbImages[i] = new c_2(textures[i]);
-                            textures[i].f().A(Texture.TextureFilter.Linear,
+                            textures[i] = new Sprite(assets.chapterLoader.w(assets.framePathsC[index], Texture.class));
+                            thumbImages[i] = new Image(textures[i]);
+                            textures[i].getTexture().setFilter(Texture.TextureFilter.Linear,
                                     Texture.TextureFilter.Linear);
 
                             cells[i].removeActor(spinners[i]);
-                            cells[i].a(thumbImages[i]);
-                            thumbImages[i].d(r_2.b);
+                            cells[i].add(thumbImages[i]);
+                            thumbImages[i].setScaling(Scaling.fit);
                             loaded[i] = true;
                         } else {
-                            thumbImages[i].setColor(Color.e);
+                            thumbImages[i].setColor(Color.WHITE);
                             textures[i].o(assets.chapterLoader.w(assets.framePathsC[index], Texture.class));
-                            textures[i].f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                            textures[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
                             cells[i].removeActor(spinners[i]);
-                            cells[i].a(thumbImages[i]);
-                            thumbImages[i].d(r_2.b);
+                            cells[i].add(thumbImages[i]);
+                            thumbImages[i].setScaling(Scaling.fit);
                             loaded[i] = true;
                         }
                     }
@@ -173,15 +173,15 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
                 if (loaded[i]) {
                     GameState.getInstance().assets.unloadFrameC(i -1);
 
-                    g_2.a_2 frame = GameState.getInstance().assets.manager.w(GameState.getInstance().assets.waitAtlasPath, g_2.class).l("wait");
-                    textures[i].p(frame);
-                    textures[i].f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                    TextureAtlas.AtlasRegion frame = GameState.getInstance().assets.manager.w(GameState.getInstance().assets.waitAtlasPath, TextureAtlas.class).l("wait");
+                    textures[i].setRegion(frame);
+                    textures[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-                    spinners[i].addAction(c2.a_2.k(c2.a_2.w(c2.a_2.e(Color.F, 0.2f, a2.e_2.n), c2.a_2.e(Color.e, 0.2f, a2.e_2.o))));
-                    spinners[i].d(r_2.j);
+                    spinners[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In), com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
+                    spinners[i].setScaling(Scaling.none);
                     cells[i].removeActor(thumbImages[i]);
-                    cells[i].a(spinners[i]);
-                    thumbImages[i].d(r_2.b);
+                    cells[i].add(spinners[i]);
+                    thumbImages[i].setScaling(Scaling.fit);
                     loaded[i] = false;
                 }
             }
@@ -189,7 +189,7 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
     }
 
     @Override
-    public void draw(m1.a_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         if (thumbsEnabled) {
             // Skipped during a drag or fling, so cells swept past never request frames.

@@ -19,11 +19,11 @@ public abstract class CustomizeDialog extends Window{
 	 * dialog is closed is ignored.
 	 */
 	private boolean open = false;
-	private com.badlogic.gdx.scenes.scene2d.g_2 stage;
-	protected com.badlogic.gdx.scenes.scene2d.f_2 touchBlocker = new com.badlogic.gdx.scenes.scene2d.f_2(){
+	private com.badlogic.gdx.scenes.scene2d.Stage stage;
+	protected com.badlogic.gdx.scenes.scene2d.InputListener touchBlocker = new com.badlogic.gdx.scenes.scene2d.InputListener(){
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button ){
-			event.a();
+			event.cancel();
 			return false;
 		}
 	};
@@ -48,11 +48,11 @@ public abstract class CustomizeDialog extends Window{
 	private PageThumbnailPane weaponTab;
 	private GalleryPane othersTab;
 
-	public CustomizeDialog(com.badlogic.gdx.scenes.scene2d.g_2 stage){
+	public CustomizeDialog(com.badlogic.gdx.scenes.scene2d.Stage stage){
 		super("", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
 		
 		this.stage = stage;
-		D().f(1);
+		getTitleLabel().setAlignment(1);
 		
 		z(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
 		// Width is equal to CustomizePanel's width. Height must be set before the tabContent cell
@@ -60,15 +60,15 @@ public abstract class CustomizeDialog extends Window{
 		setSize(ImageExporter.panelOffsetX, 800 - ImageExporter.frameCount - StickerConfig.targetFps - ImageExporter.padding * 2);
 		// This is the same expression as in CustomizePanel's setPosition. Keep the two in step.
 		setPosition(-getWidth() / 2f,StickerConfig.bottomInset + StickerConfig.targetFps + ImageExporter.padding - 400);
-		I(false);
-		d(2);
+		setMovable(false);
+		align(2);
 		
-		A(true);
+		setClip(true);
 
-		addListener(new d2.e_2() {
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button){
-				event.n();
+				event.stop();
 				return super.touchDown(event, x, y, pointer, button);
 			}
 		});
@@ -83,19 +83,19 @@ public abstract class CustomizeDialog extends Window{
 					// The switch runs as queued actions rather than inside the click.
 					// detachFromStage's clearActions drops any switch still pending.
 					addAction(
-						c2.a_2.w(
-							new com.badlogic.gdx.scenes.scene2d.a_2(){
+						com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+							new com.badlogic.gdx.scenes.scene2d.Action(){
 								@Override
-								public boolean a(float delta){
+								public boolean act(float delta){
 									// hideTab must run before showTab, because showTab overwrites
 									// currentTab and hideTab would then reset the wrong pane.
 									hideTab(currentTab);
 									return true;
 								}
 							},
-							new com.badlogic.gdx.scenes.scene2d.a_2(){
+							new com.badlogic.gdx.scenes.scene2d.Action(){
 								@Override
-								public boolean a(float delta){
+								public boolean act(float delta){
 									showTab(tab);
 									return true;
 								}
@@ -288,14 +288,14 @@ public abstract class CustomizeDialog extends Window{
 		};
 		
 		tabContent = new Table();
-		tabContent.d(2);
+		tabContent.align(2);
 		// This is the initial pane, matching currentTab = 3.
-		tabContent.a(kameTab).d().e();
+		tabContent.add(kameTab).expand().fill();
 		
-		a(tabPanel).r();
+		add(tabPanel).row();
 		// Content height is the dialog height minus twice the strip height. With the strip's
 		// height of 70, that is getHeight() - 140.
-		a(tabContent).v(ImageExporter.panelOffsetX, getHeight() - tabPanel.getHeight() * 2).n(1, 0, 1, 0).r();
+		add(tabContent).size(ImageExporter.panelOffsetX, getHeight() - tabPanel.getHeight() * 2).pad(1, 0, 1, 0).row();
 	}
 	
 	/**
@@ -306,29 +306,29 @@ public abstract class CustomizeDialog extends Window{
 		currentTab = tab;
 		clearTabContent();
 		if (tab == 3)
-			tabContent.a(kameTab).d().e();
+			tabContent.add(kameTab).expand().fill();
 		else if (tab == 4)
-			tabContent.a(dragonTab).d().e();
+			tabContent.add(dragonTab).expand().fill();
 		else if (tab == 5)
-			tabContent.a(clothesTab).d().e();
+			tabContent.add(clothesTab).expand().fill();
 		else if (tab == 6)
-			tabContent.a(powerTab).d().e();
+			tabContent.add(powerTab).expand().fill();
 		else if (tab == 7)
-			tabContent.a(emojiTab).d().e();
+			tabContent.add(emojiTab).expand().fill();
 		else if (tab == 8)
-			tabContent.a(effectTab).d().e();
+			tabContent.add(effectTab).expand().fill();
 		else if (tab == 9)
-			tabContent.a(eyesTab).d().e();
+			tabContent.add(eyesTab).expand().fill();
 		else if (tab == 10)
-			tabContent.a(mouthTab).d().e();
+			tabContent.add(mouthTab).expand().fill();
 		else if (tab == 11)
-			tabContent.a(headTab).d().e();
+			tabContent.add(headTab).expand().fill();
 		else if (tab == 12)
-			tabContent.a(hairTab).d().e();
+			tabContent.add(hairTab).expand().fill();
 		else if (tab == 13)
-			tabContent.a(weaponTab).d().e();
+			tabContent.add(weaponTab).expand().fill();
 		else if (tab == 14)
-			tabContent.a(othersTab).d().e();
+			tabContent.add(othersTab).expand().fill();
 	}
 	
 	/**
@@ -360,14 +360,14 @@ public abstract class CustomizeDialog extends Window{
 		else if (tab == 14)
 			othersTab.reset();
 		else
-			e1.g_2.a.d("custom bi da di", "");
+			com.badlogic.gdx.Gdx.app.debug("custom bi da di", "");
 	}
 	
-	public void detachFromStage(com.badlogic.gdx.scenes.scene2d.g_2 stage){
+	public void detachFromStage(com.badlogic.gdx.scenes.scene2d.Stage stage){
 		// Drops any queued tab switch from before.
 		clearActions();
 		removeCaptureListener(touchBlocker);
-		stage.Y(this);
+		stage.addActor(this);
 	}
 
 	public boolean isOpen(){
@@ -377,7 +377,7 @@ public abstract class CustomizeDialog extends Window{
 	/**
 	 * The stage argument is unused; remove() detaches the dialog from whatever parent holds it.
 	 */
-	public void removeFromStage(com.badlogic.gdx.scenes.scene2d.g_2 stage){
+	public void removeFromStage(com.badlogic.gdx.scenes.scene2d.Stage stage){
 		remove();
 	}
 	

@@ -17,7 +17,7 @@ import game.core.GameState;
  */
 public abstract class CustomizePanel extends Table{
 	
-	private com.badlogic.gdx.scenes.scene2d.g_2 stage;
+	private com.badlogic.gdx.scenes.scene2d.Stage stage;
 	private StyledWindow prevButton, nextButton;
 	/**
 	 * The trailing numbers match the "[n]" prefix in each label's text; the tab id passed on is
@@ -34,7 +34,7 @@ public abstract class CustomizePanel extends Table{
 	 */
 	private boolean enabled = true;
 	
-	public CustomizePanel(com.badlogic.gdx.scenes.scene2d.g_2 stage){
+	public CustomizePanel(com.badlogic.gdx.scenes.scene2d.Stage stage){
 		super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
 		
 		this.stage = stage;
@@ -53,10 +53,10 @@ public abstract class CustomizePanel extends Table{
 		setPosition(-getWidth() / 2f,StickerConfig.bottomInset + StickerConfig.targetFps + ImageExporter.padding - 400);
 
 		// utility buttons
-		prevButton = new StyledWindow(new d2.l_2(
-				new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("back"))));
-		nextButton = new StyledWindow(new d2.l_2(new com.badlogic.gdx.graphics.g2d.e_2(
-				GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("go"))));
+		prevButton = new StyledWindow(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
+				new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back"))));
+		nextButton = new StyledWindow(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(
+				GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("go"))));
 		
 		// The text has two lines: the number first, then the name on the line below.
 		kameLabel = new Label("[1]\nkame", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
@@ -72,10 +72,10 @@ public abstract class CustomizePanel extends Table{
 		weaponLabel = new Label("[11]\nweapon", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
 		othersLabel = new Label("[12]\nothers", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
 
-		prevButton.x(5 * ImageExporter.padding, 0, 5 * ImageExporter.padding, 0);
-		nextButton.x(5 * ImageExporter.padding, 0, 5 * ImageExporter.padding, 0);
+		prevButton.pad(5 * ImageExporter.padding, 0, 5 * ImageExporter.padding, 0);
+		nextButton.pad(5 * ImageExporter.padding, 0, 5 * ImageExporter.padding, 0);
 
-		prevButton.addListener(new d2.e_2() {
+		prevButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				super.clicked(event, x, y);
@@ -86,7 +86,7 @@ public abstract class CustomizePanel extends Table{
 			}
 		});
 
-		nextButton.addListener(new d2.e_2() {
+		nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				super.clicked(event, x, y);
@@ -99,7 +99,7 @@ public abstract class CustomizePanel extends Table{
 		
 		// Label n maps to tab id n + 2. For example, [1] kame gives 3 and [12] others gives 14.
 		// CustomizeDialog's showTab and hideTab rely on the same numbering.
-		kameLabel.addListener(new d2.e_2() {
+		kameLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				super.clicked(event, x, y);
@@ -112,7 +112,7 @@ public abstract class CustomizePanel extends Table{
 			}
 		});
 		
-		dragonLabel.addListener(new d2.e_2() {
+		dragonLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				super.clicked(event, x, y);
@@ -123,7 +123,7 @@ public abstract class CustomizePanel extends Table{
 			}
 		});
 		
-		clothesLabel.addListener(new d2.e_2() {
+		clothesLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				super.clicked(event, x, y);
@@ -134,7 +134,7 @@ public abstract class CustomizePanel extends Table{
 			}
 		});
 		
-		powerLabel.addListener(new d2.e_2() {
+		powerLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				super.clicked(event, x, y);
@@ -145,7 +145,7 @@ public abstract class CustomizePanel extends Table{
 			}
 		});
 		
-		emojiLabel.addListener(new d2.e_2() {
+		emojiLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				super.clicked(event, x, y);
@@ -156,7 +156,7 @@ public abstract class CustomizePanel extends Table{
 			}
 		});
 		
-		effectLabel.addListener(new d2.e_2() {
+		effectLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				super.clicked(event, x, y);
@@ -167,7 +167,7 @@ public abstract class CustomizePanel extends Table{
 			}
 		});
 		
-		eyesLabel.addListener(new d2.e_2() {
+		eyesLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				super.clicked(event, x, y);
@@ -178,7 +178,7 @@ public abstract class CustomizePanel extends Table{
 			}
 		});
 		
-		mouthLabel.addListener(new d2.e_2() {
+		mouthLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				super.clicked(event, x, y);
@@ -189,7 +189,7 @@ public abstract class CustomizePanel extends Table{
 			}
 		});
 		
-		headLabel.addListener(new d2.e_2() {
+		headLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				super.clicked(event, x, y);
@@ -200,7 +200,7 @@ public abstract class CustomizePanel extends Table{
 			}
 		});
 		
-		hairLabel.addListener(new d2.e_2() {
+		hairLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				super.clicked(event, x, y);
@@ -211,7 +211,7 @@ public abstract class CustomizePanel extends Table{
 			}
 		});
 		
-		weaponLabel.addListener(new d2.e_2() {
+		weaponLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				super.clicked(event, x, y);
@@ -222,7 +222,7 @@ public abstract class CustomizePanel extends Table{
 			}
 		});
 		
-		othersLabel.addListener(new d2.e_2() {
+		othersLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				super.clicked(event, x, y);
@@ -233,41 +233,41 @@ public abstract class CustomizePanel extends Table{
 			}
 		});
 		
-		kameLabel.f(1);
-		dragonLabel.f(1);
-		clothesLabel.f(1);
-		powerLabel.f(1);
-		emojiLabel.f(1);
-		effectLabel.f(1);
-		eyesLabel.f(1);
-		mouthLabel.f(1);
-		headLabel.f(1);
-		hairLabel.f(1);
-		weaponLabel.f(1);
-		othersLabel.f(1);
+		kameLabel.setAlignment(1);
+		dragonLabel.setAlignment(1);
+		clothesLabel.setAlignment(1);
+		powerLabel.setAlignment(1);
+		emojiLabel.setAlignment(1);
+		effectLabel.setAlignment(1);
+		eyesLabel.setAlignment(1);
+		mouthLabel.setAlignment(1);
+		headLabel.setAlignment(1);
+		hairLabel.setAlignment(1);
+		weaponLabel.setAlignment(1);
+		othersLabel.setAlignment(1);
 		
-		content.a(kameLabel).v(85, 70).n(3, 0, 3, 1);
-		content.a(dragonLabel).v(85, 70).n(3, 0, 3, 1);
-		content.a(clothesLabel).v(85, 70).n(3, 0, 3, 1);
-		content.a(powerLabel).v(85, 70).n(3, 0, 3, 1);
-		content.a(emojiLabel).v(85, 70).n(3, 0, 3, 1);
-		content.a(effectLabel).v(85, 70).n(3, 0, 3, 1);
-		content.a(eyesLabel).v(85, 70).n(3, 0, 3, 1);
-		content.a(mouthLabel).v(85, 70).n(3, 0, 3, 1);
-		content.a(headLabel).v(85, 70).n(3, 0, 3, 1);
-		content.a(hairLabel).v(85, 70).n(3, 0, 3, 1);
-		content.a(weaponLabel).v(85, 70).n(3, 0, 3, 1);
-		content.a(othersLabel).v(85, 70).n(3, 0, 3, 1);
+		content.add(kameLabel).size(85, 70).pad(3, 0, 3, 1);
+		content.add(dragonLabel).size(85, 70).pad(3, 0, 3, 1);
+		content.add(clothesLabel).size(85, 70).pad(3, 0, 3, 1);
+		content.add(powerLabel).size(85, 70).pad(3, 0, 3, 1);
+		content.add(emojiLabel).size(85, 70).pad(3, 0, 3, 1);
+		content.add(effectLabel).size(85, 70).pad(3, 0, 3, 1);
+		content.add(eyesLabel).size(85, 70).pad(3, 0, 3, 1);
+		content.add(mouthLabel).size(85, 70).pad(3, 0, 3, 1);
+		content.add(headLabel).size(85, 70).pad(3, 0, 3, 1);
+		content.add(hairLabel).size(85, 70).pad(3, 0, 3, 1);
+		content.add(weaponLabel).size(85, 70).pad(3, 0, 3, 1);
+		content.add(othersLabel).size(85, 70).pad(3, 0, 3, 1);
 		
-		a(prevButton).v(45, 70);
-		a(scroll).n(1, 1, 1, 1);
-		a(nextButton).v(45, 70);
+		add(prevButton).size(45, 70);
+		add(scroll).pad(1, 1, 1, 1);
+		add(nextButton).size(45, 70);
 
-		stage.Y(this);
+		stage.addActor(this);
 		
 		// Uses the same colour selectLabel gives the chosen label, so the strip starts with kame
 		// shown as selected. This matches CustomizeDialog's starting tab 3.
-		kameLabel.setColor(com.badlogic.gdx.graphics.Color.t);
+		kameLabel.setColor(com.badlogic.gdx.graphics.Color.CHARTREUSE);
 	}
 	
 	/**
@@ -275,22 +275,22 @@ public abstract class CustomizePanel extends Table{
 	 * with the already-selected label leaves it still selected.
 	 */
 	private void selectLabel(Label label){
-		kameLabel.setColor(Color.e);
-		dragonLabel.setColor(Color.e);
-		clothesLabel.setColor(Color.e);
-		powerLabel.setColor(Color.e);
-		emojiLabel.setColor(Color.e);
-		effectLabel.setColor(Color.e);
-		eyesLabel.setColor(Color.e);
-		mouthLabel.setColor(Color.e);
-		headLabel.setColor(Color.e);
-		hairLabel.setColor(Color.e);
-		weaponLabel.setColor(Color.e);
-		othersLabel.setColor(Color.e);
+		kameLabel.setColor(Color.WHITE);
+		dragonLabel.setColor(Color.WHITE);
+		clothesLabel.setColor(Color.WHITE);
+		powerLabel.setColor(Color.WHITE);
+		emojiLabel.setColor(Color.WHITE);
+		effectLabel.setColor(Color.WHITE);
+		eyesLabel.setColor(Color.WHITE);
+		mouthLabel.setColor(Color.WHITE);
+		headLabel.setColor(Color.WHITE);
+		hairLabel.setColor(Color.WHITE);
+		weaponLabel.setColor(Color.WHITE);
+		othersLabel.setColor(Color.WHITE);
 		// The outline must be cleared before the chosen label gets its own outline; the other
 		// order would leave it turned off.
 		clearDebug();
-		label.setColor(com.badlogic.gdx.graphics.Color.t);
+		label.setColor(com.badlogic.gdx.graphics.Color.CHARTREUSE);
 		label.setDebug(true);
 	}
 	

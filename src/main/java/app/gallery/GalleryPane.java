@@ -2,17 +2,17 @@ package app.gallery;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.e_2;
-import com.badlogic.gdx.graphics.g2d.g_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
-import com.badlogic.gdx.scenes.scene2d.ui.f_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 
 import app.core.ImageExporter;
-import e2.r_2;
+import com.badlogic.gdx.utils.Scaling;
 import game.core.GameState;
 import app.sticker.StickerConfig;
 
@@ -49,15 +49,15 @@ public abstract class GalleryPane extends ScrollPane
      * All of these arrays are indexed by slot and sized count. spinners[0] and cells[0] are never
      * set, so every loop over frames starts at 1.
      */
-    private c_2[] spinners;
-    private c_2[] thumbnails;
+    private Image[] spinners;
+    private Image[] thumbnails;
 
     /**
      * thumbnails[i] is built around textures[i] only once. Later loads pass new content to
      * textures[i] rather than building a new thumbnail.
      */
-    private e_2[] textures;
-    private f_2[] cells;
+    private Sprite[] textures;
+    private Stack[] cells;
 
     //
     // Load states.
@@ -100,16 +100,16 @@ public abstract class GalleryPane extends ScrollPane
         // Set table alignment.
         //
 
-        table.d(2);
+        table.align(2);
 
         //
         // Allocate arrays.
         //
 
-        spinners = new c_2[count];
-        thumbnails = new c_2[count];
-        textures = new e_2[count];
-        cells = new f_2[count];
+        spinners = new Image[count];
+        thumbnails = new Image[count];
+        textures = new Sprite[count];
+        cells = new Stack[count];
         loaded = new boolean[count];
 
         // Slot 0 becomes the home button. Every other slot starts with a pulsing spinner until its
@@ -126,8 +126,8 @@ public abstract class GalleryPane extends ScrollPane
                 // Allocate cell.
                 //
 
-                f_2 cell =
-                    new f_2();
+                Stack cell =
+                    new Stack();
 
                 //
                 // Allocate texture.
@@ -142,14 +142,14 @@ public abstract class GalleryPane extends ScrollPane
                 //
 
                 textures[0] =
-                    new e_2(texture);
+                    new Sprite(texture);
 
                 // Slot 0 uses a local cell, not cells[0], and its listener sits on the thumbnail
                 // itself.
                 thumbnails[0] =
-                    new c_2(textures[0]);
+                    new Image(textures[0]);
 
-                textures[0].f().A
+                textures[0].getTexture().setFilter
                     (Texture.TextureFilter.Linear,
                      Texture.TextureFilter.Linear);
 
@@ -157,7 +157,7 @@ public abstract class GalleryPane extends ScrollPane
                 // Setup listener.
                 //
 
-                thumbnails[0].addListener(new d2.e_2()
+                thumbnails[0].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
                 {
                     @Override
                     public void clicked(InputEvent event, float x, float y)
@@ -172,22 +172,22 @@ public abstract class GalleryPane extends ScrollPane
                 // Add to table.
                 //
 
-                this.table.a(cell)
-                    .v(ImageExporter.panelOffsetX / (float)columns - 10,
+                this.table.add(cell)
+                    .size(ImageExporter.panelOffsetX / (float)columns - 10,
                          ImageExporter.panelOffsetX / columns - 10)
-                    .n(10, 0, 10, 5);
+                    .pad(10, 0, 10, 5);
 
                 //
                 // Add to cell.
                 //
 
-                cell.a(thumbnails[0]);
+                cell.add(thumbnails[0]);
 
                 //
                 // Set alignment.
                 //
 
-                thumbnails[0].d(r_2.b);
+                thumbnails[0].setScaling(Scaling.fit);
 
                 //
                 // Update load state.
@@ -206,22 +206,22 @@ public abstract class GalleryPane extends ScrollPane
                 // Allocate cell.
                 //
 
-                cells[i] = new f_2();
+                cells[i] = new Stack();
 
                 //
                 // Find wait region.
                 //
 
-                g_2.a_2 animation =
+                TextureAtlas.AtlasRegion animation =
                     GameState.getInstance().assets.uiAssets.w
-                    (GameState.getInstance().assets.atlasPath, g_2.class).l("wait");
+                    (GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("wait");
 
                 //
                 // Allocate spinner.
                 //
 
-                spinners[i] = new c_2
-                    (new e_2(animation));
+                spinners[i] = new Image
+                    (new Sprite(animation));
 
                 //
                 // Setup listener.
@@ -231,7 +231,7 @@ public abstract class GalleryPane extends ScrollPane
                 // The listener sits on the cell, so a click registers whether the spinner or the
                 // thumbnail is showing. index is a copy made for each pass of the loop, so each
                 // listener keeps its own frame number.
-                cells[i].addListener(new d2.e_2()
+                cells[i].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
                 {
                     @Override
                     public void clicked(InputEvent event, float x, float y)
@@ -253,11 +253,11 @@ public abstract class GalleryPane extends ScrollPane
                     // Add to table and start a new row.
                     //
 
-                    this.table.a(cells[i])
-                        .v(ImageExporter.panelOffsetX / columns - 10,
+                    this.table.add(cells[i])
+                        .size(ImageExporter.panelOffsetX / columns - 10,
                            ImageExporter.panelOffsetX / columns - 10)
-                        .n(10, 0, 10, 5)
-                        .r();
+                        .pad(10, 0, 10, 5)
+                        .row();
                 }
 
                 else
@@ -266,31 +266,31 @@ public abstract class GalleryPane extends ScrollPane
                     // Add to table.
                     //
 
-                    this.table.a(cells[i])
-                        .v(ImageExporter.panelOffsetX / columns - 10,
+                    this.table.add(cells[i])
+                        .size(ImageExporter.panelOffsetX / columns - 10,
                            ImageExporter.panelOffsetX / columns - 10)
-                        .n(10, 0, 10, 5);
+                        .pad(10, 0, 10, 5);
                 }
 
                 //
                 // Pulse spinner color.
                 //
 
-                spinners[i].addAction(c2.a_2.k(c2.a_2.w
-                    (c2.a_2.e(Color.F, 0.2f, a2.e_2.n),
-                     c2.a_2.e(Color.e, 0.2f, a2.e_2.o))));
+                spinners[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence
+                    (com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
+                     com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
 
                 //
                 // Set alignment.
                 //
 
-                spinners[i].d(r_2.j);
+                spinners[i].setScaling(Scaling.none);
 
                 //
                 // Add to cell.
                 //
 
-                cells[i].a(spinners[i]);
+                cells[i].add(spinners[i]);
 
                 //
                 // Update load state.
@@ -304,11 +304,11 @@ public abstract class GalleryPane extends ScrollPane
         // Add listener; stop updating once it is notified.
         //
 
-        GameState.getInstance().assets.frameAssetsE.i0(new f1.b_2()
+        GameState.getInstance().assets.frameAssetsE.i0(new com.badlogic.gdx.assets.AssetErrorListener()
         {
             // Any notification clears updating, whether or not error is set.
             @Override
-            public void a(f1.a_2 event, Throwable error)
+            public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable error)
             {
                 // Nothing in this class sets updating back to true. After this, draw never calls
                 // loadVisible again, even after reset().
@@ -344,7 +344,7 @@ public abstract class GalleryPane extends ScrollPane
             // Add spinner.
             //
 
-            cells[i].a(spinners[i]);
+            cells[i].add(spinners[i]);
 
             //
             // Update load state.
@@ -367,13 +367,13 @@ public abstract class GalleryPane extends ScrollPane
             // Check if element is visible.
             //
 
-            if(table.getHeight() - table.r().get(i).h() >=
+            if(table.getHeight() - table.getCells().get(i).getActorY() >=
                getScrollY()                                              &&
 
-               table.getHeight() - table.r().get(i).h() <=
+               table.getHeight() - table.getCells().get(i).getActorY() <=
                getScrollY() +
                getHeight() +
-               table.r().get(i).g())
+               table.getCells().get(i).getActorHeight())
             {
                 //
                 // Check if frame is loaded.
@@ -407,14 +407,14 @@ public abstract class GalleryPane extends ScrollPane
                             // Allocate thumbnail.
                             //
 
-                            textures[i] = new e_2(texture);
+                            textures[i] = new Sprite(texture);
                             // Reached only the first time slot i loads. reset() and scrolling out
                             // keep thumbnails[i], so later loads take the else branch and reuse
                             // it.
-                            thumbnails[i] = new c_2(textures[i]);
+                            thumbnails[i] = new Image(textures[i]);
 
                             // Repeated wherever textures[i] receives new content.
-                            textures[i].f().A
+                            textures[i].getTexture().setFilter
                                 (Texture.TextureFilter.Linear,
                                  Texture.TextureFilter.Linear);
 
@@ -428,13 +428,13 @@ public abstract class GalleryPane extends ScrollPane
                             // Add thumbnail.
                             //
 
-                            cells[i].a(thumbnails[i]);
+                            cells[i].add(thumbnails[i]);
 
                             //
                             // Set alignment.
                             //
 
-                            thumbnails[i].d(r_2.b);
+                            thumbnails[i].setScaling(Scaling.fit);
 
                             //
                             // Update load state.
@@ -449,7 +449,7 @@ public abstract class GalleryPane extends ScrollPane
                             // Update thumbnail color.
                             //
 
-                            thumbnails[i].setColor(Color.e);
+                            thumbnails[i].setColor(Color.WHITE);
 
                             //
                             // Update thumbnail.
@@ -461,7 +461,7 @@ public abstract class GalleryPane extends ScrollPane
                                   Texture.class));
 
                             // Done again because textures[i] has just been given another texture.
-                            textures[i].f().A
+                            textures[i].getTexture().setFilter
                                 (Texture.TextureFilter.Linear,
                                  Texture.TextureFilter.Linear);
 
@@ -475,13 +475,13 @@ public abstract class GalleryPane extends ScrollPane
                             // Add thumbnail.
                             //
 
-                            cells[i].a(thumbnails[i]);
+                            cells[i].add(thumbnails[i]);
 
                             //
                             // Set alignment.
                             //
 
-                            thumbnails[i].d(r_2.b);
+                            thumbnails[i].setScaling(Scaling.fit);
 
                             //
                             // Update load state.
@@ -528,10 +528,10 @@ public abstract class GalleryPane extends ScrollPane
 
                     textures[i].p
                         (GameState.getInstance().assets.uiAssets.w
-                         (GameState.getInstance().assets.atlasPath, g_2.class).l("wait"));
+                         (GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("wait"));
 
                     // Applied after textures[i] is pointed at the wait region.
-                    textures[i].f().A
+                    textures[i].getTexture().setFilter
                         (Texture.TextureFilter.Linear,
                         Texture.TextureFilter.Linear);
 
@@ -539,15 +539,15 @@ public abstract class GalleryPane extends ScrollPane
                     // Reset animation.
                     //
 
-                    spinners[i].addAction(c2.a_2.k(c2.a_2.w
-                        (c2.a_2.e(Color.F, 0.2f, a2.e_2.n),
-                         c2.a_2.e(Color.e, 0.2f, a2.e_2.o))));
+                    spinners[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence
+                        (com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
+                         com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
 
                     //
                     // Set alignment.
                     //
 
-                    spinners[i].d(r_2.j);
+                    spinners[i].setScaling(Scaling.none);
 
                     //
                     // Remove thumbnail.
@@ -559,13 +559,13 @@ public abstract class GalleryPane extends ScrollPane
                     // Add spinner.
                     //
 
-                    cells[i].a(spinners[i]);
+                    cells[i].add(spinners[i]);
 
                     //
                     // Set alignment.
                     //
 
-                    thumbnails[i].d(r_2.b);
+                    thumbnails[i].setScaling(Scaling.fit);
 
                     //
                     // Set load state.
@@ -581,7 +581,7 @@ public abstract class GalleryPane extends ScrollPane
      * Load visible thumbnails.
      */
     @Override
-    public void draw(m1.a_2 batch, float parentAlpha)
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
     {
         // The pane draws first; loading work follows.
         super.draw(batch, parentAlpha);

@@ -10,16 +10,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
 import app.sticker.StickerConfig;
 import game.core.GameState;
-import layout.Align;
-import anim.Interpolation;
-import input.ClickListener;
-import loading.LoadEvent;
-import loading.LoadListener;
-import render.DrawBatch;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetErrorListener;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Vertically scrolling grid of page thumbnails with columnCount cells per row. A page image is
@@ -128,9 +128,9 @@ public abstract class PageThumbnailPane2 extends ScrollPane {
         }
 
         // Stop updating the thumbnails once loading fails
-        GameState.getInstance().assets.loaderY.setErrorListener(new LoadListener() {
+        GameState.getInstance().assets.loaderY.setErrorListener(new AssetErrorListener() {
             @Override
-            public void onError(LoadEvent event, Throwable thrwbl) {
+            public void error(AssetDescriptor event, Throwable thrwbl) {
                 // Nothing in this class sets it back to true, so thumbnail updates stop for the
                 // rest of this pane's life.
                 autoUpdate = false;
@@ -216,7 +216,7 @@ public abstract class PageThumbnailPane2 extends ScrollPane {
     }
 
     @Override
-    public void draw(DrawBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // Visibility is rechecked only once scrolling settles, so no loads start for cells that
         // merely pass by during a fling or drag.

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.core.ImageExporter;
 import app.sticker.StickerConfig;
-import e2.r_2;
+import com.badlogic.gdx.utils.Scaling;
 import game.core.GameState;
 
 /**
@@ -23,10 +23,10 @@ public abstract class ReadingGridPane extends ScrollPane {
     private static int pageCount = StickerConfig.digitNineCode + 1;
     private static int columns = 3;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.c_2[] loadingButtons;
-    private com.badlogic.gdx.scenes.scene2d.ui.c_2[] thumbButtons;
-    private com.badlogic.gdx.graphics.g2d.e_2[] thumbRegions;
-    private com.badlogic.gdx.scenes.scene2d.ui.f_2[] slots;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image[] loadingButtons;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image[] thumbButtons;
+    private com.badlogic.gdx.graphics.g2d.Sprite[] thumbRegions;
+    private com.badlogic.gdx.scenes.scene2d.ui.Stack[] slots;
     private boolean[] loaded;
 
     private boolean updatesEnabled = true;
@@ -40,21 +40,21 @@ public abstract class ReadingGridPane extends ScrollPane {
         // Horizontal scrolling is off and overscroll is disabled on both axes.
         setScrollingDisabled(true, false);
 
-        table.d(2);
+        table.align(2);
 
-        loadingButtons = new com.badlogic.gdx.scenes.scene2d.ui.c_2[pageCount];
-        thumbButtons = new com.badlogic.gdx.scenes.scene2d.ui.c_2[pageCount];
-        thumbRegions = new com.badlogic.gdx.graphics.g2d.e_2[pageCount];
-        slots = new com.badlogic.gdx.scenes.scene2d.ui.f_2[pageCount];
+        loadingButtons = new com.badlogic.gdx.scenes.scene2d.ui.Image[pageCount];
+        thumbButtons = new com.badlogic.gdx.scenes.scene2d.ui.Image[pageCount];
+        thumbRegions = new com.badlogic.gdx.graphics.g2d.Sprite[pageCount];
+        slots = new com.badlogic.gdx.scenes.scene2d.ui.Stack[pageCount];
         loaded = new boolean[pageCount];
 
         for (int i=0; i<pageCount; i++) {
             if(i == 0) {
-                com.badlogic.gdx.scenes.scene2d.ui.f_2 rootSlot = new com.badlogic.gdx.scenes.scene2d.ui.f_2();
-                thumbRegions[0] = new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.rootImagePath, Texture.class));
-                thumbButtons[0] = new com.badlogic.gdx.scenes.scene2d.ui.c_2(thumbRegions[0]);
-                thumbRegions[0].f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                thumbButtons[0].addListener(new d2.e_2() {
+                com.badlogic.gdx.scenes.scene2d.ui.Stack rootSlot = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
+                thumbRegions[0] = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.rootImagePath, Texture.class));
+                thumbButtons[0] = new com.badlogic.gdx.scenes.scene2d.ui.Image(thumbRegions[0]);
+                thumbRegions[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                thumbButtons[0].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
@@ -63,21 +63,21 @@ public abstract class ReadingGridPane extends ScrollPane {
                 });
                 // The cell side is panelOffsetX / 3 - 10, for example 290 when panelOffsetX is
                 // 900.
-                table.a(rootSlot).v((float) ImageExporter.panelOffsetX / columns - 10,ImageExporter.panelOffsetX / columns - 10).n(10f, 0f, 10f, 5f);
-                rootSlot.a(thumbButtons[0]);
-                thumbButtons[0].d(r_2.b);
+                table.add(rootSlot).size((float) ImageExporter.panelOffsetX / columns - 10,ImageExporter.panelOffsetX / columns - 10).pad(10f, 0f, 10f, 5f);
+                rootSlot.add(thumbButtons[0]);
+                thumbButtons[0].setScaling(Scaling.fit);
                 loaded[0] = false;
             }
             else {
-                slots[i] = new com.badlogic.gdx.scenes.scene2d.ui.f_2();
+                slots[i] = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
                 // Shifted by one because slot 0 is the root; slot 4 opens file index 3.
                 int finalI = i - 1;
-                com.badlogic.gdx.graphics.g2d.g_2.a_2 temp = GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.g_2.class).l("wait");
-                final com.badlogic.gdx.graphics.g2d.e_2 temp2 = new com.badlogic.gdx.graphics.g2d.e_2(temp);
-                loadingButtons[i] = new com.badlogic.gdx.scenes.scene2d.ui.c_2(temp2);
+                com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion temp = GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("wait");
+                final com.badlogic.gdx.graphics.g2d.Sprite temp2 = new com.badlogic.gdx.graphics.g2d.Sprite(temp);
+                loadingButtons[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(temp2);
                 // Attached to the slot so the handler survives the swaps between the loading and
                 // thumbnail buttons.
-                slots[i].addListener(new d2.e_2() {
+                slots[i].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
@@ -88,23 +88,23 @@ public abstract class ReadingGridPane extends ScrollPane {
                 if(i % columns == columns-1) {
                     // Slots whose index modulo 3 equals 2 close a row, giving rows of root, 1, 2,
                     // then 3, 4, 5, and so on.
-                    table.a(slots[i]).v((ImageExporter.panelOffsetX / columns) - 10,ImageExporter.panelOffsetX / columns - 10).n(10f, 0f, 10f, 5f).r();
+                    table.add(slots[i]).size((ImageExporter.panelOffsetX / columns) - 10,ImageExporter.panelOffsetX / columns - 10).pad(10f, 0f, 10f, 5f).row();
                 }
                 else {
-                    table.a(slots[i]).v((ImageExporter.panelOffsetX / columns) - 10,ImageExporter.panelOffsetX / columns - 10).n(10f, 0f, 10f, 5f);
+                    table.add(slots[i]).size((ImageExporter.panelOffsetX / columns) - 10,ImageExporter.panelOffsetX / columns - 10).pad(10f, 0f, 10f, 5f);
                 }
-                loadingButtons[i].addAction(c2.a_2.k(c2.a_2.w(c2.a_2.e(Color.F, 0.2f, a2.e_2.n), c2.a_2.e(Color.e, 0.2f, a2.e_2.o))));
-                loadingButtons[i].d(r_2.j);
-                slots[i].a(loadingButtons[i]);
+                loadingButtons[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In), com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
+                loadingButtons[i].setScaling(Scaling.none);
+                slots[i].add(loadingButtons[i]);
 
                 loaded[i] = false;
             }
         }
 
         // Stop refreshing thumbnails once the loader reports an error
-        GameState.getInstance().assets.readingAssets.i0(new f1.b_2() {
+        GameState.getInstance().assets.readingAssets.i0(new com.badlogic.gdx.assets.AssetErrorListener() {
             @Override
-            public void a(f1.a_2 loadEvent, Throwable throwable) {
+            public void error(com.badlogic.gdx.assets.AssetDescriptor loadEvent, Throwable throwable) {
                 // The flag is never reset here, so after one load error the grid stops loading or
                 // releasing thumbnails.
                 updatesEnabled = false;
@@ -125,7 +125,7 @@ public abstract class ReadingGridPane extends ScrollPane {
 
         for (int i=1; i<pageCount; i++) {
             slots[i].removeActor(thumbButtons[i]);
-            slots[i].a(loadingButtons[i]);
+            slots[i].add(loadingButtons[i]);
             loaded[i] = false;
         }
     }
@@ -135,29 +135,29 @@ public abstract class ReadingGridPane extends ScrollPane {
         for (int i=1; i<pageCount; i++) {
             // A cell is in range when table height minus h() falls from getScrollY() up to
             // getScrollY() + getHeight() + g(). Outside that window it is treated as off-screen.
-            if (table.getHeight() - (table.r().get(i).h()) >= getScrollY() &&
-                    table.getHeight() - (table.r().get(i).h()) <= getScrollY() + getHeight() + table.r().get(i).g()) {
+            if (table.getHeight() - (table.getCells().get(i).getActorY()) >= getScrollY() &&
+                    table.getHeight() - (table.getCells().get(i).getActorY()) <= getScrollY() + getHeight() + table.getCells().get(i).getActorHeight()) {
                 if (GameState.getInstance().assets.isReadingThumbnailLoaded(i - 1)) {
                     if (!loaded[i]) {
                         // A null button means the slot has never shown a thumbnail. Otherwise the
                         // old region and button are pointed at the reloaded texture.
                         if (thumbButtons[i] == null) {
-                            thumbRegions[i] = new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.readingAssets.w(GameState.getInstance().assets.readingThumbnailPaths[i - 1], Texture.class));
-                            thumbButtons[i] = new com.badlogic.gdx.scenes.scene2d.ui.c_2(thumbRegions[i]);
+                            thumbRegions[i] = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.readingAssets.w(GameState.getInstance().assets.readingThumbnailPaths[i - 1], Texture.class));
+                            thumbButtons[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(thumbRegions[i]);
 
-                            thumbRegions[i].f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                            thumbRegions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                             slots[i].removeActor(loadingButtons[i]);
-                            slots[i].a(thumbButtons[i]);
-                            thumbButtons[i].d(r_2.b);
+                            slots[i].add(thumbButtons[i]);
+                            thumbButtons[i].setScaling(Scaling.fit);
 
                             loaded[i] = true;
                         } else {
-                            thumbButtons[i].setColor(Color.e);
+                            thumbButtons[i].setColor(Color.WHITE);
                             thumbRegions[i].o(GameState.getInstance().assets.readingAssets.w(GameState.getInstance().assets.readingThumbnailPaths[i - 1], Texture.class));
-                            thumbRegions[i].f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                            thumbRegions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                             slots[i].removeActor(loadingButtons[i]);
-                            slots[i].a(thumbButtons[i]);
-                            thumbButtons[i].d(r_2.b);
+                            slots[i].add(thumbButtons[i]);
+                            thumbButtons[i].setScaling(Scaling.fit);
 
                             loaded[i] = true;
                         }
@@ -175,13 +175,13 @@ public abstract class ReadingGridPane extends ScrollPane {
                 // loading state is not unloaded.
                 if(loaded[i]) {
                     GameState.getInstance().assets.unloadReadingThumbnail(i-1);
-                    thumbRegions[i].p(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.g_2.class).l("wait"));
-                    thumbRegions[i].f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                    loadingButtons[i].addAction(c2.a_2.k(c2.a_2.w(c2.a_2.e(Color.F, 0.2f, a2.e_2.n), c2.a_2.e(Color.e, 0.2f, a2.e_2.o))));
-                    loadingButtons[i].d(r_2.j);
+                    thumbRegions[i].p(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("wait"));
+                    thumbRegions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                    loadingButtons[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In), com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
+                    loadingButtons[i].setScaling(Scaling.none);
                     slots[i].removeActor(thumbButtons[i]);
-                    slots[i].a(loadingButtons[i]);
-                    thumbButtons[i].d(r_2.b);
+                    slots[i].add(loadingButtons[i]);
+                    thumbButtons[i].setScaling(Scaling.fit);
                     loaded[i] = false;
                 }
             }
@@ -189,7 +189,7 @@ public abstract class ReadingGridPane extends ScrollPane {
     }
 
     @Override
-    public void draw(m1.a_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // Refreshing is skipped while the user flings or drags, so loading waits for the scroll to
         // settle.

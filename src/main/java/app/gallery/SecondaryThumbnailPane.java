@@ -9,14 +9,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import app.action.Actions;
-import app.assets.LoadEvent;
-import app.assets.LoadListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetErrorListener;
 import app.core.ImageExporter;
-import app.input.ClickListener;
-import app.layout.Align;
-import app.math.Interpolation;
-import app.render.DrawBatch;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import app.sticker.StickerConfig;
 import game.core.GameState;
 
@@ -26,10 +26,10 @@ import game.core.GameState;
  */
 public abstract class SecondaryThumbnailPane extends ScrollPane {
 	private Table table;
-	private com.badlogic.gdx.scenes.scene2d.ui.c_2[] spinners;
-	private com.badlogic.gdx.scenes.scene2d.ui.c_2[] images;
-	private com.badlogic.gdx.graphics.g2d.e_2[] textures;
-	private com.badlogic.gdx.scenes.scene2d.ui.f_2[] cells;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image[] spinners;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image[] images;
+	private com.badlogic.gdx.graphics.g2d.Sprite[] textures;
+	private com.badlogic.gdx.scenes.scene2d.ui.Stack[] cells;
 	private boolean[] loaded;
 	
 	private boolean autoRefresh = true;
@@ -47,23 +47,23 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 		setOverscroll(false, false);
 		// Only vertical scrolling is allowed.
 		setScrollingDisabled(true, false);
-		table.d(2);
+		table.align(2);
 		
-		spinners = new com.badlogic.gdx.scenes.scene2d.ui.c_2[itemCount];
-		images = new com.badlogic.gdx.scenes.scene2d.ui.c_2[itemCount];
-		textures = new com.badlogic.gdx.graphics.g2d.e_2[itemCount];
-		cells = new com.badlogic.gdx.scenes.scene2d.ui.f_2[itemCount];
+		spinners = new com.badlogic.gdx.scenes.scene2d.ui.Image[itemCount];
+		images = new com.badlogic.gdx.scenes.scene2d.ui.Image[itemCount];
+		textures = new com.badlogic.gdx.graphics.g2d.Sprite[itemCount];
+		cells = new com.badlogic.gdx.scenes.scene2d.ui.Stack[itemCount];
 		loaded = new boolean[itemCount];
 		
 		for(int i=0;i<itemCount;i++){
 			if(i==0){
 				// The home cell is a local, so cells[0] stays null. Every later loop over cells
 				// starts at 1.
-				com.badlogic.gdx.scenes.scene2d.ui.f_2 cell = new com.badlogic.gdx.scenes.scene2d.ui.f_2();
+				com.badlogic.gdx.scenes.scene2d.ui.Stack cell = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
 				Texture tempTexture = GameState.getInstance().assets.uiLoader.get(GameState.getInstance().assets.homeTexturePath, Texture.class);
-				this.textures[0] = new com.badlogic.gdx.graphics.g2d.e_2(tempTexture);
-				this.images[0] = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.textures[0]);
-				this.textures[0].f().A(Texture.TextureFilter.Linear, TextureFilter.Linear);
+				this.textures[0] = new com.badlogic.gdx.graphics.g2d.Sprite(tempTexture);
+				this.images[0] = new com.badlogic.gdx.scenes.scene2d.ui.Image(this.textures[0]);
+				this.textures[0].getTexture().setFilter(Texture.TextureFilter.Linear, TextureFilter.Linear);
 			
 				this.images[0].addListener(new ClickListener(){
 					@Override
@@ -76,9 +76,9 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 				// Each cell is panelOffsetX/columnCount minus 10. The home cell uses float
 				// division (1000 gives 323.33), while item cells use int division (1000 gives
 				// 323).
-				this.table.add(cell).v( (((float)ImageExporter.panelOffsetX/(float)columnCount))-10, (ImageExporter.panelOffsetX/columnCount)-10).n(10,0f,10,5);
-				cell.a(this.images[0]);
-				this.images[0].d(Align.image);			
+				this.table.add(cell).size( (((float)ImageExporter.panelOffsetX/(float)columnCount))-10, (ImageExporter.panelOffsetX/columnCount)-10).pad(10,0f,10,5);
+				cell.add(this.images[0]);
+				this.images[0].setScaling(Scaling.fit);			
 				loaded[0] = false;
 
 			}else{
@@ -86,10 +86,10 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 				// index. Slot 5 selects item 4.
 				final int cnt_f = i-1;
 				
-				cells[i] = new com.badlogic.gdx.scenes.scene2d.ui.f_2();
+				cells[i] = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
 				TextureAtlas.AtlasRegion drawable = GameState.getInstance().assets.uiLoader.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class ).findRegion("wait");
-				com.badlogic.gdx.graphics.g2d.e_2 spinnerRegion = new com.badlogic.gdx.graphics.g2d.e_2(drawable);
-				this.spinners[i] = new com.badlogic.gdx.scenes.scene2d.ui.c_2(spinnerRegion);
+				com.badlogic.gdx.graphics.g2d.Sprite spinnerRegion = new com.badlogic.gdx.graphics.g2d.Sprite(drawable);
+				this.spinners[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(spinnerRegion);
 				
 				cells[i].addListener(new ClickListener(){
 					@Override
@@ -102,15 +102,15 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 				// A row ends after slots 2, 5, 8 and so on. The first row holds the home tile and
 				// items 0 and 1.
 				if(i % columnCount == columnCount-1){
-					this.table.add(cells[i]).v( (ImageExporter.panelOffsetX/columnCount)-10, (ImageExporter.panelOffsetX/columnCount)-10).n(10,0f,10,5).r();
+					this.table.add(cells[i]).size( (ImageExporter.panelOffsetX/columnCount)-10, (ImageExporter.panelOffsetX/columnCount)-10).pad(10,0f,10,5).row();
 				}else{
-					this.table.add(cells[i]).v( (ImageExporter.panelOffsetX/columnCount)-10, (ImageExporter.panelOffsetX/columnCount)-10).n(10,0f,10,5);
+					this.table.add(cells[i]).size( (ImageExporter.panelOffsetX/columnCount)-10, (ImageExporter.panelOffsetX/columnCount)-10).pad(10,0f,10,5);
 				}
 				
-				this.spinners[i].addAction(Actions.forever(Actions.sequence(Actions.color(Color.F, .2f, Interpolation.pulseOut),Actions.color(Color.e, .2f, Interpolation.pulseIn))));
-				this.spinners[i].d(Align.spinner);
+				this.spinners[i].addAction(Actions.forever(Actions.sequence(Actions.color(Color.SCARLET, .2f, Interpolation.pow3In),Actions.color(Color.WHITE, .2f, Interpolation.pow3Out))));
+				this.spinners[i].setScaling(Scaling.none);
 				
-				cells[i].a(spinners[i]);
+				cells[i].add(spinners[i]);
 				
 				loaded[i] = false;
 			}
@@ -118,9 +118,9 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 		
 		// Any load error on loaderB turns automatic refresh off for good. refreshVisible still
 		// runs when called directly.
-		GameState.getInstance().assets.loaderB.setErrorListener(new LoadListener() {							
+		GameState.getInstance().assets.loaderB.setErrorListener(new AssetErrorListener() {							
 			@Override
-			public void onLoadError(LoadEvent event, Throwable exception) {
+			public void error(AssetDescriptor event, Throwable exception) {
 				SecondaryThumbnailPane.this.autoRefresh = false;
 			}
 		});
@@ -133,7 +133,7 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 		// and sets the frame again.
 		for(int i=1;i<itemCount;i++){
 			cells[i].removeActor(images[i]);
-			cells[i].a(spinners[i]);
+			cells[i].add(spinners[i]);
 			loaded[i] = false;		
 		}
 	}
@@ -144,9 +144,9 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 		for(int i=1;i<SecondaryThumbnailPane.itemCount;i++){
 		
 			// Cells were added to table in slot order, so getCells().get(i) belongs to cells[i].
-			float y = this.table.getHeight() - this.table.getCells().get(i).h();
+			float y = this.table.getHeight() - this.table.getCells().get(i).getActorY();
 			
-			if( y >= this.getScrollY() && y <= this.getScrollY()+this.getHeight()+this.table.getCells().get(i).g() ){
+			if( y >= this.getScrollY() && y <= this.getScrollY()+this.getHeight()+this.table.getCells().get(i).getActorHeight() ){
 				
 				if(GameState.getInstance().assets.isFrameLoadedB(i-1)){
 					if(!loaded[i]){
@@ -155,13 +155,13 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 						if(images[i] == null){
 							
 							Texture tempTexture = GameState.getInstance().assets.loaderB.get(GameState.getInstance().assets.framePathsB[i-1], Texture.class);
-							textures[i] = new com.badlogic.gdx.graphics.g2d.e_2(tempTexture);
-							images[i] = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.textures[i]);
-							textures[i] .f().A(Texture.TextureFilter.Linear, TextureFilter.Linear);
+							textures[i] = new com.badlogic.gdx.graphics.g2d.Sprite(tempTexture);
+							images[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(this.textures[i]);
+							textures[i] .getTexture().setFilter(Texture.TextureFilter.Linear, TextureFilter.Linear);
 					
 							cells[i].removeActor(spinners[i]);
-							cells[i].a(images[i]);
-							this.images[i].d(Align.image);
+							cells[i].add(images[i]);
+							this.images[i].setScaling(Scaling.fit);
 							loaded[i] = true;
 						}else{
 							
@@ -174,12 +174,12 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 
 
 							
-							images[i].setColor(Color.e);
-							textures[i].o(GameState.getInstance().assets.loaderB.get(GameState.getInstance().assets.framePathsB[i-1], Texture.class));
-							textures[i].f().A(TextureFilter.Linear, TextureFilter.Linear);
+							images[i].setColor(Color.WHITE);
+							textures[i].setRegion(GameState.getInstance().assets.loaderB.get(GameState.getInstance().assets.framePathsB[i-1], Texture.class));
+							textures[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 							cells[i].removeActor(spinners[i]);
-							cells[i].a(images[i]);
-							this.images[i].d(Align.image);
+							cells[i].add(images[i]);
+							this.images[i].setScaling(Scaling.fit);
 							loaded[i] = true;
 						}
 					
@@ -199,15 +199,15 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 					GameState.getInstance().assets.unloadFrameB(i-1);
 					
 					TextureAtlas.AtlasRegion drawable = GameState.getInstance().assets.uiLoader.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class ).findRegion("wait");
-					textures[i].p(drawable);
-					textures[i].f().A(TextureFilter.Linear, TextureFilter.Linear);
+					textures[i].setRegion(drawable);
+					textures[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 					
-					this.spinners[i].addAction(Actions.forever(Actions.sequence(Actions.color(Color.F, .2f, Interpolation.pulseOut),Actions.color(Color.e, .2f, Interpolation.pulseIn))));
-					this.spinners[i].d(Align.spinner);
+					this.spinners[i].addAction(Actions.forever(Actions.sequence(Actions.color(Color.SCARLET, .2f, Interpolation.pow3In),Actions.color(Color.WHITE, .2f, Interpolation.pow3Out))));
+					this.spinners[i].setScaling(Scaling.none);
 					
 					cells[i].removeActor(images[i]);	
-					cells[i].a(spinners[i]);
-					this.images[i].d(Align.image);
+					cells[i].add(spinners[i]);
+					this.images[i].setScaling(Scaling.fit);
 					loaded[i] = false;
 				}
 			}
@@ -215,7 +215,7 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 	}
 	
 	@Override
-	public void draw(DrawBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		// This runs every frame, but not while the list is flung or dragged, so frames are neither
 		// fetched nor released mid-scroll.

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import e2.r_2;
+import com.badlogic.gdx.utils.Scaling;
 import game.core.GameState;
 
 /**
@@ -28,10 +28,10 @@ public abstract class ThumbnailGridPane extends ScrollPane
 
     private Table table;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.c_2[] placeholders;
-    private com.badlogic.gdx.scenes.scene2d.ui.c_2[] thumbnails;
-    private com.badlogic.gdx.graphics.g2d.e_2[] textures;
-    private com.badlogic.gdx.scenes.scene2d.ui.f_2[] cells;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image[] placeholders;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image[] thumbnails;
+    private com.badlogic.gdx.graphics.g2d.Sprite[] textures;
+    private com.badlogic.gdx.scenes.scene2d.ui.Stack[] cells;
     private boolean[] loaded;
 
     public ThumbnailGridPane(Table table)
@@ -45,30 +45,30 @@ public abstract class ThumbnailGridPane extends ScrollPane
         // direction the visibility test in updateVisibleItems checks.
         setScrollingDisabled(true, false);
 
-        table.d(2);
+        table.align(2);
 
-        placeholders = new com.badlogic.gdx.scenes.scene2d.ui.c_2[itemCount];
-        thumbnails = new com.badlogic.gdx.scenes.scene2d.ui.c_2[itemCount];
-        textures = new com.badlogic.gdx.graphics.g2d.e_2[itemCount];
-        cells = new com.badlogic.gdx.scenes.scene2d.ui.f_2[itemCount];
+        placeholders = new com.badlogic.gdx.scenes.scene2d.ui.Image[itemCount];
+        thumbnails = new com.badlogic.gdx.scenes.scene2d.ui.Image[itemCount];
+        textures = new com.badlogic.gdx.graphics.g2d.Sprite[itemCount];
+        cells = new com.badlogic.gdx.scenes.scene2d.ui.Stack[itemCount];
         loaded = new boolean[itemCount];
 
         for (int i = 0; i < itemCount; i++)
         {
             if (i == 0)
             {
-                com.badlogic.gdx.scenes.scene2d.ui.f_2 group = new com.badlogic.gdx.scenes.scene2d.ui.f_2();
+                com.badlogic.gdx.scenes.scene2d.ui.Stack group = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
 
                 Texture t = GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.firstTileTexturePath, Texture.class);
-                textures[i] = new com.badlogic.gdx.graphics.g2d.e_2(t);
-                thumbnails[i] = new com.badlogic.gdx.scenes.scene2d.ui.c_2(textures[i]);
-                textures[i].f().A(
+                textures[i] = new com.badlogic.gdx.graphics.g2d.Sprite(t);
+                thumbnails[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(textures[i]);
+                textures[i].getTexture().setFilter(
                     Texture.TextureFilter.Linear,
                     Texture.TextureFilter.Linear
                 );
 
                 thumbnails[i].addListener(
-                    new d2.e_2()
+                    new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
                     {
                         @Override
                         public void clicked(InputEvent event, float x, float y)
@@ -82,27 +82,27 @@ public abstract class ThumbnailGridPane extends ScrollPane
 
                 // Square cell with side panelOffsetX / columns - 10; with panelOffsetX 720 that is
                 // 720 / 3 - 10 = 230.
-                this.table.a(group).v((float) ImageExporter.panelOffsetX / columns - 10.0F, ImageExporter.panelOffsetX / columns - 10).n(10.0F, 0.0F, 10.0F, 5.0F);
-                group.a(thumbnails[i]);
+                this.table.add(group).size((float) ImageExporter.panelOffsetX / columns - 10.0F, ImageExporter.panelOffsetX / columns - 10).pad(10.0F, 0.0F, 10.0F, 5.0F);
+                group.add(thumbnails[i]);
 
-                thumbnails[i].d(r_2.b);
+                thumbnails[i].setScaling(Scaling.fit);
 
                 loaded[i] = false;
             }
             else
             {
-                cells[i] = new com.badlogic.gdx.scenes.scene2d.ui.f_2();
+                cells[i] = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
 
-                com.badlogic.gdx.graphics.g2d.g_2.a_2 region = GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("wait");
-                com.badlogic.gdx.graphics.g2d.e_2 waitTexture = new com.badlogic.gdx.graphics.g2d.e_2(region);
-                placeholders[i] = new com.badlogic.gdx.scenes.scene2d.ui.c_2(waitTexture);
+                com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion region = GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("wait");
+                com.badlogic.gdx.graphics.g2d.Sprite waitTexture = new com.badlogic.gdx.graphics.g2d.Sprite(region);
+                placeholders[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(waitTexture);
 
                 // Copied into a final local so each listener keeps its own frame index instead of
                 // the changing loop counter.
                 final int index = i - 1;
 
                 cells[i].addListener(
-                    new d2.e_2()
+                    new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
                     {
                         @Override
                         public void clicked(InputEvent event, float x, float y)
@@ -119,24 +119,24 @@ public abstract class ThumbnailGridPane extends ScrollPane
                 // make up the first row of three.
                 if ((i % columns) == columns -1)
                 {
-                    this.table.a(cells[i]).v(ImageExporter.panelOffsetX / columns - 10, ImageExporter.panelOffsetX / columns - 10).n(10.0F, 0.0F, 10.0F, 5.0F).r();
+                    this.table.add(cells[i]).size(ImageExporter.panelOffsetX / columns - 10, ImageExporter.panelOffsetX / columns - 10).pad(10.0F, 0.0F, 10.0F, 5.0F).row();
                 }
                 else
                 {
-                    this.table.a(cells[i]).v(ImageExporter.panelOffsetX / columns - 10, ImageExporter.panelOffsetX / columns - 10).n(10.0F, 0.0F, 10.0F, 5.0F);
+                    this.table.add(cells[i]).size(ImageExporter.panelOffsetX / columns - 10, ImageExporter.panelOffsetX / columns - 10).pad(10.0F, 0.0F, 10.0F, 5.0F);
                 }
 
                 // The placeholder runs two 0.2 s colour steps, 0.4 s per cycle, while its frame is
                 // pending.
-                placeholders[i].addAction(c2.a_2.k(
-                    c2.a_2.w(
-                        c2.a_2.e(Color.F, 0.2f, a2.e_2.n),
-                        c2.a_2.e(Color.e, 0.2f, a2.e_2.o)
+                placeholders[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out)
                     )
                 ));
 
-                placeholders[i].d(r_2.j);
-                cells[i].a(placeholders[i]);
+                placeholders[i].setScaling(Scaling.none);
+                cells[i].add(placeholders[i]);
 
                 loaded[i] = false;
             }
@@ -144,11 +144,11 @@ public abstract class ThumbnailGridPane extends ScrollPane
 
         // Once this callback fires, updates stop for the life of the pane, because nothing sets
         // updateEnabled back to true.
-        GameState.getInstance().assets.loaderW.i0(
-            new f1.b_2()
+        GameState.getInstance().assets.loaderW.setErrorListener(
+            new com.badlogic.gdx.assets.AssetErrorListener()
             {
                 @Override
-                public void a(f1.a_2 event, Throwable throwable)
+                public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable throwable)
                 {
                     updateEnabled = false;
                 }
@@ -168,7 +168,7 @@ public abstract class ThumbnailGridPane extends ScrollPane
         {
             cells[i].removeActor(thumbnails[i]);
 
-            cells[i].a(placeholders[i]);
+            cells[i].add(placeholders[i]);
 
             loaded[i] = false;
         }
@@ -181,7 +181,7 @@ public abstract class ThumbnailGridPane extends ScrollPane
             // The slot's value is subtracted from the table height so it can be compared with
             // getScrollY(), which ScrollPane measures from the top. A slot counts as visible
             // within the viewport, widened at the bottom by the slot's own g() value.
-            if (table.getHeight() - table.r().get(i).h() >= getScrollY() && table.getHeight() - table.r().get(i).h() <= getScrollY() + getHeight() + table.r().get(i).g())
+            if (table.getHeight() - table.getCells().get(i).getActorY() >= getScrollY() && table.getHeight() - table.getCells().get(i).getActorY() <= getScrollY() + getHeight() + table.getCells().get(i).getActorHeight())
             {
                 if (GameState.getInstance().assets.isFrameLoadedW(i - 1))
                 {
@@ -191,17 +191,17 @@ public abstract class ThumbnailGridPane extends ScrollPane
                         // only swap the texture.
                         if (thumbnails[i] == null)
                         {
-                            textures[i] = new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.loaderW.w(GameState.getInstance().assets.framePathsW[i - 1], Texture.class));
-                            thumbnails[i] = new com.badlogic.gdx.scenes.scene2d.ui.c_2(textures[i]);
-                            textures[i].f().A(
+                            textures[i] = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.loaderW.get(GameState.getInstance().assets.framePathsW[i - 1], Texture.class));
+                            thumbnails[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(textures[i]);
+                            textures[i].getTexture().setFilter(
                                 Texture.TextureFilter.Linear,
                                 Texture.TextureFilter.Linear
                             );
 
                             cells[i].removeActor(placeholders[i]);
-                            cells[i].a(thumbnails[i]);
+                            cells[i].add(thumbnails[i]);
 
-                            thumbnails[i].d(r_2.b);
+                            thumbnails[i].setScaling(Scaling.fit);
 
                             loaded[i] = true;
                         }
@@ -209,20 +209,20 @@ public abstract class ThumbnailGridPane extends ScrollPane
                         {
                             // Reuse path: colour and texture are set again on the existing
                             // objects.
-                            thumbnails[i].setColor(Color.e);
+                            thumbnails[i].setColor(Color.WHITE);
 
-                            textures[i].o(GameState.getInstance().assets.loaderW.w(GameState.getInstance().assets.framePathsW[i - 1], Texture.class));
+                            textures[i].setRegion(GameState.getInstance().assets.loaderW.get(GameState.getInstance().assets.framePathsW[i - 1], Texture.class));
                             // Filtering is set again after every swap, because each Texture
                             // carries its own filter setting.
-                            textures[i].f().A(
+                            textures[i].getTexture().setFilter(
                                 Texture.TextureFilter.Linear,
                                 Texture.TextureFilter.Linear
                             );
 
                             cells[i].removeActor(placeholders[i]);
-                            cells[i].a(thumbnails[i]);
+                            cells[i].add(thumbnails[i]);
 
-                            thumbnails[i].d(r_2.b);
+                            thumbnails[i].setScaling(Scaling.fit);
 
                             loaded[i] = true;
                         }
@@ -246,25 +246,25 @@ public abstract class ThumbnailGridPane extends ScrollPane
 
                     // The texture object is kept and pointed back at the wait region, so the reuse
                     // path can later swap the frame in again.
-                    textures[i].p(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("wait"));
-                    textures[i].f().A(
+                    textures[i].p(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("wait"));
+                    textures[i].getTexture().setFilter(
                         Texture.TextureFilter.Linear,
                         Texture.TextureFilter.Linear
                     );
 
-                    placeholders[i].addAction(c2.a_2.k(
-                        c2.a_2.w(
-                            c2.a_2.e(Color.F, 0.2f, a2.e_2.n),
-                            c2.a_2.e(Color.e, 0.2f, a2.e_2.o)
+                    placeholders[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                            com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
+                            com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out)
                         )
                     ));
 
-                    placeholders[i].d(r_2.j);
+                    placeholders[i].setScaling(Scaling.none);
 
                     cells[i].removeActor(thumbnails[i]);
-                    cells[i].a(placeholders[i]);
+                    cells[i].add(placeholders[i]);
 
-                    thumbnails[i].d(r_2.b);
+                    thumbnails[i].setScaling(Scaling.fit);
 
                     loaded[i] = false;
                 }
@@ -273,7 +273,7 @@ public abstract class ThumbnailGridPane extends ScrollPane
     }
 
     @Override
-    public void draw(m1.a_2 batch, float parentAlpha)
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
     {
         super.draw(batch, parentAlpha);
 

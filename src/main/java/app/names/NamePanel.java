@@ -3,14 +3,14 @@ package app.names;
 import app.core.ImageExporter;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import d2.e_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import game.core.GameState;
-import m1.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Abstract panel holding a horizontally scrolling row of 27 selectable name labels. A click
@@ -21,7 +21,7 @@ public abstract class NamePanel extends Table {
      * Stage captured at construction. setActive shows and hides against this one, whatever stage
      * the caller later holds.
      */
-    private final g_2 stage;
+    private final Stage stage;
 
     /**
      * Starts false, so every label click is ignored until setActive(false) has shown the panel.
@@ -37,7 +37,7 @@ public abstract class NamePanel extends Table {
                         chloeLabel, ellaLabel, rileyLabel, noraLabel, milaLabel,
                         lilyLabel, zoeLabel, lunaLabel, ninaLabel, ivyLabel;
 
-    public NamePanel(g_2 stage) {
+    public NamePanel(Stage stage) {
         // The skin is fetched from the asset manager here and again for every label, so it must
         // already be loaded before this constructor runs, or the asset manager's get throws.
         super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
@@ -52,7 +52,7 @@ public abstract class NamePanel extends Table {
         // Overscroll is allowed horizontally only, matching the single scrolling axis.
         scrollPane.setOverscroll(true, false);
 
-        this.content.k();
+        this.content.debugAll();
 
         // Size must be set before setPosition, because the x position below reads getWidth().
         setSize(ImageExporter.panelOffsetX, ImageExporter.buttonHeight);
@@ -92,7 +92,7 @@ public abstract class NamePanel extends Table {
             ivyLabel = new Label("Ivy", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         // Adding click listeners
-            daisyLabel.addListener(new e_2() {
+            daisyLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // The inherited click handling runs first, before the panel's own checks.
@@ -111,7 +111,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            roseLabel.addListener(new e_2() {
+            roseLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -121,7 +121,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            candyLabel.addListener(new e_2() {
+            candyLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -131,7 +131,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            fionaLabel.addListener(new e_2() {
+            fionaLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -141,7 +141,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            sansaLabel.addListener(new e_2() {
+            sansaLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -151,7 +151,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            pingLabel.addListener(new e_2() {
+            pingLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -161,7 +161,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            sueLabel.addListener(new e_2() {
+            sueLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -171,7 +171,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            rubyLabel.addListener(new e_2() {
+            rubyLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -181,7 +181,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            mayaLabel.addListener(new e_2() {
+            mayaLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -191,7 +191,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            annaLabel.addListener(new e_2() {
+            annaLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -201,7 +201,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            leahLabel.addListener(new e_2() {
+            leahLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -211,7 +211,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            evaLabel.addListener(new e_2() {
+            evaLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -221,7 +221,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            miaLabel.addListener(new e_2() {
+            miaLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -231,7 +231,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            amyLabel.addListener(new e_2() {
+            amyLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -241,7 +241,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            lucyLabel.addListener(new e_2() {
+            lucyLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -251,7 +251,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            emmaLabel.addListener(new e_2() {
+            emmaLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -261,7 +261,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            ariaLabel.addListener(new e_2() {
+            ariaLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -271,7 +271,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            chloeLabel.addListener(new e_2() {
+            chloeLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -281,7 +281,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            ellaLabel.addListener(new e_2() {
+            ellaLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -291,7 +291,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            rileyLabel.addListener(new e_2() {
+            rileyLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -301,7 +301,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            noraLabel.addListener(new e_2() {
+            noraLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -311,7 +311,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            milaLabel.addListener(new e_2() {
+            milaLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -321,7 +321,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            lilyLabel.addListener(new e_2() {
+            lilyLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -331,7 +331,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            zoeLabel.addListener(new e_2() {
+            zoeLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -341,7 +341,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            lunaLabel.addListener(new e_2() {
+            lunaLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -351,7 +351,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            ninaLabel.addListener(new e_2() {
+            ninaLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -361,7 +361,7 @@ public abstract class NamePanel extends Table {
                     }
                 }
             });
-            ivyLabel.addListener(new e_2() {
+            ivyLabel.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -373,115 +373,115 @@ public abstract class NamePanel extends Table {
             });
 
         // Format the labels
-            daisyLabel.f(1);
+            daisyLabel.setAlignment(1);
             // The same setting is applied to all 27 labels. A new label needs it too, or it will
             // lay out differently from the rest.
-            roseLabel.f(1);
-            candyLabel.f(1);
-            fionaLabel.f(1);
-            sansaLabel.f(1);
-            pingLabel.f(1);
-            sueLabel.f(1);
-            rubyLabel.f(1);
-            mayaLabel.f(1);
-            annaLabel.f(1);
-            leahLabel.f(1);
-            evaLabel.f(1);
-            miaLabel.f(1);
-            amyLabel.f(1);
-            lucyLabel.f(1);
-            emmaLabel.f(1);
-            ariaLabel.f(1);
-            chloeLabel.f(1);
-            ellaLabel.f(1);
-            rileyLabel.f(1);
-            noraLabel.f(1);
-            milaLabel.f(1);
-            lilyLabel.f(1);
-            zoeLabel.f(1);
-            lunaLabel.f(1);
-            ninaLabel.f(1);
-            ivyLabel.f(1);
+            roseLabel.setAlignment(1);
+            candyLabel.setAlignment(1);
+            fionaLabel.setAlignment(1);
+            sansaLabel.setAlignment(1);
+            pingLabel.setAlignment(1);
+            sueLabel.setAlignment(1);
+            rubyLabel.setAlignment(1);
+            mayaLabel.setAlignment(1);
+            annaLabel.setAlignment(1);
+            leahLabel.setAlignment(1);
+            evaLabel.setAlignment(1);
+            miaLabel.setAlignment(1);
+            amyLabel.setAlignment(1);
+            lucyLabel.setAlignment(1);
+            emmaLabel.setAlignment(1);
+            ariaLabel.setAlignment(1);
+            chloeLabel.setAlignment(1);
+            ellaLabel.setAlignment(1);
+            rileyLabel.setAlignment(1);
+            noraLabel.setAlignment(1);
+            milaLabel.setAlignment(1);
+            lilyLabel.setAlignment(1);
+            zoeLabel.setAlignment(1);
+            lunaLabel.setAlignment(1);
+            ninaLabel.setAlignment(1);
+            ivyLabel.setAlignment(1);
 
         // All labels get identical cell settings, derived from buttonHeight minus 5 and 70, with
         // the same four spacing values. Changing one line and not the others makes the row uneven.
-        content.a(daisyLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(roseLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(candyLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(fionaLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(sansaLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(pingLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(sueLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(rubyLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(mayaLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(annaLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(leahLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(evaLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(miaLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(amyLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(lucyLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(emmaLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(ariaLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(chloeLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(ellaLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(rileyLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(noraLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(milaLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(lilyLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(zoeLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(lunaLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(ninaLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
-        content.a(ivyLabel).v(ImageExporter.buttonHeight - 5f, 70f).n(3f, 0f, 3f, 1f);
+        content.add(daisyLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(roseLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(candyLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(fionaLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(sansaLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(pingLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(sueLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(rubyLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(mayaLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(annaLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(leahLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(evaLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(miaLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(amyLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(lucyLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(emmaLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(ariaLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(chloeLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(ellaLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(rileyLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(noraLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(milaLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(lilyLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(zoeLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(lunaLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(ninaLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
+        content.add(ivyLabel).size(ImageExporter.buttonHeight - 5f, 70f).pad(3f, 0f, 3f, 1f);
         // The scroll pane, not the content table, is what the panel itself holds. The labels are
         // reachable only through it.
-        this.a(scrollPane).n(1f, 1f, 1f, 1f);
+        this.add(scrollPane).pad(1f, 1f, 1f, 1f);
     }
 
     // Method to highlight selected label
     private void highlightLabel(Label label) {
         // Every label is reset first so exactly one stays highlighted. A label left out of this
         // list would keep its highlight after another is chosen.
-        daisyLabel.setColor(Color.e);
-        roseLabel.setColor(Color.e);
-        candyLabel.setColor(Color.e);
-        fionaLabel.setColor(Color.e);
-        sansaLabel.setColor(Color.e);
-        pingLabel.setColor(Color.e);
-        sueLabel.setColor(Color.e);
-        rubyLabel.setColor(Color.e);
-        mayaLabel.setColor(Color.e);
-        annaLabel.setColor(Color.e);
-        leahLabel.setColor(Color.e);
-        evaLabel.setColor(Color.e);
-        miaLabel.setColor(Color.e);
-        amyLabel.setColor(Color.e);
-        lucyLabel.setColor(Color.e);
-        emmaLabel.setColor(Color.e);
-        ariaLabel.setColor(Color.e);
-        chloeLabel.setColor(Color.e);
-        ellaLabel.setColor(Color.e);
-        rileyLabel.setColor(Color.e);
-        noraLabel.setColor(Color.e);
-        milaLabel.setColor(Color.e);
-        lilyLabel.setColor(Color.e);
-        zoeLabel.setColor(Color.e);
-        lunaLabel.setColor(Color.e);
-        ninaLabel.setColor(Color.e);
-        ivyLabel.setColor(Color.e);
+        daisyLabel.setColor(Color.WHITE);
+        roseLabel.setColor(Color.WHITE);
+        candyLabel.setColor(Color.WHITE);
+        fionaLabel.setColor(Color.WHITE);
+        sansaLabel.setColor(Color.WHITE);
+        pingLabel.setColor(Color.WHITE);
+        sueLabel.setColor(Color.WHITE);
+        rubyLabel.setColor(Color.WHITE);
+        mayaLabel.setColor(Color.WHITE);
+        annaLabel.setColor(Color.WHITE);
+        leahLabel.setColor(Color.WHITE);
+        evaLabel.setColor(Color.WHITE);
+        miaLabel.setColor(Color.WHITE);
+        amyLabel.setColor(Color.WHITE);
+        lucyLabel.setColor(Color.WHITE);
+        emmaLabel.setColor(Color.WHITE);
+        ariaLabel.setColor(Color.WHITE);
+        chloeLabel.setColor(Color.WHITE);
+        ellaLabel.setColor(Color.WHITE);
+        rileyLabel.setColor(Color.WHITE);
+        noraLabel.setColor(Color.WHITE);
+        milaLabel.setColor(Color.WHITE);
+        lilyLabel.setColor(Color.WHITE);
+        zoeLabel.setColor(Color.WHITE);
+        lunaLabel.setColor(Color.WHITE);
+        ninaLabel.setColor(Color.WHITE);
+        ivyLabel.setColor(Color.WHITE);
 
         // Applied last so the chosen label's colour is not overwritten by the reset above.
-        label.setColor(Color.t);
+        label.setColor(Color.CHARTREUSE);
     }
 
     /**
      * Adds the panel to the given stage. The stage argument, not the stored field, decides where
      * it appears.
      */
-    public void show(g_2 stage) {
+    public void show(Stage stage) {
         // Pending actions are cleared before re-adding, so none left from an earlier display keep
         // running once the panel is back on stage.
         clearActions();
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isActive() {
@@ -491,7 +491,7 @@ public abstract class NamePanel extends Table {
     /**
      * Detaches the panel from whatever parent it has. The stage argument is not used.
      */
-    public void hide(g_2 stage) {
+    public void hide(Stage stage) {
         remove();
     }
 
@@ -513,7 +513,7 @@ public abstract class NamePanel extends Table {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Drawing is fully delegated to the table, which draws the scroll pane and its labels.
         super.draw(batch, parentAlpha);
     }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import game.core.GameState;
 import photo.smile.comic.ninja.Anime;
 
-public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.g_2 {
+public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.Stage {
 
     private final PlatformCallbacks game;
     private final OverlayListener listener;
@@ -17,33 +17,33 @@ public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.g_2 {
     private PopupDialog button;
     private PanelController pager;
 
-    private final h2.a_2 stage;
+    private final com.badlogic.gdx.utils.viewport.FitViewport stage;
 
     public ExitDialog(PlatformCallbacks game, OverlayListener listener, Anime anime) {
         this.listener = listener;
         this.game = game;
         this.anime = anime;
-        stage = new h2.a_2(ImageExporter.panelOffsetX, 800);
-        C0(stage);
+        stage = new com.badlogic.gdx.utils.viewport.FitViewport(ImageExporter.panelOffsetX, 800);
+        setViewport(stage);
         // Pager and button each use the other inside callbacks, so both fields must be set before
         // any input reaches them.
         createPager();
         buildButtons();
-        stage.a();
+        stage.apply();
     }
 
     private void buildButtons() {
         (button = new PopupDialog("*", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class)) {
             {
-                E().l().u(50);
-                O().l().v(300, 40);
-                N().l().v(150, 40);
-                I(false);
+                getTitleTable().defaults().size(50);
+                getContentTable().defaults().size(300, 40);
+                getButtonTable().defaults().size(150, 40);
+                setMovable(false);
             }
 
             @Override
-            protected void R(Object object) {
-                super.R(object);
+            protected void result(Object object) {
+                super.result(object);
                 if(Y()){
                     Z(false);
                     // A reference comparison. It matches because the "c" passed to L below is the
@@ -61,13 +61,13 @@ public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.g_2 {
                         } else {
                             // Any state other than the two confirm states makes no state change
                             // here.
-                            e1.g_2.a.a("thoat", "loi");
+                            com.badlogic.gdx.Gdx.app.log("thoat", "loi");
                         }
                     } else {
                         // "Yes" depends on which pager callback opened the dialog: SURETHOAI1
                         // opens the home panel, and SURETHOAI2 calls actorLayer.show().
                         if(GameState.getInstance().animeState.getState()== Anime.Ty.OVERLAY_SURETHOAI1){
-                            GameState.getInstance().levelData.getHomePanel().open(GameState.getInstance().frameBuffer.f(),false);
+                            GameState.getInstance().levelData.getHomePanel().open(GameState.getInstance().frameBuffer.getTexture(),false);
                             GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -78,7 +78,7 @@ public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.g_2 {
                         else if(GameState.getInstance().animeState.getState()== Anime.Ty.OVERLAY_SURETHOAI2){
                             GameState.getInstance().actorLayer.show();
                         } else {
-                            e1.g_2.a.a("thoat", "loi");
+                            com.badlogic.gdx.Gdx.app.log("thoat", "loi");
                         }
                     }
 
@@ -86,13 +86,13 @@ public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.g_2 {
             }
 
             @Override
-            public com.badlogic.gdx.scenes.scene2d.ui.b_2 T(com.badlogic.gdx.scenes.scene2d.g_2 stage, com.badlogic.gdx.scenes.scene2d.a_2 action) {
+            public com.badlogic.gdx.scenes.scene2d.ui.Dialog show(com.badlogic.gdx.scenes.scene2d.Stage stage, com.badlogic.gdx.scenes.scene2d.Action action) {
                 Z(true);
-                return super.T(stage, action);
+                return super.show(stage, action);
             }
-        }).V(Strings.confirmExitMessage);
-        button.L(Strings.noLabel, "c");
-        button.L(Strings.yesLabel, "b");
+        }).text(Strings.confirmExitMessage);
+        button.button(Strings.noLabel, "c");
+        button.button(Strings.yesLabel, "b");
     }
 
     public PanelController getPager() {
@@ -107,7 +107,7 @@ public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.g_2 {
                 // decide what "yes" does.
                 GameState.getInstance().animeState.setState(Anime.Ty.OVERLAY_SURETHOAI1);
                 pager.hide(-500, true);
-                button.T(ExitDialog.this, c2.a_2.w(c2.a_2.b(0), c2.a_2.c(0.8f, 0.4f, a2.e_2.e)));
+                button.show(ExitDialog.this, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.8f, 0.4f, com.badlogic.gdx.math.Interpolation.fade)));
                 // Set after T so the dialog is centred on the stage origin.
                 button.setPosition(-button.getWidth()/2,-button.getHeight()/2);
             }
@@ -116,13 +116,13 @@ public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.g_2 {
             public void onStart() {
                 GameState.getInstance().animeState.setState(Anime.Ty.OVERLAY_SURETHOAI2);
                 pager.hide(-500, true);
-                button.T(ExitDialog.this, c2.a_2.w(c2.a_2.b(0), c2.a_2.c(0.8f, 0.4f, a2.e_2.e)));
+                button.show(ExitDialog.this, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.8f, 0.4f, com.badlogic.gdx.math.Interpolation.fade)));
                 button.setPosition(-button.getWidth()/2,-button.getHeight()/2);
             }
         };
     }
 
     public void resize(int width, int height) {
-        stage.p(width, height);
+        stage.update(width, height);
     }
 }

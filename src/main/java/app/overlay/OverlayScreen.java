@@ -62,9 +62,9 @@ public class OverlayScreen extends GameView implements OverlayListener {
     @Override
     public void render(float delta) {
         // The stage renders between dialog.l() and dialog.i0(); keep this order.
-        dialog.l();
+        dialog.act();
         stage.render(delta);
-        dialog.i0();
+        dialog.draw();
     }
 
     @Override

@@ -4,10 +4,10 @@ import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
 import app.screen3.GameScreen;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import game.core.GameState;
 
-public class OverlayStage extends g_2 {
+public class OverlayStage extends Stage {
 
     /**
      * One vector shared by every caller; it is not tied to this stage.
@@ -16,7 +16,7 @@ public class OverlayStage extends g_2 {
 
     private final ZoomView view;
     private final PlatformCallbacks game;
-    private final h2.a_2 camera;
+    private final com.badlogic.gdx.utils.viewport.FitViewport camera;
     private final Vector2 tmpPoint = new Vector2();
 
     /**
@@ -33,13 +33,13 @@ public class OverlayStage extends g_2 {
 
     public OverlayStage(PlatformCallbacks game, GameScreen gv) {
         this.game = game;
-        camera = new h2.a_2(ImageExporter.panelOffsetX, 800);
-        C0(camera);
-        camera.a();
+        camera = new com.badlogic.gdx.utils.viewport.FitViewport(ImageExporter.panelOffsetX, 800);
+        setViewport(camera);
+        camera.apply();
         view = new ZoomView(this);
     }
 
-    public void draw(com.badlogic.gdx.graphics.g2d.e_2 tpr2){
+    public void draw(com.badlogic.gdx.graphics.g2d.Sprite tpr2){
         view.setRegion(tpr2);
         view.getFrontImage().remove();
     }
@@ -56,19 +56,19 @@ public class OverlayStage extends g_2 {
             // arrange(false, true) takes the drop branch: position 0,0 and scale (1,-1), flipping
             // the view vertically.
             view.arrange(false, true);
-            Y(view);
+            addActor(view);
         } else{
             view.remove();
             view.arrange(false, true);
-            Y(view);
+            addActor(view);
             view.getBackImage().setDebug(false);
         }
         // A new buffer, sized to the back image after arrange, is made on every configure call.
         buffer = new s5.c_2((int) view.getBackImage().getWidth(), (int) view.getBackImage().getHeight(),true);
         // The camera is sized to the back image only for the capture; render sets it back to
         // panelOffsetX by 800.
-        camera.n((int) view.getBackImage().getWidth(),(int) view.getBackImage().getHeight());
-        camera.a();
+        camera.setWorldSize((int) view.getBackImage().getWidth(),(int) view.getBackImage().getHeight());
+        camera.apply();
         this.reverse = reverse;
         transition = animateIn;
         dirty = false;
@@ -83,7 +83,7 @@ public class OverlayStage extends g_2 {
     }
 
     public void resize(int width, int height) {
-        camera.p(width, height);
+        camera.update(width, height);
     }
 
     public void render(float delta) {
@@ -93,17 +93,17 @@ public class OverlayStage extends g_2 {
             dirty = true;
             if(!transition){
                 buffer.e().g();
-                e1.g_2.g.e(0,0,0,1);
-                e1.g_2.g.p0(16384);
+                com.badlogic.gdx.Gdx.gl.glClearColor(0,0,0,1);
+                com.badlogic.gdx.Gdx.gl.glClear(16384);
                 view.setEnabled(true);
-                u(delta);
-                i0();
-                buffer.e().y(camera.g(),camera.h(),camera.f(),camera.e());
-                camera.n(ImageExporter.panelOffsetX,800);
-                camera.a();
+                act(delta);
+                draw();
+                buffer.e().y(camera.getScreenX(),camera.getScreenY(),camera.getScreenWidth(),camera.getScreenHeight());
+                camera.setWorldSize(ImageExporter.panelOffsetX,800);
+                camera.apply();
                 GameState.getInstance().disposeBackground();
                 GameState.getInstance().setBackground(buffer.e().A());
-                GameState.getInstance().levelData.getHomePanel().open(GameState.getInstance().frameBuffer.f(),false);
+                GameState.getInstance().levelData.getHomePanel().open(GameState.getInstance().frameBuffer.getTexture(),false);
                 GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -118,19 +118,19 @@ public class OverlayStage extends g_2 {
                 // Cleared first, so a later capture needs another configure(true, ...).
                 transition = false;
                 buffer.e().g();
-                e1.g_2.g.e(1,0,0,1);
-                e1.g_2.g.p0(16384);
-                u(delta);
-                i0();
+                com.badlogic.gdx.Gdx.gl.glClearColor(1,0,0,1);
+                com.badlogic.gdx.Gdx.gl.glClear(16384);
+                act(delta);
+                draw();
                 game.layoutPreview(zeroX,zeroY, 0, 0, reverse, flip);
-                buffer.e().y(camera.g(),camera.h(),camera.f(),camera.e());
-                camera.n(ImageExporter.panelOffsetX,800);
-                camera.a();
+                buffer.e().y(camera.getScreenX(),camera.getScreenY(),camera.getScreenWidth(),camera.getScreenHeight());
+                camera.setWorldSize(ImageExporter.panelOffsetX,800);
+                camera.apply();
                 buffer.c();
             }
         }
         // Runs every frame, whether or not a capture happened above.
-        u(delta);
-        i0();
+        act(delta);
+        draw();
     }
 }

@@ -6,20 +6,20 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import game.core.GameState;
 import photo.smile.comic.ninja.Anime;
-import render.api.EffectShader;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
-public class ZoomView extends com.badlogic.gdx.scenes.scene2d.e_2 {
+public class ZoomView extends com.badlogic.gdx.scenes.scene2d.Group {
 
-    private final com.badlogic.gdx.scenes.scene2d.e_2 content = new com.badlogic.gdx.scenes.scene2d.e_2();
+    private final com.badlogic.gdx.scenes.scene2d.Group content = new com.badlogic.gdx.scenes.scene2d.Group();
     private final ShadedActor backImage;
     private final ShadedActor frontImage;
-    private final com.badlogic.gdx.graphics.g2d.e_2 backRegion;
-    private final com.badlogic.gdx.graphics.g2d.e_2 frontRegion;
+    private final com.badlogic.gdx.graphics.g2d.Sprite backRegion;
+    private final com.badlogic.gdx.graphics.g2d.Sprite frontRegion;
     private final ShapeRenderer debugRenderer = new ShapeRenderer();
-    private final g_2 owner;
+    private final Stage owner;
 
     private float zoom, lastZoom;
     private final boolean locked = false;
@@ -28,41 +28,41 @@ public class ZoomView extends com.badlogic.gdx.scenes.scene2d.e_2 {
     private final Vector2 offset = new Vector2(0,0);
     public static float fitScale = 1;
 
-    public ZoomView(g_2 owner) {
+    public ZoomView(Stage owner) {
         this.owner = owner;
         // Sets a global static, so every EffectShader user sees it disabled once any ZoomView is
         // built.
-        EffectShader.enabled = false;
+        ShaderProgram.pedantic = false;
         // Both regions start on the shared frameBuffer texture. setTexture depends on this to
         // avoid disposing it.
-        backRegion = new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().frameBuffer);
-        frontRegion = new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().frameBuffer);
+        backRegion = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().frameBuffer);
+        frontRegion = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().frameBuffer);
         backImage = new ShadedActor(backRegion);
         backImage.setBlendMode(5);
         frontImage = new ShadedActor(frontRegion);
         content.addActor(frontImage);
-        content.addListener(new d2.a_2() {
+        content.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
             @Override
-            public void d(InputEvent event, float x, float y, float deltaX, float deltaY) {
+            public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
                 if(GameState.getInstance().animeState.getState()== Anime.Ty.OVERLAY_MENU){
                     // Drag moves content only in OVERLAY_MENU. Both axes scale by the X scale.
                     content.setPosition(content.getX()+content.getScaleX() * deltaX, content.getY()+content.getScaleX() *deltaY);
                 }
-                super.d(event, x, y, deltaX, deltaY);
+                super.pan(event, x, y, deltaX, deltaY);
             }
 
             @Override
-            public void f(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
+            public void pinch(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
                 // The pivot is the midpoint of the initial pointers. For example, (100,200) and
                 // (300,400) give (200,300).
                 float initialX = (initialPointer1.x + initialPointer2.x) / 2;
                 float initialY = (initialPointer1.y + initialPointer2.y) / 2;
-                pivot.q(initialX, initialY);
+                pivot.set(initialX, initialY);
                 content.localToParentCoordinates(pivot);
                 if(GameState.getInstance().animeState.getState()==Anime.Ty.OVERLAY_MENU){
                     // The zoom is relative to the scale saved at touch-down, so the steps of one
                     // pinch do not compound.
-                    content.setScale(computeZoom(pointer1.i(pointer2), initialPointer1.i(initialPointer2)));
+                    content.setScale(computeZoom(pointer1.dst(pointer2), initialPointer1.dst(initialPointer2)));
                     content.setPosition((-initialX + content.getWidth()) * content.getScaleX() + pivot.x,
                             (-initialY + content.getHeight()) * content.getScaleY() + pivot.y);
                     // Clamps frontImage's own position to [-width*scaleX, 0] and [-height*scaleY,
@@ -70,23 +70,23 @@ public class ZoomView extends com.badlogic.gdx.scenes.scene2d.e_2 {
                     clampPosition();
                 }
 
-                super.f(event, initialPointer1, initialPointer2, pointer1, pointer2);
+                super.pinch(event, initialPointer1, initialPointer2, pointer1, pointer2);
             }
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 content.clearActions();
                 // Saves the scale at touch start as the base for computeZoom.
                 lastZoom = content.getScaleX();
-                super.h(event, x, y, pointer, button);
+                super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void i(InputEvent event, float x, float y, int pointer, int button) {
-                super.i(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
             }
         });
-        owner.Y(this);
+        owner.addActor(this);
         layout();
     }
 
@@ -126,8 +126,8 @@ public class ZoomView extends com.badlogic.gdx.scenes.scene2d.e_2 {
         }
     }
 
-    public void setRegion(com.badlogic.gdx.graphics.g2d.e_2 tpr2){
-        backRegion.D(tpr2);
+    public void setRegion(com.badlogic.gdx.graphics.g2d.Sprite tpr2){
+        backRegion.set(tpr2);
         layout();
     }
 
@@ -145,12 +145,12 @@ public class ZoomView extends com.badlogic.gdx.scenes.scene2d.e_2 {
         // H = 730 - frameCount - buttonWidth is the available height. If panelOffsetX/H exceeds
         // z/u, both images get height H and width H*z/u. For example, H = 500 and z/u = 0.5 give
         // width 250. Otherwise the width is panelOffsetX.
-        if( ImageExporter.panelOffsetX/(730- ImageExporter.frameCount -  ImageExporter.buttonWidth ) > backRegion.z()/backRegion.u()){
-            backImage.setSize((730 - ImageExporter.frameCount - ImageExporter.buttonWidth)*backRegion.z()/backRegion.u(), (730 - ImageExporter.frameCount - ImageExporter.buttonWidth));
-            frontImage.setSize((730 - ImageExporter.frameCount - ImageExporter.buttonWidth)*backRegion.z()/backRegion.u(), (730 - ImageExporter.frameCount - ImageExporter.buttonWidth));
+        if( ImageExporter.panelOffsetX/(730- ImageExporter.frameCount -  ImageExporter.buttonWidth ) > backRegion.getWidth()/backRegion.getHeight()){
+            backImage.setSize((730 - ImageExporter.frameCount - ImageExporter.buttonWidth)*backRegion.getWidth()/backRegion.getHeight(), (730 - ImageExporter.frameCount - ImageExporter.buttonWidth));
+            frontImage.setSize((730 - ImageExporter.frameCount - ImageExporter.buttonWidth)*backRegion.getWidth()/backRegion.getHeight(), (730 - ImageExporter.frameCount - ImageExporter.buttonWidth));
         } else {
-            backImage.setSize(ImageExporter.panelOffsetX, e1.g_2.b.getWidth()*800/e1.g_2.b.getHeight() *backRegion.u()/backRegion.z());
-            frontImage.setSize(ImageExporter.panelOffsetX, e1.g_2.b.getWidth()*800/e1.g_2.b.getHeight()*backRegion.u()/backRegion.z());
+            backImage.setSize(ImageExporter.panelOffsetX, com.badlogic.gdx.Gdx.graphics.getWidth()*800/com.badlogic.gdx.Gdx.graphics.getHeight() *backRegion.getHeight()/backRegion.getWidth());
+            frontImage.setSize(ImageExporter.panelOffsetX, com.badlogic.gdx.Gdx.graphics.getWidth()*800/com.badlogic.gdx.Gdx.graphics.getHeight()*backRegion.getHeight()/backRegion.getWidth());
         }
 
         backImage.setPosition(-backImage.getWidth()/2, -backImage.getHeight()/2);
@@ -159,7 +159,7 @@ public class ZoomView extends com.badlogic.gdx.scenes.scene2d.e_2 {
         frontImage.setOrigin(frontImage.getWidth()/2,frontImage.getHeight()/2);
         // fitScale is static, so the latest layout of any ZoomView sets it for computeZoom and
         // arrange.
-        fitScale = backRegion.z()/backImage.getWidth();
+        fitScale = backRegion.getWidth()/backImage.getWidth();
 
         // Only layout adds the children. updateLayout repeats the sizing without adding them
         // again.
@@ -177,19 +177,19 @@ public class ZoomView extends com.badlogic.gdx.scenes.scene2d.e_2 {
         backImage.setScale(1);
         frontImage.setScale(1);
 
-        if( ImageExporter.panelOffsetX/(730- ImageExporter.frameCount -  ImageExporter.buttonWidth ) > backRegion.z()/backRegion.u()){
-            backImage.setSize((730 - ImageExporter.frameCount - ImageExporter.buttonWidth)*backRegion.z()/backRegion.u(), (730 - ImageExporter.frameCount - ImageExporter.buttonWidth));
-            frontImage.setSize((730 - ImageExporter.frameCount - ImageExporter.buttonWidth)*backRegion.z()/backRegion.u(), (730 - ImageExporter.frameCount - ImageExporter.buttonWidth));
+        if( ImageExporter.panelOffsetX/(730- ImageExporter.frameCount -  ImageExporter.buttonWidth ) > backRegion.getWidth()/backRegion.getHeight()){
+            backImage.setSize((730 - ImageExporter.frameCount - ImageExporter.buttonWidth)*backRegion.getWidth()/backRegion.getHeight(), (730 - ImageExporter.frameCount - ImageExporter.buttonWidth));
+            frontImage.setSize((730 - ImageExporter.frameCount - ImageExporter.buttonWidth)*backRegion.getWidth()/backRegion.getHeight(), (730 - ImageExporter.frameCount - ImageExporter.buttonWidth));
         } else {
-            backImage.setSize(ImageExporter.panelOffsetX, e1.g_2.b.getWidth()*800/e1.g_2.b.getHeight() *backRegion.u()/backRegion.z());
-            frontImage.setSize(ImageExporter.panelOffsetX, e1.g_2.b.getWidth()*800/e1.g_2.b.getHeight()*backRegion.u()/backRegion.z());
+            backImage.setSize(ImageExporter.panelOffsetX, com.badlogic.gdx.Gdx.graphics.getWidth()*800/com.badlogic.gdx.Gdx.graphics.getHeight() *backRegion.getHeight()/backRegion.getWidth());
+            frontImage.setSize(ImageExporter.panelOffsetX, com.badlogic.gdx.Gdx.graphics.getWidth()*800/com.badlogic.gdx.Gdx.graphics.getHeight()*backRegion.getHeight()/backRegion.getWidth());
         }
 
         backImage.setPosition(-backImage.getWidth()/2, -backImage.getHeight()/2);
         backImage.setOrigin(backImage.getWidth()/2,backImage.getHeight()/2);
         frontImage.setPosition(-frontImage.getWidth()/2, -frontImage.getHeight()/2);
         frontImage.setOrigin(frontImage.getWidth()/2,frontImage.getHeight()/2);
-        fitScale = backRegion.z()/backImage.getWidth();
+        fitScale = backRegion.getWidth()/backImage.getWidth();
 
     }
 
@@ -202,18 +202,18 @@ public class ZoomView extends com.badlogic.gdx.scenes.scene2d.e_2 {
     }
 
     @Override
-    public void draw(m1.a_2 batch, float alpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
         super.draw(batch, alpha);
 
     }
 
     public void arrange(boolean animateIn, boolean drop) {
         // Replaces the fitted sizes from layout with sizes taken from backRegion.f().
-        backImage.setSize(backRegion.f().g0(), backRegion.f().d0());
+        backImage.setSize(backRegion.getTexture().getWidth(), backRegion.getTexture().getHeight());
         backImage.setPosition(-backImage.getWidth()/2, -backImage.getHeight()/2);
         backImage.setOrigin(backImage.getWidth()/2,backImage.getHeight()/2);
         backImage.setScale(1);
-        frontImage.setSize(backRegion.f().g0(), backRegion.f().d0());
+        frontImage.setSize(backRegion.getTexture().getWidth(), backRegion.getTexture().getHeight());
         frontImage.setPosition(-frontImage.getWidth()/2, -frontImage.getHeight()/2);
         // Multiplies content's offset by fitScale.
         content.setPosition(content.getX() * fitScale, content.getY() * fitScale);
@@ -245,12 +245,12 @@ public class ZoomView extends com.badlogic.gdx.scenes.scene2d.e_2 {
     public void setTexture(String id, int index) {
         // The shared frameBuffer texture must not be disposed, so only textures loaded here are
         // disposed before being replaced.
-        if(frontRegion.f()== GameState.getInstance().frameBuffer.f()){
-            frontRegion.o(new Texture(id));
+        if(frontRegion.getTexture()== GameState.getInstance().frameBuffer.getTexture()){
+            frontRegion.setRegion(new Texture(id));
             layout();
         } else {
-            frontRegion.f().dispose();
-            frontRegion.o(new Texture(id));
+            frontRegion.getTexture().dispose();
+            frontRegion.setRegion(new Texture(id));
             layout();
         }
 

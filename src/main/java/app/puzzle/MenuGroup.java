@@ -25,7 +25,7 @@ import photo.smile.comic.ninja.Anime;
  * GameState's animeState; subclasses supply the board-side actions through the abstract methods.
  */
 abstract public class MenuGroup extends Stage {
-    private final h2.a_2 stage;
+    private final com.badlogic.gdx.utils.viewport.FitViewport stage;
     private final Anime animator;
     private final PuzzleCallbacks volumeListener;
     private final ViewController config;
@@ -51,8 +51,8 @@ abstract public class MenuGroup extends Stage {
 
         // The panel callbacks below refer to fields assigned later in this constructor (controls
         // uses selector), so no callback may fire before the constructor returns.
-        stage = new h2.a_2(Globals.panelOffsetX, 800);
-        C0(stage);
+        stage = new com.badlogic.gdx.utils.viewport.FitViewport(Globals.panelOffsetX, 800);
+        setViewport(stage);
         createPause();
         createControls();
         createMain();
@@ -62,7 +62,7 @@ abstract public class MenuGroup extends Stage {
         createSelector();
         createOptions();
 
-        stage.a();
+        stage.apply();
     }
 
     /**
@@ -135,7 +135,7 @@ abstract public class MenuGroup extends Stage {
     private void showFirstDialog() {
         GameState.getInstance().animeState.setState(Anime.Ty.THOAI1);
         nutBar.slideInOrOut(-500, true);
-        dialog.T(this, c2.a_2.w(c2.a_2.b(0f), c2.a_2.c(0.8f, 0.4f, a2.e_2.e)));
+        dialog.show(this, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.8f, 0.4f, com.badlogic.gdx.math.Interpolation.fade)));
         // Centres the dialog on the origin; a 400 x 200 dialog sits at (-200, -100).
         dialog.setPosition(-dialog.getWidth() / 2, -dialog.getHeight() / 2);
     }
@@ -147,7 +147,7 @@ abstract public class MenuGroup extends Stage {
     private void showSecondDialog() {
         GameState.getInstance().animeState.setState(Anime.Ty.THOAI2);
         confirmPanel.slideInOrOut(-500, true);
-        dialog.T(this, c2.a_2.w(c2.a_2.b(0f), c2.a_2.c(0.8f, 0.4f, a2.e_2.e)));
+        dialog.show(this, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.8f, 0.4f, com.badlogic.gdx.math.Interpolation.fade)));
         dialog.setPosition(-dialog.getWidth() / 2, -dialog.getHeight() / 2);
     }
 
@@ -217,7 +217,7 @@ abstract public class MenuGroup extends Stage {
         // game or only prepares the next scene.
         optionsPanel = new ToggleDialog(Strings.modeTitle, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class)) {
             @Override
-            protected void R(Object object) {
+            protected void result(Object object) {
                 // T sets the flag on each showing, and R clears it before acting, so the choice is
                 // handled once per showing; super.R runs either way.
                 if (isSelected()) {
@@ -244,13 +244,13 @@ abstract public class MenuGroup extends Stage {
                         }
                     }
                 }
-                super.R(object);
+                super.result(object);
             }
 
             @Override
-            public Dialog T(Stage stage, Action source) {
+            public Dialog show(Stage stage, Action source) {
                 setSelected(true);
-                return super.T(stage, source);
+                return super.show(stage, source);
             }
         };
     }
@@ -258,14 +258,14 @@ abstract public class MenuGroup extends Stage {
     private void createDialog() {
         dialog = new PopupDialog(Strings.returnHomeMessage, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class)) {
             {
-                E().l().u(50);
-                O().l().v(300, 40);
-                N().l().v(150, 40);
-                I(false);
+                getTitleTable().defaults().size(50);
+                getContentTable().defaults().size(300, 40);
+                getButtonTable().defaults().size(150, 40);
+                setMovable(false);
             }
 
             @Override
-            protected void R(Object object) {
+            protected void result(Object object) {
                 // Same once-per-showing guard as the options dialog, set in T.
                 if (isDismissed()) {
                     setDismissed(false);
@@ -281,7 +281,7 @@ abstract public class MenuGroup extends Stage {
                         } else {
                             // Reached only when the dialog answers while the state is neither
                             // THOAI1 nor THOAI2.
-                            e1.g_2.a.a("thoat", "loi");
+                            com.badlogic.gdx.Gdx.app.log("thoat", "loi");
                         }
                     } else {
                         if (GameState.getInstance().animeState.getState() == Anime.Ty.THOAI1) {
@@ -298,23 +298,23 @@ abstract public class MenuGroup extends Stage {
                         } else if (GameState.getInstance().animeState.getState() == Anime.Ty.THOAI2) {
                             GameState.getInstance().dialogHost.onReset();
                         } else {
-                            e1.g_2.a.a("thoat", "loi");
+                            com.badlogic.gdx.Gdx.app.log("thoat", "loi");
                         }
                     }
                 }
-                super.R(object);
+                super.result(object);
             }
 
             @Override
-            public Dialog T(Stage stage, Action source) {
+            public Dialog show(Stage stage, Action source) {
                 setDismissed(true);
-                return super.T(stage, source);
+                return super.show(stage, source);
             }
         };
         // The result objects given here must match those R compares against.
-        dialog.V(Strings.confirmExitMessage);
-        dialog.L(Strings.noLabel, "c");
-        dialog.L(Strings.yesLabel, "b");
+        dialog.text(Strings.confirmExitMessage);
+        dialog.button(Strings.noLabel, "c");
+        dialog.button(Strings.yesLabel, "b");
     }
 
     /*
@@ -371,7 +371,7 @@ abstract public class MenuGroup extends Stage {
     }
 
     public void resize(int width, int height) {
-        stage.p(width, height);
+        stage.update(width, height);
     }
 
     /**
@@ -483,7 +483,7 @@ abstract public class MenuGroup extends Stage {
         GameState.getInstance().animeState.setState(Anime.Ty.THOAICHON3);
         this.fromGame = fromGame;
         hideAll();
-        optionsPanel.T(this, c2.a_2.w(c2.a_2.b(0f), c2.a_2.c(0.8f, 0.4f, a2.e_2.e)));
+        optionsPanel.show(this, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.8f, 0.4f, com.badlogic.gdx.math.Interpolation.fade)));
         optionsPanel.setPosition(-optionsPanel.getWidth() / 2, -optionsPanel.getHeight() / 2);
     }
 

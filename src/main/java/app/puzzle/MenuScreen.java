@@ -50,14 +50,14 @@ public class MenuScreen extends GameView implements PuzzleCallbacks {
             }
 
             @Override
-            public boolean Q(int keyCode) {
+            public boolean keyDown(int keyCode) {
                 // 4 is the Android back key
                 if (keyCode == 4) {
                     // The menu state decides what the back key undoes. The key is still passed to
                     // super afterwards.
                     handleAnimation(GameState.getInstance().animeState.getState());
                 }
-                return super.Q(keyCode);
+                return super.keyDown(keyCode);
             }
 
             @Override
@@ -165,9 +165,9 @@ public class MenuScreen extends GameView implements PuzzleCallbacks {
     @Override
     public void render(float delta) {
         // The view frame is drawn between these two menu calls; keep this order.
-        menu.l();
+        menu.act();
         view.renderFrame(delta);
-        menu.i0();
+        menu.draw();
     }
 
     @Override

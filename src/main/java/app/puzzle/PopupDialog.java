@@ -1,14 +1,14 @@
 package app.puzzle;
 
-import com.badlogic.gdx.scenes.scene2d.a_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.scenes.scene2d.ui.b_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 
 /**
  * Dialog carrying a dismissed flag. R and T only forward to the base dialog.
  */
-public class PopupDialog extends b_2 {
+public class PopupDialog extends Dialog {
     private boolean dismissed = false;
 
     public PopupDialog(String title, Skin skin) {
@@ -16,13 +16,13 @@ public class PopupDialog extends b_2 {
     }
 
     @Override
-    protected void R(Object object) {
-        super.R(object);
+    protected void result(Object object) {
+        super.result(object);
     }
 
     @Override
-    public b_2 T(g_2 stage, a_2 action) {
-        return super.T(stage, action);
+    public Dialog show(Stage stage, Action action) {
+        return super.show(stage, action);
     }
 
     public void dismiss() {

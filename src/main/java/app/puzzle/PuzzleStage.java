@@ -1,28 +1,28 @@
 package app.puzzle;
 
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
 import app.screen3.GameScreen;
 import app.shader.SpriteActor;
-import app.view.ScalingViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import capture.FrameBuffer;
 import eyes.EyeGroup;
 import game.core.GameState;
-import input.Gdx;
-import render.DrawBatch;
-import widget.ClickListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Stage holding the board group and three draggable handles. While dragging it shows a magnified
  * preview, and on request it renders the board once into an off-screen buffer.
  */
-public class PuzzleStage extends g_2 {
+public class PuzzleStage extends Stage {
     /**
      * Shared by all instances. Each holds one handle's center relative to the board group's
      * position and is recomputed after every handle move.
@@ -30,17 +30,17 @@ public class PuzzleStage extends g_2 {
     public static Vector2 midOffset = new Vector2();
     public static Vector2 leftOffset = new Vector2();
     public static Vector2 rightOffset = new Vector2();
-    private e_2 pieceImage;
-    private c_2 leftHandle;
-    private c_2 midHandle;
-    private c_2 rightHandle;
-    private c_2 activeHandle;
-    private c_2 hintButton;
-    private c_2 dragPreview;
+    private Sprite pieceImage;
+    private Image leftHandle;
+    private Image midHandle;
+    private Image rightHandle;
+    private Image activeHandle;
+    private Image hintButton;
+    private Image dragPreview;
     private FrameBuffer snapshot;
     private final PlatformCallbacks renderer;
     private final EyeGroup eyeGroup;
-    private final ScalingViewport viewport;
+    private final FitViewport viewport;
     private boolean dragging = false;
     private final Vector2 touchPoint = new Vector2();
     private final Vector2 localTouch = new Vector2();
@@ -60,8 +60,8 @@ public class PuzzleStage extends g_2 {
     public PuzzleStage(PlatformCallbacks renderer, GameScreen owner) {
         this.renderer = renderer;
         // renderFrame restores this same world size (panelOffsetX by 800) after every capture.
-        viewport = new ScalingViewport(ImageExporter.panelOffsetX, 800.0f);
-        C0(viewport);
+        viewport = new FitViewport(ImageExporter.panelOffsetX, 800.0f);
+        setViewport(viewport);
         viewport.apply();
         eyeGroup = new EyeGroup(this);
         eyeGroup.setColor(1.0f, 1.0f, 1.0f, 0.0f);
@@ -77,9 +77,9 @@ public class PuzzleStage extends g_2 {
     }
 
     private void createHandles() {
-        dragPreview = new c_2(pieceImage) {
+        dragPreview = new Image(pieceImage) {
             @Override
-            public void draw(DrawBatch batch, float parentAlpha) {
+            public void draw(Batch batch, float parentAlpha) {
                 batch.setShader(null);
                 super.draw(batch, parentAlpha);
             }
@@ -88,9 +88,9 @@ public class PuzzleStage extends g_2 {
         // renderFrame lays over it.
         dragPreview.setSize(150.0f, 150.0f);
         dragPreview.setOrigin(dragPreview.getWidth() / 2.0f, dragPreview.getHeight() / 2.0f);
-        leftHandle = new c_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("detect"));
-        midHandle = new c_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("detect"));
-        rightHandle = new c_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("detect"));
+        leftHandle = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("detect"));
+        midHandle = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("detect"));
+        rightHandle = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("detect"));
         leftHandle.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -98,9 +98,9 @@ public class PuzzleStage extends g_2 {
                 // position, which the preview samples. The handle is centered on the touch, then
                 // clamped.
                 PuzzleStage.this.activeHandle = PuzzleStage.this.leftHandle;
-                PuzzleStage.this.touchPoint.q(x, y);
+                PuzzleStage.this.touchPoint.set(x, y);
                 PuzzleStage.this.leftHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
-                PuzzleStage.this.localTouch.q(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
+                PuzzleStage.this.localTouch.set(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
                 PuzzleStage.this.eyeGroup.h().stageToLocalCoordinates(PuzzleStage.this.localTouch);
                 PuzzleStage.this.dragging = true;
                 PuzzleStage.this.leftHandle.setPosition(((-PuzzleStage.this.leftHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.leftHandle.getHeight()) / 2.0f) + PuzzleStage.this.touchPoint.y);
@@ -114,9 +114,9 @@ public class PuzzleStage extends g_2 {
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 super.touchDragged(event, x, y, pointer);
                 PuzzleStage.this.activeHandle = PuzzleStage.this.leftHandle;
-                PuzzleStage.this.touchPoint.q(x, y);
+                PuzzleStage.this.touchPoint.set(x, y);
                 PuzzleStage.this.leftHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
-                PuzzleStage.this.localTouch.q(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
+                PuzzleStage.this.localTouch.set(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
                 PuzzleStage.this.eyeGroup.h().stageToLocalCoordinates(PuzzleStage.this.localTouch);
                 PuzzleStage.this.dragging = true;
                 PuzzleStage.this.leftHandle.setPosition(((-PuzzleStage.this.leftHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.leftHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.y);
@@ -133,9 +133,9 @@ public class PuzzleStage extends g_2 {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 PuzzleStage.this.activeHandle = PuzzleStage.this.midHandle;
-                PuzzleStage.this.touchPoint.q(x, y);
+                PuzzleStage.this.touchPoint.set(x, y);
                 PuzzleStage.this.midHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
-                PuzzleStage.this.localTouch.q(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
+                PuzzleStage.this.localTouch.set(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
                 PuzzleStage.this.eyeGroup.h().stageToLocalCoordinates(PuzzleStage.this.localTouch);
                 PuzzleStage.this.dragging = true;
                 PuzzleStage.this.midHandle.setPosition(((-PuzzleStage.this.midHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.midHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.y);
@@ -147,9 +147,9 @@ public class PuzzleStage extends g_2 {
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 super.touchDragged(event, x, y, pointer);
                 PuzzleStage.this.activeHandle = PuzzleStage.this.midHandle;
-                PuzzleStage.this.touchPoint.q(x, y);
+                PuzzleStage.this.touchPoint.set(x, y);
                 PuzzleStage.this.midHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
-                PuzzleStage.this.localTouch.q(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
+                PuzzleStage.this.localTouch.set(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
                 PuzzleStage.this.eyeGroup.h().stageToLocalCoordinates(PuzzleStage.this.localTouch);
                 PuzzleStage.this.dragging = true;
                 PuzzleStage.this.midHandle.setPosition(((-PuzzleStage.this.midHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.midHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.y);
@@ -166,7 +166,7 @@ public class PuzzleStage extends g_2 {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 PuzzleStage.this.activeHandle = PuzzleStage.this.rightHandle;
-                PuzzleStage.this.touchPoint.q(x, y);
+                PuzzleStage.this.touchPoint.set(x, y);
                 PuzzleStage.this.rightHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
                 PuzzleStage.this.dragging = true;
                 PuzzleStage.this.rightHandle.setPosition(((-PuzzleStage.this.rightHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.rightHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.y);
@@ -178,7 +178,7 @@ public class PuzzleStage extends g_2 {
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 super.touchDragged(event, x, y, pointer);
                 PuzzleStage.this.activeHandle = PuzzleStage.this.rightHandle;
-                PuzzleStage.this.touchPoint.q(x, y);
+                PuzzleStage.this.touchPoint.set(x, y);
                 PuzzleStage.this.rightHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
                 PuzzleStage.this.dragging = true;
                 PuzzleStage.this.rightHandle.setPosition(((-PuzzleStage.this.rightHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.rightHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.y);
@@ -192,15 +192,15 @@ public class PuzzleStage extends g_2 {
             }
         });
         // Same 150×150 size as dragPreview so it can be placed exactly over it.
-        hintButton = new c_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("maf"));
+        hintButton = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("maf"));
         hintButton.setSize(150.0f, 150.0f);
     }
 
     private void createPieceImage() {
         // Starts on the shared frame buffer's frame. placePiece later swaps in the placed piece.
-        pieceImage = new e_2(GameState.getInstance().frameBuffer.getFrame());
-        pieceImage.I(75.0f, 75.0f);
-        pieceImage.M(GameState.getInstance().frameBuffer.getFrame().g0(), GameState.getInstance().frameBuffer.getFrame().d0());
+        pieceImage = new Sprite(GameState.getInstance().frameBuffer.getTexture());
+        pieceImage.setOrigin(75.0f, 75.0f);
+        pieceImage.setSize(GameState.getInstance().frameBuffer.getTexture().getWidth(), GameState.getInstance().frameBuffer.getTexture().getHeight());
     }
 
     /**
@@ -208,11 +208,11 @@ public class PuzzleStage extends g_2 {
      * larger ratios giving smaller counts. Example: 1200 / 480 = 2.5 gives 2. Every branch sets a
      * nonzero value, which renderFrame divides by.
      */
-    private void updatePieceScale(e_2 piece) {
-        pieceImage.D(piece);
-        pieceImage.I(75.0f, 75.0f);
-        pieceImage.M(piece.f().g0(), piece.f().d0());
-        float pieceScale = Math.max(piece.f().g0(), piece.f().d0()) / ImageExporter.panelOffsetX;
+    private void updatePieceScale(Sprite piece) {
+        pieceImage.set(piece);
+        pieceImage.setOrigin(75.0f, 75.0f);
+        pieceImage.setSize(piece.getTexture().getWidth(), piece.getTexture().getHeight());
+        float pieceScale = Math.max(piece.getTexture().getWidth(), piece.getTexture().getHeight()) / ImageExporter.panelOffsetX;
         if (pieceScale >= 3.0f) {
             ImageExporter.retryCount = 1;
             return;
@@ -259,7 +259,7 @@ public class PuzzleStage extends g_2 {
         rightOffset.q((-this.eyeGroup.getX()) + this.rightHandle.getX() + (this.rightHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.rightHandle.getY() + (this.rightHandle.getHeight() / 2.0f));
     }
 
-    public void placePiece(e_2 piece) {
+    public void placePiece(Sprite piece) {
         this.eyeGroup.a(piece);
         // These sizes are read after eyeGroup.a(piece). Handle centers land on the group's Y line:
         // left at -w/4, mid at +w/4, right at 0, e.g. -100, 100 and 0 for w = 400.
@@ -370,8 +370,8 @@ public class PuzzleStage extends g_2 {
      */
     public void setLeftRightHandles(boolean visible) {
         if (visible) {
-            Y(this.leftHandle);
-            Y(this.midHandle);
+            addActor(this.leftHandle);
+            addActor(this.midHandle);
             setRightHandle(false);
             return;
         }
@@ -381,7 +381,7 @@ public class PuzzleStage extends g_2 {
 
     public void setRightHandle(boolean visible) {
         if (visible) {
-            Y(this.rightHandle);
+            addActor(this.rightHandle);
             setLeftRightHandles(false);
         } else {
             this.rightHandle.remove();
@@ -413,17 +413,17 @@ public class PuzzleStage extends g_2 {
     public void renderFrame(float delta) {
         // While a handle is dragged, show a magnified preview of the area under the touch point.
         if (this.dragging) {
-            u(delta);
-            i0();
-            Y(this.dragPreview);
-            Y(this.hintButton);
+            act(delta);
+            draw();
+            addActor(this.dragPreview);
+            addActor(this.hintButton);
             // Integer division: retryCount 4 gives 37, and retryCount 7 gives 21.
             int width = 150 / ImageExporter.retryCount;
             Vector2 localTouch_ = this.localTouch;
             // localTouch is scaled by EyeGroup.zoom, y is flipped against h()'s height, and both
             // are centered by half the width. Example: (100, 300), height 400, zoom 2 and width 37
             // give (182, 182).
-            this.pieceImage.n((int) ((localTouch_.x * EyeGroup.zoom) - (width / 2)), (int) (((-(this.localTouch.y - this.eyeGroup.h().getHeight())) * EyeGroup.zoom) - (width / 2)), width, width);
+            this.pieceImage.setRegion((int) ((localTouch_.x * EyeGroup.zoom) - (width / 2)), (int) (((-(this.localTouch.y - this.eyeGroup.h().getHeight())) * EyeGroup.zoom) - (width / 2)), width, width);
             Vector2 vector2 = this.touchPoint;
             // Either way there is a 75-unit gap between the touch and the 150-tall preview: it
             // sits below when y is above 175, otherwise above.
@@ -448,11 +448,11 @@ public class PuzzleStage extends g_2 {
             if (this.capturing) {
                 this.capturing = false;
                 this.snapshot.getFrame().begin();
-                Gdx.gl.clearColor(0.0f, 0.0f, 0.0f, 1.0f);
+                Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
                 // 16384 is GL_COLOR_BUFFER_BIT, so only color is cleared, to opaque black.
-                Gdx.gl.clear(16384);
-                u(delta);
-                i0();
+                Gdx.gl.glClear(16384);
+                act(delta);
+                draw();
                 // The renderer receives h()'s center and size, truncated to int, plus the two
                 // flags saved by beginCapture.
                 this.renderer.layoutPreview((int) (this.eyeGroup.h().getX() + (this.eyeGroup.h().getWidth() / 2.0f)), (int) (this.eyeGroup.h().getY() + (this.eyeGroup.h().getHeight() / 2.0f)), (int) this.eyeGroup.h().getWidth(), (int) this.eyeGroup.h().getHeight(), this.captureTransparent, this.captureShadow);
@@ -463,11 +463,11 @@ public class PuzzleStage extends g_2 {
                 this.snapshot.end();
             } else {
                 this.snapshot.getFrame().begin();
-                Gdx.gl.clearColor(0.0f, 0.0f, 0.0f, 1.0f);
-                Gdx.gl.clear(16384);
+                Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+                Gdx.gl.glClear(16384);
                 this.eyeGroup.o(true);
-                u(delta);
-                i0();
+                act(delta);
+                draw();
                 this.snapshot.getFrame().setViewport(this.viewport.getScreenX(), this.viewport.getScreenY(), this.viewport.getScreenWidth(), this.viewport.getScreenHeight());
                 this.viewport.setWorldSize(ImageExporter.panelOffsetX, 800.0f);
                 this.viewport.apply();
@@ -475,7 +475,7 @@ public class PuzzleStage extends g_2 {
                 GameState.getInstance().disposeBackground();
                 GameState.getInstance().setBackground(this.snapshot.getFrame().getTexture());
                 setLeftRightHandles(false);
-                GameState.getInstance().levelData.getHomePanel().showTexture(GameState.getInstance().frameBuffer.getFrame(), false);
+                GameState.getInstance().levelData.getHomePanel().showTexture(GameState.getInstance().frameBuffer.getTexture(), false);
                 // snapshot.end() runs only inside this delayed runnable, after
                 // dialogHost.onClose().
                 GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
@@ -490,8 +490,8 @@ public class PuzzleStage extends g_2 {
         }
         // The normal draw, which also runs right after a capture in the same call. It detaches the
         // preview and hint.
-        u(delta);
-        i0();
+        act(delta);
+        draw();
         this.dragPreview.remove();
         this.hintButton.remove();
     }

@@ -15,11 +15,11 @@ import photo.smile.comic.ninja.Anime;
  * Menu screen with a slider menu and a flow that asks for confirmation through a yes/no dialog
  * before leaving.
  */
-public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
+public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
   private final ViewController context;
   private final Anime anime;
   private final GameListener config;
-  private final h2.a_2 viewport;
+  private final com.badlogic.gdx.utils.viewport.FitViewport viewport;
   public SliderMenu flowBase;
   private GameScreenBase screenFlow;
   private PopupDialog exitButton;
@@ -29,25 +29,25 @@ public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.g_2
     this.config = config;
     // The viewport is set before the flow and dialog are built, so they attach to a stage that
     // already has its viewport.
-    this.viewport = new h2.a_2(ImageExporter.panelOffsetX, 800f);
-    C0(viewport);
+    this.viewport = new com.badlogic.gdx.utils.viewport.FitViewport(ImageExporter.panelOffsetX, 800f);
+    setViewport(viewport);
     createScreenFlow();
     createExitButton();
-    viewport.a();
+    viewport.apply();
   }
 
   private void createExitButton() {
     exitButton = new PopupDialog("*", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class)) {
       {
-        E().l().u(50f);
-        O().l().v(300f, 40f);
-        N().l().v(150f, 40f);
-        I(false);
+        getTitleTable().defaults().size(50f);
+        getContentTable().defaults().size(300f, 40f);
+        getButtonTable().defaults().size(150f, 40f);
+        setMovable(false);
       }
 
       @Override
-      protected void R(Object object) {
-        super.R(object);
+      protected void result(Object object) {
+        super.result(object);
         // The dismissed flag makes each showing handle exactly one result; T sets it again when
         // the dialog is shown.
         if(isDismissed()) {
@@ -60,13 +60,13 @@ public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.g_2
             }else if (GameState.getInstance().animeState.getState() == Anime.Ty.TOC_SURETHOAI2) {
               GameState.getInstance().animeState.setState(Anime.Ty.TOC_DRAW);
               screenFlow.show(ImageExporter.scrollX, false);
-            }else { e1.g_2.a.a("thoat", "loi"); }
+            }else { com.badlogic.gdx.Gdx.app.log("thoat", "loi"); }
           }
           else {
             // What "b" does depends on the state that opened the dialog. SURETHOAI1 runs the
             // transition and SURETHOAI2 goes back.
             if (GameState.getInstance().animeState.getState() == Anime.Ty.TOC_SURETHOAI1) {
-              GameState.getInstance().levelData.getTransition().start(GameState.getInstance().frameBuffer.f(),false);
+              GameState.getInstance().levelData.getTransition().start(GameState.getInstance().frameBuffer.getTexture(),false);
               GameState.getInstance().levelData.setOnFinished(new Runnable() {
                 @Override
                 public void run() {
@@ -75,15 +75,15 @@ public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.g_2
               });
             }else if (GameState.getInstance().animeState.getState() == Anime.Ty.TOC_SURETHOAI2) {
               GameState.getInstance().renderer.goBack();
-            }else { e1.g_2.a.a("thoat", "loi"); }
+            }else { com.badlogic.gdx.Gdx.app.log("thoat", "loi"); }
           }
         }
       }
 
       @Override
-      public com.badlogic.gdx.scenes.scene2d.ui.b_2 T(com.badlogic.gdx.scenes.scene2d.g_2 stage, com.badlogic.gdx.scenes.scene2d.a_2 action) {
+      public com.badlogic.gdx.scenes.scene2d.ui.Dialog show(com.badlogic.gdx.scenes.scene2d.Stage stage, com.badlogic.gdx.scenes.scene2d.Action action) {
         setDismissed(true);
-        return super.T(stage, action);
+        return super.show(stage, action);
       }
     };
     exitButton.V(GameStrings.confirmExitMessage);
@@ -102,7 +102,7 @@ public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.g_2
         // The state is set before the dialog shows, so R knows which request opened it.
         GameState.getInstance().animeState.setState(Anime.Ty.TOC_SURETHOAI1);
         screenFlow.show(-500f, true);
-        exitButton.T(BaseMenuScreen.this, c2.a_2.w(c2.a_2.b(0f), c2.a_2.c(.8f, .4f, a2.e_2.e)));
+        exitButton.show(BaseMenuScreen.this, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(.8f, .4f, com.badlogic.gdx.math.Interpolation.fade)));
         // Centers the dialog on the stage origin.
         exitButton.setPosition(-exitButton.getWidth() / 2,-exitButton.getHeight() / 2);
       }
@@ -110,7 +110,7 @@ public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.g_2
       public void onBackRequest() {
         GameState.getInstance().animeState.setState(Anime.Ty.TOC_SURETHOAI2);
         screenFlow.show(-500f, true);
-        exitButton.T(BaseMenuScreen.this, c2.a_2.w(c2.a_2.b(0f), c2.a_2.c(.8f, .4f, a2.e_2.e)));
+        exitButton.show(BaseMenuScreen.this, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(.8f, .4f, com.badlogic.gdx.math.Interpolation.fade)));
         exitButton.setPosition(-exitButton.getWidth() / 2,-exitButton.getHeight() / 2);
       }
     };
@@ -121,6 +121,6 @@ public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.g_2
   }
 
   public void resize(int width, int height) {
-    viewport.p(width, height);
+    viewport.update(width, height);
   }
 }

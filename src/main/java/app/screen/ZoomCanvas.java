@@ -3,58 +3,58 @@ package app.screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.core.ImageExporter;
 import app.shader.ShadedActor;
 import blur.BlurActor;
 import game.core.GameState;
 import photo.smile.comic.ninja.Anime;
-import render.api.EffectShader;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
  * Actor group holding the shaded canvas and the blur overlay. The two always share size, position
  * and origin, so they transform together.
  */
-public class ZoomCanvas extends com.badlogic.gdx.scenes.scene2d.e_2 {
+public class ZoomCanvas extends com.badlogic.gdx.scenes.scene2d.Group {
   private final ShapeRenderer shapes;
   public float zoom = 1;
   public Vector2 pivot = new Vector2(0, 0);
   public boolean drawEnabled = true;
   private BlurActor overlay;
-  private final g_2 owner;
+  private final Stage owner;
   private final Vector2 pivotPoint = new Vector2();
-  private final com.badlogic.gdx.graphics.g2d.e_2 region;
+  private final com.badlogic.gdx.graphics.g2d.Sprite region;
   private final ShadedActor canvas;
 
-  public ZoomCanvas(g_2 owner) {
+  public ZoomCanvas(Stage owner) {
     this.shapes = new ShapeRenderer();
     this.owner = owner;
     setPosition(0, 0);
-    EffectShader.strictMode = false;
-    this.region = new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().frameBuffer);
+    ShaderProgram.pedantic = false;
+    this.region = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().frameBuffer);
     this.canvas = new ShadedActor(region);
     canvas.setBlendMode(5);
     layoutCanvas();
     createOverlay();
-    owner.Y(this);
+    owner.addActor(this);
   }
 
   // Outlines the brush at the last touch point while drawing.
-  private void drawOverlay(m1.a_2 batch) {
+  private void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch) {
     // The outline uses the stage camera, so pivotPoint must be in stage coordinates.
-    shapes.X(getStage().n0().f);
+    shapes.setProjectionMatrix(getStage().getCamera().combined);
     if (GameState.getInstance().animeState.getState() == Anime.Ty.TOC_DRAW) {
-      shapes.t(Color.t);
-      shapes.k(ShapeRenderer.ShapeType.Line);
+      shapes.setColor(Color.CHARTREUSE);
+      shapes.begin(ShapeRenderer.ShapeType.Line);
       // The radius is the default brush size in stage units.
       shapes.n(pivotPoint.x, pivotPoint.y, BrushSettings.defaultSize);
     }
-    shapes.i();
+    shapes.end();
   }
 
   private void createOverlay() {
-    overlay = new BlurActor(new com.badlogic.gdx.graphics.g2d.e_2(), owner.t0());
+    overlay = new BlurActor(new com.badlogic.gdx.graphics.g2d.Sprite(), owner.getViewport());
   }
 
   private void resizeAll(float width, float height, int blurAmount) {
@@ -63,8 +63,8 @@ public class ZoomCanvas extends com.badlogic.gdx.scenes.scene2d.e_2 {
     overlay.setBrushSize(blurAmount);
   }
 
-  public void setTexture(com.badlogic.gdx.graphics.g2d.e_2 texture) {
-    region.D(texture);
+  public void setTexture(com.badlogic.gdx.graphics.g2d.Sprite texture) {
+    region.set(texture);
     layoutCanvas();
   }
 
@@ -78,17 +78,17 @@ public class ZoomCanvas extends com.badlogic.gdx.scenes.scene2d.e_2 {
     // Available height is 730 minus frameCount and buttonWidth. When the panel is relatively wider
     // than the region, the fit is by height. E.g. height 600, panel 480, region 400x1000: 0.8 >
     // 0.4 gives a 240x600 canvas.
-    if (ImageExporter.panelOffsetX / (730f - ImageExporter.frameCount-ImageExporter.buttonWidth) > region.z() / region.u())
-      canvas.setSize((730f - ImageExporter.frameCount-ImageExporter.buttonWidth) * region.z() / region.u(), (730f - ImageExporter.frameCount-ImageExporter.buttonWidth));
+    if (ImageExporter.panelOffsetX / (730f - ImageExporter.frameCount-ImageExporter.buttonWidth) > region.getWidth() / region.getHeight())
+      canvas.setSize((730f - ImageExporter.frameCount-ImageExporter.buttonWidth) * region.getWidth() / region.getHeight(), (730f - ImageExporter.frameCount-ImageExporter.buttonWidth));
     else
-      canvas.setSize(ImageExporter.panelOffsetX, e1.g_2.b.getWidth() * 800 / e1.g_2.b.getHeight() * region.u() / region.z());
+      canvas.setSize(ImageExporter.panelOffsetX, com.badlogic.gdx.Gdx.graphics.getWidth() * 800 / com.badlogic.gdx.Gdx.graphics.getHeight() * region.getHeight() / region.getWidth());
 
     // The canvas is centered on the group origin, with its own origin at its center, so scaling
     // keeps it centered.
     canvas.setPosition(-canvas.getWidth() / 2, -canvas.getHeight() / 2);
     canvas.setOrigin(canvas.getWidth() / 2, canvas.getHeight() / 2);
     // zoom is region pixels per canvas unit, e.g. 400/240 is about 1.67.
-    zoom = region.z() / canvas.getWidth();
+    zoom = region.getWidth() / canvas.getWidth();
 
     addActor(canvas);
   }
@@ -100,7 +100,7 @@ public class ZoomCanvas extends com.badlogic.gdx.scenes.scene2d.e_2 {
   public void configureLayout(boolean topAlign, boolean flipY) {
     // Restores the region's pixel size with brush size 50 before one of the three placements
     // below.
-    resizeAll(region.z(), region.u(), 50);
+    resizeAll(region.getWidth(), region.getHeight(), 50);
     setCanvasPosition(-canvas.getWidth() / 2, -canvas.getHeight() / 2);
     setScale(1);
 
@@ -120,7 +120,7 @@ public class ZoomCanvas extends com.badlogic.gdx.scenes.scene2d.e_2 {
   }
 
   @Override
-  public void draw(m1.a_2 batch, float parentAlpha) {
+  public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
     super.draw(batch, parentAlpha);
     if (drawEnabled) {
       drawOverlay(batch);
@@ -146,7 +146,7 @@ public class ZoomCanvas extends com.badlogic.gdx.scenes.scene2d.e_2 {
   }
 
   public void setTouchPoint(float x, float y) {
-    pivotPoint.q(x, y);
+    pivotPoint.set(x, y);
   }
 
   public BlurActor getOverlay() {
@@ -163,13 +163,13 @@ public class ZoomCanvas extends com.badlogic.gdx.scenes.scene2d.e_2 {
   }
 
   public void refresh() {
-    region.p(GameState.getInstance().frameBuffer);
+    region.setRegion(GameState.getInstance().frameBuffer);
     // The region spans the whole frame buffer, and the overlay buffer is created at that size
     // before layout.
-    region.M(GameState.getInstance().frameBuffer.z(), GameState.getInstance().frameBuffer.u());
-    canvas.setSize(region.z(), region.u());
-    canvas.setOrigin(region.z() / 2, region.u() / 2);
-    canvas.setPosition(-region.z() / 2, -region.u() / 2);
+    region.setSize(GameState.getInstance().frameBuffer.getWidth(), GameState.getInstance().frameBuffer.getHeight());
+    canvas.setSize(region.getWidth(), region.getHeight());
+    canvas.setOrigin(region.getWidth() / 2, region.getHeight() / 2);
+    canvas.setPosition(-region.getWidth() / 2, -region.getHeight() / 2);
     overlay.createBuffer((int)canvas.getWidth(), (int)canvas.getHeight());
     layoutCanvas();
     syncOverlay();

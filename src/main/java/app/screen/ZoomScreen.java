@@ -3,7 +3,7 @@ package app.screen;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
@@ -15,12 +15,12 @@ import photo.smile.comic.ninja.Anime;
  * Pinch-zoom drawing screen: one finger draws on the overlay, two fingers scale and move the
  * canvas, and a render after setPreviewMode makes one offscreen pass.
  */
-public class ZoomScreen extends g_2 {
+public class ZoomScreen extends Stage {
   private s5.c_2 frameBuffer;
   private s5.c_2 altFrameBuffer;
   private boolean useAltBuffer;
   private final PlatformCallbacks app;
-  private final h2.a_2 viewport;
+  private final com.badlogic.gdx.utils.viewport.FitViewport viewport;
   private final Vector2 scratch = new Vector2();
   public static Vector2 tmpVector=new Vector2();
   private boolean renderPending = true;
@@ -54,9 +54,9 @@ public class ZoomScreen extends g_2 {
   public ZoomScreen(PlatformCallbacks app, GameScreen parent, s5.a_2 buffer) {
     this.app = app;
     // World height is fixed at 800. Render restores this same size after each offscreen pass.
-    this.viewport = new h2.a_2(ImageExporter.panelOffsetX, 800f);
-    C0(viewport);
-    viewport.a();
+    this.viewport = new com.badlogic.gdx.utils.viewport.FitViewport(ImageExporter.panelOffsetX, 800f);
+    setViewport(viewport);
+    viewport.apply();
     setupListeners();
   }
   // Keeps the scaled canvas within half of its overlay size around the layout center.
@@ -101,24 +101,24 @@ public class ZoomScreen extends g_2 {
   }
   private void setupListeners() {
     canvas =new ZoomCanvas(this);
-    canvas.addListener(new d2.a_2() {
+    canvas.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
       @Override
-      public void d(InputEvent event, float x, float y, float deltaX, float deltaY) {
-        super.d(event, x, y, deltaX, deltaY);
+      public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
+        super.pan(event, x, y, deltaX, deltaY);
       }
       @Override
-      public void f(InputEvent event, Vector2 startTouch1, Vector2 startTouch2, Vector2 currentPoint1, Vector2 currentPoint2) {
+      public void pinch(InputEvent event, Vector2 startTouch1, Vector2 startTouch2, Vector2 currentPoint1, Vector2 currentPoint2) {
         // The pivot is the midpoint of the current touches, moved from canvas-local to stage
         // coordinates.
         float v=(currentPoint1.x+currentPoint2.x)/2;
         float v1=(currentPoint1.y+currentPoint2.y)/2;
-        pivotScratch.q(v,v1);
+        pivotScratch.set(v,v1);
         canvas.localToStageCoordinates(pivotScratch);
-        canvas.pivot.d(pivotScratch);
+        canvas.pivot.set(pivotScratch);
         if(GameState.getInstance().animeState.getState()==Anime.Ty.TOC_DRAW) {
           // Scale is set before position because the position formula reads the new scale. The y
           // term uses getScaleX, so the scale stays uniform.
-          canvas.setScale(clampScale(currentPoint1.i(currentPoint2), startTouch1.i(startTouch2)));
+          canvas.setScale(clampScale(currentPoint1.dst(currentPoint2), startTouch1.dst(startTouch2)));
           // Places the start midpoint of both fingers, scaled, under the current pivot so the
           // content follows the fingers.
           canvas.setPosition(-(startX2+startX1)/2*canvas.getScaleX()+pivotScratch.x,-(startY2+startY1)/2*canvas.getScaleX()+pivotScratch.y);
@@ -126,10 +126,10 @@ public class ZoomScreen extends g_2 {
           applyCanvasScale();
           clampPosition();
         }
-        super.f(event, startTouch1, startTouch2, currentPoint1, currentPoint2);
+        super.pinch(event, startTouch1, startTouch2, currentPoint1, currentPoint2);
       }
       @Override
-      public void h(InputEvent event, float x, float y, int pointer, int button) {
+      public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
         if(GameState.getInstance().animeState.getState()== Anime.Ty.TOC_DRAW) {
           // Every touch-down refreshes the pinch base scale, so each new pinch starts from the
           // current zoom.
@@ -147,26 +147,26 @@ public class ZoomScreen extends g_2 {
             startY2 = y;
           }
         }
-        super.h(event, x, y, pointer, button);
+        super.touchDown(event, x, y, pointer, button);
       }
       @Override
-      public void i(InputEvent event, float x, float y, int pointer, int button) {
-        super.i(event, x, y, pointer, button);
+      public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        super.touchUp(event, x, y, pointer, button);
       }
     });
-    canvas.getOverlay().addListener(new d2.a_2(){
+    canvas.getOverlay().addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener(){
       @Override
-      public void g(InputEvent event, float x, float y, int pointer, int button) {
-        super.g(event, x, y, pointer, button);
+      public void tap(InputEvent event, float x, float y, int pointer, int button) {
+        super.tap(event, x, y, pointer, button);
         // Keeps the latest overlay-local touch position.
-        lastLocalTouch.q(x, y);
+        lastLocalTouch.set(x, y);
       }
     });
   }
   private void exportPixmap(int x, int y, int width, int height) {
     // The pixmap is filled before the layers are rebuilt, then written into the overlay buffer's
     // texture.
-    Pixmap pixmap = Pixmap.k(x, y, width, height);
+    Pixmap pixmap = Pixmap.createFromFrameBuffer(x, y, width, height);
     canvas.getOverlay().getBuffer().l();
     canvas.getOverlay().getBuffer().u().n(pixmap, 0, 0);
     canvas.getOverlay().getBuffer().B();
@@ -187,7 +187,7 @@ public class ZoomScreen extends g_2 {
     canvas.getOverlay().fadeBuffer();
 
     // The pixmap is disposed only after saving, because saveImage still reads it.
-    ImageExporter.saveImage(e1.g_2.e.d("pix2.cim"), pixmap);
+    ImageExporter.saveImage(com.badlogic.gdx.Gdx.files.local("pix2.cim"), pixmap);
     pixmap.dispose();
   }
   private void onViewChanged(float scaleX, float canvasX, float canvasY, float width, float height) {
@@ -195,8 +195,8 @@ public class ZoomScreen extends g_2 {
   }
 
   @Override
-  public boolean C(int screenX, int screenY,int pointer) {
-    currentPos.q(screenX, screenY);
+  public boolean touchDragged(int screenX, int screenY,int pointer) {
+    currentPos.set(screenX, screenY);
     if(GameState.getInstance().animeState.getState()==Anime.Ty.TOC_DRAW) {
       // A stroke continues only while exactly one finger is down. A second finger resets the count
       // in touchDown and clears dragging.
@@ -204,8 +204,8 @@ public class ZoomScreen extends g_2 {
         if (pinching) {
           // localTouchA ends in stage coordinates for the brush outline; localTouchB is
           // overlay-local for the stroke itself.
-          localTouchA.q(screenX, screenY);
-          localTouchB.q(screenX, screenY);
+          localTouchA.set(screenX, screenY);
+          localTouchB.set(screenX, screenY);
           canvas.screenToLocalCoordinates(localTouchA);
           canvas.localToStageCoordinates(localTouchA);
           canvas.getOverlay().screenToLocalCoordinates(localTouchB);
@@ -213,10 +213,10 @@ public class ZoomScreen extends g_2 {
           canvas.getOverlay().touchDragged(localTouchB.x, localTouchB.y);
         } else {
           // Drawing starts only after the finger moved more than 10 pixels.
-          if (currentPos.i(downPos) > 10) {
+          if (currentPos.dst(downPos) > 10) {
             pinching = true;
-            localTouchA.q(screenX, screenY);
-            localTouchB.q(screenX, screenY);
+            localTouchA.set(screenX, screenY);
+            localTouchB.set(screenX, screenY);
             canvas.screenToLocalCoordinates(localTouchA);
             canvas.localToStageCoordinates(localTouchA);
             canvas.getOverlay().screenToLocalCoordinates(localTouchB);
@@ -226,10 +226,10 @@ public class ZoomScreen extends g_2 {
         }
       }
     }
-    return super.C(screenX, screenY, pointer);
+    return super.touchDragged(screenX, screenY, pointer);
   }
 
-  public void setTexture(com.badlogic.gdx.graphics.g2d.e_2 region) {
+  public void setTexture(com.badlogic.gdx.graphics.g2d.Sprite region) {
     canvas.setTexture(region);
     canvas.refresh();
   }
@@ -245,19 +245,19 @@ public class ZoomScreen extends g_2 {
       canvas.remove();
       canvas.setTexture(GameState.getInstance().frameBuffer);
       canvas.configureLayout(false, true);
-      Y(canvas);
+      addActor(canvas);
     } else {
       GameState.getInstance().renderer.setActive(false);
       canvas.remove();
       canvas.configureLayout(false, true);
-      Y(canvas);
+      addActor(canvas);
       canvas.getCanvas().setDebug(false);
     }
     // The frame buffer and viewport both take the canvas size, so the offscreen pass maps canvas
     // units one to one.
     this.frameBuffer = new s5.c_2((int) canvas.getCanvas().getWidth(), (int) canvas.getCanvas().getHeight(), true);
-    viewport.n((int) canvas.getCanvas().getWidth(),(int) canvas.getCanvas().getHeight());
-    viewport.a();
+    viewport.setWorldSize((int) canvas.getCanvas().getWidth(),(int) canvas.getCanvas().getHeight());
+    viewport.apply();
     useAltBuffer = false;
     keepLayout = reuseCanvas;
     captureRequested = capture;
@@ -270,7 +270,7 @@ public class ZoomScreen extends g_2 {
   }
 
   public void resizeViewport(int width, int height) {
-    viewport.p(width, height);
+    viewport.update(width, height);
   }
 
   // After setPreviewMode the next frame is rendered once into an offscreen buffer, then the stage is drawn.
@@ -281,33 +281,33 @@ public class ZoomScreen extends g_2 {
         if (useAltBuffer) {
           altFrameBuffer.e().g();
           // The alt pass clears to transparent, while the main pass below clears to opaque black.
-          e1.g_2.g.e(0.0f, 0.0f, 0.0f, 0.0f);
-          e1.g_2.g.p0(16384);
-          u(delta);
-          i0();
+          com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+          com.badlogic.gdx.Gdx.gl.glClear(16384);
+          act(delta);
+          draw();
           exportPixmap(0, 0, (int) canvas.getOverlay().getWidth(), (int) canvas.getOverlay().getHeight());
-          altFrameBuffer.e().y(viewport.g(), viewport.h(), viewport.f(), viewport.e());
+          altFrameBuffer.e().y(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
           // Restores the on-screen viewport that the offscreen pass replaced.
-          viewport.n(ImageExporter.panelOffsetX, 800f);
-          viewport.a();
+          viewport.setWorldSize(ImageExporter.panelOffsetX, 800f);
+          viewport.apply();
           altFrameBuffer.e().dispose();
           canvas.getOverlay().flipX = false;
         } else {
           frameBuffer.e().g();
-          e1.g_2.g.e(0.0f, 0.0f, 0.0f, 1.0f);
-          e1.g_2.g.p0(16384);
+          com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+          com.badlogic.gdx.Gdx.gl.glClear(16384);
           // The canvas is drawn flipped into the frame buffer, whose texture then becomes the
           // background.
           canvas.setFlipped(true);
-          u(delta);
-          i0();
-          frameBuffer.e().y(viewport.g(), viewport.h(), viewport.f(), viewport.e());
-          viewport.n(ImageExporter.panelOffsetX, 800f);
-          viewport.a();
+          act(delta);
+          draw();
+          frameBuffer.e().y(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
+          viewport.setWorldSize(ImageExporter.panelOffsetX, 800f);
+          viewport.apply();
           GameState.getInstance().renderer.setActive(true);
           GameState.getInstance().disposeBackground();
           GameState.getInstance().setBackground(frameBuffer.e().A());
-          GameState.getInstance().levelData.getTransition().start(GameState.getInstance().frameBuffer.f(),false);
+          GameState.getInstance().levelData.getTransition().start(GameState.getInstance().frameBuffer.getTexture(),false);
           GameState.getInstance().levelData.setOnFinished(new Runnable() {
             @Override
             public void run() {
@@ -321,33 +321,33 @@ public class ZoomScreen extends g_2 {
         // Capture mode runs only once; the flag is cleared before drawing.
         captureRequested = false;
         altFrameBuffer.e().g();
-        e1.g_2.g.e(1.0f, 0.0f, 0.0f, 1.0f);
-        e1.g_2.g.p0(16384);
-        u(delta);
-        i0();
-        altFrameBuffer.e().y(viewport.g(), viewport.h(), viewport.f(), viewport.e());
-        viewport.n(ImageExporter.panelOffsetX, 800f);
-        viewport.a();
+        com.badlogic.gdx.Gdx.gl.glClearColor(1.0f, 0.0f, 0.0f, 1.0f);
+        com.badlogic.gdx.Gdx.gl.glClear(16384);
+        act(delta);
+        draw();
+        altFrameBuffer.e().y(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
+        viewport.setWorldSize(ImageExporter.panelOffsetX, 800f);
+        viewport.apply();
         canvas.removeLayers();
         canvas.addLayers(true, true);
       }
     }
     // The stage is drawn every frame, after any offscreen pass.
-    u(delta);
-    i0();
+    act(delta);
+    draw();
   }
 
   @Override
-  public boolean k(int screenX, int screenY, int pointer, int button) {
-    downPos.q(screenX, screenY);
+  public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+    downPos.set(screenX, screenY);
     if(GameState.getInstance().animeState.getState()==Anime.Ty.TOC_DRAW) {
       // A stroke starts only for pointer 0 when no other finger is counted. Any other touch resets
       // the count to 0 and cancels dragging.
       if (++pointerCount < 2 && pointer < 1) {
         dragging = true;
         pinching = false;
-        localTouchA.q(screenX, screenY);
-        localTouchB.q(screenX, screenY);
+        localTouchA.set(screenX, screenY);
+        localTouchB.set(screenX, screenY);
         canvas.screenToLocalCoordinates(localTouchA);
         canvas.localToStageCoordinates(localTouchA);
         canvas.getOverlay().screenToLocalCoordinates(localTouchB);
@@ -358,19 +358,19 @@ public class ZoomScreen extends g_2 {
         dragging = false;
       }
     }
-    return super.k(screenX, screenY, pointer, button);
+    return super.touchDown(screenX, screenY, pointer, button);
   }
 
   @Override
-  public boolean o(int screenX, int screenY, int pointer, int button) {
-    currentPos.q(screenX, screenY);
+  public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+    currentPos.set(screenX, screenY);
     if(GameState.getInstance().animeState.getState()==Anime.Ty.TOC_DRAW) {
       // The stroke ends only when the last counted finger lifts. The count is then reset to 0 in
       // every case, so it never stays negative.
       if (--pointerCount == 0 && dragging) {
         dragging = false;
-        localTouchA.q(screenX, screenY);
-        localTouchB.q(screenX, screenY);
+        localTouchA.set(screenX, screenY);
+        localTouchB.set(screenX, screenY);
         canvas.screenToLocalCoordinates(localTouchA);
         canvas.localToStageCoordinates(localTouchA);
         canvas.getOverlay().screenToLocalCoordinates(localTouchB);
@@ -379,6 +379,6 @@ public class ZoomScreen extends g_2 {
       }
       pointerCount = 0;
     }
-    return super.o(screenX, screenY, pointer, button);
+    return super.touchUp(screenX, screenY, pointer, button);
   }
 }

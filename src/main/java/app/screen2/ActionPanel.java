@@ -7,13 +7,13 @@ import static layout.Dimens.panelOffsetX;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.widget2.BasicWindow;
-import d2.e_2;
-import d2.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 /**
@@ -28,11 +28,11 @@ public abstract class ActionPanel extends Table {
      */
     protected InputListener touchBlocker = new InputListener() {
         public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
-    private final g_2 stage;
+    private final Stage stage;
     private boolean enabled = true;
     public BasicWindow nextButton;
     public BasicWindow eraseButton;
@@ -40,56 +40,56 @@ public abstract class ActionPanel extends Table {
     public BasicWindow cancelButton;
     public BasicWindow goButton;
 
-    public ActionPanel(g_2 stage) {
-        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+    public ActionPanel(Stage stage) {
+        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
-        x(10, 10, 10, 10);
+        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
+        pad(10, 10, 10, 10);
         // Width is 800 scaled by the width-to-height ratio of e1.g_2.b; for example, 1600 by 800
         // gives a width of 1600. Height stays 70.
-        setSize((800 * e1.g_2.b.getWidth()) / e1.g_2.b.getHeight(), 70);
+        setSize((800 * com.badlogic.gdx.Gdx.graphics.getWidth()) / com.badlogic.gdx.Gdx.graphics.getHeight(), 70);
         // This must follow setSize. Subtracting half the width centers the panel on x = 0.
         setPosition(-getWidth() / 2, frameCount - 400);
         addListener(new InputListener());
 
         nextButton = new BasicWindow(
-                new l_2(
-                        new com.badlogic.gdx.graphics.g2d.e_2(
+                new TextureRegionDrawable(
+                        new com.badlogic.gdx.graphics.g2d.Sprite(
                                 GameState.getInstance().assets.assetManager
-                                        .w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class)
-                                        .l("xn"))));
+                                        .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                                        .findRegion("xn"))));
         eraseButton = new BasicWindow(
-                new l_2(
-                        new com.badlogic.gdx.graphics.g2d.e_2(
+                new TextureRegionDrawable(
+                        new com.badlogic.gdx.graphics.g2d.Sprite(
                                 GameState.getInstance().assets.assetManager
-                                        .w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class)
-                                        .l("bterase"))));
+                                        .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                                        .findRegion("bterase"))));
         listButton = new BasicWindow(
-                new l_2(
-                        new com.badlogic.gdx.graphics.g2d.e_2(
+                new TextureRegionDrawable(
+                        new com.badlogic.gdx.graphics.g2d.Sprite(
                                 GameState.getInstance().assets.assetManager
-                                        .w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class)
-                                        .l("elist"))));
+                                        .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                                        .findRegion("elist"))));
         cancelButton = new BasicWindow(
-                new l_2(
-                        new com.badlogic.gdx.graphics.g2d.e_2(
+                new TextureRegionDrawable(
+                        new com.badlogic.gdx.graphics.g2d.Sprite(
                                 GameState.getInstance().assets.assetManager
-                                        .w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class)
-                                        .l("cancel"))));
+                                        .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                                        .findRegion("cancel"))));
         goButton = new BasicWindow(
-                new l_2(
-                        new com.badlogic.gdx.graphics.g2d.e_2(
+                new TextureRegionDrawable(
+                        new com.badlogic.gdx.graphics.g2d.Sprite(
                                 GameState.getInstance().assets.assetManager
-                                        .w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class)
-                                        .l("go"))));
-        nextButton.M().setColor(Color.F);
+                                        .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                                        .findRegion("go"))));
+        nextButton.getImage().setColor(Color.SCARLET);
         nextButton.x(padding * 3, 0, padding * 3, 0);
         eraseButton.x(padding * 3, 0, padding * 3, 0);
         listButton.x(padding * 3, 0, padding * 3, 0);
         cancelButton.x(padding * 3, 0, padding * 3, 0);
         goButton.x(padding * 3, 0, padding * 3, 0);
         nextButton.addListener(
-                new e_2() {
+                new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         // The next button always requests the multiple variant.
@@ -97,28 +97,28 @@ public abstract class ActionPanel extends Table {
                     }
                 });
         eraseButton.addListener(
-                new e_2() {
+                new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         if (enabled) onErase();
                     }
                 });
         listButton.addListener(
-                new e_2() {
+                new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         if (enabled) onList();
                     }
                 });
         cancelButton.addListener(
-                new e_2() {
+                new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         if (enabled) onCancel();
                     }
                 });
         goButton.addListener(
-                new e_2() {
+                new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         if (enabled) onGo();
@@ -127,12 +127,12 @@ public abstract class ActionPanel extends Table {
 
         // Cells go in this order (cancel, next, erase, list, go), not in field order. Five cells
         // of panelOffsetX/5 together span panelOffsetX.
-        a(cancelButton).v(panelOffsetX / 5, 70);
-        a(nextButton).v(panelOffsetX / 5, 70);
-        a(eraseButton).v(panelOffsetX / 5, 70);
-        a(listButton).v(panelOffsetX / 5, 70);
-        a(goButton).v(panelOffsetX / 5, 70);
-        stage.Y(this);
+        add(cancelButton).v(panelOffsetX / 5, 70);
+        add(nextButton).v(panelOffsetX / 5, 70);
+        add(eraseButton).v(panelOffsetX / 5, 70);
+        add(listButton).v(panelOffsetX / 5, 70);
+        add(goButton).v(panelOffsetX / 5, 70);
+        stage.addActor(this);
     }
 
     public abstract void onNext(boolean multiple);
@@ -144,10 +144,10 @@ public abstract class ActionPanel extends Table {
      * Clears pending actions and drops touchBlocker, then makes the same stage.Y call the
      * constructor ends with.
      */
-    private void reattach(g_2 stage) {
+    private void reattach(Stage stage) {
         this.clearActions();
         this.removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
     // true removes the panel and disables its buttons, false adds it back and enables them.
     public void setShown(float delay, boolean value) {
@@ -162,13 +162,13 @@ public abstract class ActionPanel extends Table {
         }
     }
 
-    private void detach(g_2 stage) {
+    private void detach(Stage stage) {
         this.remove();
     }
     /**
      * Tints only the next button, replacing the constructor's tint, and always uses an alpha of 1.
      */
     public void setButtonColor(float r, float g, float b) {
-        nextButton.M().setColor(r,g,b,1);
+        nextButton.getImage().setColor(r,g,b,1);
     }
 }

@@ -1,7 +1,7 @@
 package app.screen2;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.core.ImageExporter;
 import app.panel.ColorWheelPanel;
@@ -18,13 +18,13 @@ public abstract class GameScreenBase {
     public ColorWheelPanel infoPanel;
     private ResetPanel menuPanel;
     private ColorPanel actionPanel;
-    private final g_2 stage;
+    private final Stage stage;
 
     /**
      * The anonymous callbacks read the other panel fields, so none of them may fire before all
      * five create calls have run. Until then those fields are still null.
      */
-    public GameScreenBase(g_2 stage) {
+    public GameScreenBase(Stage stage) {
         this.stage = stage;
         createMainPanel();
         createMenuPanel();
@@ -101,10 +101,10 @@ public abstract class GameScreenBase {
                 actionPanel.setEnabled(true);
                 // Intensity is d rescaled so that d = 0.9254902 gives 1.0. For example, d =
                 // 0.4627451 gives 0.5, and larger d gives values above 1.
-                GameState.getInstance().renderer.setIntensity(color.d / 0.9254902f);
+                GameState.getInstance().renderer.setIntensity(color.a / 0.9254902f);
                 GameState.getInstance().renderer.setActive(true);
-                GameState.getInstance().renderer.setTint(color.a, color.b, color.c, false);
-                GameState.getInstance().renderer.setBlend(color.d, false);
+                GameState.getInstance().renderer.setTint(color.r, color.g, color.b, false);
+                GameState.getInstance().renderer.setBlend(color.a, false);
                 // The first argument is frameCount less 400, so a frameCount of 1000 passes 600.
                 mainPanel.setShown(ImageExporter.frameCount - 400, false);
             }

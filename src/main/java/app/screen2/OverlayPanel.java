@@ -8,15 +8,15 @@ import static layout.Dimens.scrollStep;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.widget2.StyledWindow;
-import d2.e_2;
-import d2.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 /**
@@ -24,7 +24,7 @@ import game.core.GameState;
  * overlay mode 1, and Overlay1 to Overlay4 set modes 2 to 5.
  */
 public abstract class OverlayPanel extends Table {
-    private final g_2 stage;
+    private final Stage stage;
     private final StyledWindow backButton;
     private final StyledWindow goButton;
     private boolean enabled = true;
@@ -36,8 +36,8 @@ public abstract class OverlayPanel extends Table {
     private final ScrollPane scrollPane;
     private final Table contentTable;
 
-    public OverlayPanel(g_2 stage) {
-        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+    public OverlayPanel(Stage stage) {
+        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
         contentTable = new Table();
         scrollPane = new ScrollPane(contentTable);
@@ -49,29 +49,29 @@ public abstract class OverlayPanel extends Table {
 
         backButton =
                 new StyledWindow(
-                        new l_2(
-                                new com.badlogic.gdx.graphics.g2d.e_2(
+                        new TextureRegionDrawable(
+                                new com.badlogic.gdx.graphics.g2d.Sprite(
                                         GameState.getInstance().assets.assetManager
-                                                .w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class)
-                                                .l("back"))));
+                                                .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                                                .findRegion("back"))));
         goButton =
                 new StyledWindow(
-                        new l_2(
-                                new com.badlogic.gdx.graphics.g2d.e_2(
+                        new TextureRegionDrawable(
+                                new com.badlogic.gdx.graphics.g2d.Sprite(
                                         GameState.getInstance().assets.assetManager
-                                                .w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class)
-                                                .l("go"))));
-        normalLabel = new Label("Normal", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        overlay1Label = new Label("Overlay1", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        overlay2Label = new Label("Overlay2", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        overlay3Label = new Label("Overlay3", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        overlay4Label = new Label("Overlay4", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+                                                .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                                                .findRegion("go"))));
+        normalLabel = new Label("Normal", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        overlay1Label = new Label("Overlay1", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        overlay2Label = new Label("Overlay2", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        overlay3Label = new Label("Overlay3", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        overlay4Label = new Label("Overlay4", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         backButton.x(padding * 5, 0, padding * 5, 0);
         goButton.x(padding * 5, 0, padding * 5, 0);
 
         backButton.addListener(
-                new e_2() {
+                new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         // Back raises scrollX by 2 × scrollStep and go lowers it by the same
@@ -85,7 +85,7 @@ public abstract class OverlayPanel extends Table {
                     }
                 });
         goButton.addListener(
-                new e_2() {
+                new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         if (enabled)
@@ -97,7 +97,7 @@ public abstract class OverlayPanel extends Table {
                     }
                 });
         normalLabel.addListener(
-                new e_2() {
+                new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         // Label clicks are ignored while busy is set. Only this label updates the
@@ -111,67 +111,67 @@ public abstract class OverlayPanel extends Table {
                 });
 
         overlay1Label.addListener(
-                new e_2() {
+                new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         if (enabled && !busy) GameState.getInstance().renderer.setOverlayMode(2);
                     }
                 });
         overlay2Label.addListener(
-                new e_2() {
+                new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         if (enabled && !busy) GameState.getInstance().renderer.setOverlayMode(3);
                     }
                 });
         overlay3Label.addListener(
-                new e_2() {
+                new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         if (enabled && !busy) GameState.getInstance().renderer.setOverlayMode(4);
                     }
                 });
         overlay4Label.addListener(
-                new e_2() {
+                new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         if (enabled && !busy) GameState.getInstance().renderer.setOverlayMode(5);
                     }
                 });
-        normalLabel.f(1);
-        overlay1Label.f(1);
-        overlay2Label.f(1);
-        overlay3Label.f(1);
-        overlay4Label.f(1);
+        normalLabel.setAlignment(1);
+        overlay1Label.setAlignment(1);
+        overlay2Label.setAlignment(1);
+        overlay3Label.setAlignment(1);
+        overlay4Label.setAlignment(1);
 
         // Each label cell is 65 by 70. The back and go cells are 35 by 70, with the scroll pane
         // between them.
-        contentTable.a(normalLabel).v(65, 70).n(3, 0, 3, 1);
-        contentTable.a(overlay1Label).v(65, 70).n(3, 0, 3, 1);
-        contentTable.a(overlay2Label).v(65, 70).n(3, 0, 3, 1);
-        contentTable.a(overlay3Label).v(65, 70).n(3, 0, 3, 1);
+        contentTable.add(normalLabel).size(65, 70).pad(3, 0, 3, 1);
+        contentTable.add(overlay1Label).size(65, 70).pad(3, 0, 3, 1);
+        contentTable.add(overlay2Label).size(65, 70).pad(3, 0, 3, 1);
+        contentTable.add(overlay3Label).size(65, 70).pad(3, 0, 3, 1);
 
-        a(backButton).v(35, 70).n(1, 1, 1, 1);
+        add(backButton).size(35, 70).pad(1, 1, 1, 1);
 
-        a(scrollPane).n(4, 1, 4, 1);
-        a(goButton).v(35, 70).n(1, 1, 1, 4);
+        add(scrollPane).pad(4, 1, 4, 1);
+        add(goButton).size(35, 70).pad(1, 1, 1, 4);
 
         // This is the same color selectLabel gives the chosen label, so Overlay1 starts
         // highlighted even though no renderer mode is set here.
-        overlay1Label.setColor(Color.t);
+        overlay1Label.setColor(Color.CHARTREUSE);
     }
 
     // Resets all labels, then highlights the given one.
     private void selectLabel(Label label) {
-        normalLabel.setColor(Color.e);
-        overlay1Label.setColor(Color.e);
-        overlay2Label.setColor(Color.e);
-        overlay3Label.setColor(Color.e);
-        overlay4Label.setColor(Color.e);
+        normalLabel.setColor(Color.WHITE);
+        overlay1Label.setColor(Color.WHITE);
+        overlay2Label.setColor(Color.WHITE);
+        overlay3Label.setColor(Color.WHITE);
+        overlay4Label.setColor(Color.WHITE);
         // clearSelection must run before setDebug(true). Otherwise the chosen label's debug
         // outline would be cleared too.
         clearSelection();
-        label.setColor(Color.t);
+        label.setColor(Color.CHARTREUSE);
         label.setDebug(true);
     }
 

@@ -8,13 +8,13 @@ import static layout.Dimens.scrollStep;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.widget2.BasicWindow;
-import d2.e_2;
-import d2.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 /**
@@ -24,53 +24,53 @@ import game.core.GameState;
 public class ResetPanel extends Table {
     protected InputListener touchBlocker = new InputListener() {
         public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
 
-    private final g_2 stage;
+    private final Stage stage;
     private boolean active = false;
     private final BasicWindow resetButton;
     private final BasicWindow eraseButton;
     private final BasicWindow cancelButton;
 
-    public ResetPanel(g_2 stage) {
-        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+    public ResetPanel(Stage stage) {
+        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         // Height is two item spacings. Two cells of panelOffsetX/2 fill the width.
         setSize(panelOffsetX, itemSpacing*2);
         setPosition(-getWidth() / 2, frameCount + 70 + padding - 400);
-        A(true);
+        setClip(true);
         addListener(
-                new e_2() {
+                new ClickListener() {
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                        event.n();
+                        event.stop();
                         return super.touchDown(event, x, y, pointer, button);
                     }
                 });
 
         resetButton = new BasicWindow(
-                new l_2(
-                        new com.badlogic.gdx.graphics.g2d.e_2(
+                new TextureRegionDrawable(
+                        new com.badlogic.gdx.graphics.g2d.Sprite(
                                 GameState.getInstance().assets.assetManager
-                                        .w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class)
-                                        .l("reset"))));
+                                        .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                                        .findRegion("reset"))));
         eraseButton = new BasicWindow(
-                new l_2(
-                        new com.badlogic.gdx.graphics.g2d.e_2(
+                new TextureRegionDrawable(
+                        new com.badlogic.gdx.graphics.g2d.Sprite(
                                 GameState.getInstance().assets.assetManager
-                                        .w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class)
-                                        .l("bterase"))));
+                                        .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                                        .findRegion("bterase"))));
         cancelButton = new BasicWindow(
-                new l_2(
-                        new com.badlogic.gdx.graphics.g2d.e_2(
+                new TextureRegionDrawable(
+                        new com.badlogic.gdx.graphics.g2d.Sprite(
                                 GameState.getInstance().assets.assetManager
-                                        .w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class)
-                                        .l("cancel"))));
+                                        .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                                        .findRegion("cancel"))));
         resetButton.addListener(
-                new e_2() {
+                new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         // setActive(true) runs before the renderer call. The panel is removed and
@@ -83,7 +83,7 @@ public class ResetPanel extends Table {
                     }
                 });
         eraseButton.addListener(
-                new e_2() {
+                new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         if(active){
@@ -93,7 +93,7 @@ public class ResetPanel extends Table {
                     }
                 });
         cancelButton.addListener(
-                new e_2() {
+                new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         // Cancel only closes the panel and does not touch the renderer.
@@ -103,25 +103,25 @@ public class ResetPanel extends Table {
                     }
                 });
 
-        a(resetButton).v(panelOffsetX/2, scrollStep);
-        a(eraseButton).v(panelOffsetX/2, scrollStep);
+        add(resetButton).v(panelOffsetX/2, scrollStep);
+        add(eraseButton).v(panelOffsetX/2, scrollStep);
     }
 
     /**
      * Clears pending actions and drops touchBlocker before calling stage.Y. detach is just
      * remove().
      */
-    public void reattach(g_2 stage) {
+    public void reattach(Stage stage) {
         this.clearActions();
         this.removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isActive() {
         return active;
     }
 
-    public void detach(g_2 stage) {
+    public void detach(Stage stage) {
         this.remove();
     }
 

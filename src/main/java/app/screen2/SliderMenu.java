@@ -5,13 +5,13 @@ import static layout.Dimens.panelOffsetX;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import d2.d_2;
-import d2.e_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import game.core.GameState;
 import photo.smile.comic.ninja.Anime;
 
@@ -22,53 +22,53 @@ public class SliderMenu extends Table {
 
     protected InputListener touchBlocker = new InputListener() {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
-    private final g_2 stage;
+    private final Stage stage;
     public Slider slider;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 exchangeButton;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 listButton;
+    private final com.badlogic.gdx.scenes.scene2d.ui.Image exchangeButton;
+    private final com.badlogic.gdx.scenes.scene2d.ui.Image listButton;
     private boolean active = true;
 
-    public SliderMenu(g_2 stage) {
-        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+    public SliderMenu(Stage stage) {
+        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
         addListener(
-                new e_2() {
+                new ClickListener() {
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                        event.n();
+                        event.stop();
                         return super.touchDown(event, x, y, pointer, button);
                     }
                 });
 
         exchangeButton =
-                new com.badlogic.gdx.scenes.scene2d.ui.c_2(
+                new com.badlogic.gdx.scenes.scene2d.ui.Image(
                         GameState.getInstance()
                                 .assets
                                 .assetManager
-                                .w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class)
-                                .l("echange"));
+                                .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                                .findRegion("echange"));
         listButton =
-                new com.badlogic.gdx.scenes.scene2d.ui.c_2(
+                new com.badlogic.gdx.scenes.scene2d.ui.Image(
                         GameState.getInstance()
                                 .assets
                                 .assetManager
-                                .w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class)
-                                .l("elist"));
+                                .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                                .findRegion("elist"));
         // Vertical slider from 0 to 1 in steps of 0.01. Its value is passed to setLevel unchanged.
-        slider = new Slider(0, 1, 0.01f, true, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        slider.s(1);
+        slider = new Slider(0, 1, 0.01f, true, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        slider.setValue(1);
 
         // Slider changes only apply while drawing.
-        slider.addListener(new d_2() {
+        slider.addListener(new ChangeListener() {
             @Override
-            public void a(d_2.a_2 changeEvent, Actor actor) {
+            public void changed(ChangeListener.ChangeEvent changeEvent, Actor actor) {
                 // Both conditions are required; a change made while either one fails is lost, not
                 // deferred.
                 if (active&&GameState.getInstance().animeState.getState() == Anime.Ty.TOC_DRAW) {
-                    GameState.getInstance().renderer.setLevel(slider.j(),true);
+                    GameState.getInstance().renderer.setLevel(slider.getValue(),true);
                 }
             }
         });
@@ -76,7 +76,7 @@ public class SliderMenu extends Table {
         // Runs before stage.Y so size, position and the slider cell are set first.
         rebuild(true);
 
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public void rebuild(boolean force) {
@@ -88,6 +88,6 @@ public class SliderMenu extends Table {
         // Clearing first means repeated calls never add the slider twice. The 55 by 240 cell
         // matches the table size set above.
         clearChildren();
-        a(slider).v(55, 240);
+        add(slider).size(55, 240);
     }
 }

@@ -9,13 +9,13 @@ import static layout.Dimens.scrollStep;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import d2.d_2;
-import d2.e_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import game.core.GameState;
 
 /**
@@ -25,11 +25,11 @@ public class SliderPanel extends Table {
 
     protected InputListener touchBlocker = new InputListener() {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
-    private final g_2 stage;
+    private final Stage stage;
     /**
      * Starts false, so slider changes are ignored until setSliderActive(false) is called.
      */
@@ -37,19 +37,19 @@ public class SliderPanel extends Table {
     private final Slider slider;
     private final OverlayPanel overlayPanel;
 
-    public SliderPanel(g_2 stage) {
-        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+    public SliderPanel(Stage stage) {
+        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(panelOffsetX, 160);
         // This puts its bottom 70 + padding above the action bar's y of frameCount - 400. With
         // padding 10 the gap is 80, matching the bar's height of 70 plus the padding.
         setPosition(-getWidth() / 2, frameCount + 70 + padding - 400);
-        A(true);
+        setClip(true);
         addListener(
-                new e_2() {
+                new ClickListener() {
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                        event.n();
+                        event.stop();
                         return super.touchDown(event, x, y, pointer, button);
                     }
                 });
@@ -58,37 +58,37 @@ public class SliderPanel extends Table {
         };
 
         // Horizontal slider from 10 to 100 in steps of 1, so the int cast below drops no fraction.
-        slider = new Slider(10, 100, 1, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        slider.s(20);
+        slider = new Slider(10, 100, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        slider.setValue(20);
 
         // Slider changes are only forwarded while the panel is active.
-        slider.addListener(new d_2() {
+        slider.addListener(new ChangeListener() {
             @Override
-            public void a(d_2.a_2 changeEvent, Actor actor) {
+            public void changed(ChangeListener.ChangeEvent changeEvent, Actor actor) {
                 if (sliderActive) {
-                    GameState.getInstance().renderer.setBrushSize((int) slider.j());
+                    GameState.getInstance().renderer.setBrushSize((int) slider.getValue());
                 }
             }
         });
-        a(slider).v(panelOffsetX - itemSpacing, scrollStep).m(5).r();
-        a(overlayPanel).v(panelOffsetX - itemSpacing, scrollStep).n(20, 5, 20, 5);
+        add(slider).v(panelOffsetX - itemSpacing, scrollStep).m(5).r();
+        add(overlayPanel).v(panelOffsetX - itemSpacing, scrollStep).n(20, 5, 20, 5);
     }
 
     /**
      * Clears pending actions and drops touchBlocker before calling stage.Y. detach is just
      * remove().
      */
-    public void reattach(g_2 stage) {
+    public void reattach(Stage stage) {
         this.clearActions();
         this.removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isSliderActive() {
         return sliderActive;
     }
 
-    public void detach(g_2 stage) {
+    public void detach(Stage stage) {
         this.remove();
     }
     public OverlayPanel getOverlayPanel() {

@@ -1,44 +1,44 @@
 package app.screen3;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.scenes.scene2d.a_2;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.Strings;
-import app.view.ScalingViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import app.view.Viewport;
-import input.AppScreen;
-import input.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Splash screen on an 800 × 800 scaling viewport. It fades the image in over 0.5 s and then calls
  * onIntroDone once.
  */
-public abstract class BaseScreen implements AppScreen {
-    private final Viewport viewport = new ScalingViewport(800.0F, 800.0F);
-    private final g_2 stage = new g_2();
+public abstract class BaseScreen implements Screen {
+    private final Viewport viewport = new FitViewport(800.0F, 800.0F);
+    private final Stage stage = new Stage();
     private final Texture backgroundTexture;
 
     public BaseScreen() {
-        stage.C0(viewport);
+        stage.setViewport(viewport);
         backgroundTexture = new Texture(Strings.splashImageName);
-        final b_2 splashImage = new c_2(backgroundTexture);
-        backgroundTexture.A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        final Actor splashImage = new Image(backgroundTexture);
+        backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // The image is centred on the origin, raised 50 units, and scales around its centre.
         splashImage.setPosition( -splashImage.getWidth() / 2, -splashImage.getHeight() / 2 + 50);
         splashImage.setOrigin(splashImage.getWidth() / 2, splashImage.getHeight() / 2);
         // The final step calls onIntroDone only after the fade-in has finished.
-        stage.y(Actions.sequence(Actions.alpha(0f), Actions.fadeIn(0.5f), Actions.delay(0f), new a_2() {
+        stage.addAction(Actions.sequence(Actions.alpha(0f), Actions.fadeIn(0.5f), Actions.delay(0f), new Action() {
             @Override
-            public boolean a(final float delta) {
+            public boolean act(final float delta) {
                 onIntroDone();
                 return true;
             }
         }));
-        stage.Y(splashImage);
+        stage.addActor(splashImage);
         viewport.apply();
         Gdx.input.setCatchKey(4, true);
     }
@@ -52,8 +52,8 @@ public abstract class BaseScreen implements AppScreen {
     }
 
     private void renderStage(final float interpolationAlpha) {
-        stage.u(interpolationAlpha);
-        stage.i0();
+        stage.act(interpolationAlpha);
+        stage.draw();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.screen3;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.PlatformCallbacks;
 import app.core.ViewController;
 import app.editor.EditScreen;
@@ -8,12 +8,12 @@ import app.overlay.OverlayScreen;
 import app.sticker.AlbumScreen;
 import app.ui3.ReaderHost;
 import buffer.OffscreenBuffer;
-import com.badlogic.gdx.scenes.scene2d.a_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import game.core.AssetRegistry;
 import game.core.GameState;
-import input.AppScreen;
+import com.badlogic.gdx.Screen;
 import input.ChainedInputProcessor;
-import input.Gdx;
+import com.badlogic.gdx.Gdx;
 import input.InputHandler;
 import photo.smile.comic.ninja.Anime;
 
@@ -21,7 +21,7 @@ import photo.smile.comic.ninja.Anime;
  * Top-level screen. Exactly one of eight panels is activeView. pipeline always holds the hud
  * first, followed by the active panel's processors: one for home, two for the others.
  */
-public class GameScreen implements AppScreen, InputHandler, ViewController {
+public class GameScreen implements Screen, InputHandler, ViewController {
     private ChainedInputProcessor pipeline;
     private OffscreenBuffer assets;
 
@@ -114,9 +114,9 @@ public class GameScreen implements AppScreen, InputHandler, ViewController {
     public void render(final float delta) {
         clearScreen();
         // The active panel renders between the two hud calls.
-        hud.l();
+        hud.act();
         activeView.render(delta);
-        hud.i0();
+        hud.draw();
     }
 
     /**
@@ -255,9 +255,9 @@ public class GameScreen implements AppScreen, InputHandler, ViewController {
      * menu.setLoaded(true) follows after a 1 s delay.
      */
     public void showIntro() {
-        hud.y(Actions.sequence(Actions.delay(1f), new a_2() {
+        hud.addAction(Actions.sequence(Actions.delay(1f), new Action() {
             @Override
-            public boolean a(final float delta) {
+            public boolean act(final float delta) {
                 menu.setLoaded(true);
                 return true;
             }

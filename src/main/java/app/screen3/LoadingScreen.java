@@ -1,12 +1,12 @@
 package app.screen3;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.PlatformCallbacks;
 import app.core.Strings;
 
-import app.action.n_2;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import app.action.Action;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -14,8 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import game.core.AssetRegistry;
 import game.core.GameState;
 
-import input.Gdx;
-import input.Screen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 
 import photo.smile.comic.ninja.Anime;
 
@@ -25,7 +25,7 @@ import photo.smile.comic.ninja.Anime;
 public class LoadingScreen implements Screen {
 
     private final Stage stage;
-    private final h2.c_2 viewport;
+    private final com.badlogic.gdx.utils.viewport.Viewport viewport;
     private final Label label;
     private final PlatformCallbacks router;
     private final AssetRegistry assets;
@@ -41,14 +41,14 @@ public class LoadingScreen implements Screen {
         this.anime = anime;
         this.router = router;
         // viewport بحجم ثابت 800x800
-        this.viewport = new h2.a_2(800f, 800f);
+        this.viewport = new com.badlogic.gdx.utils.viewport.FitViewport(800f, 800f);
 
         this.stage = new Stage();
-        stage.C0(viewport);
+        stage.setViewport(viewport);
 
         // Starts with five dots, the same text the last step of runExitSequence leaves on screen.
         label = new Label(Strings.loadingMessage + ".....",
-                assets.assetManager.w(assets.skinPath, Skin.class));
+                assets.assetManager.get(assets.skinPath, Skin.class));
 
 
         // ضع النص في المركز (origin center)
@@ -57,25 +57,25 @@ public class LoadingScreen implements Screen {
         // transforms pivot on the point placed at (0, 0).
         label.setOrigin(label.getWidth() / 2, label.getHeight() / 2);
 
-        stage.Y(label);
+        stage.addActor(label);
 
         // طبق الـ viewport حالياً
-        viewport.a();
+        viewport.apply();
 
-        Gdx.d.a(4, true);
+        Gdx.input.setCatchKey(4, true);
     }
 
     /** مسح الشاشة */
     private void clearScreen() {
-        Gdx.g.e(0.1f, 0.1f, 0.1f, 1f);
+        Gdx.gl.glClearColor(0.1f, 0.1f, 0.1f, 1f);
         // 16384 = GL_COLOR_BUFFER_BIT
-        Gdx.g.p0(16384);
+        Gdx.gl.glClear(16384);
     }
 
     /** تحديث ورسم المشهد */
     private void renderStage(float delta) {
-        stage.u(delta);
-        stage.i0();
+        stage.act(delta);
+        stage.draw();
     }
 
     /* ============================
@@ -84,19 +84,19 @@ public class LoadingScreen implements Screen {
 
 
     @Override
-    public void U() {
+    public void show() {
     }
 
     @Override
-    public void a() {
+    public void hide() {
     }
 
     @Override
-    public void b() {
+    public void pause() {
     }
 
     @Override
-    public void c() {
+    public void resume() {
     }
 
     @Override
@@ -108,7 +108,7 @@ public class LoadingScreen implements Screen {
     @Override
     public void resize(int width, int height) {
         // تحديث الـ viewport بالحجم الجديد
-        viewport.p(width, height);
+        viewport.update(width, height);
     }
 
     /**
@@ -118,16 +118,16 @@ public class LoadingScreen implements Screen {
 
         // Three steps in order: one dot, then two dots and onMiddle, then three dots and onFinish.
         // Each act returns true on its first call. A null runnable throws inside the stage update.
-        n_2 loadingSeq = new n_2(
-                Actions.g(0.25f, new Action() {
+        SequenceAction loadingSeq = new SequenceAction(
+                Actions.delay(0.25f, new Action() {
                     @Override
                     public boolean act(float delta) {
-                        label.j(Strings.loadingMessage + ".");
+                        label.setText(Strings.loadingMessage + ".");
 
                         // Coins are added only when val is above 6 and the bonus is not claimed.
                         // Nothing here marks it claimed, so each call to runLoadingThen can add
                         // 1000 again.
-                        int val = a2.f_2.h(10);
+                        int val = com.badlogic.gdx.math.MathUtils.random(10);
                         if(val > 6 && !GameState.getInstance().controller.isBonusClaimed()) {
                             GameState.getInstance().controller.addCoins(1000);
                         }
@@ -135,18 +135,18 @@ public class LoadingScreen implements Screen {
                         return true;
                     }
                 }),
-                Actions.g(0.15f, new Action() {
+                Actions.delay(0.15f, new Action() {
                     @Override
                     public boolean act(float delta) {
-                        label.j(Strings.loadingMessage + "..");
+                        label.setText(Strings.loadingMessage + "..");
                         onMiddle.run();
                         return true;
                     }
                 }),
-                Actions.g(0.15f, new Action() {
+                Actions.delay(0.15f, new Action() {
                     @Override
                     public boolean act(float delta) {
-                        label.j(Strings.loadingMessage + "...");
+                        label.setText(Strings.loadingMessage + "...");
                         onFinish.run();
                         return true;
                     }
@@ -158,18 +158,18 @@ public class LoadingScreen implements Screen {
 
     public void runExitSequence() {
         // مراحل التحميل
-        n_2 loadingLoop = new n_2(
-                Actions.g(0.5f, new Action() {
+        SequenceAction loadingLoop = new SequenceAction(
+                Actions.delay(0.5f, new Action() {
                     @Override
                     public boolean act(float delta) {
-                        label.j(Strings.loadingMessage + ".");
+                        label.setText(Strings.loadingMessage + ".");
                         return true;
                     }
                 }),
-                Actions.g(0.5f, new Action() {
+                Actions.delay(0.5f, new Action() {
                     @Override
                     public boolean act(float delta) {
-                        label.j(Strings.loadingMessage + "..");
+                        label.setText(Strings.loadingMessage + "..");
                         // The shared frame buffer texture is disposed before the edit screen
                         // loads, in the two-dot step.
                         GameState.getInstance().frameBuffer.getTexture().dispose();
@@ -179,34 +179,34 @@ public class LoadingScreen implements Screen {
                     }
                 }),
 
-                Actions.g(0.5f, new Action() {
+                Actions.delay(0.5f, new Action() {
                     @Override
                     public boolean act(float delta) {
                         // Controls are turned off one step before router.onLoadingProgress runs.
                         GameState.getInstance().controller.setControlsEnabled(false);
 
-                        label.j(Strings.loadingMessage + "...");
+                        label.setText(Strings.loadingMessage + "...");
 
                         return true;
                     }
                 }),
 
 
-                Actions.g(0.5f, new Action() {
+                Actions.delay(0.5f, new Action() {
                     @Override
                     public boolean act(float delta) {
                         router.onLoadingProgress();
 
-                        label.j(Strings.loadingMessage + "....");
+                        label.setText(Strings.loadingMessage + "....");
 
                         return true;
                     }
                 }),
 
-                Actions.g(0.5f, new Action() {
+                Actions.delay(0.5f, new Action() {
                     @Override
                     public boolean act(float delta) {
-                        label.j(Strings.loadingMessage + ".....");
+                        label.setText(Strings.loadingMessage + ".....");
                         return true;
                     }
                 })
@@ -214,7 +214,7 @@ public class LoadingScreen implements Screen {
 
         // The overlay is dismissed and onLoadingFinished called only after all five dot steps have
         // run.
-        label.addAction(Actions.w(
+        label.addAction(Actions.sequence(
                 Actions.repeat(1, loadingLoop),
                 new Action() {
                     @Override
@@ -239,10 +239,10 @@ public class LoadingScreen implements Screen {
     public void runDotsThen (final Runnable next) {
 
         // Shows three dots and runs next once, on the stage update.
-        label.addAction(Actions.g(0.5f, new Action() {
+        label.addAction(Actions.delay(0.5f, new Action() {
             @Override
             public boolean act(float delta) {
-                label.j(Strings.loadingMessage + "...");
+                label.setText(Strings.loadingMessage + "...");
 
                 next.run();
 

@@ -10,17 +10,17 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import e2.r_2;
+import com.badlogic.gdx.utils.Scaling;
 
-import input.AppScreen;
-import input.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.Gdx;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
 import app.core.Strings;
 import app.view.Viewport;
-import utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import game.core.AssetRegistry;
 
 import photo.smile.comic.ninja.Anime;
@@ -30,7 +30,7 @@ import photo.smile.comic.ninja.Anime;
  * button handler and the back key run through the stage built here, and clicks are gated by
  * inputEnabled.
  */
-public class MainMenuScreen implements AppScreen {
+public class MainMenuScreen implements Screen {
 
     private final PlatformCallbacks navigator;
     private final Anime app;
@@ -69,18 +69,18 @@ public class MainMenuScreen implements AppScreen {
 
         // Actors below are centred by placing them at -width/2. The top panel's upper edge sits at
         // y = 400, half of this 800 height.
-        viewport = new h2.a_2(ImageExporter.panelOffsetX, 800f);
+        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(ImageExporter.panelOffsetX, 800f);
 
         stage = new Stage() {
             // Keycode 4 also shows an interstitial. The key still goes to super.Q, and its result
             // is returned unchanged.
             @Override
-            public boolean Q(int keyCode) {
+            public boolean keyDown(int keyCode) {
                 // 4 is the Android back key
                 if (keyCode == 4) {
                     navigator.showInterstitial();
                 }
-                return super.Q(keyCode);
+                return super.keyDown(keyCode);
             }
         };
         stage.setViewport(viewport);
@@ -88,7 +88,7 @@ public class MainMenuScreen implements AppScreen {
 
          // The texture is wrapped in its own TextureRegion so reloadTextures can point this same
          // object at a newly loaded texture while galleryImage keeps it.
-         galleryImageTexture = new TextureRegion(resources.getAtlasManager().w(resources.backgroundPath, Texture.class));
+         galleryImageTexture = new TextureRegion(resources.getAtlasManager().get(resources.backgroundPath, Texture.class));
          galleryImage = new Image( galleryImageTexture);
          // Linear filtering smooths the texture when it is drawn at 300x300 instead of its own
          // size.
@@ -102,8 +102,8 @@ public class MainMenuScreen implements AppScreen {
 
 
 
-        Table topWindow = new Table(resources.getAssetManager().w(resources.skinPath, Skin.class));
-        topWindow.z(resources.getAssetManager().w(resources.skinPath, Skin.class).v("den"));
+        Table topWindow = new Table(resources.getAssetManager().get(resources.skinPath, Skin.class));
+        topWindow.setBackground(resources.getAssetManager().get(resources.skinPath, Skin.class).getDrawable("den"));
         topWindow.setColor(1, 1, 1, 0.8f);
         // The height is four item spacings less 5. With an itemSpacing of 60, each panel is 235
         // high. The bottom panel uses the same size.
@@ -113,8 +113,8 @@ public class MainMenuScreen implements AppScreen {
                 400 - topWindow.getHeight()
         );
 
-        Table botWindow = new Table(resources.getAssetManager().w(resources.skinPath, Skin.class));
-        botWindow.z(resources.getAssetManager().w(resources.skinPath, Skin.class).v("den"));
+        Table botWindow = new Table(resources.getAssetManager().get(resources.skinPath, Skin.class));
+        botWindow.setBackground(resources.getAssetManager().get(resources.skinPath, Skin.class).getDrawable("den"));
         botWindow.setColor(1, 1, 1, 0.8f);
         botWindow.setSize(    ImageExporter.panelOffsetX,   (ImageExporter.itemSpacing)*(4)-5 );
         // placed directly below the top panel
@@ -126,25 +126,25 @@ public class MainMenuScreen implements AppScreen {
         // Each button region is a new TextureRegion rather than the atlas's own region.
         // reloadTextures calls setRegion on these fields, and the Images built from them pick up
         // the new atlas.
-        galleryButtonTexture = new TextureRegion(resources.getAtlasManager().w(resources.atlasPath2, TextureAtlas.class).l("getgalery"));
+        galleryButtonTexture = new TextureRegion(resources.getAtlasManager().get(resources.atlasPath2, TextureAtlas.class).findRegion("getgalery"));
 
 
         galleryButton = new Image( galleryButtonTexture);
-        galleryButton.setScaling(r_2.b);
+        galleryButton.setScaling(Scaling.fit);
 
-        cameraButtonTexture = new TextureRegion(resources.getAtlasManager().w(resources.atlasPath2, TextureAtlas.class).l("getcamera"));
+        cameraButtonTexture = new TextureRegion(resources.getAtlasManager().get(resources.atlasPath2, TextureAtlas.class).findRegion("getcamera"));
 
 
         cameraButton = new Image( cameraButtonTexture);
-        cameraButton.setScaling(r_2.b);
+        cameraButton.setScaling(Scaling.fit);
 
-        smileButtonTexture = new TextureRegion(resources.getAtlasManager().w(resources.atlasPath2, TextureAtlas.class).l("smile"));
+        smileButtonTexture = new TextureRegion(resources.getAtlasManager().get(resources.atlasPath2, TextureAtlas.class).findRegion("smile"));
         smileButton = new Image( smileButtonTexture);
-        smileButton.setScaling(r_2.b);
+        smileButton.setScaling(Scaling.fit);
 
-        contButtonTexture = new TextureRegion(resources.getAtlasManager().w(resources.atlasPath2, TextureAtlas.class).l("cont"));
+        contButtonTexture = new TextureRegion(resources.getAtlasManager().get(resources.atlasPath2, TextureAtlas.class).findRegion("cont"));
         contButton = new Image( contButtonTexture);
-        contButton.setScaling(r_2.b);
+        contButton.setScaling(Scaling.fit);
 
 
         // Camera needs the premium check; non-premium users get a toast instead.
@@ -169,7 +169,7 @@ public class MainMenuScreen implements AppScreen {
                 }
                 // inputEnabled comes back only when the stage reaches this chain's final step,
                 // whether or not anything was opened.
-                stage.addAction(Actions.w(Actions.f(0.4f), new Action() {
+                stage.addAction(Actions.sequence(Actions.delay(0.4f), new Action() {
                     @Override public boolean act(float delta) {
                         inputEnabled = true;
                         return true;
@@ -191,7 +191,7 @@ public class MainMenuScreen implements AppScreen {
                 } else {
                     if (navigator.isFeatureEnabled(7)) navigator.onFilterChanged(1);
                 }
-                stage.addAction(Actions.w(Actions.f(0.4f), new Action() {
+                stage.addAction(Actions.sequence(Actions.delay(0.4f), new Action() {
                     @Override public boolean act(float delta) {
                         inputEnabled = true;
                         return true;
@@ -210,7 +210,7 @@ public class MainMenuScreen implements AppScreen {
 
                 inputEnabled = false;
                 navigator.setCameraEnabled(false);
-                stage.addAction(Actions.w(Actions.f(0.2f), new Action() {
+                stage.addAction(Actions.sequence(Actions.delay(0.2f), new Action() {
                     @Override public boolean act(float delta) {
                         inputEnabled = true;
                         return true;
@@ -227,7 +227,7 @@ public class MainMenuScreen implements AppScreen {
 
                 inputEnabled = false;
                 navigator.setCameraEnabled(true);
-                stage.addAction(Actions.w(Actions.f(0.2f), new Action() {
+                stage.addAction(Actions.sequence(Actions.delay(0.2f), new Action() {
                     @Override public boolean act(float delta) {
                         inputEnabled = true;
                         return true;
@@ -243,22 +243,22 @@ public class MainMenuScreen implements AppScreen {
         stage.addActor(topWindow);
         stage.addActor(botWindow);
        // Smile and cont go into topWindow; camera and gallery go into botWindow.
-       topWindow.a(smileButton) .v(ImageExporter.panelOffsetX/2, 100);
+       topWindow.add(smileButton) .size(ImageExporter.panelOffsetX/2, 100);
 
-       topWindow.a(contButton) .v(ImageExporter.panelOffsetX/2, 100).r();
-       botWindow.a(cameraButton) .v(ImageExporter.panelOffsetX/2, 110) ;
+       topWindow.add(contButton) .size(ImageExporter.panelOffsetX/2, 100).row();
+       botWindow.add(cameraButton) .size(ImageExporter.panelOffsetX/2, 110) ;
 
-       botWindow.a(galleryButton) .v(ImageExporter.panelOffsetX/2, 110).r();
+       botWindow.add(galleryButton) .size(ImageExporter.panelOffsetX/2, 110).row();
 
         viewport.apply();
         // catch the Android back key (4)
-        Gdx.d.a(4,true);
+        Gdx.input.setCatchKey(4,true);
     }
 
-    @Override public void onShow() {}
-    @Override public void onPause() {}
-    @Override public void onResume() {}
-    @Override public void onHide() {}
+    @Override public void show() {}
+    @Override public void pause() {}
+    @Override public void resume() {}
+    @Override public void hide() {}
 
     /**
      * Only the stage is disposed here. The textures come from the managers in resources and are
@@ -288,9 +288,9 @@ public class MainMenuScreen implements AppScreen {
     }
 
     private void clearScreen() {
-        Gdx.g.e(0, 0, 0, 1);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // 16384 = GL_COLOR_BUFFER_BIT
-        Gdx.g.p0(16384);
+        Gdx.gl.glClear(16384);
     }
 
     public void stopMusic() {
@@ -308,22 +308,22 @@ public class MainMenuScreen implements AppScreen {
         resources.music.o();
 
         galleryButtonTexture.setRegion(resources.getAtlasManager()
-                .w(resources.atlasPath2, TextureAtlas.class)
-                .l("getgalery"));
+                .get(resources.atlasPath2, TextureAtlas.class)
+                .findRegion("getgalery"));
         cameraButtonTexture.setRegion(resources.getAtlasManager()
-                .w(resources.atlasPath2, TextureAtlas.class)
-                .l("getcamera"
+                .get(resources.atlasPath2, TextureAtlas.class)
+                .findRegion("getcamera"
                 ));
         smileButtonTexture.setRegion(resources.getAtlasManager()
-                .w(resources.atlasPath2, TextureAtlas.class)
-                .l("smile"
+                .get(resources.atlasPath2, TextureAtlas.class)
+                .findRegion("smile"
                 ));
         contButtonTexture.setRegion(resources.getAtlasManager()
-                .w(resources.atlasPath2, TextureAtlas.class)
-                .l("cont"
+                .get(resources.atlasPath2, TextureAtlas.class)
+                .findRegion("cont"
                 ));
-        galleryImageTexture.o(resources.getAtlasManager()
-                .w(resources.backgroundPath, Texture.class));
+        galleryImageTexture.setRegion(resources.getAtlasManager()
+                .get(resources.backgroundPath, Texture.class));
                 galleryButtonTexture.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         cameraButtonTexture.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         smileButtonTexture.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
@@ -337,14 +337,14 @@ public class MainMenuScreen implements AppScreen {
      */
     public void fadeIn() {
         inputEnabled = false;
-        stage.addAction(Actions.x(
-                Actions.b(0f),
-                Actions.h(1f),
+        stage.addAction(Actions.sequence(
+                Actions.alpha(0f),
+                Actions.fadeIn(1f),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
                         inputEnabled = true;
-                        Gdx.d.e(stage);
+                        Gdx.input.setInputProcessor(stage);
                         return true;
                     }
                 }
@@ -357,15 +357,15 @@ public class MainMenuScreen implements AppScreen {
      */
     public void fadeOut(int nextscreen) {
         inputEnabled=false;
-        stage.addAction(Actions.x(
-                Actions.b(0f),
-                Actions.h( 0.5f),
+        stage.addAction(Actions.sequence(
+                Actions.alpha(0f),
+                Actions.fadeIn( 0.5f),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
                         navigator.hideBanner();
                         inputEnabled = true;
-                        Gdx.d.e(stage);
+                        Gdx.input.setInputProcessor(stage);
                         return true;
                     }
                 }

@@ -1,17 +1,17 @@
 package app.screen3;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
 import app.core.Strings;
 
-import math.Interpolation;
+import com.badlogic.gdx.math.Interpolation;
 
-import e2.r_2;
+import com.badlogic.gdx.utils.Scaling;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import app.action.Action;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -29,7 +29,7 @@ import photo.smile.comic.ninja.Anime;
  * Menu stage with a slide-in panel, a bottom bar, a title bar and a spinner. Its world is
  * panelOffsetX wide and 800 high.
  */
-public class MenuScreen extends Stage  implements e1.k_2 {
+public class MenuScreen extends Stage  implements com.badlogic.gdx.InputProcessor {
     private Table panel;
     private Image button;
     private Table bottomBar;
@@ -39,17 +39,17 @@ public class MenuScreen extends Stage  implements e1.k_2 {
 
     private final Anime anime;
     private final PlatformCallbacks router;
-    private final h2.a_2 viewport;
-    private com.badlogic.gdx.scenes.scene2d.ui.f_2 header;
+    private final com.badlogic.gdx.utils.viewport.FitViewport viewport;
+    private com.badlogic.gdx.scenes.scene2d.ui.Stack header;
 
     public MenuScreen(PlatformCallbacks router, Anime anime) {
 
         this.anime = anime;
         this.router = router;
 
-        this.viewport = new h2.a_2(ImageExporter.panelOffsetX, 800f);
+        this.viewport = new com.badlogic.gdx.utils.viewport.FitViewport(ImageExporter.panelOffsetX, 800f);
 
-        C0(viewport);
+        setViewport(viewport);
 
         buildMainPanel();
 
@@ -57,16 +57,16 @@ public class MenuScreen extends Stage  implements e1.k_2 {
 
         // Every element reads the skin from the asset manager, so the skin and eye atlas must be
         // loaded before construction.
-        titleBar = new Table(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        titleBar = new Table(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
-        titleBar.z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("den"));
+        titleBar.setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         titleBar.setSize(ImageExporter.panelOffsetX / 2, 100);
         titleBar.setPosition(-titleBar.getWidth() / 2, 250);
 
-        titleBar.addListener(new d2.e_2());
+        titleBar.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener());
 
-        titleBar.a(new Label(Strings.settingLabel, GameState.getInstance().assets
-                .assetManager.w(GameState.getInstance().assets.skinPath, Skin.class)));
+        titleBar.add(new Label(Strings.settingLabel, GameState.getInstance().assets
+                .assetManager.get(GameState.getInstance().assets.skinPath, Skin.class)));
 
 
         // Alpha 0, and not added to the stage until playTitleThen.
@@ -74,17 +74,17 @@ public class MenuScreen extends Stage  implements e1.k_2 {
 
 
         spinner = new Image(GameState.getInstance().assets
-                .assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("wait"));
+                .assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("wait"));
         spinner.setSize(100, 100);
         spinner.setPosition(-spinner.getWidth() / 2, -spinner.getHeight() / 2);
         // Centred on (0, 0) with the origin at its middle, so the repeating action turns it in
         // place.
         spinner.setOrigin(spinner.getWidth() / 2, spinner.getHeight() / 2);
 
-        spinner.addAction(Actions.k(Actions.r(360, 0.5f)));
+        spinner.addAction(Actions.forever(Actions.rotateBy(360, 0.5f)));
 
 
-        viewport.a();
+        viewport.apply();
 
     }
 
@@ -96,22 +96,22 @@ public class MenuScreen extends Stage  implements e1.k_2 {
     protected InputListener touchBlocker = new InputListener() {
         @Override
         public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
 
     private void hideBottomBar() {
         // Moves to y -400, while setPanelVisible(true) and the initial layout use -500.
-        bottomBar.addAction(Actions.v(Actions.m(bottomBar.getX(), -400, ImageExporter.dimAlpha, Interpolation.i)));
+        bottomBar.addAction(Actions.sequence(Actions.moveTo(bottomBar.getX(), -400, ImageExporter.dimAlpha, Interpolation.pow2Out)));
     }
 
     public void attachPanel(Stage parent) {
         // Dropping pending actions cancels an unfinished hide sequence. Otherwise its final detach
         // step would remove the panel right after it is re-attached.
         panel.clearActions();
-        x0(touchBlocker);
-        parent.Y(panel);
+        removeCaptureListener(touchBlocker);
+        parent.addActor(panel);
     }
 
     public void detachPanel(Stage parent) {
@@ -129,16 +129,16 @@ public class MenuScreen extends Stage  implements e1.k_2 {
             // Input stays off after hiding. Only the show branch's last step or a control's final
             // step turns it back on.
             inputEnabled = false;
-            bottomBar.addAction(Actions.w(
-                    Actions.m(bottomBar.getX(), -500, ImageExporter.dimAlpha, Interpolation.i),
-                    Actions.p(touchBlocker, true)
+            bottomBar.addAction(Actions.sequence(
+                    Actions.moveTo(bottomBar.getX(), -500, ImageExporter.dimAlpha, Interpolation.pow2Out),
+                    Actions.removeListener(touchBlocker, true)
             ));
 
             // At y 405 the panel's bottom edge sits above y 400, where the shown panel's top edge
             // is.
-            panel.addAction(Actions.x(
-                    Actions.m(panel.getX(), 405, ImageExporter.dimAlpha, Interpolation.i), // ← مكان غير ظاهر
-                    Actions.p(touchBlocker, true),
+            panel.addAction(Actions.sequence(
+                    Actions.moveTo(panel.getX(), 405, ImageExporter.dimAlpha, Interpolation.pow2Out), // ← مكان غير ظاهر
+                    Actions.removeListener(touchBlocker, true),
                     new Action() {
                         @Override
                         public boolean act(float delta) {
@@ -155,8 +155,8 @@ public class MenuScreen extends Stage  implements e1.k_2 {
             hideBottomBar();
             // Panel height is buttonWidth, so y = 400 - buttonWidth puts its top edge at 400. For
             // example, buttonWidth 120 gives y 280.
-            panel.addAction(Actions.w(
-                    Actions.m(panel.getX(), 400 - ImageExporter.buttonWidth, ImageExporter.dimAlpha, Interpolation.i), // ← مكان ظاهر
+            panel.addAction(Actions.sequence(
+                    Actions.moveTo(panel.getX(), 400 - ImageExporter.buttonWidth, ImageExporter.dimAlpha, Interpolation.pow2Out), // ← مكان ظاهر
                     new Action() {
                         @Override
                         public boolean act(float delta) {
@@ -176,9 +176,9 @@ public class MenuScreen extends Stage  implements e1.k_2 {
         inputEnabled = false;
         hideBottomBar();
         // حركة الإغلاق ثم فصل اللوحة
-        panel.addAction(Actions.x(
-                Actions.m(panel.getX(), 405, ImageExporter.dimAlpha, Interpolation.i), // ← مكان غير ظاهر
-                Actions.p(touchBlocker, true),
+        panel.addAction(Actions.sequence(
+                Actions.moveTo(panel.getX(), 405, ImageExporter.dimAlpha, Interpolation.pow2Out), // ← مكان غير ظاهر
+                Actions.removeListener(touchBlocker, true),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -191,7 +191,7 @@ public class MenuScreen extends Stage  implements e1.k_2 {
     }
 
     public void setSpinnerVisible(boolean b) {
-        if (b) Y(spinner);
+        if (b) addActor(spinner);
         else spinner.remove();
     }
 
@@ -201,9 +201,9 @@ public class MenuScreen extends Stage  implements e1.k_2 {
         ImageExporter.busy = true;
         // Clears an earlier title sequence. This new one ends by resetting busy.
         titleBar.clearActions();
-        Y(titleBar);
-        titleBar.addAction(Actions.y(
-                Actions.b(1f),
+        addActor(titleBar);
+        titleBar.addAction(Actions.sequence(
+                Actions.alpha(1f),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -211,7 +211,7 @@ public class MenuScreen extends Stage  implements e1.k_2 {
                         return true;
                     }
                 },
-                Actions.j(0.2f, Interpolation.e),
+                Actions.fadeOut(0.2f, Interpolation.fade),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -226,29 +226,29 @@ public class MenuScreen extends Stage  implements e1.k_2 {
 
     public void buildMainPanel() {
 
-        panel = new Table(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        panel = new Table(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
-        panel.z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("default-pane"));
+        panel.setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
         panel.setSize(ImageExporter.panelOffsetX, ImageExporter.buttonWidth);
         // Starts at the shown position, the same y the show branch of setPanelVisible targets.
         panel.setPosition(-panel.getWidth() / 2, 400 - ImageExporter.buttonWidth);
 
-        button = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("white"));
+        button = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
         button.setSize(ImageExporter.panelOffsetX / 3, ImageExporter.buttonWidth);
 
-        button.addAction(Actions.k(Actions.w(Actions.b(0), Actions.c(1, 0.5f, Interpolation.v))));
+        button.addAction(Actions.forever(Actions.sequence(Actions.alpha(0), Actions.alpha(1, 0.5f, Interpolation.pow5In))));
 
         Label helpLabel = new Label(Strings.helpLabel, GameState.getInstance().assets
-                .assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+                .assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         Image rateButton = new Image(GameState.getInstance().assets
-                .assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("rate"));
+                .assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("rate"));
 
         Label shareLabel = new Label(Strings.shareLabel, GameState.getInstance().assets
-                .assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+                .assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
-        header = new com.badlogic.gdx.scenes.scene2d.ui.f_2();
-        header.a(helpLabel);
+        header = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
+        header.add(helpLabel);
 
         optionsStore = new OptionsStore();
 
@@ -256,26 +256,26 @@ public class MenuScreen extends Stage  implements e1.k_2 {
         // off together.
         ImageExporter.vibrationEnabled = optionsStore.isSoundEnabled();
 
-        rateButton.d(r_2.e);
+        rateButton.setScaling(Scaling.fillX);
 
-        rateButton.b(1);
+        rateButton.setAlign(1);
 
 
-        shareLabel.f(1); // محاذاة النص داخل الليبل
+        shareLabel.setAlignment(1); // محاذاة النص داخل الليبل
 
-        helpLabel.f(1); // محاذاة النص داخل الليبل
+        helpLabel.setAlignment(1); // محاذاة النص داخل الليبل
 
 // ربط الأحداث
-        helpLabel.addListener(new d2.e_2() {
+        helpLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // When blocked, the handler still returns the base listener's result, so the
                 // listener's default behaviour is kept.
                 if (!inputEnabled || ImageExporter.busy) return super.touchDown(event, x, y, pointer, button);
 
-                helpLabel.addAction(Actions.x(
-                        Actions.color(Color.F, 0.1f),
-                        Actions.color(Color.e, 0.1f),
+                helpLabel.addAction(Actions.sequence(
+                        Actions.color(Color.SCARLET, 0.1f),
+                        Actions.color(Color.WHITE, 0.1f),
 
 
                                 new Action() {
@@ -319,13 +319,13 @@ public class MenuScreen extends Stage  implements e1.k_2 {
 
 
 // ربط الأحداث
-        button.addListener(new d2.e_2() {
+        button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (!inputEnabled || ImageExporter.busy) return super.touchDown(event, x, y, pointer, button);
 
-                MenuScreen.this.button.addAction(Actions.w(
-                        Actions.f(0.3f),
+                MenuScreen.this.button.addAction(Actions.sequence(
+                        Actions.delay(0.3f),
                         new Action() {
                             @Override
                             public boolean act(float delta) {
@@ -367,7 +367,7 @@ public class MenuScreen extends Stage  implements e1.k_2 {
         });
 
 // ربط الأحداث
-        rateButton.addListener(new d2.e_2() {
+        rateButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (!inputEnabled || ImageExporter.busy) return super.touchDown(event, x, y, pointer, button);
@@ -377,9 +377,9 @@ public class MenuScreen extends Stage  implements e1.k_2 {
                 inputEnabled = false;
 
 
-                rateButton.addAction(Actions.x(
-                        Actions.color(Color.F, 0.1f),
-                        Actions.color(Color.e, 0.1f),
+                rateButton.addAction(Actions.sequence(
+                        Actions.color(Color.SCARLET, 0.1f),
+                        Actions.color(Color.WHITE, 0.1f),
 
 
                                 new Action() {
@@ -398,16 +398,16 @@ public class MenuScreen extends Stage  implements e1.k_2 {
         });
 
 // ربط الأحداث
-        shareLabel.addListener(new d2.e_2() {
+        shareLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (!inputEnabled || ImageExporter.busy) return super.touchDown(event, x, y, pointer, button);
 
                 inputEnabled = false;
 
-                shareLabel.addAction(Actions.x(
-                        Actions.color(Color.F, 0.1f),
-                        Actions.color(Color.e, 0.1f),
+                shareLabel.addAction(Actions.sequence(
+                        Actions.color(Color.SCARLET, 0.1f),
+                        Actions.color(Color.WHITE, 0.1f),
 
 
                                 new Action() {
@@ -426,19 +426,19 @@ public class MenuScreen extends Stage  implements e1.k_2 {
 
         // The three cells share the panel width, e.g. panelOffsetX 600 gives 200 each. The rate
         // cell is 15 lower than buttonWidth.
-        panel.a(header).v(ImageExporter.panelOffsetX / 3, ImageExporter.buttonWidth);
-        panel.a(rateButton).v(ImageExporter.panelOffsetX / 3, ImageExporter.buttonWidth - 15);
-        panel.a(shareLabel).v(ImageExporter.panelOffsetX / 3, ImageExporter.buttonWidth);
+        panel.add(header).size(ImageExporter.panelOffsetX / 3, ImageExporter.buttonWidth);
+        panel.add(rateButton).size(ImageExporter.panelOffsetX / 3, ImageExporter.buttonWidth - 15);
+        panel.add(shareLabel).size(ImageExporter.panelOffsetX / 3, ImageExporter.buttonWidth);
         // إضافة اللوحة إلى المشهد
-        Y(panel);
+        addActor(panel);
 
     }
 
     public void buildBottomBar() {
 
-        bottomBar = new Table(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        bottomBar = new Table(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
-        bottomBar.z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("default-pane"));
+        bottomBar.setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
         // Height is frameCount, and the bar starts off-screen at y -500.
         bottomBar.setSize(ImageExporter.panelOffsetX, ImageExporter.frameCount);
         bottomBar.setPosition(-bottomBar.getWidth()
@@ -447,16 +447,16 @@ public class MenuScreen extends Stage  implements e1.k_2 {
         bottomBar.addListener(new InputListener() {
             @Override
             public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
-        Y(bottomBar);
+        addActor(bottomBar);
     }
 
     public void resize(int width, int height) {
         // تحديث الـ viewport بالحجم الجديد
-        viewport.p(width, height);
+        viewport.update(width, height);
     }
 }

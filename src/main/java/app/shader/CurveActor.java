@@ -1,25 +1,25 @@
 package app.shader;
 
-import a2.g_2;
+import com.badlogic.gdx.math.Path;
 
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 
-import e2.s_2;
+import com.badlogic.gdx.utils.ShortArray;
 
 import game.core.GameState;
 import app.core.ImageExporter;
-import render.api.n_2;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
  * Draws its sprite's texture through a mesh bounded by two curves, which updateCurve rebuilds.
  */
-public class CurveActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
-	private final e_2 sprite;
-	private s5.d_2 mesh;
-	private final s5.e_2 meshRenderer;
+public class CurveActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
+	private final Sprite sprite;
+	private com.badlogic.gdx.graphics.g2d.PolygonRegion mesh;
+	private final com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch meshRenderer;
 
 	/**
 	 * One-shot: draw uses it for one frame, then clears it.
@@ -27,7 +27,7 @@ public class CurveActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
 	public boolean needsReset = false;
 	private boolean textured = false;
 
-	private n_2 shaderTexture;
+	private ShaderProgram shaderTexture;
 
 	private float offsetX = 0f;
     private float scaleFactor = 1f;
@@ -66,13 +66,13 @@ public class CurveActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
     private float centerX = 0f;
     private float centerY = 0f;
 
-	private final e2.b_2<g_2<Vector2>> curves = new e2.b_2<>();
+	private final com.badlogic.gdx.utils.Array<Path<Vector2>> curves = new com.badlogic.gdx.utils.Array<>();
 
-	public CurveActor(e_2 sprite) {
+	public CurveActor(Sprite sprite) {
 		super(sprite);
 		
-		curves.a(new a2.a_2<>(new Vector2[] { pointA, pointC, pointD, pointB }));
-		curves.a(new a2.a_2<>(new Vector2[] { pointB, pointF, pointE, pointA }));
+		curves.add(new com.badlogic.gdx.math.Bezier<>(new Vector2[] { pointA, pointC, pointD, pointB }));
+		curves.add(new com.badlogic.gdx.math.Bezier<>(new Vector2[] { pointB, pointF, pointE, pointA }));
 		
 		this.sprite = sprite;
 		
@@ -88,8 +88,8 @@ public class CurveActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
 	    
 	    short[] triangles = new short[] { 0, 1, 2 };
 	    
-	    mesh = new s5.d_2(sprite, backstel, triangles, 6);
-	    meshRenderer = new s5.e_2();
+	    mesh = new com.badlogic.gdx.graphics.g2d.PolygonRegion(sprite, backstel, triangles);
+	    meshRenderer = new com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch();
 
 		shaderTexture = GameState.getInstance().grayscaleEffect;
 		setColor(1, 1, 1, .5f); // White, half alpha
@@ -112,69 +112,69 @@ public class CurveActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
     	} else {
     		shaderTexture = GameState.getInstance().grayscaleEffect;
     	}
-    	shaderTexture.i0("aaa", off);
+    	shaderTexture.setUniformf("aaa", off);
     }
 	
 	/**
 	 * Unlike the other shaded actors, no texel size is set here.
 	 */
 	private void applyUniforms(float sc, float h, float s) {
-    	shaderTexture.i0("ccc", sc);
-    	shaderTexture.i0("bbb", h);
-    	shaderTexture.i0("ddd", s);
+    	shaderTexture.setUniformf("ccc", sc);
+    	shaderTexture.setUniformf("bbb", h);
+    	shaderTexture.setUniformf("ddd", s);
     }
 	
 	@Override
-	public void draw(m1.a_2 batch, float parentAlpha) {
-		batch.i();
-		meshRenderer.X(batch.j());
-		meshRenderer.F(batch.x());
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+		batch.end();
+		meshRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+		meshRenderer.setTransformMatrix(batch.getTransformMatrix());
 		
 		// Modes 2 to 4 override needsReset. Mode 5 and any other value fall through to the other
 		// branches.
 		if (blendMode == 2) {
-    		meshRenderer.E(GL20.GL_DST_COLOR,
+    		meshRenderer.setBlendFunction(GL20.GL_DST_COLOR,
             		GL20.GL_ONE_MINUS_SRC_ALPHA);
         } else if (blendMode == 3) {
-        	meshRenderer.E(GL20.GL_DST_COLOR,
+        	meshRenderer.setBlendFunction(GL20.GL_DST_COLOR,
             		GL20.GL_ONE_MINUS_CONSTANT_COLOR);
         } else if (blendMode == 4) {
-        	meshRenderer.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
+        	meshRenderer.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
         } else if (needsReset) {
-        	meshRenderer.R(
+        	meshRenderer.setBlendFunctionSeparate(
                     GL20.GL_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,
                     GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA
                 );
         } else {
-        	meshRenderer.R(
+        	meshRenderer.setBlendFunctionSeparate(
                     GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,
                     GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA
                 );
-        	meshRenderer.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        	meshRenderer.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         }
-		meshRenderer.g();
+		meshRenderer.begin();
 		if (textured) {
-			meshRenderer.W(shaderTexture);
+			meshRenderer.setShader(shaderTexture);
 			// blendMode is also passed as the effect index, so it selects both the blending and
 			// the effect.
 			applyParams(blendMode, offsetX, scaleFactor, hueShift, saturation);
 		}
-		meshRenderer.t(getColor());
-		meshRenderer.k(mesh, getX(), getY(), getOriginX(), getOriginY(),
+		meshRenderer.setColor(getColor());
+		meshRenderer.draw(mesh, getX(), getY(), getOriginX(), getOriginY(),
 				getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
-		meshRenderer.i();
+		meshRenderer.end();
 		// Cleared after one draw, whatever the blend mode.
 		if (needsReset) {
 			needsReset = false;
 		}
 		// Default blending is restored for whatever draws next.
-		meshRenderer.R(
+		meshRenderer.setBlendFunctionSeparate(
                 GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,
                 GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA
             );
-		meshRenderer.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-			batch.g();
-			batch.W(null);
+		meshRenderer.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+			batch.begin();
+			batch.setShader(null);
 	}
 	
 	/**
@@ -205,32 +205,31 @@ public class CurveActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
 		float scaleY = 130f / getHeight();
 
 		// Convert the points into that local space
-		pointA.q((p1a.x - getX()) * scaleX, (p1a.y - getY()) * scaleY);
-		pointB.q((p2a.x - getX()) * scaleX, (p2a.y - getY()) * scaleY);
-		pointC.q((p3a.x - getX()) * scaleX, (p3a.y - getY()) * scaleY);
-		pointD.q((p4a.x - getX()) * scaleX, (p4a.y - getY()) * scaleY);
-		pointE.q((p5a.x - getX()) * scaleX, (p5a.y - getY()) * scaleY);
-		pointF.q((p6a.x - getX()) * scaleX, (p6a.y - getY()) * scaleY);
+		pointA.set((p1a.x - getX()) * scaleX, (p1a.y - getY()) * scaleY);
+		pointB.set((p2a.x - getX()) * scaleX, (p2a.y - getY()) * scaleY);
+		pointC.set((p3a.x - getX()) * scaleX, (p3a.y - getY()) * scaleY);
+		pointD.set((p4a.x - getX()) * scaleX, (p4a.y - getY()) * scaleY);
+		pointE.set((p5a.x - getX()) * scaleX, (p5a.y - getY()) * scaleY);
+		pointF.set((p6a.x - getX()) * scaleX, (p6a.y - getY()) * scaleY);
 
 		// Sample both curves into the buffer
 		for (int i = 0; i <= segments; i++) {
 			// Samples at t = 0, 0.02, ... 1. Both ends of each curve are stored, so A and B each
 			// appear twice in the buffer.
-			curves.get(0).a(tempPoint, i / (float) segments);
+			curves.get(0).valueAt(tempPoint, i / (float) segments);
 			curveBuffer[i * 2] = tempPoint.x;
 			curveBuffer[i * 2 + 1] = tempPoint.y;
 		}
 		for (int i = 0; i <= segments; i++) {
-			curves.get(1).a(tempPoint, i / (float) segments);
+			curves.get(1).valueAt(tempPoint, i / (float) segments);
 			curveBuffer[i * 2 + 102] = tempPoint.x;
 			curveBuffer[i * 2 + 103] = tempPoint.y;
 		}
 
 		// Triangulate once
-		s_2 triangles = new a2.b_2().c(curveBuffer);
+		ShortArray triangles = new com.badlogic.gdx.math.EarClippingTriangulator().computeTriangles(curveBuffer);
 		
-		// maxAlpha is the buffer's length, passed along with it.
-		mesh = new s5.d_2(sprite, curveBuffer, triangles.f(), ImageExporter.maxAlpha);
+		mesh = new com.badlogic.gdx.graphics.g2d.PolygonRegion(sprite, curveBuffer, triangles.toArray());
 	}
 	
 	/**
@@ -239,15 +238,15 @@ public class CurveActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
 	 */
 	public void loadTexture(String path, boolean textured) {
 		if (!ownsTexture) {
-			sprite.f().dispose();
+			sprite.getTexture().dispose();
 		}
 		ownsTexture = textured;
 		if (textured) {
-			sprite.o(GameState.getInstance().backBuffer.f());
+			sprite.setRegion(GameState.getInstance().backBuffer.getTexture());
 		} else {
-			sprite.o(new Texture(path));
+			sprite.setRegion(new Texture(path));
 		}
-		sprite.f().A(Texture.TextureFilter.Linear,
+		sprite.getTexture().setFilter(Texture.TextureFilter.Linear,
 				Texture.TextureFilter.Linear);
 		blendMode = 0; // loading any texture resets blend mode
 	}

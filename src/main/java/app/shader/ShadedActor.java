@@ -1,18 +1,18 @@
 package app.shader;
 
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import game.core.GameState;
-import render.api.n_2;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
  * Draws its sprite, optionally through one of the shared effect shaders, with a chosen blend
  * function.
  */
-public class ShadedActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
-	private final e_2 sprite;
+public class ShadedActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
+	private final Sprite sprite;
 
-    private n_2 texture;
+    private ShaderProgram texture;
 
     // Parameters used in the shader
     private float offsetX = 0f;
@@ -34,12 +34,12 @@ public class ShadedActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
      */
     private boolean flipped = false;
 
-    public ShadedActor(e_2 sprite) {
+    public ShadedActor(Sprite sprite) {
         super(sprite);
         this.sprite = sprite;
         texture = GameState.getInstance().grayscaleEffect;
-        baseWidth = sprite.z();
-        baseHeight = sprite.u();
+        baseWidth = sprite.getWidth();
+        baseHeight = sprite.getHeight();
     }
 
     /**
@@ -100,7 +100,7 @@ public class ShadedActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
     	} else {
     		texture = GameState.getInstance().grayscaleEffect;
     	}
-    	texture.i0("aaa", off);
+    	texture.setUniformf("aaa", off);
     }
     
     /**
@@ -109,20 +109,20 @@ public class ShadedActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
      */
     private void applyUniforms(float sc, float h, float s) {
     	// Tell the shader the texel size
-    	texture.j0("wh", 1f / baseWidth, 1f / baseHeight);    	
-    	texture.i0("ccc", sc);
-    	texture.i0("bbb", h);
-    	texture.i0("ddd", s);
+    	texture.setUniformf("wh", 1f / baseWidth, 1f / baseHeight);    	
+    	texture.setUniformf("ccc", sc);
+    	texture.setUniformf("bbb", h);
+    	texture.setUniformf("ddd", s);
     }
     
     @Override
-    public void draw(m1.a_2 batch, float parentAlpha) {
-    	batch.i();
-        batch.g();
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    	batch.end();
+        batch.begin();
         
         // While disabled, the shader and its uniforms are left as they were.
         if (enabled) {
-        	batch.W(texture);
+        	batch.setShader(texture);
         	applyParams(texIndex, offsetX, scaleFactor, hueShift, saturation);
         }
         
@@ -130,53 +130,53 @@ public class ShadedActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
         if (blendMode == 2) {
             // Modes 2 to 5 take precedence over flipped. DST_COLOR as the source factor multiplies
             // the sprite by what is already drawn.
-            batch.E(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_SRC_ALPHA);
+            batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_SRC_ALPHA);
         } else if (blendMode == 3) {
             // ONE as the destination factor keeps the existing colour in full, so this only adds.
-            batch.E(GL20.GL_DST_COLOR, GL20.GL_ONE);
+            batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_ONE);
         } else if (blendMode == 4) {
             // Additive, weighted by the sprite's alpha.
-            batch.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
+            batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
         } else if (blendMode == 5) {
             // A source factor of ONE expects colours already multiplied by alpha.
-            batch.E(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
+            batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
         } else if (flipped) {
         	// Reached only when the blend mode is not 2 to 5.
-        	batch.R(
+        	batch.setBlendFunctionSeparate(
                     GL20.GL_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,
                     GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA
                 );
-        	batch.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        	batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         } else {
-        	batch.R(
+        	batch.setBlendFunctionSeparate(
                     GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,
                     GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA
                 );
-        	batch.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        	batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         }
 
-        batch.t(getColor());
-        batch.G(sprite,
+        batch.setColor(getColor());
+        batch.draw(sprite,
             getX(), getY(),
             getOriginX(), getOriginY(),
             getWidth(), getHeight(),
             getScaleX(), getScaleY(),
             getRotation());
 
-        batch.i();
-        batch.g();
+        batch.end();
+        batch.begin();
         // flipped is cleared even when a blend mode from 2 to 5 overrode it.
         if (flipped) {
         	flipped = false;
         }
         // The default shader and plain alpha blending are restored so that actors drawn next are
         // unaffected.
-        batch.W(null);
-        batch.R(
+        batch.setShader(null);
+        batch.setBlendFunctionSeparate(
                 GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,
                 GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA
             );
-        batch.E(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
     }
 
 	// Setter methods

@@ -1,39 +1,39 @@
 package app.shader;
 
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
  * Draws its sprite with the actor's color and transform.
  */
-public class SpriteActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
+public class SpriteActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
 	
-	private final e_2 sprite;
+	private final Sprite sprite;
 
-	public SpriteActor(e_2 sprite) {
+	public SpriteActor(Sprite sprite) {
 		super(sprite);
 		this.sprite = sprite;
 
 	}
 
 	@Override
-	public void draw(m1.a_2 batch, float parentAlpha) {
-		batch.i();
-		batch.g();
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+		batch.end();
+		batch.begin();
 
-		batch.t(getColor());
-		batch.G(sprite, getX(), getY(), getOriginX(),
+		batch.setColor(getColor());
+		batch.draw(sprite, getX(), getY(), getOriginX(),
 				getOriginY(), getWidth(), getHeight(), getScaleX(),
 				getScaleY(), getRotation());
 
-		batch.i();
-		batch.g();
+		batch.end();
+		batch.begin();
 	}
 
 
 	/**
 	 * Returns the instance this actor draws, so changes made through it show at the next draw.
 	 */
-	public e_2 getSprite() {
+	public Sprite getSprite() {
 		return sprite;
 	}
 

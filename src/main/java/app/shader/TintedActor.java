@@ -1,15 +1,15 @@
 package app.shader;
 
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import game.core.GameState;
-import render.api.n_2;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
  * Same effect handling as ShadedActor, but without blend modes or flipping.
  */
-public class TintedActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
-	private final e_2 sprite;
-    private n_2 texture;
+public class TintedActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
+	private final Sprite sprite;
+    private ShaderProgram texture;
 
     // Parameters used in the shader
     private float offsetX = 0f;
@@ -24,12 +24,12 @@ public class TintedActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
      */
     private float baseWidth, baseHeight;
 
-    public TintedActor(e_2 sprite) {
+    public TintedActor(Sprite sprite) {
         super(sprite);
         this.sprite = sprite;
         texture = GameState.getInstance().grayscaleEffect;
-        baseWidth = sprite.z();
-        baseHeight = sprite.u();
+        baseWidth = sprite.getWidth();
+        baseHeight = sprite.getHeight();
     }
 
     /**
@@ -89,7 +89,7 @@ public class TintedActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
     	} else {
     		texture = GameState.getInstance().grayscaleEffect;
     	}
-    	texture.i0("aaa", off);
+    	texture.setUniformf("aaa", off);
     }
     
     /**
@@ -98,35 +98,35 @@ public class TintedActor extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
      */
     private void applyUniforms(float sc, float h, float s) {
     	// Tell the shader the texel size
-    	texture.j0("wh", 1f / baseWidth, 1f / baseHeight);    	
-    	texture.i0("ccc", sc);
-    	texture.i0("bbb", h);
-    	texture.i0("ddd", s);
+    	texture.setUniformf("wh", 1f / baseWidth, 1f / baseHeight);    	
+    	texture.setUniformf("ccc", sc);
+    	texture.setUniformf("bbb", h);
+    	texture.setUniformf("ddd", s);
     }
     
     @Override
-    public void draw(m1.a_2 batch, float parentAlpha) {
-    	batch.i();
-        batch.g();
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    	batch.end();
+        batch.begin();
         
         // While disabled, the batch keeps whatever shader it already had.
         if (enabled) {
-        	batch.W(texture);
+        	batch.setShader(texture);
         	applyParams(texIndex, offsetX, scaleFactor, hueShift, saturation);
         }
 
-        batch.t(getColor());
-        batch.G(sprite,
+        batch.setColor(getColor());
+        batch.draw(sprite,
             getX(), getY(),
             getOriginX(), getOriginY(),
             getWidth(), getHeight(),
             getScaleX(), getScaleY(),
             getRotation());
 
-        batch.i();
-        batch.g();
+        batch.end();
+        batch.begin();
         // The default shader is restored for the actors drawn next.
-        batch.W(null);
+        batch.setShader(null);
     }
 
 	// Setter methods

@@ -9,11 +9,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.shader.ShadedActor;
-import render.api.EffectShader;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import game.core.GameState;
-import geometry.ColorQuad;
+import com.badlogic.gdx.math.Polygon;
 import photo.smile.comic.ninja.Anime;
-import render.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * StickerCanvas — the surface the stickers are placed on, laid out to follow
@@ -38,7 +38,7 @@ public class StickerCanvas extends Group
 
     private boolean drawing  = false;
 
-    private ColorQuad colors = new ColorQuad(new float[] {
+    private Polygon colors = new Polygon(new float[] {
         0f, 0f, 0f, 1f,
         1f, 1f, 1f, 0f});
 
@@ -47,7 +47,7 @@ public class StickerCanvas extends Group
     private StickerEditor stickerEditor;
 
     // ── Source ───────────────────────────────────────────────────────────────
-    private com.badlogic.gdx.graphics.g2d.e_2 region;
+    private com.badlogic.gdx.graphics.g2d.Sprite region;
     private ShadedActor imageActor;
     private Rectangle   bounds;
     private Rectangle   clipBounds;
@@ -61,8 +61,8 @@ public class StickerCanvas extends Group
     {
         this.stage         = stage;
         this.stickerEditor = stickerEditor;
-        EffectShader.enabled = false;
-        this.region  = new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().frameBuffer);
+        ShaderProgram.pedantic = false;
+        this.region  = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().frameBuffer);
         this.imageActor = new ShadedActor(region);
         this.imageActor.setMode(5);
         // layout reads stickerEditor's transform, so the field must be set, and non-null, before
@@ -71,27 +71,27 @@ public class StickerCanvas extends Group
         bounds     = new Rectangle((int) imageActor.getX(), (int) imageActor.getY(),
                                    (int) imageActor.getWidth(), (int) imageActor.getHeight());
         clipBounds = new Rectangle(1, 1, 1, 1);
-        this.stage.Y(this);
+        this.stage.addActor(this);
     }
 
     // =========================================================================
     // Rendering
     // =========================================================================
 
-    private void drawBrushOutline(DrawBatch batch)
+    private void drawBrushOutline(Batch batch)
     {
         // The outline is drawn only in sticker draw mode, at the last mouse position, with the
         // brush value that updateBrushSize stores.
-        shapeRenderer.X(getStage().n0().f);
+        shapeRenderer.setProjectionMatrix(getStage().getCamera().combined);
         if (GameState.getInstance().animeState.getState()
                 == Anime.Ty.STICKER_DRAW)
         {
-            shapeRenderer.t(Color.t);
-            shapeRenderer.k(ShapeRenderer.ShapeType.Line);
-            shapeRenderer.n(
+            shapeRenderer.setColor(Color.CHARTREUSE);
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+            shapeRenderer.circle(
                 mousePos.x, mousePos.y, StickerConfig.textureIndex);
         }
-        shapeRenderer.i();
+        shapeRenderer.end();
     }
 
     // =========================================================================
@@ -114,11 +114,11 @@ public class StickerCanvas extends Group
             -imageActor.getWidth() / 2,
             -imageActor.getHeight() / 2
                 - (StickerConfig.bottomInset + 120 - StickerConfig.stickerCount) / 2.0f);
-        bottomLeft.q(imageActor.getX(), imageActor.getY());
-        bottomRight.q(imageActor.getX() + imageActor.getWidth(), imageActor.getY());
-        topLeft.q(imageActor.getX(), imageActor.getY() + imageActor.getHeight());
+        bottomLeft.set(imageActor.getX(), imageActor.getY());
+        bottomRight.set(imageActor.getX() + imageActor.getWidth(), imageActor.getY());
+        topLeft.set(imageActor.getX(), imageActor.getY() + imageActor.getHeight());
         // Computed like StickerEditor.scale, as the region's z() over the displayed width.
-        scaleFactor = region.z() / imageActor.getWidth();
+        scaleFactor = region.getWidth() / imageActor.getWidth();
         addActor(imageActor);
     }
 
@@ -129,11 +129,11 @@ public class StickerCanvas extends Group
 
     public void setMousePosition(float x, float y)
     {
-        mousePos.q(x, y);
+        mousePos.set(x, y);
     }
 
     @Override
-    public void draw(DrawBatch batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         super.draw(batch, parentAlpha);
         // Drawn after the children so the outline stays on top.
@@ -142,15 +142,15 @@ public class StickerCanvas extends Group
 
     public void setTexture(Texture texture)
     {
-        region.o(texture);
-        region.f().A(
+        region.setRegion(texture);
+        region.getTexture().setFilter(
             Texture.TextureFilter.Linear,
             Texture.TextureFilter.Linear);
-        region.a(false, true);
-        region.M(texture.g0(), texture.d0());
-        imageActor.setSize(region.z(), region.u());
-        imageActor.setOrigin(region.z() / 2.0f, region.u() / 2.0f);
-        imageActor.setPosition(-region.z() / 2.0f, -region.u() / 2.0f);
+        region.flip(false, true);
+        region.setSize(texture.getWidth(), texture.getHeight());
+        imageActor.setSize(region.getWidth(), region.getHeight());
+        imageActor.setOrigin(region.getWidth() / 2.0f, region.getHeight() / 2.0f);
+        imageActor.setPosition(-region.getWidth() / 2.0f, -region.getHeight() / 2.0f);
         layout();
     }
 

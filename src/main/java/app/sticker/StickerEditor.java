@@ -17,12 +17,12 @@ import app.cylerio.StickerView;
 import app.core.GeometryUtils;
 import app.core.ImageExporter;
 import app.shader.ShadedActor;
-import render.api.EffectShader;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import game.core.GameState;
-import input.Gdx;
+import com.badlogic.gdx.Gdx;
 import photo.smile.comic.ninja.Anime;
-import render.DrawBatch;
-import ui.DragListener;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 
 /**
  * StickerEditor — holds the edited image and the stickers placed on it,
@@ -67,7 +67,7 @@ public class StickerEditor extends Group
     public  StickerCanvas canvas;
 
     // ── Source texture ───────────────────────────────────────────────────────
-    private com.badlogic.gdx.graphics.g2d.e_2 region;
+    private com.badlogic.gdx.graphics.g2d.Sprite region;
     private ShadedActor imageActor;
 
     // ── Bounds ───────────────────────────────────────────────────────────────
@@ -82,8 +82,8 @@ public class StickerEditor extends Group
     {
         this.screen = screen;
         this.canvas = this.canvas;
-        EffectShader.enabled = false;
-        this.region      = new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().frameBuffer);
+        ShaderProgram.pedantic = false;
+        this.region      = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().frameBuffer);
         this.imageActor  = new ShadedActor(region);
         this.imageActor.setMode(5);
         // Must run before imageBounds is built, since it sizes and positions imageActor.
@@ -92,7 +92,7 @@ public class StickerEditor extends Group
                                       (int) imageActor.getWidth(), (int) imageActor.getHeight());
         // Overwritten in createMaskedCutout before it is read.
         stickerBounds = new Rectangle(1, 1, 1, 1);
-        this.screen.Y(this);
+        this.screen.addActor(this);
         imageActor.addListener(new DragListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -178,15 +178,15 @@ public class StickerEditor extends Group
         float y = -(boundHeight - sticker.getContent().getImage().getHeight()) / 2
                   + sticker.getContent().getImage().getY() + sticker.getContent().getY() + sticker.getY();
 
-        bottomLeft.q(imageActor.getX(), imageActor.getY());
-        bottomRight.q(imageActor.getX() + imageActor.getWidth(), imageActor.getY());
-        topLeft.q(imageActor.getX(), imageActor.getY() + imageActor.getHeight());
-        imageBounds.g(bottomLeft.x, bottomLeft.y,
+        bottomLeft.set(imageActor.getX(), imageActor.getY());
+        bottomRight.set(imageActor.getX() + imageActor.getWidth(), imageActor.getY());
+        topLeft.set(imageActor.getX(), imageActor.getY() + imageActor.getHeight());
+        imageBounds.set(bottomLeft.x, bottomLeft.y,
                               bottomRight.x - bottomLeft.x, topLeft.y - bottomLeft.y);
-        stickerBounds.g(x, y, boundWidth, boundHeight);
+        stickerBounds.set(x, y, boundWidth, boundHeight);
         // A masked cutout needs the sticker's box to overlap the image, and only the intersection
         // becomes cropArea. Otherwise a toast is shown and false is returned.
-        boolean overlaps = stickerBounds.f(imageBounds);
+        boolean overlaps = stickerBounds.overlaps(imageBounds);
 
         if (overlaps)
         {
@@ -235,12 +235,12 @@ public class StickerEditor extends Group
 
     public void reloadImage()
     {
-        region.o(GameState.getInstance().frameBuffer.f());
-        region.M(GameState.getInstance().frameBuffer.z(),
-                          GameState.getInstance().frameBuffer.u());
-        imageActor.setSize(region.z(), region.u());
-        imageActor.setOrigin(region.z() / 2f, region.u() / 2f);
-        imageActor.setPosition(-(region.z()) / 2f, -(region.u()) / 2f);
+        region.setRegion(GameState.getInstance().frameBuffer.getTexture());
+        region.setSize(GameState.getInstance().frameBuffer.getWidth(),
+                          GameState.getInstance().frameBuffer.getHeight());
+        imageActor.setSize(region.getWidth(), region.getHeight());
+        imageActor.setOrigin(region.getWidth() / 2f, region.getHeight() / 2f);
+        imageActor.setPosition(-(region.getWidth()) / 2f, -(region.getHeight()) / 2f);
         layoutImage();
     }
 
@@ -333,7 +333,7 @@ public class StickerEditor extends Group
     }
 
     @Override
-    public void draw(DrawBatch batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         // Mirrored drawing uses a separate blend function for the children. Standard source-alpha
         // blending is restored afterwards so later draws are unaffected.
@@ -380,7 +380,7 @@ public class StickerEditor extends Group
 
     public void addSticker(Texture texture, boolean selectAfter, StickerView duplicate)
     {
-        texture.A(Texture.TextureFilter.Linear,
+        texture.setFilter(Texture.TextureFilter.Linear,
                                            Texture.TextureFilter.Linear);
         // Accepts a sticker while fewer than frameRate are live. With frameRate 10 the tenth is
         // added, and the eleventh only refreshes the counter.
@@ -415,7 +415,7 @@ public class StickerEditor extends Group
             if (!reused)
             {
                 selected = new StickerView(this, screen,
-                                                      new com.badlogic.gdx.graphics.g2d.e_2(texture),
+                                                      new com.badlogic.gdx.graphics.g2d.Sprite(texture),
                                                       selectAfter, duplicate);
                 stickers.add(selected);
                 canvas.addActor(selected);
@@ -556,13 +556,13 @@ public class StickerEditor extends Group
         // 1200. The branch compares canvasHeight over that height against the g0 to d0 ratio of
         // the region's f().
         if (StickerConfig.canvasHeight / (1480.0f - StickerConfig.bottomInset - StickerConfig.stickerCount)
-            > (float) region.f().g0() / region.f().d0())
+            > (float) region.getTexture().getWidth() / region.getTexture().getHeight())
         {
             // The height is fixed to the available height, and the other side follows the g0 to d0
             // ratio.
             imageActor.setSize(
                 (1480.0f - StickerConfig.bottomInset - StickerConfig.stickerCount)
-                * region.f().g0() / region.f().d0(),
+                * region.getTexture().getWidth() / region.getTexture().getHeight(),
                 1480.0f - StickerConfig.bottomInset - StickerConfig.stickerCount);
         }
         else
@@ -572,20 +572,20 @@ public class StickerEditor extends Group
             imageActor.setSize(
                 StickerConfig.canvasHeight,
                 Gdx.graphics.getWidth() * 1600
-                / Gdx.graphics.getHeight() * region.f().d0()
-                / region.f().g0());
+                / Gdx.graphics.getHeight() * region.getTexture().getHeight()
+                / region.getTexture().getWidth());
         }
 
         // Centers the image on the group's origin; the corner vectors are taken from that
         // position.
         imageActor.setPosition(-imageActor.getWidth() / 2f, -imageActor.getHeight() / 2f);
         imageActor.setOrigin(imageActor.getWidth() / 2f, imageActor.getHeight() / 2f);
-        bottomLeft.q(imageActor.getX(), imageActor.getY());
-        bottomRight.q(imageActor.getX() + imageActor.getWidth(), imageActor.getY());
-        topLeft.q(imageActor.getX(), imageActor.getY() + imageActor.getHeight());
+        bottomLeft.set(imageActor.getX(), imageActor.getY());
+        bottomRight.set(imageActor.getX() + imageActor.getWidth(), imageActor.getY());
+        topLeft.set(imageActor.getX(), imageActor.getY() + imageActor.getHeight());
         // Ratio of the region's z() to the on-screen width. prepareForExport multiplies sticker
         // positions and scales by it; 2000 shown as 1000 gives 2.
-        scale = region.z() / imageActor.getWidth();
+        scale = region.getWidth() / imageActor.getWidth();
         addActor(imageActor);
     }
 
@@ -601,7 +601,7 @@ public class StickerEditor extends Group
         // Returns the image to its source size and scales every sticker by the same ratio so they
         // keep their place on it. Each call multiplies again, so calling it twice scales sticker
         // geometry twice.
-        imageActor.setSize(region.f().g0(), region.f().d0());
+        imageActor.setSize(region.getTexture().getWidth(), region.getTexture().getHeight());
         imageActor.setPosition(-imageActor.getWidth() / 2f, -imageActor.getHeight() / 2f);
         imageActor.setOrigin(imageActor.getWidth() / 2f, imageActor.getHeight() / 2f);
         imageActor.setScale(1);
@@ -753,7 +753,7 @@ public class StickerEditor extends Group
             if (stickers.get(i) != null &&
                 stickers.get(i).hasParent() &&
                 stickers.get(i).getPolygon()
-                              .b(point))
+                              .contains(point))
                 return stickers.get(i);
         return null;
     }
@@ -773,7 +773,7 @@ public class StickerEditor extends Group
             hit.setActive(true);
             hit.updateCorners();
             // The canvas receives the hit sticker's polygon vertices for its selection quad.
-            canvas.setSelectionVertices(hit.getPolygon().d());
+            canvas.setSelectionVertices(hit.getPolygon().getVertices());
             screen.updateMenu(false, false);
         }
         else

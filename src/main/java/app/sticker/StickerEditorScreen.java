@@ -7,12 +7,12 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import app.cylerio.StickerView;
 import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
-import app.gesture.DragListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import app.graphics.FrameBuffer;
 import app.screen3.GameScreen;
-import app.view.ScalingViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import game.core.GameState;
-import input.Gdx;
+import com.badlogic.gdx.Gdx;
 import photo.smile.comic.ninja.Anime;
 
 /**
@@ -21,7 +21,7 @@ import photo.smile.comic.ninja.Anime;
  * STICKER_DRAW two fingers zoom the canvas and one finger draws a mask stroke. One-time offscreen
  * passes are armed by setEditMode and detachSticker and run in render.
  */
-public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
+public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
     private FrameBuffer offscreenBuffer;
     private StickerCanvas frameActor;
     private StickerEditor stickerActor;
@@ -52,7 +52,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
     private int activePointers = 0;
     private boolean isTouching = false;
     public StickerView selectedSticker;
-    private ScalingViewport viewport;
+    private FitViewport viewport;
     private boolean isEditable = true;
 
 
@@ -60,27 +60,27 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
         this.context = context;
         // World size is canvasHeight x 1600 (800 x 1600 by default). render restores these sizes
         // after every offscreen pass.
-        this.viewport = new ScalingViewport(StickerConfig.canvasHeight, 1600);
-        C0(viewport);
+        this.viewport = new FitViewport(StickerConfig.canvasHeight, 1600);
+        setViewport(viewport);
         viewport.apply();
         stickerActor = new StickerEditor(this);
-        stickerActor.addListener(new DragListener() {
+        stickerActor.addListener(new ActorGestureListener() {
 
         });
         frameActor = new StickerCanvas(this, stickerActor);
-        frameActor.getImageActor().addListener(new DragListener() {
+        frameActor.getImageActor().addListener(new ActorGestureListener() {
 
             @Override
-            public void d(InputEvent event, float x, float y, float deltaX, float deltaY) {
+            public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
 
-                super.d(event, x, y, deltaX, deltaY);
+                super.pan(event, x, y, deltaX, deltaY);
                 // ImageExporter.busy is raised before dropAt, so further taps or drags are ignored
                 // until it is cleared. In this class only render's detached pass clears it.
                 if(GameState.getInstance().animeState.getState()==Anime.Ty.STICKER_MENU && !StickerConfig.isSnapping && !ImageExporter.busy){
                     ImageExporter.busy=true;
                     // stagePoint is reused and converted in place from image-local to stage
                     // coordinates.
-                    stagePoint.q(x, y);
+                    stagePoint.set(x, y);
                     frameActor.getImageActor().localToStageCoordinates(stagePoint);
                     stickerActor.dropAt(stagePoint);
                     GameState.getInstance().stageHost.setBlocked(false);
@@ -90,24 +90,24 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
             }
 
             @Override
-            public void f(InputEvent event, Vector2 startTouch1, Vector2 startTouch2, Vector2 currentTouch1, Vector2 currentTouch2){
-                super.f(event, startTouch1, startTouch2, currentTouch1, currentTouch2);
+            public void pinch(InputEvent event, Vector2 startTouch1, Vector2 startTouch2, Vector2 currentTouch1, Vector2 currentTouch2){
+                super.pinch(event, startTouch1, startTouch2, currentTouch1, currentTouch2);
                 // The midpoint of the two current touches is stored in stage coordinates as the
                 // pinch anchor.
                 float centerX = (currentTouch1.x + currentTouch2.x) / 2;
                 float centerY = (currentTouch1.y + currentTouch2.y) / 2;
-                anchorPoint.q(centerX, centerY);
+                anchorPoint.set(centerX, centerY);
                 frameActor.localToStageCoordinates(anchorPoint);
-                frameActor.touchPoint.d(anchorPoint);
+                frameActor.touchPoint.set(anchorPoint);
 
 
             }
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int button){
-                super.g(event, x, y, pointer, button);
+            public void tap(InputEvent event, float x, float y, int pointer, int button){
+                super.tap(event, x, y, pointer, button);
                 if(GameState.getInstance().animeState.getState()==Anime.Ty.STICKER_MENU && !StickerConfig.isSnapping && !ImageExporter.busy) {
                     ImageExporter.busy=true;
-                    stagePoint.q(x, y);
+                    stagePoint.set(x, y);
                     frameActor.getImageActor().localToStageCoordinates(stagePoint);
                     stickerActor.dropAt(stagePoint);
                     GameState.getInstance().stageHost.setBlocked(false);
@@ -115,8 +115,8 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
                 }
             }
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button){
-                super.h(event, x, y, pointer, button);
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button){
+                super.touchDown(event, x, y, pointer, button);
                 if(GameState.getInstance().animeState.getState()==Anime.Ty.STICKER_MENU && !StickerConfig.isSnapping && !ImageExporter.busy) {
                     // Records the scale and touch-down points that the pinch handler later uses.
                     // Pointer 0 and pointer 1 fill separate fields, so both must go down for the
@@ -137,29 +137,29 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
 
             }
             @Override
-            public void i(InputEvent event, float x, float y, int pointer, int button){
-                super.i(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button){
+                super.touchUp(event, x, y, pointer, button);
 
             }
 
         });
-        frameActor.addListener(new DragListener() {
+        frameActor.addListener(new ActorGestureListener() {
 
 
             @Override
-            public void f(InputEvent event, Vector2 startTouch1, Vector2 startTouch2, Vector2 currentTouch1, Vector2 currentTouch2) {
+            public void pinch(InputEvent event, Vector2 startTouch1, Vector2 startTouch2, Vector2 currentTouch1, Vector2 currentTouch2) {
 
                 float centerX = (currentTouch1.x + currentTouch2.x) / 2;
                 float centerY = (currentTouch1.y + currentTouch2.y) / 2;
-                anchorPoint.q(centerX, centerY);
+                anchorPoint.set(centerX, centerY);
                 frameActor.localToStageCoordinates(anchorPoint);
-                frameActor.touchPoint.d(anchorPoint);
+                frameActor.touchPoint.set(anchorPoint);
                 if (GameState.getInstance().animeState.getState() == Anime.Ty.STICKER_DRAW) {
 
                     // The new scale is startScale times currentDistance / startDistance, clamped
                     // by computeScale.
-                    float currentDistance = currentTouch1.i(currentTouch2);
-                    float startDistance = startTouch1.i(startTouch2);
+                    float currentDistance = currentTouch1.dst(currentTouch2);
+                    float startDistance = startTouch1.dst(startTouch2);
                     frameActor.setScale(computeScale(currentDistance, startDistance));
                     // Keeps the midpoint of the two touch-down points under the anchor: pos =
                     // anchor - mid * scale. Example: touches at x 100 and 300 give mid 200; with
@@ -177,12 +177,12 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
 
                 }
 
-                super.f(event, startTouch1, startTouch2, currentTouch1, currentTouch2);
+                super.pinch(event, startTouch1, startTouch2, currentTouch1, currentTouch2);
             }
 
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (GameState.getInstance().animeState.getState() == Anime.Ty.STICKER_DRAW) {
                     startScale = frameActor.getScaleX();
 
@@ -199,11 +199,11 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
                     }
                 }
 
-                super.h(event, x, y, pointer, button);
+                super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void i(InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // On release in draw mode at zoom 1 or below, the canvas snaps back to scale 1.
                 // Its y becomes (bottomInset + 70 - stickerCount) / 2, e.g. 35 when both are 0.
                 if (GameState.getInstance().animeState.getState() == Anime.Ty.STICKER_DRAW&&frameActor.getScaleX()<=1) {
@@ -211,7 +211,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
                     frameActor.setPosition(0,(StickerConfig.bottomInset + 70 - StickerConfig.stickerCount) / 2);
                     applyStickerTexture();
                 }
-                super.i(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
 
 
@@ -219,7 +219,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
         // The canvas reference is set only after both actors exist. The stage starts with
         // frameActor alone.
         stickerActor.canvas = this.frameActor;
-        Y(frameActor);
+        addActor(frameActor);
 
 
     }
@@ -290,8 +290,8 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
 
 
     @Override
-    public boolean C(int screenX, int screenY, int pointer) {
-        currentTouch.q(screenX, screenY);
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        currentTouch.set(screenX, screenY);
         if (GameState.getInstance().animeState.getState() == Anime.Ty.STICKER_DRAW) {
                 // Only a single finger whose touch-down began a stroke draws. isPinching marks
                 // that the stroke has started; once it is set, every later move extends the
@@ -299,10 +299,10 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
                 if (activePointers < 2&&isTouching) {
                     if (!isPinching) {
                         // start the stroke only after the finger moved far enough
-                        if (currentTouch.i(lastTouch) > 20) {
+                        if (currentTouch.dst(lastTouch) > 20) {
                             isPinching = true;
-                            startTouchLocal.q(screenX, screenY);
-                            startTouchScreen.q(screenX, screenY);
+                            startTouchLocal.set(screenX, screenY);
+                            startTouchScreen.set(screenX, screenY);
                             // Two conversions of the same point: startTouchLocal goes screen to
                             // frame-local to stage for the mouse position, and startTouchScreen
                             // goes screen to the cutout's local space for the stroke.
@@ -314,8 +314,8 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
                         }
                     } else {
 
-                        startTouchLocal.q(screenX, screenY);
-                        startTouchScreen.q(screenX, screenY);
+                        startTouchLocal.set(screenX, screenY);
+                        startTouchScreen.set(screenX, screenY);
                         frameActor.screenToLocalCoordinates(startTouchLocal);
                         frameActor.localToStageCoordinates(startTouchLocal);
                         stickerActor.getMaskedCutout().screenToLocalCoordinates(startTouchScreen);
@@ -326,7 +326,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
                 }
 
         }
-        return super.C(screenX, screenY, pointer);
+        return super.touchDragged(screenX, screenY, pointer);
     }
 
     public StickerEditor getStickerActor() {
@@ -349,12 +349,12 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
         if (selectOnly) {
             stickerActor.remove();
             stickerActor.rescale(false, true);
-            Y(stickerActor);
+            addActor(stickerActor);
         } else {
             stickerActor.deselectAndRefresh();
             stickerActor.remove();
             stickerActor.rescale(false, true);
-            Y(stickerActor);
+            addActor(stickerActor);
             frameActor.remove();
         }
         offscreenBuffer = new FrameBuffer((int) stickerActor.getImageActor().getWidth(), (int) stickerActor.getImageActor().getHeight(), true);
@@ -399,7 +399,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
 
             }
         }
-        Y(stickerActor);
+        addActor(stickerActor);
         frameActor.remove();
         isExporting = false;
         detached = true;
@@ -413,9 +413,9 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
     }
 
     @Override
-    public boolean k(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         try {
-            lastTouch.q(screenX, screenY);
+            lastTouch.set(screenX, screenY);
             if (GameState.getInstance().animeState.getState() == Anime.Ty.STICKER_DRAW) {
 
                 activePointers++;
@@ -423,8 +423,8 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
                 if (activePointers < 2 && pointer < 1) {
                     isTouching = true;
                     isPinching = false;
-                    startTouchLocal.q(screenX, screenY);
-                    startTouchScreen.q(screenX, screenY);
+                    startTouchLocal.set(screenX, screenY);
+                    startTouchScreen.set(screenX, screenY);
                     frameActor.screenToLocalCoordinates(startTouchLocal);
                     frameActor.localToStageCoordinates(startTouchLocal);
 
@@ -443,11 +443,11 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
         }
 
 
-        return super.k(screenX, screenY, pointer, button);
+        return super.touchDown(screenX, screenY, pointer, button);
     }
 
     public void resizeViewport(int width, int height) {
-        viewport.resize(width, height);
+        viewport.update(width, height);
     }
 
     /**
@@ -462,13 +462,13 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
             if (isExporting) {
                 isExporting = false;
                 offscreenBuffer.e().g();
-                Gdx.g.e(1, 0, 0, 1);
+                Gdx.gl.glClearColor(1, 0, 0, 1);
                 // 16384 = color buffer bit
-                Gdx.g.p0(16384);
+                Gdx.gl.glClear(16384);
 
-                u(delta);
-                i0();
-                offscreenBuffer.e().y(viewport.g(), viewport.h(), viewport.f(), viewport.e());
+                act(delta);
+                draw();
+                offscreenBuffer.e().y(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
                 viewport.setWorldSize(StickerConfig.canvasHeight, 1600);
                 viewport.apply();
 
@@ -478,13 +478,13 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
                     // the stage is drawn into the buffer.
                     ImageExporter.busy = true;
                     offscreenBuffer.e().g();
-                    Gdx.g.e(0.1f, 0.1f, 0.1f, 1.0f);
-                    Gdx.g.p0(16384);
+                    Gdx.gl.glClearColor(0.1f, 0.1f, 0.1f, 1.0f);
+                    Gdx.gl.glClear(16384);
                     stickerActor.setEditable(true);
                     stickerActor.mirrored = true;
-                    u(delta);
-                    i0();
-                    offscreenBuffer.e().y(viewport.g(), viewport.h(), viewport.f(), viewport.e());
+                    act(delta);
+                    draw();
+                    offscreenBuffer.e().y(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
                     viewport.setWorldSize(StickerConfig.canvasHeight, 1600);
                     viewport.apply();
                     stickerActor.mirrored = false;
@@ -492,7 +492,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
                     // the stage. The selected sticker is reselected with its buttons shown.
                     frameActor.setTexture(offscreenBuffer.d().f());
                     stickerActor.remove();
-                    Y(frameActor);
+                    addActor(frameActor);
                     if (stickerActor.getSelected() != null) {
                         selectedSticker = stickerActor.getSelected();
                         selectedSticker.setSelected(true);
@@ -504,18 +504,18 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
 
                 } else {
                     offscreenBuffer.e().g();
-                    Gdx.g.e(0f, 0f, 0f, 1.0f);
-                    Gdx.g.p0(16384);
+                    Gdx.gl.glClearColor(0f, 0f, 0f, 1.0f);
+                    Gdx.gl.glClear(16384);
                     stickerActor.setEditable(true);
-                    u(delta);
-                    i0();
-                    offscreenBuffer.e().y(viewport.g(), viewport.h(), viewport.f(), viewport.e());
+                    act(delta);
+                    draw();
+                    offscreenBuffer.e().y(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
                     viewport.setWorldSize(StickerConfig.canvasHeight, 1600);
                     viewport.apply();
                     GameState.getInstance().disposeBackground();
                     GameState.getInstance().setBackground(offscreenBuffer.e().A());
                     GameState.getInstance().settings.setEnabled(false);
-                    GameState.getInstance().levelData.getTransition().applyTransition(GameState.getInstance().frameBuffer.f(), false);
+                    GameState.getInstance().levelData.getTransition().applyTransition(GameState.getInstance().frameBuffer.getTexture(), false);
                     // offscreenBuffer is disposed only inside the finish callback, after the
                     // transition has run, not at this point.
                     GameState.getInstance().levelData.setOnFinished(new Runnable() {
@@ -536,21 +536,21 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
 
         }
         // The normal per-frame calls run on every render, after any one-time pass above.
-        u(delta);
-        i0();
+        act(delta);
+        draw();
 
     }
 
     @Override
-    public boolean o(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 
-        currentTouch.q(screenX, screenY);
+        currentTouch.set(screenX, screenY);
         if (GameState.getInstance().animeState.getState() == Anime.Ty.STICKER_DRAW) {
                 activePointers--;
                 if (isTouching && activePointers == 0) {
                     isTouching = false;
-                    startTouchLocal.q(screenX, screenY);
-                    startTouchScreen.q(screenX, screenY);
+                    startTouchLocal.set(screenX, screenY);
+                    startTouchScreen.set(screenX, screenY);
                     frameActor.screenToLocalCoordinates(startTouchLocal);
                     frameActor.localToStageCoordinates(startTouchLocal);
 
@@ -569,7 +569,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.g_2 {
 
         }
 
-        return super.o(screenX, screenY, pointer, button);
+        return super.touchUp(screenX, screenY, pointer, button);
     }
 
 

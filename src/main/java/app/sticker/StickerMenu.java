@@ -2,17 +2,17 @@ package app.sticker;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
 import app.core.Strings;
-import app.math.Interpolation;
+import com.badlogic.gdx.math.Interpolation;
 import app.puzzle.PopupDialog;
 import app.ui.MenuController;
-import app.view.ScalingViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import dialog.DismissableDialog;
 import game.core.GameState;
-import input.Gdx;
+import com.badlogic.gdx.Gdx;
 import photo.smile.comic.ninja.Anime;
 
 /**
@@ -20,10 +20,10 @@ import photo.smile.comic.ninja.Anime;
  * STICKER_SURETHOAI1, onMenuGo sets STICKER_SURETHOAI2 and onMenuReset sets STICKER_SURERESET. The
  * confirm dialog acts on whichever of the first two states is current.
  */
-public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.g_2 {
+public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.Stage {
 
     private PlatformCallbacks context;
-    private ScalingViewport viewport;
+    private FitViewport viewport;
     private DismissableDialog resetButton;
     private PopupDialog confirmButton;
     public MenuController dialog;
@@ -36,8 +36,8 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.g_2 {
         this.context=context;
         this.anime=anime;
         // World width comes from ImageExporter.panelOffsetX, height 800.
-        this.viewport=new ScalingViewport(ImageExporter.panelOffsetX,800);
-        C0(viewport);
+        this.viewport=new FitViewport(ImageExporter.panelOffsetX,800);
+        setViewport(viewport);
         this.buildDialog();
         this.buildResetButton();
         this.buildConfirmButton();
@@ -49,14 +49,14 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.g_2 {
         this.resetButton = new DismissableDialog("X - Reset All ???", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class)) {
             {
 
-                this.E().l().u(50.0F);
-                this.O().l().v(300.0F, 40.0F);
-                this.N().l().v(150.0F, 40.0F);
-                this.I(false);
+                this.getTitleTable().defaults().size(50.0F);
+                this.getContentTable().defaults().size(300.0F, 40.0F);
+                this.getButtonTable().defaults().size(150.0F, 40.0F);
+                this.setMovable(false);
             }
 
             @Override
-            protected void R(Object object) {
+            protected void result(Object object) {
                 // T sets the dismissed flag each time the dialog is shown, and the first result
                 // clears it, so only one answer per showing is handled.
                 if (isDismissed()) {
@@ -79,31 +79,31 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.g_2 {
 
 
             @Override
-            public com.badlogic.gdx.scenes.scene2d.ui.b_2 T(com.badlogic.gdx.scenes.scene2d.g_2 container,
-                    com.badlogic.gdx.scenes.scene2d.a_2 actions) {
+            public com.badlogic.gdx.scenes.scene2d.ui.Dialog show(com.badlogic.gdx.scenes.scene2d.Stage container,
+                    com.badlogic.gdx.scenes.scene2d.Action actions) {
                 setDismissed(true);
-                return super.T(container, actions);
+                return super.show(container, actions);
 
             }
         };
-        this.resetButton.V(Strings.confirmExitMessage);
-        this.resetButton.L(Strings.noLabel, "c");
-        this.resetButton.L(Strings.yesLabel, "b");
+        this.resetButton.text(Strings.confirmExitMessage);
+        this.resetButton.button(Strings.noLabel, "c");
+        this.resetButton.button(Strings.yesLabel, "b");
     }
     private void buildConfirmButton(){
         this.confirmButton = new PopupDialog("*", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class)) {
             {
 
-                this.E().l().u(50.0F);
-                this.O().l().v(300.0F, 40.0F);
-                this.N().l().v(150.0F, 40.0F);
-                this.I(false);
+                this.getTitleTable().defaults().size(50.0F);
+                this.getContentTable().defaults().size(300.0F, 40.0F);
+                this.getButtonTable().defaults().size(150.0F, 40.0F);
+                this.setMovable(false);
             }
 
             @Override
-            protected void R(Object object) {
+            protected void result(Object object) {
                 // Unlike the reset dialog, super.R runs before the flag check.
-                super.R(object);
+                super.result(object);
                 if (isDismissed()) {
                     setDismissed(false);
                     if (object == "c") {
@@ -122,7 +122,7 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.g_2 {
                             dialog.menu.E(false);
                         }
                         else {
-                            Gdx.a.a("thoat","loi");
+                            Gdx.app.log("thoat","loi");
                         }
 
 
@@ -134,7 +134,7 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.g_2 {
                         // nothing.
                         if(GameState.getInstance().animeState.getState()==Anime.Ty.STICKER_SURETHOAI1){
                             GameState.getInstance().settings.setEnabled(false);
-                            GameState.getInstance().levelData.getTransition().applyTransition(GameState.getInstance().frameBuffer.f(), false);
+                            GameState.getInstance().levelData.getTransition().applyTransition(GameState.getInstance().frameBuffer.getTexture(), false);
                             GameState.getInstance().levelData.setOnFinished(new Runnable() {
                                 @Override
                                 public void run() {
@@ -157,16 +157,16 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.g_2 {
 
 
             @Override
-            public com.badlogic.gdx.scenes.scene2d.ui.b_2 T(com.badlogic.gdx.scenes.scene2d.g_2 container,
-                    com.badlogic.gdx.scenes.scene2d.a_2 actions) {
+            public com.badlogic.gdx.scenes.scene2d.ui.Dialog show(com.badlogic.gdx.scenes.scene2d.Stage container,
+                    com.badlogic.gdx.scenes.scene2d.Action actions) {
                 setDismissed(true);
-                return super.T(container, actions);
+                return super.show(container, actions);
 
             }
         };
-        this.confirmButton.V(Strings.confirmExitMessage);
-        this.confirmButton.L(Strings.noLabel, "c");
-        this.confirmButton.L(Strings.yesLabel, "b");
+        this.confirmButton.text(Strings.confirmExitMessage);
+        this.confirmButton.button(Strings.noLabel, "c");
+        this.confirmButton.button(Strings.yesLabel, "b");
 
     }
 
@@ -188,7 +188,7 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.g_2 {
             public void onMenuCancel() {
                 GameState.getInstance().animeState.setState(Anime.Ty.STICKER_SURETHOAI1);
                 dialog.setAllEnabled(true);
-                confirmButton.T(StickerMenu.this, Actions.w(Actions.b(0.f), Actions.c(0.8f, 0.4f, Interpolation.e)));
+                confirmButton.show(StickerMenu.this, Actions.sequence(Actions.alpha(0.f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 // Setting the position to minus half the dialog's size puts its centre at stage
                 // point (0, 0).
                 confirmButton.setPosition(-confirmButton.getWidth() / 2,-confirmButton.getHeight() / 2);
@@ -201,7 +201,7 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.g_2 {
             public void onMenuGo() {
                 GameState.getInstance().animeState.setState(Anime.Ty.STICKER_SURETHOAI2);
                 dialog.setAllEnabled(true);
-                confirmButton.T(StickerMenu.this, Actions.w(Actions.b(0.f), Actions.c(0.8f, 0.4f, Interpolation.e)));
+                confirmButton.show(StickerMenu.this, Actions.sequence(Actions.alpha(0.f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 confirmButton.setPosition(-confirmButton.getWidth() / 2,-confirmButton.getHeight() / 2);
 
 
@@ -211,7 +211,7 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.g_2 {
             @Override
             public void onMenuReset() {
                 GameState.getInstance().animeState.setState(Anime.Ty.STICKER_SURERESET);
-                resetButton.T(StickerMenu.this, Actions.w(Actions.b(0.f), Actions.c(0.8f, 0.4f, Interpolation.e)));
+                resetButton.show(StickerMenu.this, Actions.sequence(Actions.alpha(0.f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 resetButton.setPosition(-resetButton.getWidth() / 2,-resetButton.getHeight() / 2);
             }
         };
@@ -223,7 +223,7 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.g_2 {
 
 
     public void resizeViewport(int w, int h) {
-        viewport.resize(w, h);
+        viewport.update(w, h);
 
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.core.ImageExporter;
 import app.dialog.ColorAdjustDialog;
@@ -22,7 +22,7 @@ import photo.smile.comic.ninja.Anime;
  * assigned in later init methods, so none may fire before the constructor returns.
  */
 public abstract class MenuController {
-	private g_2 stage;
+	private Stage stage;
 	private CustomizeDialog background;
 	public MenuPanel menu;
 	public ToolPanel choicePanel;
@@ -38,7 +38,7 @@ public abstract class MenuController {
 	private ViewModeDialog optionMenu;
 	private ColorPickerDialog positionPanel;
 
-	public MenuController(g_2 stage) {
+	public MenuController(Stage stage) {
 		this.stage = stage;
 		this.initMenu();
 		this.initChoicePanel();

@@ -2,18 +2,18 @@ package app.ui;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
 import app.sticker.StickerConfig;
-import app.util.ClickListener;
-import app.util.ImageDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.widget2.BasicWindow;
 import game.core.GameState;
 
@@ -27,7 +27,7 @@ public abstract class MenuPanel extends Table {
 	 * once.
 	 */
 	private static boolean enabled = true;
-	private g_2 stage;
+	private Stage stage;
 	/**
 	 * Returning false from touchDown means this listener does not claim the touch, so it gets no
 	 * later drag or up events for it.
@@ -35,7 +35,7 @@ public abstract class MenuPanel extends Table {
 	protected InputListener captureListener = new InputListener() {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			event.a();
+			event.cancel();
 			return false;
 		}
 	};
@@ -45,21 +45,21 @@ public abstract class MenuPanel extends Table {
 	private BasicWindow goButton;
 	private BasicWindow resetButton;
 
-	public MenuPanel(g_2 stage) {
-		super(GameState.getInstance().assets. assetManager. w(GameState.getInstance().assets. skinPath, Skin.class));
+	public MenuPanel(Stage stage) {
+		super(GameState.getInstance().assets. assetManager. get(GameState.getInstance().assets. skinPath, Skin.class));
 		this.stage = stage;
-		z(GameState.getInstance().assets. assetManager. w(GameState.getInstance().assets. skinPath, Skin.class).v("den"));
+		setBackground(GameState.getInstance().assets. assetManager. get(GameState.getInstance().assets. skinPath, Skin.class).getDrawable("den"));
 		this.setSize(ImageExporter.panelOffsetX, StickerConfig.targetFps);
 		// Centres the panel on x = 0. With a width of 400, x is -200.
 		this.setPosition((-(this.getWidth() / 2)), ImageExporter.frameCount - 400);
-		cancelButton = new BasicWindow(new ImageDrawable(new e_2(
-				GameState.getInstance().assets. assetManager.w(GameState.getInstance().assets. atlasPath, TextureAtlas.class).l("cancel"))));
-		listButton = new BasicWindow(new ImageDrawable(new e_2(
-				GameState.getInstance().assets. assetManager.w(GameState.getInstance().assets. atlasPath, TextureAtlas.class).l("elist"))));
-		goButton = new BasicWindow(new ImageDrawable(new e_2(
-				GameState.getInstance().assets. assetManager.w(GameState.getInstance().assets. atlasPath, TextureAtlas.class).l("go"))));
-		resetButton = new BasicWindow(new ImageDrawable(new e_2(
-				GameState.getInstance().assets. assetManager.w(GameState.getInstance().assets. atlasPath, TextureAtlas.class).l("reset"))));
+		cancelButton = new BasicWindow(new TextureRegionDrawable(new Sprite(
+				GameState.getInstance().assets. assetManager.get(GameState.getInstance().assets. atlasPath, TextureAtlas.class).findRegion("cancel"))));
+		listButton = new BasicWindow(new TextureRegionDrawable(new Sprite(
+				GameState.getInstance().assets. assetManager.get(GameState.getInstance().assets. atlasPath, TextureAtlas.class).findRegion("elist"))));
+		goButton = new BasicWindow(new TextureRegionDrawable(new Sprite(
+				GameState.getInstance().assets. assetManager.get(GameState.getInstance().assets. atlasPath, TextureAtlas.class).findRegion("go"))));
+		resetButton = new BasicWindow(new TextureRegionDrawable(new Sprite(
+				GameState.getInstance().assets. assetManager.get(GameState.getInstance().assets. atlasPath, TextureAtlas.class).findRegion("reset"))));
 
 		cancelButton.addListener(new ClickListener() {
 			@Override
@@ -81,7 +81,7 @@ public abstract class MenuPanel extends Table {
 					// Stops the actions started at the end of the constructor and leaves the image
 					// on Color.e, the second colour those actions use.
 					listButton.getImage().clearActions();
-					listButton.getImage().setColor(Color.e);
+					listButton.getImage().setColor(Color.WHITE);
 					MenuPanel.this.onListOpened();
 				}
 			}
@@ -105,23 +105,23 @@ public abstract class MenuPanel extends Table {
 			}
 		});
 		listButton.getImage()
-				.addAction(Actions.k(Actions.w(Actions.d(Color.i, 0.2f), Actions.d(Color.e, 0.2f))));
+				.addAction(Actions.forever(Actions.sequence(Actions.color(Color.BLACK, 0.2f), Actions.color(Color.WHITE, 0.2f))));
 
 		// Each of the four cells gets a quarter of panelOffsetX and targetFps, the values the
 		// panel itself is sized with.
-		this.a(this.cancelButton).v(ImageExporter.panelOffsetX / 4, StickerConfig.targetFps);
-		this.a(this.listButton).v(ImageExporter.panelOffsetX / 4, StickerConfig.targetFps);
-		this.a(this.resetButton).v(ImageExporter.panelOffsetX / 4, StickerConfig.targetFps);
-		this.a(this.goButton).v(ImageExporter.panelOffsetX / 4, StickerConfig.targetFps);
+		this.add(this.cancelButton).size(ImageExporter.panelOffsetX / 4, StickerConfig.targetFps);
+		this.add(this.listButton).size(ImageExporter.panelOffsetX / 4, StickerConfig.targetFps);
+		this.add(this.resetButton).size(ImageExporter.panelOffsetX / 4, StickerConfig.targetFps);
+		this.add(this.goButton).size(ImageExporter.panelOffsetX / 4, StickerConfig.targetFps);
 	}
 
-	public void detachFromStage(g_2 stage2) {
+	public void detachFromStage(Stage stage2) {
 		this.clearActions();
 		this.removeCaptureListener(captureListener);
-		stage2.Y(this);
+		stage2.addActor(this);
 	}
 
-	public void dismiss(g_2 stageHost) {
+	public void dismiss(Stage stageHost) {
 		this.remove();
 	}
 

@@ -3,15 +3,15 @@ package app.ui;
 import app.widget2.BasicWindow;
 import app.core.ImageExporter;
 import app.sticker.StickerConfig;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import app.widget.ButtonClickListener;
-import app.widget.ImageDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 /**
@@ -42,13 +42,13 @@ public abstract class ToolPanel extends Table {
     private BasicWindow resetButton;
 
     private boolean enabled = true;
-    private g_2 stage;
+    private Stage stage;
 
     /**
      * The skin and the texture atlas must already be available from the shared asset manager,
      * because the constructor fetches both.
      */
-    public ToolPanel(g_2 stage) {
+    public ToolPanel(Stage stage) {
         super(GameState.getInstance().assets.manager.get(
                 GameState.getInstance().assets.skinFile, Skin.class));
 
@@ -73,114 +73,114 @@ public abstract class ToolPanel extends Table {
 
         // ===== CREATE ALL BUTTONS =====
 
-        backButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        backButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("back"))));
 
         // Like the back button above, each button wraps an image found by name in the atlas file.
         // The names must match the atlas as written.
-        goButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        goButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("go"))));
 
-        eraseButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        eraseButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("bterase"))));
 
-        previousButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        previousButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("bttruoc"))));
 
-        nextButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        nextButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("btsau"))));
 
-        brightButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        brightButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("btbright"))));
 
-        showButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        showButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("show"))));
 
-        saturationButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        saturationButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("btsatura"))));
 
-        adjustButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        adjustButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("adjust"))));
 
-        exchangeButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        exchangeButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("echange"))));
 
-        exitButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        exitButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("exit"))));
 
-        cutEyeButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        cutEyeButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("cuteye"))));
 
-        colorButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        colorButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("color"))));
 
-        effectsButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        effectsButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("fx"))));
 
-        compareButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        compareButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("compa"))));
 
-        resetButton = new BasicWindow(new ImageDrawable(
-                new e_2(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.g_2.class)
+        resetButton = new BasicWindow(new TextureRegionDrawable(
+                new Sprite(GameState.getInstance().assets.manager.get(
+                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                         .l("reset"))));
 
         // ===== SET PADDING =====
 
-        eraseButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        eraseButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
         // Tool buttons share the same padding in the first and third argument positions and zero
         // in the others.
-        previousButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        nextButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        brightButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        showButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        saturationButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        adjustButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        exchangeButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        exitButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        cutEyeButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        colorButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        effectsButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        compareButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        resetButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        previousButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        nextButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        brightButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        showButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        saturationButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        adjustButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        exchangeButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        exitButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        cutEyeButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        colorButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        effectsButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        compareButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        resetButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
 
         // The two arrow buttons get five times the padding of the tool buttons.
-        backButton.setPadding(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
-        goButton.setPadding(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
+        backButton.pad(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
+        goButton.pad(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
 
         // ===== LISTENERS =====
 
-        backButton.addListener(new ButtonClickListener() {
+        backButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -198,7 +198,7 @@ public abstract class ToolPanel extends Table {
             }
         });
 
-        goButton.addListener(new ButtonClickListener() {
+        goButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -215,7 +215,7 @@ public abstract class ToolPanel extends Table {
             }
         });
 
-        eraseButton.addListener(new ButtonClickListener() {
+        eraseButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -230,7 +230,7 @@ public abstract class ToolPanel extends Table {
             }
         });
 
-        previousButton.addListener(new ButtonClickListener() {
+        previousButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -240,7 +240,7 @@ public abstract class ToolPanel extends Table {
             }
         });
 
-        nextButton.addListener(new ButtonClickListener() {
+        nextButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -250,7 +250,7 @@ public abstract class ToolPanel extends Table {
             }
         });
 
-        brightButton.addListener(new ButtonClickListener() {
+        brightButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -260,7 +260,7 @@ public abstract class ToolPanel extends Table {
             }
         });
 
-        showButton.addListener(new ButtonClickListener() {
+        showButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -270,7 +270,7 @@ public abstract class ToolPanel extends Table {
             }
         });
 
-        saturationButton.addListener(new ButtonClickListener() {
+        saturationButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -280,7 +280,7 @@ public abstract class ToolPanel extends Table {
             }
         });
 
-        adjustButton.addListener(new ButtonClickListener() {
+        adjustButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -290,7 +290,7 @@ public abstract class ToolPanel extends Table {
             }
         });
 
-        exchangeButton.addListener(new ButtonClickListener() {
+        exchangeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -302,7 +302,7 @@ public abstract class ToolPanel extends Table {
             }
         });
 
-        exitButton.addListener(new ButtonClickListener() {
+        exitButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -312,7 +312,7 @@ public abstract class ToolPanel extends Table {
             }
         });
 
-        cutEyeButton.addListener(new ButtonClickListener() {
+        cutEyeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -322,7 +322,7 @@ public abstract class ToolPanel extends Table {
             }
         });
 
-        colorButton.addListener(new ButtonClickListener() {
+        colorButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -332,7 +332,7 @@ public abstract class ToolPanel extends Table {
             }
         });
 
-        effectsButton.addListener(new ButtonClickListener() {
+        effectsButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -342,7 +342,7 @@ public abstract class ToolPanel extends Table {
             }
         });
 
-        compareButton.addListener(new ButtonClickListener() {
+        compareButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -352,7 +352,7 @@ public abstract class ToolPanel extends Table {
             }
         });
 
-        resetButton.addListener(new ButtonClickListener() {
+        resetButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -392,7 +392,7 @@ public abstract class ToolPanel extends Table {
 
         // This is the same call addToStage makes. A new panel therefore starts in the state
         // addToStage leaves it in.
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     /**
@@ -401,22 +401,22 @@ public abstract class ToolPanel extends Table {
      */
     private void activate(BasicWindow b) {
         clearButtonDebug();
-        b.show();
+        b.debug();
     }
 
     /**
      * Running actions are cleared first, so nothing queued before a removal keeps acting on the
      * panel once it is back.
      */
-    public void addToStage(g_2 stage) {
+    public void addToStage(Stage stage) {
         clearActions();
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     /**
      * Detaches this panel from its current parent.
      */
-    public void removeFromStage(g_2 stage) {
+    public void removeFromStage(Stage stage) {
         remove();
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 
-import app.config.ViewOptions;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import app.core.PlatformCallbacks;
 import photo.smile.comic.ninja.Anime;
 
@@ -43,11 +43,11 @@ public class AnimeFragment extends AndroidFragmentApplication {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        ViewOptions vo = new ViewOptions();
-        vo.n = true;
+        AndroidApplicationConfiguration vo = new AndroidApplicationConfiguration();
+        vo.useWakelock = true;
         // Depends on host already being set. In the fragment lifecycle, onAttach always runs
         // before onCreateView.
         anime = new Anime(host);
-        return C(anime, vo);
+        return initializeForView(anime, vo);
     }
 }

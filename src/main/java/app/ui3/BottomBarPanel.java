@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import app.core.ImageExporter;
 import app.core.Strings;
 import app.widget2.BasicWindow;
-import d2.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 import photo.smile.comic.ninja.Anime;
 
@@ -17,12 +17,12 @@ public abstract class BottomBarPanel extends Table {
     protected InputListener blocker = new InputListener(){
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
 
-    private final com.badlogic.gdx.scenes.scene2d.g_2 stage;
+    private final com.badlogic.gdx.scenes.scene2d.Stage stage;
     private final BasicWindow nutButton;
     private final BasicWindow backButton;
     private final BasicWindow goButton;
@@ -34,7 +34,7 @@ public abstract class BottomBarPanel extends Table {
      */
     private static boolean interactive = true;
 
-    public BottomBarPanel(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public BottomBarPanel(com.badlogic.gdx.scenes.scene2d.Stage stage) {
         super(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.skinPath, Skin.class));
 
         this.stage = stage;
@@ -42,17 +42,17 @@ public abstract class BottomBarPanel extends Table {
         setSize(ImageExporter.panelOffsetX, 90);
         setPosition(-getWidth() / 2, 450);
 
-        nutButton = new BasicWindow(Strings.homeLabel, new l_2(new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("nut"))));
-        backButton = new BasicWindow(new l_2(new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("back"))));
-        goButton = new BasicWindow(new l_2(new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("go"))));
-        saveButton = new BasicWindow(Strings.saveLabel, new l_2(new com.badlogic.gdx.graphics.g2d.e_2(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("save"))));
+        nutButton = new BasicWindow(Strings.homeLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("nut"))));
+        backButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back"))));
+        goButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("go"))));
+        saveButton = new BasicWindow(Strings.saveLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("save"))));
 
-        nutButton.setPadding(ImageExporter.padding * 2, 0, 0 ,0);
-        backButton.setPadding(ImageExporter.padding * 2, 0, 0 ,0);
-        goButton.setPadding(ImageExporter.padding * 2, 0, 0 ,0);
-        saveButton.setPadding(ImageExporter.padding * 2, 0, 0 ,0);
+        nutButton.pad(ImageExporter.padding * 2, 0, 0 ,0);
+        backButton.pad(ImageExporter.padding * 2, 0, 0 ,0);
+        goButton.pad(ImageExporter.padding * 2, 0, 0 ,0);
+        saveButton.pad(ImageExporter.padding * 2, 0, 0 ,0);
 
-        nutButton.addListener(new d2.e_2(){
+        nutButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -69,7 +69,7 @@ public abstract class BottomBarPanel extends Table {
             }
         });
 
-        goButton.addListener(new d2.e_2(){
+        goButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -85,7 +85,7 @@ public abstract class BottomBarPanel extends Table {
             }
         });
 
-        backButton.addListener(new d2.e_2(){
+        backButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -100,7 +100,7 @@ public abstract class BottomBarPanel extends Table {
             }
         });
 
-        saveButton.addListener(new d2.e_2(){
+        saveButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -117,23 +117,23 @@ public abstract class BottomBarPanel extends Table {
 
         // Four quarters of panelOffsetX add up to the panel width set above, e.g. 600 gives 150
         // each.
-        a(nutButton).v(ImageExporter.panelOffsetX / 4, 90);
-        a(backButton).v(ImageExporter.panelOffsetX / 4, 90);
-        a(goButton).v(ImageExporter.panelOffsetX / 4, 90);
-        a(saveButton).v(ImageExporter.panelOffsetX / 4, 90);
+        add(nutButton).size(ImageExporter.panelOffsetX / 4, 90);
+        add(backButton).size(ImageExporter.panelOffsetX / 4, 90);
+        add(goButton).size(ImageExporter.panelOffsetX / 4, 90);
+        add(saveButton).size(ImageExporter.panelOffsetX / 4, 90);
 
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void attach(com.badlogic.gdx.scenes.scene2d.g_2 stage){
+    public void attach(com.badlogic.gdx.scenes.scene2d.Stage stage){
         clearActions();
         // Removes the blocker if it was added, so touches reach the buttons again; if it is absent
         // this does nothing.
         removeCaptureListener(blocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void detach(com.badlogic.gdx.scenes.scene2d.g_2 stage){
+    public void detach(com.badlogic.gdx.scenes.scene2d.Stage stage){
         remove();
     }
 
@@ -152,7 +152,7 @@ public abstract class BottomBarPanel extends Table {
             attach(stage);
             // The target value is 400 - buttonWidth - 90, e.g. buttonWidth 100 gives 210. The last
             // action restores input once the sequence ends.
-            addAction(c2.a_2.w(c2.a_2.m(getX(), 400 - ImageExporter.buttonWidth - 90, ImageExporter.dimAlpha, a2.e_2.i), new Action() {
+            addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX(), 400 - ImageExporter.buttonWidth - 90, ImageExporter.dimAlpha, com.badlogic.gdx.math.Interpolation.pow2Out), new Action() {
                 @Override
                 public boolean act(float delta) {
                     // Returning true ends this action after one call.

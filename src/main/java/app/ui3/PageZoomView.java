@@ -40,14 +40,14 @@ public class PageZoomView extends Group {
       this.unusedFlag = false;
       this.touchHistory = new ArrayList<>();
       this.parentStage = stage;
-      y1.n_2.D = false;
+      com.badlogic.gdx.graphics.glutils.ShaderProgram.pedantic = false;
       // The region wraps GameState's shared frame buffer until setRegion replaces it.
       this.pageRegion = new TextureRegion(GameState.getInstance().frameBuffer);
       this.pageImage = new ShadedActor(this.pageRegion);
       this.pageImage.setBlendMode(5);
-      this.addListener(new d2.a_2() {
+      this.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
          @Override
-         public void d(InputEvent event, float x, float y, float deltaX, float deltaY) {
+         public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
             if (GameState.getInstance().animeState.getState() == Anime.Ty.AB
                   || GameState.getInstance().animeState.getState() == Anime.Ty.B
                   || GameState.getInstance().animeState.getState() == Anime.Ty.E
@@ -60,11 +60,11 @@ public class PageZoomView extends Group {
                PageZoomView.this.clampPosition();
             }
 
-            super.d(event, x, y, deltaX, deltaY);
+            super.pan(event, x, y, deltaX, deltaY);
          }
 
          @Override
-         public void f(InputEvent event, Vector2 initialFirst, Vector2 initialSecond, Vector2 first, Vector2 second) {
+         public void pinch(InputEvent event, Vector2 initialFirst, Vector2 initialSecond, Vector2 first, Vector2 second) {
             // The centre is taken from the initial touch points, which keeps that spot under the
             // fingers while the scale changes.
             float centerX = (initialFirst.x + initialSecond.x) / 2.0F;
@@ -85,19 +85,19 @@ public class PageZoomView extends Group {
                PageZoomView.this.clampPosition();
             }
 
-            super.f(event, initialFirst, initialSecond, first, second);
+            super.pinch(event, initialFirst, initialSecond, first, second);
          }
 
          @Override
-         public void h(InputEvent event, float x, float y, int pointer, int button) {
+         public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
             // Stops any running snap-back, so a new gesture does not fight the animation.
             PageZoomView.this.clearActions();
             PageZoomView.this.startScale = PageZoomView.this.getScaleX();
-            super.h(event, x, y, pointer, button);
+            super.touchDown(event, x, y, pointer, button);
          }
 
          @Override
-         public void i(InputEvent event, float x, float y, int pointer, int button) {
+         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             if (GameState.getInstance().animeState.getState() == Anime.Ty.AB
                   || GameState.getInstance().animeState.getState() == Anime.Ty.B
                   || GameState.getInstance().animeState.getState() == Anime.Ty.E
@@ -105,19 +105,19 @@ public class PageZoomView extends Group {
                // Zoomed out too far: animate back to the fitted scale
                if (PageZoomView.this.getScaleX() <= 1.0F / PageZoomView.zoomLimit) {
                   PageZoomView.this.addAction(
-                     c2.a_2.n(
-                        c2.a_2.t(
+                     com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(
                            1.0F / PageZoomView.zoomLimit,
                            1.0F / PageZoomView.zoomLimit,
                            ImageExporter.dimAlpha / 2.0F
                         ),
-                        c2.a_2.l(0.0F, ImageExporter.scrollY, ImageExporter.dimAlpha / 2.0F)
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0.0F, ImageExporter.scrollY, ImageExporter.dimAlpha / 2.0F)
                      )
                   );
                }
             }
 
-            super.i(event, x, y, pointer, button);
+            super.touchUp(event, x, y, pointer, button);
          }
       });
       stage.addActor(this);
@@ -206,9 +206,9 @@ public class PageZoomView extends Group {
             .setSize(
                ImageExporter.panelOffsetX,
                (float)(
-                  e1.g_2.b.getWidth()
+                  com.badlogic.gdx.Gdx.graphics.getWidth()
                      * 800
-                     / e1.g_2.b.getHeight()
+                     / com.badlogic.gdx.Gdx.graphics.getHeight()
                      * this.pageRegion.getTexture().getHeight()
                      / this.pageRegion.getTexture().getWidth()
                )
@@ -251,7 +251,7 @@ public class PageZoomView extends Group {
    }
 
    @Override
-   public void draw(m1.a_2 batch, float parentAlpha) {
+   public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
       super.draw(batch, parentAlpha);
    }
 }

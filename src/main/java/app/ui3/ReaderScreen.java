@@ -27,7 +27,7 @@ import photo.smile.comic.ninja.Anime;
 public class ReaderScreen extends Stage {
    private FrameBuffer frameBuffer;
    private final PageZoomView pageView;
-   private final h2.a_2 viewport;
+   private final com.badlogic.gdx.utils.viewport.FitViewport viewport;
    private boolean addPage;
    private int pageWidth;
    private int pageHeight;
@@ -64,9 +64,9 @@ public class ReaderScreen extends Stage {
       this.pageHeight = 0;
       this.pageScale = 1.0F;
       this.renderer = renderer;
-      this.viewport = new h2.a_2(ImageExporter.panelOffsetX, 800.0F);
+      this.viewport = new com.badlogic.gdx.utils.viewport.FitViewport(ImageExporter.panelOffsetX, 800.0F);
       this.setViewport(this.viewport);
-      this.viewport.a();
+      this.viewport.apply();
       this.pageView = new PageZoomView(this);
       // The page view starts at alpha 0.
       this.pageView.setColor(1.0F, 1.0F, 1.0F, 0.0F);
@@ -88,7 +88,7 @@ public class ReaderScreen extends Stage {
             if (ReaderScreen.this.nextPage()) {
                ReaderScreen.this.setPageTexture(
                   new Texture(
-                     new l1.a_2(
+                     new com.badlogic.gdx.files.FileHandle(
                         GameState.getInstance().controller.getAppVersion() + "/.IMGSelfComic_Ninja/." + ReaderScreen.this.currentPageName
                      )
                   )
@@ -107,7 +107,7 @@ public class ReaderScreen extends Stage {
             ReaderScreen.this.choiceDialog
                .show(
                   ReaderScreen.this,
-                  c2.a_2.w(c2.a_2.b(0.0F), c2.a_2.c(0.8F, 0.4F, a2.e_2.e))
+                  com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0F), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.8F, 0.4F, com.badlogic.gdx.math.Interpolation.fade))
                );
             // An x of minus half the width centres the dialog on x = 0.
             ReaderScreen.this.choiceDialog.setPosition(-ReaderScreen.this.choiceDialog.getWidth() / 2.0F, 250.0F);
@@ -118,7 +118,7 @@ public class ReaderScreen extends Stage {
             if (ReaderScreen.this.previousPage()) {
                ReaderScreen.this.setPageTexture(
                   new Texture(
-                     new l1.a_2(
+                     new com.badlogic.gdx.files.FileHandle(
                         GameState.getInstance().controller.getAppVersion() + "/.IMGSelfComic_Ninja/." + ReaderScreen.this.currentPageName
                      )
                   )
@@ -152,7 +152,7 @@ public class ReaderScreen extends Stage {
                // "a" and "b" start an export; any other result returns to the menu
                if (button == "a") {
                   this.cancel();
-                  if (this.getFormatBox().e() == 0) {
+                  if (this.getFormatBox().getSelectedIndex() == 0) {
                      GameState.getInstance().settings.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -172,7 +172,7 @@ public class ReaderScreen extends Stage {
                   }
                } else if (button == "b") {
                   this.cancel();
-                  if (this.getFormatBox().e() == 0) {
+                  if (this.getFormatBox().getSelectedIndex() == 0) {
                      GameState.getInstance().settings.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -322,8 +322,8 @@ public class ReaderScreen extends Stage {
       this.pageHeight = (int)(this.pageView.getImage().getHeight() * this.pageScale);
       // A new buffer is created on each load, sized to the scaled page.
       this.frameBuffer = new FrameBuffer(this.pageWidth, this.pageHeight, false);
-      this.viewport.n(this.pageWidth, this.pageHeight);
-      this.viewport.a();
+      this.viewport.setWorldSize(this.pageWidth, this.pageHeight);
+      this.viewport.apply();
       this.closeOnFinish = closeWhenDone;
       this.flipVertical = flip;
       this.addPage = reusePage;
@@ -340,7 +340,7 @@ public class ReaderScreen extends Stage {
    }
 
    public void resizeViewport(int width, int height) {
-      this.viewport.p(width, height);
+      this.viewport.update(width, height);
    }
 
    /**
@@ -352,9 +352,9 @@ public class ReaderScreen extends Stage {
          this.needsRender = true;
          this.frameBuffer.e().g();
          // Clears to opaque black, so empty areas of the capture are never transparent.
-         e1.g_2.g.e(0.0F, 0.0F, 0.0F, 1.0F);
+         com.badlogic.gdx.Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
          // 16384 = GL_COLOR_BUFFER_BIT
-         e1.g_2.g.p0(16384);
+         com.badlogic.gdx.Gdx.gl.glClear(16384);
          this.act(delta);
          this.draw();
          // closeOnFinish selects layoutPreview. Otherwise showDialog receives a callback that
@@ -383,7 +383,7 @@ public class ReaderScreen extends Stage {
                      public void run() {
                         ReaderScreen.this.setPageTexture(
                            new Texture(
-                              new l1.a_2(
+                              new com.badlogic.gdx.files.FileHandle(
                                  GameState.getInstance().controller.getAppVersion() + "/.IMGSelfComic_Ninja/." + ReaderScreen.this.currentPageName
                               )
                            )
@@ -393,10 +393,10 @@ public class ReaderScreen extends Stage {
                );
          }
 
-         this.frameBuffer.e().y(this.viewport.g(), this.viewport.h(), this.viewport.f(), this.viewport.e());
+         this.frameBuffer.e().y(this.viewport.getScreenX(), this.viewport.getScreenY(), this.viewport.getScreenWidth(), this.viewport.getScreenHeight());
          // Restores the size set in the constructor.
-         this.viewport.n(ImageExporter.panelOffsetX, 800.0F);
-         this.viewport.a();
+         this.viewport.setWorldSize(ImageExporter.panelOffsetX, 800.0F);
+         this.viewport.apply();
          this.frameBuffer.c();
          // Undoes the export scale and flip applied by fitImage.
          this.pageView.resetLayout();

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import app.core.ImageExporter;
 import app.core.Strings;
 import app.widget2.BasicWindow;
-import d2.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 import photo.smile.comic.ninja.Anime;
 
@@ -25,12 +25,12 @@ public abstract class ToolbarPanel extends Table {
         // up events for it.
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
 
-    private final com.badlogic.gdx.scenes.scene2d.g_2 stage;
+    private final com.badlogic.gdx.scenes.scene2d.Stage stage;
     private final Table content;
     private final ScrollPane scrollPane;
     private final BasicWindow scrollLeftButton;
@@ -55,7 +55,7 @@ public abstract class ToolbarPanel extends Table {
      */
     private boolean enabled = true;
 
-    public ToolbarPanel(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public ToolbarPanel(com.badlogic.gdx.scenes.scene2d.Stage stage) {
         super(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.skinPath, Skin.class));
 
         this.stage = stage;
@@ -72,127 +72,127 @@ public abstract class ToolbarPanel extends Table {
         setSize(ImageExporter.panelOffsetX, 70);
         setPosition(-getWidth() / 2, -500);
 
-        com.badlogic.gdx.graphics.g2d.g_2.a_2 icon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("back");
-        com.badlogic.gdx.graphics.g2d.e_2 backgroundRegion = new com.badlogic.gdx.graphics.g2d.e_2(icon);
-        l_2 drawable = new l_2(backgroundRegion);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back");
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundRegion = new com.badlogic.gdx.graphics.g2d.Sprite(icon);
+        TextureRegionDrawable drawable = new TextureRegionDrawable(backgroundRegion);
 
         scrollLeftButton = new BasicWindow(drawable);
 
-        com.badlogic.gdx.graphics.g2d.g_2.a_2 icon2 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("go");
-        com.badlogic.gdx.graphics.g2d.e_2 backgroundRegion2 = new com.badlogic.gdx.graphics.g2d.e_2(icon2);
-        l_2 drawable2 = new l_2(backgroundRegion2);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon2 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("go");
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundRegion2 = new com.badlogic.gdx.graphics.g2d.Sprite(icon2);
+        TextureRegionDrawable drawable2 = new TextureRegionDrawable(backgroundRegion2);
 
         scrollRightButton = new BasicWindow(drawable2);
 
         String text = Strings.cropLabel;
-        com.badlogic.gdx.graphics.g2d.g_2.a_2 cropIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("btcrop");
-        com.badlogic.gdx.graphics.g2d.e_2 backgroundRegionCrop = new com.badlogic.gdx.graphics.g2d.e_2(cropIcon);
-        l_2 drawable3 = new l_2(backgroundRegionCrop);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion cropIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("btcrop");
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundRegionCrop = new com.badlogic.gdx.graphics.g2d.Sprite(cropIcon);
+        TextureRegionDrawable drawable3 = new TextureRegionDrawable(backgroundRegionCrop);
 
 
         cropButton = new BasicWindow(text, drawable3);
 
         text = Strings.eyesLabel;
-        com.badlogic.gdx.graphics.g2d.g_2.a_2 eyesIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("cuteye");
-        com.badlogic.gdx.graphics.g2d.e_2 backgroundRegionEyes = new com.badlogic.gdx.graphics.g2d.e_2(eyesIcon);
-        l_2 drawable4 = new l_2(backgroundRegionEyes);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion eyesIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("cuteye");
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundRegionEyes = new com.badlogic.gdx.graphics.g2d.Sprite(eyesIcon);
+        TextureRegionDrawable drawable4 = new TextureRegionDrawable(backgroundRegionEyes);
 
 
         eyeButton = new BasicWindow(text, drawable4);
 
         text = Strings.overlayLabel;
-        com.badlogic.gdx.graphics.g2d.g_2.a_2 effectsIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("imagefx");
-        com.badlogic.gdx.graphics.g2d.e_2 backgroundRegionEffects = new com.badlogic.gdx.graphics.g2d.e_2(effectsIcon);
-        l_2 drawable5 = new l_2(backgroundRegionEffects);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion effectsIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("imagefx");
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundRegionEffects = new com.badlogic.gdx.graphics.g2d.Sprite(effectsIcon);
+        TextureRegionDrawable drawable5 = new TextureRegionDrawable(backgroundRegionEffects);
 
 
         effectsButton = new BasicWindow(text, drawable5);
 
         text = Strings.fxLabel;
-        com.badlogic.gdx.graphics.g2d.g_2.a_2 fxIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("fx");
-        com.badlogic.gdx.graphics.g2d.e_2 backgroundRegionFx = new com.badlogic.gdx.graphics.g2d.e_2(fxIcon);
-        l_2 drawable6 = new l_2(backgroundRegionFx);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion fxIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("fx");
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundRegionFx = new com.badlogic.gdx.graphics.g2d.Sprite(fxIcon);
+        TextureRegionDrawable drawable6 = new TextureRegionDrawable(backgroundRegionFx);
 
 
         fxButton = new BasicWindow(text, drawable6);
 
         text = Strings.stickerLabel;
-        com.badlogic.gdx.graphics.g2d.g_2.a_2 listIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("elist");
-        com.badlogic.gdx.graphics.g2d.e_2 backgroundRegionList = new com.badlogic.gdx.graphics.g2d.e_2(listIcon);
-        l_2 drawable7 = new l_2(backgroundRegionList);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion listIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("elist");
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundRegionList = new com.badlogic.gdx.graphics.g2d.Sprite(listIcon);
+        TextureRegionDrawable drawable7 = new TextureRegionDrawable(backgroundRegionList);
 
 
         listButton = new BasicWindow(text, drawable7);
 
         text = Strings.textLabel;
-        com.badlogic.gdx.graphics.g2d.g_2.a_2 textIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("bttext");
-        com.badlogic.gdx.graphics.g2d.e_2 backgroundRegionText = new com.badlogic.gdx.graphics.g2d.e_2(textIcon);
-        l_2 drawable8 = new l_2(backgroundRegionText);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion textIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("bttext");
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundRegionText = new com.badlogic.gdx.graphics.g2d.Sprite(textIcon);
+        TextureRegionDrawable drawable8 = new TextureRegionDrawable(backgroundRegionText);
 
 
         textButton = new BasicWindow(text, drawable8);
 
         text = Strings.drawLabel;
-        com.badlogic.gdx.graphics.g2d.g_2.a_2 colorIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("color");
-        com.badlogic.gdx.graphics.g2d.e_2 backgroundRegionColor = new com.badlogic.gdx.graphics.g2d.e_2(colorIcon);
-        l_2 drawable9 = new l_2(backgroundRegionColor);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion colorIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("color");
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundRegionColor = new com.badlogic.gdx.graphics.g2d.Sprite(colorIcon);
+        TextureRegionDrawable drawable9 = new TextureRegionDrawable(backgroundRegionColor);
 
 
         colorButton = new BasicWindow(text, drawable9);
 
         text = Strings.saveLabel;
-        com.badlogic.gdx.graphics.g2d.g_2.a_2 icon10 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("back");
-        com.badlogic.gdx.graphics.g2d.e_2 backgroundRegion10 = new com.badlogic.gdx.graphics.g2d.e_2(icon10);
-        l_2 drawable10 = new l_2(backgroundRegion10);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon10 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back");
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundRegion10 = new com.badlogic.gdx.graphics.g2d.Sprite(icon10);
+        TextureRegionDrawable drawable10 = new TextureRegionDrawable(backgroundRegion10);
 
 
         backButton = new BasicWindow(text, drawable10);
 
         text = Strings.saveLabel;
-        com.badlogic.gdx.graphics.g2d.g_2.a_2 icon11 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("back");
-        com.badlogic.gdx.graphics.g2d.e_2 backgroundRegion11 = new com.badlogic.gdx.graphics.g2d.e_2(icon11);
-        l_2 drawable11 = new l_2(backgroundRegion11);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon11 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back");
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundRegion11 = new com.badlogic.gdx.graphics.g2d.Sprite(icon11);
+        TextureRegionDrawable drawable11 = new TextureRegionDrawable(backgroundRegion11);
 
 
         backButton2 = new BasicWindow(text, drawable11);
 
         text = Strings.saveLabel;
-        com.badlogic.gdx.graphics.g2d.g_2.a_2 icon12 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("back");
-        com.badlogic.gdx.graphics.g2d.e_2 backgroundRegion12 = new com.badlogic.gdx.graphics.g2d.e_2(icon12);
-        l_2 drawable12 = new l_2(backgroundRegion12);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon12 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back");
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundRegion12 = new com.badlogic.gdx.graphics.g2d.Sprite(icon12);
+        TextureRegionDrawable drawable12 = new TextureRegionDrawable(backgroundRegion12);
 
 
         backButton3 = new BasicWindow(text, drawable12);
 
         text = Strings.saveLabel;
-        com.badlogic.gdx.graphics.g2d.g_2.a_2 icon13 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("back");
-        com.badlogic.gdx.graphics.g2d.e_2 backgroundRegion13 = new com.badlogic.gdx.graphics.g2d.e_2(icon13);
-        l_2 drawable13 = new l_2(backgroundRegion13);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon13 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back");
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundRegion13 = new com.badlogic.gdx.graphics.g2d.Sprite(icon13);
+        TextureRegionDrawable drawable13 = new TextureRegionDrawable(backgroundRegion13);
 
 
         backButton4 = new BasicWindow(text, drawable13);
 
         text = Strings.saveLabel;
-        com.badlogic.gdx.graphics.g2d.g_2.a_2 icon14 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("back");
-        com.badlogic.gdx.graphics.g2d.e_2 backgroundRegion14 = new com.badlogic.gdx.graphics.g2d.e_2(icon14);
-        l_2 drawable14 = new l_2(backgroundRegion14);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon14 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back");
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundRegion14 = new com.badlogic.gdx.graphics.g2d.Sprite(icon14);
+        TextureRegionDrawable drawable14 = new TextureRegionDrawable(backgroundRegion14);
 
 
         backButton5 = new BasicWindow(text, drawable14);
 
         // The arrows get five times the tool buttons' padding in the first and third slots, e.g.
         // padding 4 gives 20.
-        scrollLeftButton.setPadding(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
-        scrollRightButton.setPadding(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
-        cropButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        eyeButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        effectsButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        fxButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        listButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        textButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
-        colorButton.setPadding(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        scrollLeftButton.pad(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
+        scrollRightButton.pad(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
+        cropButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        eyeButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        effectsButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        fxButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        listButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        textButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
+        colorButton.pad(ImageExporter.padding, 0, ImageExporter.padding, 0);
 
-        scrollLeftButton.addListener(new d2.e_2(){
+        scrollLeftButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -209,7 +209,7 @@ public abstract class ToolbarPanel extends Table {
             }
         });
 
-        scrollRightButton.addListener(new d2.e_2(){
+        scrollRightButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -221,7 +221,7 @@ public abstract class ToolbarPanel extends Table {
             }
         });
 
-        cropButton.addListener(new d2.e_2(){
+        cropButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -240,7 +240,7 @@ public abstract class ToolbarPanel extends Table {
             }
         });
 
-        eyeButton.addListener(new d2.e_2(){
+        eyeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -256,7 +256,7 @@ public abstract class ToolbarPanel extends Table {
             }
         });
 
-        effectsButton.addListener(new d2.e_2(){
+        effectsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -272,7 +272,7 @@ public abstract class ToolbarPanel extends Table {
             }
         });
 
-        fxButton.addListener(new d2.e_2(){
+        fxButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -288,7 +288,7 @@ public abstract class ToolbarPanel extends Table {
             }
         });
 
-        listButton.addListener(new d2.e_2(){
+        listButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -299,8 +299,8 @@ public abstract class ToolbarPanel extends Table {
 
                     // The blink action must be cleared before the colour is set, or the
                     // still-running action would repaint it.
-                    listButton.getActor().clearActions();
-                    listButton.getActor().setColor(Color.e);
+                    listButton.getImage().clearActions();
+                    listButton.getImage().setColor(Color.WHITE);
 
                     onAction();
                     GameState.getInstance().soundPlayer.playList();
@@ -309,7 +309,7 @@ public abstract class ToolbarPanel extends Table {
             }
         });
 
-        textButton.addListener(new d2.e_2(){
+        textButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -325,7 +325,7 @@ public abstract class ToolbarPanel extends Table {
             }
         });
 
-        colorButton.addListener(new d2.e_2(){
+        colorButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -342,31 +342,31 @@ public abstract class ToolbarPanel extends Table {
         });
 
         // Blinks the list button until it is first pressed
-        listButton.getActor().addAction(c2.a_2.k(c2.a_2.w(c2.a_2.d(Color.i, 0.2f), c2.a_2.d(Color.e, 0.2f))));
+        listButton.getImage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.BLACK, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f))));
 
-        content.a(cropButton).v(85,70);
-        content.a(listButton).v(85,70);
-        content.a(eyeButton).v(85,70);
-        content.a(effectsButton).v(85,70);
-        content.a(fxButton).v(85,70);
-        content.a(textButton).v(85,70);
-        content.a(colorButton).v(85, 70);
+        content.add(cropButton).size(85,70);
+        content.add(listButton).size(85,70);
+        content.add(eyeButton).size(85,70);
+        content.add(effectsButton).size(85,70);
+        content.add(fxButton).size(85,70);
+        content.add(textButton).size(85,70);
+        content.add(colorButton).size(85, 70);
 
-        a(scrollLeftButton).v(35, 70);
-        a(scrollPane).n(1,1,1,1);
-        a(scrollRightButton).v(35, 70);
+        add(scrollLeftButton).size(35, 70);
+        add(scrollPane).pad(1,1,1,1);
+        add(scrollRightButton).size(35, 70);
 
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void attach(com.badlogic.gdx.scenes.scene2d.g_2 stage){
+    public void attach(com.badlogic.gdx.scenes.scene2d.Stage stage){
         // Drops any unfinished sequence from an earlier setOpen(false), so its re-enable step
         // cannot fire late.
         clearActions();
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void detach(com.badlogic.gdx.scenes.scene2d.g_2 stage){
+    public void detach(com.badlogic.gdx.scenes.scene2d.Stage stage){
         remove();
     }
 
@@ -387,7 +387,7 @@ public abstract class ToolbarPanel extends Table {
         } else {
             attach(stage);
 
-            addAction(c2.a_2.w(c2.a_2.m(getX(), ImageExporter.scrollX, ImageExporter.dimAlpha, a2.e_2.i), new Action() {
+            addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX(), ImageExporter.scrollX, ImageExporter.dimAlpha, com.badlogic.gdx.math.Interpolation.pow2Out), new Action() {
                 // Returning true marks this action done, so it runs once and sets enabled only
                 // after the earlier action in the sequence.
                 @Override

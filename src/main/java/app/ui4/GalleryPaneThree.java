@@ -2,16 +2,16 @@ package app.ui4;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.e_2;
-import com.badlogic.gdx.graphics.g2d.g_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.core.ImageExporter;
-import e2.r_2;
+import com.badlogic.gdx.utils.Scaling;
 import game.core.GameState;
 import app.puzzle.EyeAssets;
 
@@ -23,8 +23,8 @@ public abstract class GalleryPaneThree extends ScrollPane {
 	private static int columnCount = 4; // 每行图片数量
 	private boolean active = true;
 	private final Table table;
-	private final c_2[] thumbs;
-	private final e_2[] images;
+	private final Image[] thumbs;
+	private final Sprite[] images;
 	private final boolean[] loaded;
 	
 	public GalleryPaneThree(Table table) {
@@ -32,10 +32,10 @@ public abstract class GalleryPaneThree extends ScrollPane {
 		this.table = table;
 		setOverscroll(false, false);
 		setScrollingDisabled(true, false);
-		this.table.d(2);
+		this.table.align(2);
 
-		thumbs = new c_2[pageCount];
-		images = new e_2[pageCount];
+		thumbs = new Image[pageCount];
+		images = new Sprite[pageCount];
 		loaded = new boolean[pageCount];
 		// This is static, so the last pane built sets it. panelOffsetX must be at least 100: 450
 		// gives 4, and 0 columns makes the modulo below throw.
@@ -44,25 +44,25 @@ public abstract class GalleryPaneThree extends ScrollPane {
 		for (int i = 0; i < pageCount; i++) {
 			if (i == 0) {
 				Texture text = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.blankPath, Texture.class);
-				images[0] = new e_2(text);
-				thumbs[0] = new c_2(images[0]);
-				images[0].f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-				thumbs[0].addListener(new d2.e_2() {
+				images[0] = new Sprite(text);
+				thumbs[0] = new Image(images[0]);
+				images[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+				thumbs[0].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) { super.clicked(event, x, y);
 						onCoverClicked();
 					}
 				});
-				this.table.a(thumbs[0]).v(90, 90).n(10, 0, 10, 5);
+				this.table.add(thumbs[0]).size(90, 90).pad(10, 0, 10, 5);
 				loaded[0] = false;
 			} else {
-				g_2.a_2 region = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.waitPath, g_2.class).l("wait");
-				images[i] = new e_2(region);
-				thumbs[i] = new c_2(images[i]);
-				images[i].f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+				TextureAtlas.AtlasRegion region = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.waitPath, TextureAtlas.class).l("wait");
+				images[i] = new Sprite(region);
+				thumbs[i] = new Image(images[i]);
+				images[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 				// Slot 5 passes index 4, building a name that ends in "4).png".
 				int finali = i - 1; // 电眼起始序号
-				thumbs[i].addListener(new d2.e_2() {
+				thumbs[i].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) { super.clicked(event, x, y);
 						onPageClicked(EyeAssets.eyeTextureD + finali + ").png");
@@ -71,20 +71,20 @@ public abstract class GalleryPaneThree extends ScrollPane {
 
 				// Counting the cover as cell 0, with 4 columns the match falls on i = 3, 7, 11.
 				if (i % columnCount == columnCount - 1)
-					this.table.a(thumbs[i]).v(90, 90).n(5, 0, 5, 5).r();
+					this.table.add(thumbs[i]).size(90, 90).pad(5, 0, 5, 5).row();
 				else
-					this.table.a(thumbs[i]).v(90, 90).n(5, 0, 5, 5);
+					this.table.add(thumbs[i]).size(90, 90).pad(5, 0, 5, 5);
 
-				thumbs[i].addAction(c2.a_2.k(c2.a_2.w(c2.a_2.e(Color.F, 0.2f, a2.e_2.n),
-						c2.a_2.e(Color.e, 0.2f, a2.e_2.o))));
-				thumbs[i].d(r_2.j);
+				thumbs[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
+						com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
+				thumbs[i].setScaling(Scaling.none);
 				loaded[i] = false;
 			}
 		}
 
-		GameState.getInstance().assets.loaderThree.i0(new f1.b_2() {
+		GameState.getInstance().assets.loaderThree.i0(new com.badlogic.gdx.assets.AssetErrorListener() {
 			@Override
-			public void a(f1.a_2 event, Throwable error) {
+			public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable error) {
 				// A loaderThree error turns off refreshVisible, and no code in this class turns it
 				// back on.
 				GalleryPaneThree.this.active = false;
@@ -97,31 +97,31 @@ public abstract class GalleryPaneThree extends ScrollPane {
 		// Slot 0 is skipped, and clearing loaded lets the visible slots reload on the next
 		// refresh.
 		for (int i = 1; i < pageCount; i++) {
-			images[i].p(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.waitPath, g_2.class).l("wait"));
-			images[i].f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			thumbs[i].addAction(c2.a_2.k(c2.a_2.w(c2.a_2.e(Color.F, 0.2f, a2.e_2.n),
-					c2.a_2.e(Color.e, 0.2f, a2.e_2.o))));
-			thumbs[i].d(r_2.j);
+			images[i].p(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.waitPath, TextureAtlas.class).l("wait"));
+			images[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			thumbs[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
+					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
+			thumbs[i].setScaling(Scaling.none);
 			loaded[i] = false;
 		}
 	}
 	
 	public void refreshVisible() {
 		for (int i = 1; i < pageCount; i++) {
-			if ((table.getHeight() - table.r().get(i).h()) >= getScrollY()
-					&& (table.getHeight() - table.r().get(i).h()) <= getScrollY() + getHeight() + table.r().get(i).g()) {
+			if ((table.getHeight() - table.getCells().get(i).getActorY()) >= getScrollY()
+					&& (table.getHeight() - table.getCells().get(i).getActorY()) <= getScrollY() + getHeight() + table.getCells().get(i).getActorHeight()) {
 				if (GameState.getInstance().assets.isReadyThree(i - 1)) {
 					if (!loaded[i]) {
 						// The placeholder action must go before the color is set, or it would keep
 						// altering it.
 						thumbs[i].clearActions();
-						thumbs[i].setColor(Color.e);
+						thumbs[i].setColor(Color.WHITE);
 						images[i].o(
 								GameState.getInstance().assets.loaderThree.w(GameState.getInstance().assets.pathsThree[i - 1],
 										Texture.class));
-						images[i].f().A(Texture.TextureFilter.Linear,
+						images[i].getTexture().setFilter(Texture.TextureFilter.Linear,
 								Texture.TextureFilter.Linear);
-						thumbs[i].d(r_2.b);
+						thumbs[i].setScaling(Scaling.fit);
 						loaded[i] = true;
 					}
 				} else {
@@ -136,13 +136,13 @@ public abstract class GalleryPaneThree extends ScrollPane {
 					// Restore the placeholder right after unloading. This runs after super.draw,
 					// so the released texture is replaced before the next frame.
 					images[i].p(
-							GameState.getInstance().assets.loader.w(GameState.getInstance().assets.waitPath, g_2.class)
+							GameState.getInstance().assets.loader.w(GameState.getInstance().assets.waitPath, TextureAtlas.class)
 									.l("wait"));
-					images[i].f().A(Texture.TextureFilter.Linear,
+					images[i].getTexture().setFilter(Texture.TextureFilter.Linear,
 							Texture.TextureFilter.Linear);
-					thumbs[i].addAction(c2.a_2.k(c2.a_2.w(c2.a_2.e(Color.F, 0.2f, a2.e_2.n),
-							c2.a_2.e(Color.e, 0.2f, a2.e_2.o))));
-					thumbs[i].d(r_2.j);
+					thumbs[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
+							com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
+					thumbs[i].setScaling(Scaling.none);
 					loaded[i] = false;
 				}
 			}
@@ -150,7 +150,7 @@ public abstract class GalleryPaneThree extends ScrollPane {
 	}
 	
 	@Override
-	public void draw(m1.a_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		// There is no loading or unloading while the pane is flinging or being dragged.
 		if (this.active && !isFlinging() && !isDragging()) refreshVisible();

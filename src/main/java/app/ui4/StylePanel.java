@@ -3,14 +3,14 @@ package app.ui4;
 import app.core.ImageExporter;
 import app.widget2.StyledWindow;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import app.scene.ClickListener;
-import app.scene.ImageDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 /**
@@ -23,7 +23,7 @@ public abstract class StylePanel extends Table {
      * The constructor builds the whole panel and highlights the Realistic label.
      */
     private final boolean enabled = true;
-    private final com.badlogic.gdx.scenes.scene2d.g_2 stage;
+    private final com.badlogic.gdx.scenes.scene2d.Stage stage;
     private final Table scrollContent;
     private final ScrollPane scrollPane;
     
@@ -34,8 +34,8 @@ public abstract class StylePanel extends Table {
     private final Label ninjaLabel;
     private final Label animeLabel;
 
-    public StylePanel(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
-        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+    public StylePanel(com.badlogic.gdx.scenes.scene2d.Stage stage) {
+        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
         // Initialize the scroll content and scroll pane
@@ -53,18 +53,18 @@ public abstract class StylePanel extends Table {
         setPosition(-getWidth() / 2f, (ImageExporter.frameCount + 90.0F + ImageExporter.padding - 400.0F));
 
         // Initialize scroll buttons
-        scrollRightButton = new StyledWindow(new ImageDrawable(new e_2(
-                GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("back"))));
-        scrollLeftButton = new StyledWindow(new ImageDrawable(new e_2(
-                GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("go"))));
+        scrollRightButton = new StyledWindow(new TextureRegionDrawable(new Sprite(
+                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back"))));
+        scrollLeftButton = new StyledWindow(new TextureRegionDrawable(new Sprite(
+                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
 
         // Initialize style labels
-        realisticLabel = new Label("[+]\nRealistic1", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        ninjaLabel = new Label("[+]\nNinja", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        animeLabel = new Label("[+]\nAnime", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        realisticLabel = new Label("[+]\nRealistic1", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        ninjaLabel = new Label("[+]\nNinja", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        animeLabel = new Label("[+]\nAnime", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
-        scrollRightButton.x(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
-        scrollLeftButton.x(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
+        scrollRightButton.pad(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
+        scrollLeftButton.pad(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
 
         // Scroll listeners for buttons
         scrollRightButton.addListener(new ClickListener() {
@@ -131,35 +131,35 @@ public abstract class StylePanel extends Table {
             }
         });
 
-        realisticLabel.f(1);
-        ninjaLabel.f(1);
-        animeLabel.f(1);
+        realisticLabel.setAlignment(1);
+        ninjaLabel.setAlignment(1);
+        animeLabel.setAlignment(1);
 
         // Add the Realistic and Ninja labels to the scroll content
-        scrollContent.a(realisticLabel).v(85.0F, 70.0F).n(3, 0, 3, 1);
-        scrollContent.a(ninjaLabel).v(85.0F, 70.0F).n(3, 0, 3, 1);
+        scrollContent.add(realisticLabel).size(85.0F, 70.0F).pad(3, 0, 3, 1);
+        scrollContent.add(ninjaLabel).size(85.0F, 70.0F).pad(3, 0, 3, 1);
 
         // Add buttons and scroll pane to the panel
-        a(scrollRightButton).v(45.0F, 70.0F);
-        a(scrollPane).n(1, 1, 1, 1);
-        a(scrollLeftButton).v(45.0F, 70.0F);
+        add(scrollRightButton).size(45.0F, 70.0F);
+        add(scrollPane).pad(1, 1, 1, 1);
+        add(scrollLeftButton).size(45.0F, 70.0F);
 
-        stage.Y(this);
+        stage.addActor(this);
         // At startup only the highlight color is set. No debug outline is drawn, and
         // onStyleSelected is not called until a label is clicked.
-        realisticLabel.setColor(Color.t);  // Default selection color
+        realisticLabel.setColor(Color.CHARTREUSE);  // Default selection color
     }
 
     // Select a label and update its color
     private void selectLabel(Label label) {
         // All three labels are reset before highlighting, so exactly one label carries Color.t
         // afterwards. Clicking the current label again leaves the same state.
-        realisticLabel.setColor(Color.e);
-        ninjaLabel.setColor(Color.e);
-        animeLabel.setColor(Color.e);
+        realisticLabel.setColor(Color.WHITE);
+        ninjaLabel.setColor(Color.WHITE);
+        animeLabel.setColor(Color.WHITE);
         
         clearLabelDebug();
-        label.setColor(Color.t);
+        label.setColor(Color.CHARTREUSE);
         // The debug outline marks the selected label. clearLabelDebug removes it from all three
         // without changing their colors.
         label.setDebug(true);

@@ -3,14 +3,14 @@ package app.ui5;
 import app.core.ImageExporter;
 import app.core.Strings;
 import app.widget2.BasicWindow;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import d2.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 public abstract class ActionMenu extends Table {
@@ -22,18 +22,18 @@ public abstract class ActionMenu extends Table {
     protected InputListener blockTouchListener = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
-    private final g_2 stage;
+    private final Stage stage;
     private final BasicWindow cancelButton;
     private final BasicWindow resetButton;
     private final BasicWindow adjustButton;
     private final BasicWindow imageFxButton;
     private final BasicWindow goButton;
 
-    public ActionMenu(g_2 stage) {
+    public ActionMenu(Stage stage) {
         super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
@@ -43,18 +43,18 @@ public abstract class ActionMenu extends Table {
         setPosition(-getWidth() / 2f, ImageExporter.scrollX);
 
 
-        cancelButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("cancel"))));
-        resetButton = new BasicWindow(Strings.resetLabel, new l_2(new e_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("reset"))));
-        adjustButton = new BasicWindow(Strings.adjustLabel, new l_2(new e_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("adjust"))));
-        imageFxButton = new BasicWindow(Strings.overlayLabel, new l_2(new e_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("imagefx"))));
-        goButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("go"))));
+        cancelButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("cancel"))));
+        resetButton = new BasicWindow(Strings.resetLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("reset"))));
+        adjustButton = new BasicWindow(Strings.adjustLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("adjust"))));
+        imageFxButton = new BasicWindow(Strings.overlayLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("imagefx"))));
+        goButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("go"))));
 
 
-        cancelButton.x(ImageExporter.padding * 3f, 0, ImageExporter.padding * 3f, 0);
-        goButton.x(ImageExporter.padding * 3f, 0, ImageExporter.padding * 3f, 0);
+        cancelButton.pad(ImageExporter.padding * 3f, 0, ImageExporter.padding * 3f, 0);
+        goButton.pad(ImageExporter.padding * 3f, 0, ImageExporter.padding * 3f, 0);
 
 
-        cancelButton.addListener(new d2.e_2() {
+        cancelButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Cancel, reset and imageFx run their handler before the base click handling.
@@ -66,7 +66,7 @@ public abstract class ActionMenu extends Table {
 
             }
         });
-        resetButton.addListener(new d2.e_2() {
+        resetButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (clicksEnabled)
@@ -76,7 +76,7 @@ public abstract class ActionMenu extends Table {
 
             }
         });
-        imageFxButton.addListener(new d2.e_2() {
+        imageFxButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (clicksEnabled)
@@ -86,7 +86,7 @@ public abstract class ActionMenu extends Table {
 
             }
         });
-        adjustButton.addListener(new d2.e_2() {
+        adjustButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -94,7 +94,7 @@ public abstract class ActionMenu extends Table {
                     onAdjust();
             }
         });
-        goButton.addListener(new d2.e_2() {
+        goButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -105,26 +105,26 @@ public abstract class ActionMenu extends Table {
 
         // Each of the five buttons gets a fifth of panelOffsetX. A width of 500 gives 100 per
         // cell, 70 high.
-        a(cancelButton).v(ImageExporter.panelOffsetX / 5, 70f);
-        a(resetButton).v(ImageExporter.panelOffsetX / 5, 70f);
-        a(adjustButton).v(ImageExporter.panelOffsetX / 5, 70f);
-        a(imageFxButton).v(ImageExporter.panelOffsetX / 5, 70f);
-        a(goButton).v(ImageExporter.panelOffsetX / 5, 70f);
+        add(cancelButton).size(ImageExporter.panelOffsetX / 5, 70f);
+        add(resetButton).size(ImageExporter.panelOffsetX / 5, 70f);
+        add(adjustButton).size(ImageExporter.panelOffsetX / 5, 70f);
+        add(imageFxButton).size(ImageExporter.panelOffsetX / 5, 70f);
+        add(goButton).size(ImageExporter.panelOffsetX / 5, 70f);
 
         // The constructor ends with the same stage.Y call addToStage makes. It does not first
         // clear actions or the capture listener.
-        stage.Y(this);
+        stage.addActor(this);
 
 
     }
 
-    public void addToStage(g_2 stage) {
+    public void addToStage(Stage stage) {
         clearActions();
         removeCaptureListener(blockTouchListener);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void removeFromStage(g_2 stage) {
+    public void removeFromStage(Stage stage) {
         remove();
     }
 

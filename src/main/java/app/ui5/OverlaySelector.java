@@ -3,22 +3,22 @@ package app.ui5;
 import app.core.ImageExporter;
 import app.widget2.StyledWindow;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import d2.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 /**
  * A horizontal strip laid out as back button, scrollable row of overlay labels, then go button.
  */
 public abstract class OverlaySelector extends Table {
-    private final g_2 stage;
+    private final Stage stage;
     private final Table content;
     private final ScrollPane scrollPane;
     private final StyledWindow backButton;
@@ -30,7 +30,7 @@ public abstract class OverlaySelector extends Table {
     private final Label overlay4Label;
     private boolean scrollEnabled = true;
 
-    public OverlaySelector(g_2 stage) {
+    public OverlaySelector(Stage stage) {
         super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
@@ -45,8 +45,8 @@ public abstract class OverlaySelector extends Table {
         // Uses the same position formula as VolumePanel, so both sit at the same spot.
         setPosition(-getWidth() / 2f, (ImageExporter.frameCount + 70f) + ImageExporter.padding - 400);
 
-        backButton = new StyledWindow(new l_2(new e_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("back"))));
-        scrollGoButton = new StyledWindow(new l_2(new e_2(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("go"))));
+        backButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back"))));
+        scrollGoButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("go"))));
         normalLabel = new Label("Normal", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
 
         overlay1Label = new Label("Overlay1", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
@@ -54,11 +54,11 @@ public abstract class OverlaySelector extends Table {
         overlay3Label = new Label("Overlay3", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
         overlay4Label = new Label("Overlay4", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
 
-        backButton.x(ImageExporter.padding * 5f, 0, ImageExporter.padding * 5f, 0);
+        backButton.pad(ImageExporter.padding * 5f, 0, ImageExporter.padding * 5f, 0);
 
-        scrollGoButton.x(ImageExporter.padding * 5f, 0, ImageExporter.padding * 5f, 0);
+        scrollGoButton.pad(ImageExporter.padding * 5f, 0, ImageExporter.padding * 5f, 0);
 
-        backButton.addListener(new d2.e_2() {
+        backButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -72,7 +72,7 @@ public abstract class OverlaySelector extends Table {
             }
         });
 
-        scrollGoButton.addListener(new d2.e_2() {
+        scrollGoButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -85,7 +85,7 @@ public abstract class OverlaySelector extends Table {
 
             }
         });
-        normalLabel.addListener(new d2.e_2() {
+        normalLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -103,7 +103,7 @@ public abstract class OverlaySelector extends Table {
 
             }
         });
-        overlay1Label.addListener(new d2.e_2() {
+        overlay1Label.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -119,7 +119,7 @@ public abstract class OverlaySelector extends Table {
 
             }
         });
-        overlay2Label.addListener(new d2.e_2() {
+        overlay2Label.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -135,7 +135,7 @@ public abstract class OverlaySelector extends Table {
 
             }
         });
-        overlay3Label.addListener(new d2.e_2() {
+        overlay3Label.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -151,7 +151,7 @@ public abstract class OverlaySelector extends Table {
 
             }
         });
-        overlay4Label.addListener(new d2.e_2() {
+        overlay4Label.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -168,23 +168,23 @@ public abstract class OverlaySelector extends Table {
             }
         });
 
-        normalLabel.f(1);
-        overlay1Label.f(1);
-        overlay2Label.f(1);
-        overlay3Label.f(1);
-        overlay4Label.f(1);
+        normalLabel.setAlignment(1);
+        overlay1Label.setAlignment(1);
+        overlay2Label.setAlignment(1);
+        overlay3Label.setAlignment(1);
+        overlay4Label.setAlignment(1);
         // Labels are added in this order, which sets their left-to-right order in the row.
-        content.a(normalLabel).v(85f, 70f).n(3f, 0, 3f, 1);
-        content.a(overlay1Label).v(85f, 70f).n(3f, 0, 3f, 1);
-        content.a(overlay2Label).v(85f, 70f).n(3f, 0, 3f, 1);
-        content.a(overlay3Label).v(85f, 70f).n(3f, 0, 3f, 1);
+        content.add(normalLabel).size(85f, 70f).pad(3f, 0, 3f, 1);
+        content.add(overlay1Label).size(85f, 70f).pad(3f, 0, 3f, 1);
+        content.add(overlay2Label).size(85f, 70f).pad(3f, 0, 3f, 1);
+        content.add(overlay3Label).size(85f, 70f).pad(3f, 0, 3f, 1);
 
-        a(backButton).v(45f, 70f).n(1, 1, 1, 1);
-        a(scrollPane).n(4f, 1, 4f, 1);
-        a(scrollGoButton).v(45f, 70f).n(1, 1, 1, 4);
+        add(backButton).size(45f, 70f).pad(1, 1, 1, 1);
+        add(scrollPane).pad(4f, 1, 4f, 1);
+        add(scrollGoButton).size(45f, 70f).pad(1, 1, 1, 4);
         // overlay1Label starts in the colour selectLabel gives the chosen label, but without the
         // debug outline.
-        overlay1Label.setColor(Color.t);
+        overlay1Label.setColor(Color.CHARTREUSE);
 
     }
 
@@ -193,15 +193,15 @@ public abstract class OverlaySelector extends Table {
     private void selectLabel(Label label) {
 
         // Every label is reset to Color.e first, so only one label keeps the highlight colour.
-        normalLabel.setColor(Color.e);
-        overlay1Label.setColor(Color.e);
-        overlay2Label.setColor(Color.e);
-        overlay3Label.setColor(Color.e);
-        overlay4Label.setColor(Color.e);
+        normalLabel.setColor(Color.WHITE);
+        overlay1Label.setColor(Color.WHITE);
+        overlay2Label.setColor(Color.WHITE);
+        overlay3Label.setColor(Color.WHITE);
+        overlay4Label.setColor(Color.WHITE);
         // clearDebug must run before the chosen label's debug is set. Running it afterwards would
         // clear the new selection's outline as well.
         clearDebug();
-        label.setColor(Color.t);
+        label.setColor(Color.CHARTREUSE);
         label.setDebug(true);
     }
 

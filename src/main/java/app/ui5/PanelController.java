@@ -1,6 +1,6 @@
 package app.ui5;
 
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import game.core.GameState;
 import ui.dialog.MenuDialog;
@@ -10,10 +10,10 @@ public abstract class PanelController {
     public ActionMenu menu;
     public VolumePanel volumePanel;
     private MenuDialog settings;
-    private final g_2 stage;
+    private final Stage stage;
 
 
-    public PanelController(g_2 stage) {
+    public PanelController(Stage stage) {
         this.stage = stage;
         // The menu callbacks use settings and volumePanel. They are assigned only after buildMenu,
         // so callbacks must not fire before the constructor finishes.

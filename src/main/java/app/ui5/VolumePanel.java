@@ -4,13 +4,13 @@ import app.core.ImageExporter;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import d2.d_2;
-import d2.e_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import game.core.GameState;
 
 public class VolumePanel extends Table {
@@ -19,17 +19,17 @@ public class VolumePanel extends Table {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
             // Returning false means this listener does not claim the touch.
-            event.a();
+            event.cancel();
             return false;
         }
     };
     public Slider volumeSlider;
     // True while the panel is on the stage.
     private boolean hidden = false;
-    private final g_2 stage;
+    private final Stage stage;
     private final OverlaySelector overlaySelector;
 
-    public VolumePanel(g_2 stage) {
+    public VolumePanel(Stage stage) {
         super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
@@ -38,11 +38,11 @@ public class VolumePanel extends Table {
         setSize(ImageExporter.panelOffsetX, 60f);
         // A negative half-width as x centres the panel on x = 0.
         setPosition(-getWidth() / 2f, (ImageExporter.frameCount + 70f) + ImageExporter.padding - 400);
-        A(true);
-        addListener(new e_2() {
+        setClip(true);
+        addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -55,37 +55,37 @@ public class VolumePanel extends Table {
         volumeSliderTable.setSize(ImageExporter.panelOffsetX, 100f);
         // The slider runs from 1 to 100 in steps of 1 and starts at 100.
         volumeSlider = new Slider(1, 100, 1, false, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        volumeSlider.s(100);
-        volumeSlider.addListener(new d_2() {
+        volumeSlider.setValue(100);
+        volumeSlider.addListener(new ChangeListener() {
             @Override
-            public void a(d_2.a_2 event, Actor actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 
                 // The slider value is scaled to 0.01..1.0, so 50 gives a level of 0.5.
-                GameState.getInstance().actorLayer.setLevel(volumeSlider.j() * 0.01f);
+                GameState.getInstance().actorLayer.setLevel(volumeSlider.getValue() * 0.01f);
 
             }
         });
 
         // The slider cell is narrower than the panel by ImageExporter.itemSpacing.
-        volumeSliderTable.a(volumeSlider).v(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, ImageExporter.buttonHeight).m(5).r();
+        volumeSliderTable.add(volumeSlider).size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing, ImageExporter.buttonHeight).pad(5).row();
 
-        a(volumeSliderTable).v(ImageExporter.panelOffsetX, 100f).r();
+        add(volumeSliderTable).size(ImageExporter.panelOffsetX, 100f).row();
 
     }
 
-    public void addToStage(g_2 stage) {
+    public void addToStage(Stage stage) {
         // Pending actions and the blocking capture listener are dropped before re-adding, so a
         // re-shown panel takes touches again.
         clearActions();
         removeCaptureListener(blockTouchListener);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isHidden() {
         return hidden;
     }
 
-    public void removeFromStage(g_2 stage) {
+    public void removeFromStage(Stage stage) {
         remove();
     }
 

@@ -6,9 +6,9 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 
-import app.scissor.ScissorUtils;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 
-import render.api.ViewportUtils;
+import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 
 /** Manages a {@link Camera} and determines how world coordinates are mapped to and from the screen. */
 public abstract class Viewport {
@@ -87,17 +87,17 @@ public abstract class Viewport {
 	 * the camera. */
 	public void update (boolean centerCamera) {
 
-		ViewportUtils.setViewport(screenX, screenY, screenWidth, screenHeight);
+		HdpiUtils.glViewport(screenX, screenY, screenWidth, screenHeight);
 
 		Camera cam = camera;
-		cam.j = worldWidth;
-		cam.k = worldHeight;
+		cam.viewportWidth = worldWidth;
+		cam.viewportHeight = worldHeight;
 
 		// Passes half the world size, e.g. an 800x480 world gives 400, 240, 0.
 		if (centerCamera)
-			cam.a.q(worldWidth / 2, worldHeight / 2, 0);
+			cam.position.set(worldWidth / 2, worldHeight / 2, 0);
 
-		cam.c();
+		cam.update();
 	}
 
 	/** Transforms the specified point in world coordinates to screen coordinates.
@@ -105,24 +105,24 @@ public abstract class Viewport {
 	public Vector2 toScreenCoordinates (Vector2 worldCoords) {
 		// Returns the same instance it was given, not a new vector; copy first if the original
 		// value is still needed.
-		temp.q(worldCoords.x, worldCoords.y, 1);
-		camera.a(temp, screenX, screenY, screenWidth, screenHeight);
-		worldCoords.q(temp.x, temp.y);
+		temp.set(worldCoords.x, worldCoords.y, 1);
+		camera.project(temp, screenX, screenY, screenWidth, screenHeight);
+		worldCoords.set(temp.x, temp.y);
 		return worldCoords;
 	}
 
 	/** Transforms the specified point in screen coordinates to world coordinates.
 	 * @return The vector that was passed in, transformed to world coordinates. */
 	public Vector2 toWorldCoordinates (Vector2 screenCoords) {
-		temp.q(screenCoords.x, screenCoords.y, 1);
-		camera.b(temp, screenX, screenY, screenWidth, screenHeight);
-		screenCoords.q(temp.x, temp.y);
+		temp.set(screenCoords.x, screenCoords.y, 1);
+		camera.unproject(temp, screenX, screenY, screenWidth, screenHeight);
+		screenCoords.set(temp.x, temp.y);
 		return screenCoords;
 	}
 
 	/** Calculates the scissor rectangle for the given bounds and transform, using this viewport's camera and screen bounds. */
 	public void calculateScissors (Matrix4 batchTransform, Rectangle bounds, Rectangle scissor) {
-		ScissorUtils.calculateScissors(camera, screenX, screenY, screenWidth, screenHeight, batchTransform, bounds, scissor);
+		ScissorStack.calculateScissors(camera, screenX, screenY, screenWidth, screenHeight, batchTransform, bounds, scissor);
 	}
 
 	/**

@@ -9,16 +9,16 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import math.Interpolation;
+import com.badlogic.gdx.math.Interpolation;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
 import app.core.Strings;
 import app.widget2.StyledWindow;
-import utils.ClickListener;
-import utils.ImageDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
-import input.Gdx;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Bottom bar of StyledWindow buttons. Subclasses decide what back, fx and adjust do; clicks are
@@ -33,7 +33,7 @@ public abstract class BottomBar extends Table {
     protected InputListener inputBlocker = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
@@ -44,11 +44,11 @@ public abstract class BottomBar extends Table {
     private final Stage parentStage;
     public BottomBar(Stage parent) {
 
-        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         parentStage = parent;
-        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("den"));
+        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         // width matching a world height of 800 at the screen's aspect ratio
-        setSize(Gdx.b.getWidth()*800/Gdx.b.getHeight(), 70);
+        setSize(Gdx.graphics.getWidth()*800/Gdx.graphics.getHeight(), 70);
 
         // x = -width/2 centres the bar. On a 1080x1920 screen the width is 1080 * 800 / 1920 =
         // 450, so x is -225.
@@ -61,23 +61,23 @@ public abstract class BottomBar extends Table {
 
 
         backButton  = new StyledWindow(Strings.backLabel,
-                new ImageDrawable(new TextureRegion(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("back"))));
+                new TextureRegionDrawable(new TextureRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("back"))));
 
         fxButton  = new StyledWindow(Strings.fxLabel,
-                new ImageDrawable(new TextureRegion(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("fx"))));
+                new TextureRegionDrawable(new TextureRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("fx"))));
 
         adjustButton  = new StyledWindow(Strings.adjustLabel,
-                new ImageDrawable(new TextureRegion(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("adjust"))));
+                new TextureRegionDrawable(new TextureRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("adjust"))));
 
         showButton  = new StyledWindow(Strings.showLabel,
-                new ImageDrawable(new TextureRegion(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).l("show"))));
+                new TextureRegionDrawable(new TextureRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("show"))));
 
 
 
-        backButton.x(ImageExporter.padding*2, 0, 0, 0);
-        fxButton.x(ImageExporter.padding*2, 0, 0, 0);
-        adjustButton.x(ImageExporter.padding*2, 0, 0, 0);
-        showButton.x(ImageExporter.padding*2, 0, 0, 0);
+        backButton.pad(ImageExporter.padding*2, 0, 0, 0);
+        fxButton.pad(ImageExporter.padding*2, 0, 0, 0);
+        adjustButton.pad(ImageExporter.padding*2, 0, 0, 0);
+        showButton.pad(ImageExporter.padding*2, 0, 0, 0);
 
         backButton.addListener(new ClickListener() {
             @Override public void clicked(InputEvent event, float x, float y) {
@@ -110,9 +110,9 @@ public abstract class BottomBar extends Table {
         });
 
 
-        a(backButton) .v(ImageExporter.panelOffsetX/5, 70);
-        a(fxButton) .v(ImageExporter.panelOffsetX/5*2, 70);
-       a(adjustButton) .v(ImageExporter.panelOffsetX/5*2, 70);
+        add(backButton) .size(ImageExporter.panelOffsetX/5, 70);
+        add(fxButton) .size(ImageExporter.panelOffsetX/5*2, 70);
+       add(adjustButton) .size(ImageExporter.panelOffsetX/5*2, 70);
 
 
     }
@@ -141,8 +141,8 @@ public abstract class BottomBar extends Table {
 
         if (closing) {
             active = false;
-            addAction(Actions.x(Actions.m(getX(),targetX , ImageExporter.dimAlpha, Interpolation.i)
-                    , Actions.p(inputBlocker, true),
+            addAction(Actions.sequence(Actions.moveTo(getX(),targetX , ImageExporter.dimAlpha, Interpolation.pow2Out)
+                    , Actions.removeListener(inputBlocker, true),
                     new Action() {
                         @Override
                         public boolean act(float delta) {
@@ -155,7 +155,7 @@ public abstract class BottomBar extends Table {
         } else {
 
             returnToStage(parentStage);
-            addAction(Actions.w(Actions.m(getX(), targetX, ImageExporter.dimAlpha, Interpolation.i),
+            addAction(Actions.sequence(Actions.moveTo(getX(), targetX, ImageExporter.dimAlpha, Interpolation.pow2Out),
                             new Action() {
                                 @Override
                                 public boolean act(float delta) {

@@ -15,15 +15,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
-import e2.r_2;
+import com.badlogic.gdx.utils.Scaling;
 
-import math.Interpolation;
+import com.badlogic.gdx.math.Interpolation;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
 import app.core.Strings;
-import utils.ChangeListener;
-import utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import game.core.GameState;
 
 /**
@@ -44,7 +44,7 @@ public abstract class SettingsDialog extends Window {
     protected InputListener inputBlocker = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
@@ -56,26 +56,26 @@ public abstract class SettingsDialog extends Window {
     private boolean open = false;
 
     public SettingsDialog(Stage parent) {
-        super("", GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class) );
+        super("", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class) );
 
         // Basic dialog setup
         parentStage = parent;
-        D().f(1);
-        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class) .v("dialogmoi"));
+        getTitleLabel().setAlignment(1);
+        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class) .getDrawable("dialogmoi"));
         setSize(ImageExporter.panelOffsetX, 260);
         // With a frameCount of 100 and a padding of 10, y = 100 + 70 + 10 - 400 = -220.
         setPosition(
                 -getWidth() / 2f,
                 (ImageExporter.frameCount+70+ImageExporter.padding-400)
         );
-        I(false);
-        d(2);
-        A(true);
+        setMovable(false);
+        align(2);
+        setClip(true);
 
         addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -84,82 +84,82 @@ public abstract class SettingsDialog extends Window {
         Table buttonTable = new Table();
 
 // CheckBoxes
-        leftCheckBox = new CheckBox(Strings.imageLabel, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class) );
+        leftCheckBox = new CheckBox(Strings.imageLabel, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class) );
 
-        rightCheckBox = new CheckBox(Strings.eyesLabel, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class) );
+        rightCheckBox = new CheckBox(Strings.eyesLabel, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class) );
 
 // Buttons
 
         Image resetButton =
 
-        new Image( GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class) .l("reset" ));
+        new Image( GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class) .findRegion("reset" ));
 
-        Image exitButton = new Image( GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class) .l("exit"  ));
-        resetButton.setScaling(r_2.b);
-        exitButton.setScaling(r_2.b);
+        Image exitButton = new Image( GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class) .findRegion("exit"  ));
+        resetButton.setScaling(Scaling.fit);
+        exitButton.setScaling(Scaling.fit);
 
 // Set checkboxes checked
-        leftCheckBox.I(true);
+        leftCheckBox.setChecked(true);
         // Both modes start checked, the same state that reset restores.
-        rightCheckBox.I(true);
+        rightCheckBox.setChecked(true);
 
-        buttonTable.a(leftCheckBox) .v(ImageExporter.panelOffsetX/3, ImageExporter.itemSpacing*2);
-        buttonTable.a(rightCheckBox) .v(ImageExporter.panelOffsetX/3, ImageExporter.itemSpacing*2);
-        buttonTable.a(resetButton) .v(ImageExporter.panelOffsetX/3, ImageExporter.itemSpacing);
+        buttonTable.add(leftCheckBox) .size(ImageExporter.panelOffsetX/3, ImageExporter.itemSpacing*2);
+        buttonTable.add(rightCheckBox) .size(ImageExporter.panelOffsetX/3, ImageExporter.itemSpacing*2);
+        buttonTable.add(resetButton) .size(ImageExporter.panelOffsetX/3, ImageExporter.itemSpacing);
 
-        Label contrastLabel = new Label(Strings.contrastLabel, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class) );
+        Label contrastLabel = new Label(Strings.contrastLabel, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class) );
 
-        Label brightnessLabel = new Label(Strings.brightnessLabel, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class) );
+        Label brightnessLabel = new Label(Strings.brightnessLabel, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class) );
 
-        Label colorLabel = new Label(Strings.colorLabel, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class) );
+        Label colorLabel = new Label(Strings.colorLabel, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class) );
 
-        final Actor divider = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("white"));
+        final Actor divider = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
         divider.setColor(0.5f, 0.5f, 0.5f, 1f); // gray
 
 // Sliders
-         brightnessSlider = new Slider(-50, 50, 1, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-         zoomSlider = new Slider(1, 29, 0.2f, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
-         contrastSlider = new Slider(-100, 100, 1, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+         brightnessSlider = new Slider(-50, 50, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+         zoomSlider = new Slider(1, 29, 0.2f, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+         contrastSlider = new Slider(-100, 100, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
 // Initial values
-        brightnessSlider.s(0);
+        brightnessSlider.setValue(0);
         // Zoom starts at 10, which is reported as 1.0.
-        zoomSlider.s(10);
-        contrastSlider.s(0);
+        zoomSlider.setValue(10);
+        contrastSlider.setValue(0);
         brightnessSlider.addListener(new ChangeListener() {
             @Override
-            public void a(ChangeEvent event, Actor actor) {
+            public void changed(ChangeEvent event, Actor actor) {
                 // The checkbox states are read at the moment the slider changes. Toggling a
                 // checkbox alone does not call onSettingsChanged.
-                onSettingsChanged(zoomSlider.j() / 10f, brightnessSlider.j() / 100f, contrastSlider.j() / 100f, leftCheckBox.E(), rightCheckBox.E());
+                onSettingsChanged(zoomSlider.getValue() / 10f, brightnessSlider.getValue() / 100f, contrastSlider.getValue() / 100f, leftCheckBox.isChecked(), rightCheckBox.isChecked());
             }
         });
         zoomSlider.addListener(new ChangeListener() {
             @Override
-            public void a(ChangeEvent event, Actor actor) {
-                onSettingsChanged(zoomSlider.j() / 10f, brightnessSlider.j() / 100f, contrastSlider.j() / 100f, leftCheckBox.E(), rightCheckBox.E());
+            public void changed(ChangeEvent event, Actor actor) {
+                onSettingsChanged(zoomSlider.getValue() / 10f, brightnessSlider.getValue() / 100f, contrastSlider.getValue() / 100f, leftCheckBox.isChecked(), rightCheckBox.isChecked());
             }
         });
         contrastSlider.addListener(new ChangeListener() {
             @Override
-            public void a(ChangeEvent event, Actor actor) {
-                onSettingsChanged(zoomSlider.j() / 10f, brightnessSlider.j() / 100f, contrastSlider.j() / 100f, leftCheckBox.E(), rightCheckBox.E());
+            public void changed(ChangeEvent event, Actor actor) {
+                onSettingsChanged(zoomSlider.getValue() / 10f, brightnessSlider.getValue() / 100f, contrastSlider.getValue() / 100f, leftCheckBox.isChecked(), rightCheckBox.isChecked());
             }
         });
 
         // at least one of the two checkboxes stays checked
         leftCheckBox.addListener(new ChangeListener() {
             @Override
-            public void a(ChangeEvent event, Actor actor) {
+            public void changed(ChangeEvent event, Actor actor) {
                 // Only the other box is forced on. The box just unchecked keeps its new state.
-                if (!leftCheckBox.E()) rightCheckBox.I(true);
+                if (!leftCheckBox.isChecked()) rightCheckBox.setChecked(true);
             }
         });
 
         rightCheckBox.addListener(new ChangeListener() {
             @Override
-            public void a(ChangeEvent event, Actor actor) {
-                if (!rightCheckBox.E()) leftCheckBox.I(true);
+            public void changed(ChangeEvent event, Actor actor) {
+                if (!rightCheckBox.isChecked()) leftCheckBox.setChecked(true);
             }
         });
 
@@ -171,11 +171,11 @@ public abstract class SettingsDialog extends Window {
                 super.clicked(event, x, y);
                 if (!open) return;
 
-                leftCheckBox.I(true);
-                rightCheckBox.I(true);
-                brightnessSlider.s(0);
-                zoomSlider.s(10);
-                contrastSlider.s(0);
+                leftCheckBox.setChecked(true);
+                rightCheckBox.setChecked(true);
+                brightnessSlider.setValue(0);
+                zoomSlider.setValue(10);
+                contrastSlider.setValue(0);
             }
         });
 
@@ -196,22 +196,22 @@ public abstract class SettingsDialog extends Window {
 
 // Slider table: a label before each slider
         Table sliderTable = new Table();
-        sliderTable.d(2);
+        sliderTable.align(2);
 
-        sliderTable.a(brightnessLabel).v(ImageExporter.itemSpacing*3, ImageExporter.scrollStep);
-        sliderTable.a(brightnessSlider) .v(ImageExporter.panelOffsetX-ImageExporter.itemSpacing*4, ImageExporter.scrollStep) .q(ImageExporter.itemSpacing / 3) .r();
-        sliderTable.a(contrastLabel).v(ImageExporter.itemSpacing*3, ImageExporter.scrollStep);
-        sliderTable.a(zoomSlider).v(ImageExporter.panelOffsetX-ImageExporter.itemSpacing*4, ImageExporter.scrollStep).q(ImageExporter.itemSpacing / 3).r(); ;
-        sliderTable.a(colorLabel).v(ImageExporter.itemSpacing*3, ImageExporter.scrollStep);
+        sliderTable.add(brightnessLabel).size(ImageExporter.itemSpacing*3, ImageExporter.scrollStep);
+        sliderTable.add(brightnessSlider) .size(ImageExporter.panelOffsetX-ImageExporter.itemSpacing*4, ImageExporter.scrollStep) .padLeft(ImageExporter.itemSpacing / 3) .row();
+        sliderTable.add(contrastLabel).size(ImageExporter.itemSpacing*3, ImageExporter.scrollStep);
+        sliderTable.add(zoomSlider).size(ImageExporter.panelOffsetX-ImageExporter.itemSpacing*4, ImageExporter.scrollStep).padLeft(ImageExporter.itemSpacing / 3).row(); ;
+        sliderTable.add(colorLabel).size(ImageExporter.itemSpacing*3, ImageExporter.scrollStep);
 
-        sliderTable.a(contrastSlider).v(ImageExporter.panelOffsetX-ImageExporter.itemSpacing*4, ImageExporter.scrollStep).q(ImageExporter.itemSpacing / 3).r();
+        sliderTable.add(contrastSlider).size(ImageExporter.panelOffsetX-ImageExporter.itemSpacing*4, ImageExporter.scrollStep).padLeft(ImageExporter.itemSpacing / 3).row();
 
 
 // Add everything to dialog
-        a(sliderTable).r();
-        a(divider) .v(ImageExporter.panelOffsetX- ImageExporter.itemSpacing, 1f) .n(ImageExporter.itemSpacing / 3, 0f, ImageExporter.itemSpacing / 5, 1f)
-        .r();
-        a(buttonTable).r();
+        add(sliderTable).row();
+        add(divider) .size(ImageExporter.panelOffsetX- ImageExporter.itemSpacing, 1f) .pad(ImageExporter.itemSpacing / 3, 0f, ImageExporter.itemSpacing / 5, 1f)
+        .row();
+        add(buttonTable).row();
 
 
     }
@@ -241,8 +241,8 @@ public abstract class SettingsDialog extends Window {
         if (closing) {
             open=false;
             setTouchable(Touchable.disabled);
-            addAction(Actions.x(Actions.j(ImageExporter.dimAlpha/2f, Interpolation.i)
-                      , Actions.p(inputBlocker, true),
+            addAction(Actions.sequence(Actions.fadeOut(ImageExporter.dimAlpha/2f, Interpolation.pow2Out)
+                      , Actions.removeListener(inputBlocker, true),
                       new Action() {
                           @Override
                           public boolean act(float delta) {
@@ -255,8 +255,8 @@ public abstract class SettingsDialog extends Window {
 
             returnToStage(parentStage);
             this.addAction(
-                    Actions.w(
-                         Actions.c(1,ImageExporter.dimAlpha/2f, Interpolation.i),
+                    Actions.sequence(
+                         Actions.alpha(1,ImageExporter.dimAlpha/2f, Interpolation.pow2Out),
                             new Action() {
                                 @Override
                                 public boolean act(float delta) {

@@ -1,30 +1,30 @@
 package app.widget2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.e_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 
-import content.WindowContent;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * Window using PlainFontStyle that carries a WindowContent.
  */
-public class BasicWindow extends e_2 {
-    public BasicWindow(WindowContent content) {
+public class BasicWindow extends ImageTextButton {
+    public BasicWindow(Drawable content) {
         super("", new PlainFontStyle());
 
-        P().a = content;
+        getStyle().imageUp = content;
 
     }
 
-    public BasicWindow(String name, WindowContent content) {
+    public BasicWindow(String name, Drawable content) {
         super(name, new PlainFontStyle());
 
-        P().a = content;
+        getStyle().imageUp = content;
 
         // Only the named constructor rebuilds the children this way; the unnamed one keeps the
         // superclass layout and an empty title.
         clearChildren();
-        a(M()).r();
-        a(O());
+        add(getImage()).row();
+        add(getLabel());
     }
 
 

@@ -1,14 +1,14 @@
 package app.widget2;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.scenes.scene2d.ui.e_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 
 import game.core.GameState;
 
 /**
  * Style taking its font and its up and down drawables from the skin at skinPath.
  */
-public class DefaultTextButtonStyle extends e_2.a_2 {
+public class DefaultTextButtonStyle extends ImageTextButton.ImageTextButtonStyle {
 
     public DefaultTextButtonStyle() {
         super();
@@ -16,8 +16,8 @@ public class DefaultTextButtonStyle extends e_2.a_2 {
         // The skin must already be loaded in the AssetManager, otherwise get throws. It is looked
         // up again for each field, so all three fields come from the same loaded skin.
         font = GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getFont("default-font");
-        up = GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).v("mmmmm");
-        down = GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).v("den");
+        up = GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("mmmmm");
+        down = GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den");
     }
 
 }

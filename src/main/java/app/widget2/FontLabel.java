@@ -5,9 +5,9 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import input.g_2;
+import com.badlogic.gdx.Gdx;
 import game.core.GameState;
-import render.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Label that picks its blend function per draw and can swap its font at runtime through the shared
@@ -30,7 +30,7 @@ public class FontLabel extends Label {
     public int blendMode = 0;
 
     @Override
-    public void draw(DrawBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Only 2, 3 and 4 select special blending. Every other value, including the default 0,
         // takes the normal path below.
         if (blendMode == 2) {
@@ -72,7 +72,7 @@ public class FontLabel extends Label {
 
         // Calls g_2.a.d with i from 0 to 29 before the load is attempted.
         for (int i = 0; i < 30; i ++) {
-            g_2.a.d("value", "" + i);
+            Gdx.app.debug("value", "" + i);
         }
 
         // The load is tried up to three times; a third failure propagates out of this method.
@@ -81,7 +81,7 @@ public class FontLabel extends Label {
         }
         catch (Throwable t) {
             for (int i = 0; i < 50; i ++) {
-                g_2.a.d("value", "" + i);
+                Gdx.app.debug("value", "" + i);
             }
 
             try {
@@ -89,7 +89,7 @@ public class FontLabel extends Label {
             }
             catch (Throwable t2) {
                 for (int i = 0; i < 50; i ++) {
-                    g_2.a.d("value", "" + i);
+                    Gdx.app.debug("value", "" + i);
                 }
 
                 GameState.getInstance().assets.loadFontFile(s);
@@ -97,7 +97,7 @@ public class FontLabel extends Label {
         }
 
         for (int i = 0; i < 30; i ++) {
-            g_2.a.d("value", "" + i);
+            Gdx.app.debug("value", "" + i);
         }
 
         // finishLoading is tried up to three times. A third failure only prints the trace and
@@ -109,7 +109,7 @@ public class FontLabel extends Label {
 
             try {
                 for (int i = 0; i < 50; i ++) {
-                    g_2.a.d("value", "" + i);
+                    Gdx.app.debug("value", "" + i);
                 }
 
                 GameState.getInstance().assets.fontLoader.finishLoading();
@@ -118,7 +118,7 @@ public class FontLabel extends Label {
 
                 try {
                     for (int i = 0; i < 50; i ++) {
-                        g_2.a.d("value", "" + i);
+                        Gdx.app.debug("value", "" + i);
                     }
 
                     GameState.getInstance().assets.fontLoader.finishLoading();
@@ -140,7 +140,7 @@ public class FontLabel extends Label {
         }
 
         for (int i = 0; i < 50; i ++) {
-            g_2.a.d("value", "" + i);
+            Gdx.app.debug("value", "" + i);
         }
 
         // Fetching the font is tried up to three times; a third failure propagates.
@@ -151,7 +151,7 @@ public class FontLabel extends Label {
 
 
             for (int i = 0; i < 50; i ++) {
-                g_2.a.d("value", "" + i);
+                Gdx.app.debug("value", "" + i);
             }
 
             try {
@@ -160,14 +160,14 @@ public class FontLabel extends Label {
             catch (Throwable t2) {
 
                 for (int i = 0; i < 50; i ++) {
-                    g_2.a.d("value", "" + i);
+                    Gdx.app.debug("value", "" + i);
                 }
 
                 getStyle().font = GameState.getInstance().assets.getFont();
             }
         }
 
-        getStyle().font.u().f().A(
+        getStyle().font.getRegion().getTexture().setFilter(
                 Texture.TextureFilter.Linear,
                 Texture.TextureFilter.Linear);
 
@@ -192,7 +192,7 @@ public class FontLabel extends Label {
         GameState.getInstance().assets.unloadFont();
 
         for (int i = 0; i < 30; i ++) {
-            g_2.a.d("value", "" + i);
+            Gdx.app.debug("value", "" + i);
         }
 
         try {
@@ -200,7 +200,7 @@ public class FontLabel extends Label {
         }
         catch (Throwable t) {
             for (int i = 0; i < 50; i ++) {
-                g_2.a.d("value", "" + i);
+                Gdx.app.debug("value", "" + i);
             }
 
             try {
@@ -209,7 +209,7 @@ public class FontLabel extends Label {
             catch (Throwable t2) {
 
                 for (int i = 0; i < 50; i ++) {
-                    g_2.a.d("value", "" + i);
+                    Gdx.app.debug("value", "" + i);
                 }
 
                 GameState.getInstance().assets.loadFontAsset(s);
@@ -217,7 +217,7 @@ public class FontLabel extends Label {
         }
 
         for (int i = 0; i < 30; i ++) {
-            g_2.a.d("value", "" + i);
+            Gdx.app.debug("value", "" + i);
         }
 
         try {
@@ -227,7 +227,7 @@ public class FontLabel extends Label {
 
             try {
                 for (int i = 0; i < 50; i ++) {
-                    g_2.a.d("value", "" + i);
+                    Gdx.app.debug("value", "" + i);
                 }
 
                 GameState.getInstance().assets.fontLoader.finishLoading();
@@ -236,7 +236,7 @@ public class FontLabel extends Label {
 
                 try {
                     for (int i = 0; i < 50; i ++) {
-                        g_2.a.d("value", "" + i);
+                        Gdx.app.debug("value", "" + i);
                     }
 
                     GameState.getInstance().assets.fontLoader.finishLoading();
@@ -256,7 +256,7 @@ public class FontLabel extends Label {
         }
 
         for (int i = 0; i < 50; i ++) {
-            g_2.a.d("value", "" + i);
+            Gdx.app.debug("value", "" + i);
         }
 
         try {
@@ -266,7 +266,7 @@ public class FontLabel extends Label {
 
 
             for (int i = 0; i < 50; i ++) {
-                g_2.a.d("value", "" + i);
+                Gdx.app.debug("value", "" + i);
             }
 
             try {
@@ -275,14 +275,14 @@ public class FontLabel extends Label {
             catch (Throwable t2) {
 
                 for (int i = 0; i < 50; i ++) {
-                    g_2.a.d("value", "" + i);
+                    Gdx.app.debug("value", "" + i);
                 }
 
                 getStyle().font = GameState.getInstance().assets.getFont();
             }
         }
 
-        getStyle().font.u().f().A(
+        getStyle().font.getRegion().getTexture().setFilter(
                 Texture.TextureFilter.Linear,
                 Texture.TextureFilter.Linear);
 
@@ -296,7 +296,7 @@ public class FontLabel extends Label {
         GameState.getInstance().assets.unloadFont();
 
         for (int i = 0; i < 50; i ++) {
-            g_2.a.d("value", "" + i);
+            Gdx.app.debug("value", "" + i);
         }
 
         try {
@@ -304,7 +304,7 @@ public class FontLabel extends Label {
         }
         catch (Throwable t) {
             for (int i = 0; i < 50; i ++) {
-                g_2.a.d("value", "" + i);
+                Gdx.app.debug("value", "" + i);
             }
 
             try {
@@ -313,7 +313,7 @@ public class FontLabel extends Label {
             catch (Throwable t2) {
 
                 for (int i = 0; i < 50; i ++) {
-                    g_2.a.d("value", "" + i);
+                    Gdx.app.debug("value", "" + i);
                 }
 
                 GameState.getInstance().assets.loadFontIndex(index);
@@ -321,7 +321,7 @@ public class FontLabel extends Label {
         }
 
         for (int i = 0; i < 30; i ++) {
-            g_2.a.d("value", "" + i);
+            Gdx.app.debug("value", "" + i);
         }
 
         try {
@@ -331,7 +331,7 @@ public class FontLabel extends Label {
 
             try {
                 for (int i = 0; i < 50; i ++) {
-                    g_2.a.d("value", "" + i);
+                    Gdx.app.debug("value", "" + i);
                 }
 
                 GameState.getInstance().assets.fontLoader.finishLoading();
@@ -340,7 +340,7 @@ public class FontLabel extends Label {
 
                 try {
                     for (int i = 0; i < 50; i ++) {
-                        g_2.a.d("value", "" + i);
+                        Gdx.app.debug("value", "" + i);
                     }
 
                     GameState.getInstance().assets.fontLoader.finishLoading();
@@ -360,7 +360,7 @@ public class FontLabel extends Label {
         }
 
         for (int i = 0; i < 50; i ++) {
-            g_2.a.d("value", "" + i);
+            Gdx.app.debug("value", "" + i);
         }
 
         try {
@@ -370,7 +370,7 @@ public class FontLabel extends Label {
 
 
             for (int i = 0; i < 50; i ++) {
-                g_2.a.d("value", "" + i);
+                Gdx.app.debug("value", "" + i);
             }
 
             try {
@@ -379,14 +379,14 @@ public class FontLabel extends Label {
             catch (Throwable t2) {
 
                 for (int i = 0; i < 50; i ++) {
-                    g_2.a.d("value", "" + i);
+                    Gdx.app.debug("value", "" + i);
                 }
 
                 getStyle().font = GameState.getInstance().assets.getFont();
             }
         }
 
-        getStyle().font.u().f().A(
+        getStyle().font.getRegion().getTexture().setFilter(
                 Texture.TextureFilter.Linear,
                 Texture.TextureFilter.Linear);
         setStyle(getStyle());
@@ -405,7 +405,7 @@ public class FontLabel extends Label {
         GameState.getInstance().assets.unloadFont();
 
         for (int i = 0; i < 30; i ++) {
-            g_2.a.d("value", "" + i);
+            Gdx.app.debug("value", "" + i);
         }
 
         try {
@@ -413,7 +413,7 @@ public class FontLabel extends Label {
         }
         catch (Throwable t) {
             for (int i = 0; i < 50; i ++) {
-                g_2.a.d("value", "" + i);
+                Gdx.app.debug("value", "" + i);
             }
 
             try {
@@ -422,7 +422,7 @@ public class FontLabel extends Label {
             catch (Throwable t2) {
 
                 for (int i = 0; i < 50; i ++) {
-                    g_2.a.d("value", "" + i);
+                    Gdx.app.debug("value", "" + i);
                 }
 
                 GameState.getInstance().assets.loadFontSmooth(b);
@@ -430,7 +430,7 @@ public class FontLabel extends Label {
         }
 
         for (int i = 0; i < 30; i ++) {
-            g_2.a.d("value", "" + i);
+            Gdx.app.debug("value", "" + i);
         }
 
         try {
@@ -440,7 +440,7 @@ public class FontLabel extends Label {
 
             try {
                 for (int i = 0; i < 50; i ++) {
-                    g_2.a.d("value", "" + i);
+                    Gdx.app.debug("value", "" + i);
                 }
 
                 GameState.getInstance().assets.fontLoader.finishLoading();
@@ -449,7 +449,7 @@ public class FontLabel extends Label {
 
                 try {
                     for (int i = 0; i < 50; i ++) {
-                        g_2.a.d("value", "" + i);
+                        Gdx.app.debug("value", "" + i);
                     }
 
                     GameState.getInstance().assets.fontLoader.finishLoading();
@@ -469,7 +469,7 @@ public class FontLabel extends Label {
         }
 
         for (int i = 0; i < 50; i ++) {
-            g_2.a.d("value", "" + i);
+            Gdx.app.debug("value", "" + i);
         }
 
         try {
@@ -479,7 +479,7 @@ public class FontLabel extends Label {
 
 
             for (int i = 0; i < 50; i ++) {
-                g_2.a.d("value", "" + i);
+                Gdx.app.debug("value", "" + i);
             }
 
             try {
@@ -488,14 +488,14 @@ public class FontLabel extends Label {
             catch (Throwable t2) {
 
                 for (int i = 0; i < 50; i ++) {
-                    g_2.a.d("value", "" + i);
+                    Gdx.app.debug("value", "" + i);
                 }
 
                 getStyle().font = GameState.getInstance().assets.getFont();
             }
         }
 
-        getStyle().font.u().f().A(
+        getStyle().font.getRegion().getTexture().setFilter(
                 Texture.TextureFilter.Linear,
                 Texture.TextureFilter.Linear);
 

@@ -1,14 +1,14 @@
 package app.widget2;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.scenes.scene2d.ui.e_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 
 import game.core.GameState;
 
 /**
  * Style whose font is the skin's "default-font".
  */
-public class PlainFontStyle extends e_2.a_2 {
+public class PlainFontStyle extends ImageTextButton.ImageTextButtonStyle {
 
     public PlainFontStyle() {
         super();

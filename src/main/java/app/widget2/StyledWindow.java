@@ -1,22 +1,22 @@
 package app.widget2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.e_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 
-import content.WindowContent;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * Window using DefaultTextButtonStyle. The name-only constructor leaves the content unset.
  */
-public class StyledWindow extends e_2 {
-    public StyledWindow(String name, WindowContent content) {
+public class StyledWindow extends ImageTextButton {
+    public StyledWindow(String name, Drawable content) {
         super(name, new DefaultTextButtonStyle());
 
-        P().a = content;
+        getStyle().imageUp = content;
 
         // Only this constructor rebuilds the children; the other two keep the superclass layout.
         clearChildren();
-        a(M()).r();
-        a(O());
+        add(getImage()).row();
+        add(getLabel());
     }
 
     public StyledWindow(String name) {
@@ -24,10 +24,10 @@ public class StyledWindow extends e_2 {
 
     }
 
-    public StyledWindow(WindowContent content) {
+    public StyledWindow(Drawable content) {
         super("", new DefaultTextButtonStyle());
 
-        P().a = content;
+        getStyle().imageUp = content;
 
     }
 }

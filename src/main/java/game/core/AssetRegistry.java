@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 import app.cache.TextureCache;
 
-import f1.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * backgroundPath is given to both managers, so each one keeps its own entry for that texture.
@@ -41,14 +41,14 @@ public class AssetRegistry extends TextureCache {
      * two paths must be registered here and not on atlasManager.
      */
     public void loadTextures() {
-        assetManager.f0(noneImagePath, Texture.class);
-        assetManager.f0(skinPath, Skin.class);
-        assetManager.f0(backgroundPath, Texture.class);
-        assetManager.f0(eyeAtlasPath, TextureAtlas.class);
+        assetManager.load(noneImagePath, Texture.class);
+        assetManager.load(skinPath, Skin.class);
+        assetManager.load(backgroundPath, Texture.class);
+        assetManager.load(eyeAtlasPath, TextureAtlas.class);
     }
 
     public void loadAtlases() {
-        atlasManager.f0(backgroundPath, Texture.class);
-        atlasManager.f0(atlasPath2, TextureAtlas.class);
+        atlasManager.load(backgroundPath, Texture.class);
+        atlasManager.load(atlasPath2, TextureAtlas.class);
     }
 }

@@ -1,22 +1,22 @@
 package game.core;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 class CameraViewport {
     private final OrthographicCamera camera = new OrthographicCamera();
-    public f_2 viewport;
+    public SpriteBatch viewport;
 
     CameraViewport() {
-        camera.d(false);
-        viewport = new f_2();
+        camera.setToOrtho(false);
+        viewport = new SpriteBatch();
     }
 
     /**
      * The camera is updated before viewport reads its field, so keep this order.
      */
     public void resize(int width, int height) {
-        camera.e(false, width, height);
-        viewport.X(camera.f);
+        camera.setToOrtho(false, width, height);
+        viewport.setProjectionMatrix(camera.combined);
     }
 }

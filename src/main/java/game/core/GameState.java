@@ -70,14 +70,14 @@ public class GameState extends ShaderLibrary {
      */
     public void setBackground(Texture texture) {
         background = texture;
-        frameBuffer.r(texture);
-        frameBuffer.M(texture.g0(), texture.d0());
-        frameBuffer.f().A(Linear, Linear);
+        frameBuffer.setTexture(texture);
+        frameBuffer.setSize(texture.getWidth(), texture.getHeight());
+        frameBuffer.getTexture().setFilter(Linear, Linear);
     }
 
     public void setOverlay(Texture texture) {
         overlay = texture;
-        overlay.A(Linear, Linear);
+        overlay.setFilter(Linear, Linear);
     }
 
     /**
@@ -112,7 +112,7 @@ public class GameState extends ShaderLibrary {
         this.settings = settings;
         background = new Texture("girl.jpg");
         frameBuffer = new Sprite(background);
-        background.A(Linear, Linear);
+        background.setFilter(Linear, Linear);
 
         createPrograms();
 

@@ -1,21 +1,21 @@
 package game.core;
 
-import input.Gdx;
+import com.badlogic.gdx.Gdx;
 
-import input.Preferences;
+import com.badlogic.gdx.Preferences;
 
 public class OptionsStore {
-    private final Preferences preferences = Gdx.a.i("options");
+    private final Preferences preferences = Gdx.app.getPreferences("options");
 
     public boolean isSoundEnabled() {
-        return preferences.a("g", true);
+        return preferences.getBoolean("g", true);
     }
 
     /**
      * Flushed on every change, so the value is written out at once instead of batched.
      */
     public void setSoundEnabled(boolean enabled) {
-        preferences.b("g", enabled);
+        preferences.putBoolean("g", enabled);
         preferences.flush();
     }
 

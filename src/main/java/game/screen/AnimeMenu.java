@@ -5,16 +5,16 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import easing.Interpolation;
-import app.action.Actions;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
 import app.core.Strings;
 import app.names.Transition;
 import app.puzzle.PopupDialog;
-import app.view.ScalingViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import game.core.GameState;
-import input.Gdx;
+import com.badlogic.gdx.Gdx;
 import photo.smile.comic.ninja.Anime;
 
 /**
@@ -25,7 +25,7 @@ public abstract class AnimeMenu extends Stage {
     private final ScreenHooks listener;
     private final Anime anime;
     private final PlatformCallbacks camera;
-    private final ScalingViewport viewport;
+    private final FitViewport viewport;
     private PopupDialog buttonBar;
     public Transition transition;
 
@@ -34,7 +34,7 @@ public abstract class AnimeMenu extends Stage {
         this.listener = listener;
         this.camera = camera;
         this.anime = anime;
-        this.viewport = new ScalingViewport(ImageExporter.panelOffsetX, 800.0f);
+        this.viewport = new FitViewport(ImageExporter.panelOffsetX, 800.0f);
         this.setViewport(this.viewport);
         // The transition's callbacks use buttonBar only when they fire, after buildButtons has
         // run.
@@ -98,7 +98,7 @@ public abstract class AnimeMenu extends Stage {
                 this.setDismissed(true);
                 return super.show(stage, action);
             }
-        }).setTitle(Strings.confirmExitMessage);
+        }).text(Strings.confirmExitMessage);
         this.buttonBar.button(Strings.noLabel, "c");
         this.buttonBar.button(Strings.yesLabel, "b");
     }
@@ -111,7 +111,7 @@ public abstract class AnimeMenu extends Stage {
                 // it.
                 GameState.getInstance().animeState.setState(Anime.Ty.SHADER_SURETHOAI1);
                 AnimeMenu.this.transition.slide(-500.0f, true);
-                AnimeMenu.this.buttonBar.show(AnimeMenu.this, Actions.sequence(Actions.delay(0.0f), Actions.moveTo(0.8f, 0.4f, Interpolation.fade)));
+                AnimeMenu.this.buttonBar.show(AnimeMenu.this, Actions.sequence(Actions.delay(0.0f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 // Set after show, replacing any position show gave it. The window is centred on
                 // the origin.
                 AnimeMenu.this.buttonBar.setPosition(-AnimeMenu.this.buttonBar.getWidth() / 2.0f, -AnimeMenu.this.buttonBar.getHeight() / 2.0f);
@@ -121,7 +121,7 @@ public abstract class AnimeMenu extends Stage {
             public void onSecondOption() {
                 GameState.getInstance().animeState.setState(Anime.Ty.SHADER_SURETHOAI2);
                 AnimeMenu.this.transition.slide(-500.0f, true);
-                AnimeMenu.this.buttonBar.show(AnimeMenu.this, Actions.sequence(Actions.delay(0.0f), Actions.moveTo(0.8f, 0.4f, Interpolation.fade)));
+                AnimeMenu.this.buttonBar.show(AnimeMenu.this, Actions.sequence(Actions.delay(0.0f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 AnimeMenu.this.buttonBar.setPosition(-AnimeMenu.this.buttonBar.getWidth() / 2.0f, -AnimeMenu.this.buttonBar.getHeight() / 2.0f);
             }
         };

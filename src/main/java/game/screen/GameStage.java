@@ -7,10 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
 import app.screen3.GameScreen;
-import app.view.ScalingViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import buffer.FrameBuffer;
 import game.core.GameState;
-import input.Gdx;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Stage drawing the ScaledView. After each reloadView it renders one frame into its own frame
@@ -21,7 +21,7 @@ public class GameStage extends Stage {
     private final int offsetY;
     private final PlatformCallbacks platform;
     private final boolean offscreen;
-    private final ScalingViewport viewport;
+    private final FitViewport viewport;
     private final ScaledView view;
     private final Vector2 origin;
     private FrameBuffer frameBuffer;
@@ -43,7 +43,7 @@ public class GameStage extends Stage {
         this.offsetX = 0;
         this.offsetY = 0;
         this.platform = platform;
-        this.viewport = new ScalingViewport(ImageExporter.panelOffsetX, 800.0f);
+        this.viewport = new FitViewport(ImageExporter.panelOffsetX, 800.0f);
         this.setViewport(this.viewport);
         this.viewport.apply();
         (this.view = new ScaledView(this)).setColor(1.0f, 1.0f, 1.0f, 0.0f);

@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import app.core.ImageExporter;
 import app.shader.ShadedActor;
 import game.core.GameState;
-import input.Gdx;
-import render.api.EffectShader;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
  * Group holding one shaded actor that shows a texture region. The static scale records region
@@ -25,7 +25,7 @@ public class ScaledView extends Group {
         super();
         this.stage = stage;
         // Constructing a view turns off EffectShader globally.
-        EffectShader.enabled = false;
+        ShaderProgram.pedantic = false;
         this.region = new TextureRegion(GameState.getInstance().frameBuffer);
         this.background = new ShadedActor(this.region);
         this.background.setEnabled(true);

@@ -2,7 +2,7 @@ package render.api;
 
 import java.nio.FloatBuffer;
 
-import app.util.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Abstraction of a mesh's vertex data, can be used to update its vertices.
@@ -11,7 +11,7 @@ public interface VertexData extends Disposable {
     /**
      * @return the attributes stored in this VertexData
      */
-    com.badlogic.gdx.graphics.m_2 getAttributes();
+    com.badlogic.gdx.graphics.VertexAttributes getAttributes();
 
     /**
      * @return the number of vertices this VertexData stores
@@ -30,7 +30,7 @@ public interface VertexData extends Disposable {
      * @param shader the shader to be used
      * @param locations array containing the attribute locations
      */
-    void bind(final EffectShader shader, final int[] locations);
+    void bind(final com.badlogic.gdx.graphics.glutils.ShaderProgram shader, final int[] locations);
 
     /**
      * Unbinds this VertexData.
@@ -38,7 +38,7 @@ public interface VertexData extends Disposable {
      * @param shader the shader
      * @param locations array containing the attribute locations
      */
-    void unbind(final EffectShader shader, final int[] locations);
+    void unbind(final com.badlogic.gdx.graphics.glutils.ShaderProgram shader, final int[] locations);
 
     /**
      * Invalidates this VertexData.

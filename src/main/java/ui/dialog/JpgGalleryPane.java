@@ -4,15 +4,15 @@ import app.core.ImageExporter;
 import app.overlay.OverlayConfig;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.e_2;
-import com.badlogic.gdx.graphics.g2d.g_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import e2.r_2;
+import com.badlogic.gdx.utils.Scaling;
 import game.core.GameState;
 
 /**
@@ -22,8 +22,8 @@ import game.core.GameState;
 abstract public class JpgGalleryPane extends ScrollPane
 {
 	private final Table table;
-	private final c_2[] thumbButtons;
-	private final e_2[] thumbSprites;
+	private final Image[] thumbButtons;
+	private final Sprite[] thumbSprites;
 	private final boolean[] thumbLoaded;
 	/**
 	 * There are step image slots plus one for the back button.
@@ -49,11 +49,11 @@ abstract public class JpgGalleryPane extends ScrollPane
 		// Scrolling is vertical only.
 		setScrollingDisabled(true, false);
 
-		table.d(2);
+		table.align(2);
 
 		// Allocate arrays for buttons and sprites
-		thumbButtons = new c_2[thumbCount];
-		thumbSprites = new e_2[thumbCount];
+		thumbButtons = new Image[thumbCount];
+		thumbSprites = new Sprite[thumbCount];
 		thumbLoaded = new boolean[thumbCount];
 
 		columns = 2;
@@ -64,10 +64,10 @@ abstract public class JpgGalleryPane extends ScrollPane
 			{
 				Texture back = GameState.getInstance().assets.manager
 						.w(GameState.getInstance().assets.backThumbKey, Texture.class);
-				thumbSprites[0] = new e_2(back);
-				thumbButtons[0] = new c_2(thumbSprites[0]);
-				thumbSprites[0].f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-				thumbButtons[0].addListener(new d2.e_2()
+				thumbSprites[0] = new Sprite(back);
+				thumbButtons[0] = new Image(thumbSprites[0]);
+				thumbSprites[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+				thumbButtons[0].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 				{
 					@Override
 					public void clicked(InputEvent event, float x, float y)
@@ -79,20 +79,20 @@ abstract public class JpgGalleryPane extends ScrollPane
 
 				// The cell edge is panelOffsetX / columns - 10; with 2 columns and a width of 400
 				// that gives 190.
-				table.a(thumbButtons[0]).v(ImageExporter.panelOffsetX / columns - 10, ImageExporter.panelOffsetX / columns - 10).n(10.0F, 0.0f, 10.0F, 5.0f);
-				thumbButtons[0].d(r_2.j);
+				table.add(thumbButtons[0]).size(ImageExporter.panelOffsetX / columns - 10, ImageExporter.panelOffsetX / columns - 10).pad(10.0F, 0.0f, 10.0F, 5.0f);
+				thumbButtons[0].setScaling(Scaling.none);
 				thumbLoaded[0] = false;
 			}
 			else
 			{
-				g_2.a_2 loadingRegion = GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasKey,
-						g_2.class).l("wait");
-				thumbSprites[i] = new e_2(loadingRegion);
-				thumbButtons[i] = new c_2(thumbSprites[i]);
-				thumbSprites[i].f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+				TextureAtlas.AtlasRegion loadingRegion = GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasKey,
+						TextureAtlas.class).l("wait");
+				thumbSprites[i] = new Sprite(loadingRegion);
+				thumbButtons[i] = new Image(thumbSprites[i]);
+				thumbSprites[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 				final int index = i - 1; // Adjust index for jpgPaths
-				thumbButtons[i].addListener(new d2.e_2()
+				thumbButtons[i].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 				{
 					@Override
 					public void clicked(InputEvent event, float x, float y)
@@ -105,26 +105,26 @@ abstract public class JpgGalleryPane extends ScrollPane
 				// This ends a row after each last column. With 2 columns, slots 0 and 1 share row
 				// one, and slots 2 and 3 share row two.
 				if (i % columns == (columns - 1))
-					table.a(thumbButtons[i]).v(ImageExporter.panelOffsetX / columns - 10, ImageExporter.panelOffsetX / columns - 10).n(10.0F, 0.0f, 10.0F, 5.0f).r();
+					table.add(thumbButtons[i]).size(ImageExporter.panelOffsetX / columns - 10, ImageExporter.panelOffsetX / columns - 10).pad(10.0F, 0.0f, 10.0F, 5.0f).row();
 				else
-					table.a(thumbButtons[i]).v(ImageExporter.panelOffsetX / columns - 10, ImageExporter.panelOffsetX / columns - 10).n(10.0F, 0.0f, 10.0F, 5.0f);
+					table.add(thumbButtons[i]).size(ImageExporter.panelOffsetX / columns - 10, ImageExporter.panelOffsetX / columns - 10).pad(10.0F, 0.0f, 10.0F, 5.0f);
 				// The placeholder animation repeats until a real texture arrives, and
 				// updateVisibleThumbnails clears it before swapping.
-				thumbButtons[i].addAction(c2.a_2.k(c2.a_2.w(
-						c2.a_2.e(Color.F, 0.2f, a2.e_2.n),
-						c2.a_2.e(Color.e, 0.2f, a2.e_2.o)
+				thumbButtons[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+						com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
+						com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out)
 				                                         )));
-				thumbButtons[i].d(r_2.j);
+				thumbButtons[i].setScaling(Scaling.none);
 				thumbLoaded[i] = false;
 			}
 		}
 
 		// Any load error reported by the JPG cache stops all further thumbnail updates for this
 		// pane.
-		GameState.getInstance().assets.jpgCache.i0(new f1.b_2()
+		GameState.getInstance().assets.jpgCache.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener()
 		{
 			@Override
-			public void a(f1.a_2 event, Throwable t)
+			public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable t)
 			{
 				loadingEnabled = false;
 			}
@@ -141,13 +141,13 @@ abstract public class JpgGalleryPane extends ScrollPane
 		for (int i = 1; i < thumbCount; i++)
 		{
 			thumbSprites[i].p(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasKey,
-					g_2.class).l("wait"));
-			thumbSprites[i].f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			thumbButtons[i].addAction(c2.a_2.k(c2.a_2.w(
-					c2.a_2.e(Color.F, 0.2f, a2.e_2.n),
-					c2.a_2.e(Color.e, 0.2f, a2.e_2.o)
+					TextureAtlas.class).l("wait"));
+			thumbSprites[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			thumbButtons[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
+					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out)
 			                                                          )));
-			thumbButtons[i].d(r_2.j);
+			thumbButtons[i].setScaling(Scaling.none);
 			thumbLoaded[i] = false;
 		}
 	}
@@ -162,9 +162,9 @@ abstract public class JpgGalleryPane extends ScrollPane
 		for (int i = 1; i < thumbCount; i++)
 		{
 			// Only cells inside the visible scroll area keep a loaded thumbnail
-			if (table.getHeight() - table.r().get(i).h() >= getScrollY() &&
-					table.getHeight() - table.r().get(i).h() <= getScrollY() + getHeight() +
-							table.r().get(i).g())
+			if (table.getHeight() - table.getCells().get(i).getActorY() >= getScrollY() &&
+					table.getHeight() - table.getCells().get(i).getActorY() <= getScrollY() + getHeight() +
+							table.getCells().get(i).getActorHeight())
 			{
 				if (GameState.getInstance().assets.isJpgLoaded(i - 1))
 				{
@@ -173,12 +173,12 @@ abstract public class JpgGalleryPane extends ScrollPane
 					if (!thumbLoaded[i])
 					{
 						thumbButtons[i].clearActions();
-						thumbButtons[i].setColor(Color.e);
-						Texture thumb = GameState.getInstance().assets.jpgCache.w(
+						thumbButtons[i].setColor(Color.WHITE);
+						Texture thumb = GameState.getInstance().assets.jpgCache.get(
 								GameState.getInstance().assets.jpgPaths[i - 1], Texture.class);
-						thumbSprites[i].o(thumb);
-						thumbSprites[i].f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-						thumbButtons[i].d(r_2.b);
+						thumbSprites[i].setRegion(thumb);
+						thumbSprites[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+						thumbButtons[i].setScaling(Scaling.fit);
 						thumbLoaded[i] = true;
 					}
 				}
@@ -199,13 +199,13 @@ abstract public class JpgGalleryPane extends ScrollPane
 				{
 					GameState.getInstance().assets.disposeJpg(i - 1);
 					thumbSprites[i].p(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasKey,
-							g_2.class).l("wait"));
-					thumbSprites[i].f().A(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-					thumbButtons[i].addAction(c2.a_2.k(c2.a_2.w(
-							c2.a_2.e(Color.F, 0.2f, a2.e_2.n),
-							c2.a_2.e(Color.e, 0.2f, a2.e_2.o)
+							TextureAtlas.class).l("wait"));
+					thumbSprites[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+					thumbButtons[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+							com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
+							com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out)
 					                                                          )));
-					thumbButtons[i].d(r_2.j);
+					thumbButtons[i].setScaling(Scaling.none);
 					thumbLoaded[i] = false;
 				}
 			}
@@ -213,7 +213,7 @@ abstract public class JpgGalleryPane extends ScrollPane
 	}
 
 	@Override
-	public void draw(m1.a_2 batch, float parentAlpha)
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 	{
 		super.draw(batch, parentAlpha);
 		// Updates are skipped during a fling or drag, so loads wait until scrolling settles. They

@@ -1,10 +1,10 @@
 package ui.dialog;
 
-import app.action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
-import listener.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import game.core.GameState;
-import input.Gdx;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;

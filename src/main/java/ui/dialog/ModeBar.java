@@ -3,15 +3,15 @@ package ui.dialog;
 import app.core.ImageExporter;
 import app.widget2.StyledWindow;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.e_2;
-import com.badlogic.gdx.graphics.g2d.g_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import d2.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 /**
@@ -20,7 +20,7 @@ import game.core.GameState;
  */
 abstract public class ModeBar extends Table
 {
-	private final com.badlogic.gdx.scenes.scene2d.g_2 host;
+	private final com.badlogic.gdx.scenes.scene2d.Stage host;
 	private final Table labelRow;
 	private final ScrollPane labelScroll;
 	private final StyledWindow leftButton;
@@ -29,7 +29,7 @@ abstract public class ModeBar extends Table
 	private final Label overlayLabel;
 	private boolean interactive = true;
 
-	public ModeBar(com.badlogic.gdx.scenes.scene2d.g_2 parent)
+	public ModeBar(com.badlogic.gdx.scenes.scene2d.Stage parent)
 	{
 		super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinKey, Skin.class));
 		this.host = parent;
@@ -44,19 +44,19 @@ abstract public class ModeBar extends Table
 		// padding - 330.
 		setPosition(-getWidth() / 2, ImageExporter.frameCount + 70 + ImageExporter.padding - 400);
 
-		leftButton = new StyledWindow(new l_2(new e_2(GameState.getInstance().assets.manager
-																		.w(GameState.getInstance().assets.atlasKey, g_2.class)
+		leftButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager
+																		.w(GameState.getInstance().assets.atlasKey, TextureAtlas.class)
 																		.l("back"))));
-		rightButton = new StyledWindow(new l_2(new e_2(GameState.getInstance().assets.manager
-																		 .w(GameState.getInstance().assets.atlasKey, g_2.class)
+		rightButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager
+																		 .w(GameState.getInstance().assets.atlasKey, TextureAtlas.class)
 																		 .l("go"))));
 		frameLabel = new Label("[1]\nFrame", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinKey, Skin.class));
 		overlayLabel = new Label("[2]\nOverlay", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinKey, Skin.class));
 
-		leftButton.setPadding(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
-		rightButton.setPadding(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
+		leftButton.pad(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
+		rightButton.pad(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
 
-		leftButton.addListener(new d2.e_2()
+		leftButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 		{
 			@Override
 			public void clicked(InputEvent event, float x, float y)
@@ -71,7 +71,7 @@ abstract public class ModeBar extends Table
 			}
 		});
 
-		rightButton.addListener(new d2.e_2()
+		rightButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 		{
 			@Override
 			public void clicked(InputEvent event, float x, float y)
@@ -84,7 +84,7 @@ abstract public class ModeBar extends Table
 			}
 		});
 
-		frameLabel.addListener(new d2.e_2()
+		frameLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 		{
 			@Override
 			public void clicked(InputEvent event, float x, float y)
@@ -100,7 +100,7 @@ abstract public class ModeBar extends Table
 			}
 		});
 
-		overlayLabel.addListener(new d2.e_2()
+		overlayLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 		{
 			@Override
 			public void clicked(InputEvent event, float x, float y)
@@ -114,22 +114,22 @@ abstract public class ModeBar extends Table
 			}
 		});
 
-		frameLabel.f(1);
-		overlayLabel.f(1);
+		frameLabel.setAlignment(1);
+		overlayLabel.setAlignment(1);
 
 		// Each label cell is 85 by 70, matching the bar height of 70.
-		labelRow.a(frameLabel).v(85, 70).n(3.0F, 0.0f, 3.0F, 1.0f);
-		labelRow.a(overlayLabel).v(85, 70).n(3.0F, 0.0f, 3.0F, 1.0f);
+		labelRow.add(frameLabel).size(85, 70).pad(3.0F, 0.0f, 3.0F, 1.0f);
+		labelRow.add(overlayLabel).size(85, 70).pad(3.0F, 0.0f, 3.0F, 1.0f);
 
-		a(leftButton).v(35, 70);
-		a(labelScroll).n(1.0F, 1.0f, 1.0F, 1.0F);
-		a(rightButton).v(35, 70);
+		add(leftButton).size(35, 70);
+		add(labelScroll).pad(1.0F, 1.0f, 1.0F, 1.0F);
+		add(rightButton).size(35, 70);
 
-		parent.Y(this);
+		parent.addActor(this);
 
 		// Frame mode starts highlighted with the colour highlightLabel uses, but without the debug
 		// outline that highlightLabel adds.
-		frameLabel.setColor(Color.t);
+		frameLabel.setColor(Color.CHARTREUSE);
 	}
 
 	/**
@@ -137,12 +137,12 @@ abstract public class ModeBar extends Table
 	 */
 	private void highlightLabel(Label label)
 	{
-		frameLabel.setColor(Color.e);
-		overlayLabel.setColor(Color.e);
+		frameLabel.setColor(Color.WHITE);
+		overlayLabel.setColor(Color.WHITE);
 
 		clearLabelDebug();
 
-		label.setColor(Color.t);
+		label.setColor(Color.CHARTREUSE);
 
 		label.setDebug(true);
 	}

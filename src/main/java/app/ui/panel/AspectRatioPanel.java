@@ -1,16 +1,16 @@
 package app.ui.panel;
 
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.core.ImageExporter;
 import app.widget2.BasicWindow;
 import app.widget2.StyledWindow;
-import d2.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 /**
@@ -28,11 +28,11 @@ public abstract class AspectRatioPanel extends Table {
      */
     protected InputListener touchBlocker = new InputListener() {
         public boolean touchDown(InputEvent inputEvent, float x, float y, int pointer, int button) {
-            inputEvent.a();
+            inputEvent.cancel();
             return false;
         }
     };
-    private final g_2 stage;
+    private final Stage stage;
 
     private final StyledWindow normalButton;
     private final StyledWindow squareButton;
@@ -45,10 +45,10 @@ public abstract class AspectRatioPanel extends Table {
 
     public abstract void onApply();
 
-    public AspectRatioPanel(g_2 stage) {
-        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+    public AspectRatioPanel(Stage stage) {
+        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("den"));
+        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
 
         setSize(ImageExporter.panelOffsetX, 70);
         // Centres the panel on x = 0, so a width of 600 gives x = -300.
@@ -61,18 +61,18 @@ public abstract class AspectRatioPanel extends Table {
         portraitButton = new StyledWindow("3:4");
         widescreenButton = new StyledWindow("16:9");
 
-        applyButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("go"))));
-        backButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("back"))));
+        applyButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
+        backButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back"))));
 
-        normalButton.x(ImageExporter.padding * 2, 0, 0, 0);
-        squareButton.x(ImageExporter.padding * 2, 0, 0, 0);
-        portraitButton.x(ImageExporter.padding * 2, 0, 0, 0);
-        widescreenButton.x(ImageExporter.padding * 2, 0, 0, 0);
+        normalButton.pad(ImageExporter.padding * 2, 0, 0, 0);
+        squareButton.pad(ImageExporter.padding * 2, 0, 0, 0);
+        portraitButton.pad(ImageExporter.padding * 2, 0, 0, 0);
+        widescreenButton.pad(ImageExporter.padding * 2, 0, 0, 0);
 
-        applyButton.x(ImageExporter.padding * 2, 0, 0, 0);
-        backButton.x(ImageExporter.padding * 2, 0, 0, 0);
+        applyButton.pad(ImageExporter.padding * 2, 0, 0, 0);
+        backButton.pad(ImageExporter.padding * 2, 0, 0, 0);
 
-        normalButton.addListener(new d2.e_2() {
+        normalButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 if (active) {
                     selectOption(normalButton);
@@ -84,7 +84,7 @@ public abstract class AspectRatioPanel extends Table {
             }
         });
 
-        portraitButton.addListener(new d2.e_2() {
+        portraitButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 if (active) {
                     ImageExporter.lastValue = 0.75f;
@@ -94,7 +94,7 @@ public abstract class AspectRatioPanel extends Table {
             }
         });
 
-        widescreenButton.addListener(new d2.e_2() {
+        widescreenButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 super.clicked(inputEvent, x, y);
                 if (active) {
@@ -104,7 +104,7 @@ public abstract class AspectRatioPanel extends Table {
             }
         });
 
-        squareButton.addListener(new d2.e_2() {
+        squareButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 super.clicked(inputEvent, x, y);
                 if (active) {
@@ -114,7 +114,7 @@ public abstract class AspectRatioPanel extends Table {
             }
         });
 
-        applyButton.addListener(new d2.e_2() {
+        applyButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 super.clicked(inputEvent, x, y);
                 if (active)
@@ -122,7 +122,7 @@ public abstract class AspectRatioPanel extends Table {
             }
         });
 
-        backButton.addListener(new d2.e_2() {
+        backButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 super.clicked(inputEvent, x, y);
                 if (active)
@@ -132,12 +132,12 @@ public abstract class AspectRatioPanel extends Table {
 
         // The layout order comes from these calls, not from the field order. Six columns of 70
         // high, so a width of 600 gives 100 each.
-        a(backButton).v(ImageExporter.panelOffsetX / 6, 70);
-        a(squareButton).v(ImageExporter.panelOffsetX / 6, 70);
-        a(portraitButton).v(ImageExporter.panelOffsetX / 6, 70);
-        a(widescreenButton).v(ImageExporter.panelOffsetX / 6, 70);
-        a(normalButton).v(ImageExporter.panelOffsetX / 6, 70);
-        a(applyButton).v(ImageExporter.panelOffsetX / 6, 70);
+        add(backButton).size(ImageExporter.panelOffsetX / 6, 70);
+        add(squareButton).size(ImageExporter.panelOffsetX / 6, 70);
+        add(portraitButton).size(ImageExporter.panelOffsetX / 6, 70);
+        add(widescreenButton).size(ImageExporter.panelOffsetX / 6, 70);
+        add(normalButton).size(ImageExporter.panelOffsetX / 6, 70);
+        add(applyButton).size(ImageExporter.panelOffsetX / 6, 70);
     }
 
     /**
@@ -150,16 +150,16 @@ public abstract class AspectRatioPanel extends Table {
         portraitButton.setDebug(false);
         widescreenButton.setDebug(false);
 
-        button.k();
+        button.debugAll();
     }
 
-    public void show(g_2 stage) {
+    public void show(Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void hide(g_2 stage) {
+    public void hide(Stage stage) {
         remove();
     }
 

@@ -1,16 +1,16 @@
 package app.ui.panel;
 
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.core.ImageExporter;
 import app.core.Strings;
 import app.widget2.BasicWindow;
-import d2.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 /**
@@ -28,12 +28,12 @@ public abstract class CropPanel extends Table {
      */
     protected InputListener touchBlocker = new InputListener() {
         public boolean touchDown(InputEvent inputEvent, float x, float y, int pointer, int button) {
-            inputEvent.a();
+            inputEvent.cancel();
             return false;
         }
     };
 
-    private final g_2 stage;
+    private final Stage stage;
 
     private final BasicWindow cropButton;
     private final BasicWindow resetButton;
@@ -51,27 +51,27 @@ public abstract class CropPanel extends Table {
 
     public abstract void onReset();
 
-    public CropPanel(g_2 stage) {
-        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+    public CropPanel(Stage stage) {
+        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("den"));
+        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
 
         setSize(ImageExporter.panelOffsetX, 70);
         // Centres the panel on x = 0, so a width of 600 gives x = -300.
         setPosition(-getWidth() / 2, ImageExporter.scrollX);
 
-        cropButton = new BasicWindow(Strings.cropLabel, new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("btcrop"))));
-        resetButton = new BasicWindow(Strings.rotateLabel, new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("reset"))));
-        flipButton = new BasicWindow(Strings.flipLabel, new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("btflip"))));
-        applyButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("go"))));
-        cancelButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("cancel"))));
+        cropButton = new BasicWindow(Strings.cropLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btcrop"))));
+        resetButton = new BasicWindow(Strings.rotateLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset"))));
+        flipButton = new BasicWindow(Strings.flipLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btflip"))));
+        applyButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
+        cancelButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("cancel"))));
 
         // Only the two icon-only buttons get this call. The three labelled buttons are left as
         // built.
-        applyButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
-        cancelButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+        applyButton.pad(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+        cancelButton.pad(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
 
-        cropButton.addListener(new d2.e_2() {
+        cropButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 if (active) {
                     CropPanel.this.onCrop();
@@ -80,7 +80,7 @@ public abstract class CropPanel extends Table {
             }
         });
 
-        flipButton.addListener(new d2.e_2() {
+        flipButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 if (active) {
                     CropPanel.this.onFlip();
@@ -89,7 +89,7 @@ public abstract class CropPanel extends Table {
             }
         });
 
-        resetButton.addListener(new d2.e_2() {
+        resetButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 // Here super.clicked runs before the callback, while crop and flip run it after.
                 super.clicked(inputEvent, x, y);
@@ -99,7 +99,7 @@ public abstract class CropPanel extends Table {
             }
         });
 
-        applyButton.addListener(new d2.e_2() {
+        applyButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 super.clicked(inputEvent, x, y);
                 if (active) {
@@ -108,7 +108,7 @@ public abstract class CropPanel extends Table {
             }
         });
 
-        cancelButton.addListener(new d2.e_2() {
+        cancelButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 super.clicked(inputEvent, x, y);
                 if (active) {
@@ -118,23 +118,23 @@ public abstract class CropPanel extends Table {
         });
 
         // Five equal columns, so a width of 600 gives 120 per button, in the order of these calls.
-        a(cancelButton).v(ImageExporter.panelOffsetX / 5, 70);
-        a(resetButton).v(ImageExporter.panelOffsetX / 5, 70);
-        a(flipButton).v(ImageExporter.panelOffsetX / 5, 70);
-        a(cropButton).v(ImageExporter.panelOffsetX / 5, 70);
-        a(applyButton).v(ImageExporter.panelOffsetX / 5, 70);
+        add(cancelButton).size(ImageExporter.panelOffsetX / 5, 70);
+        add(resetButton).size(ImageExporter.panelOffsetX / 5, 70);
+        add(flipButton).size(ImageExporter.panelOffsetX / 5, 70);
+        add(cropButton).size(ImageExporter.panelOffsetX / 5, 70);
+        add(applyButton).size(ImageExporter.panelOffsetX / 5, 70);
 
         // This runs at construction, so the panel needs no setActive call before its first use.
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void show(g_2 stage) {
+    public void show(Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void hide(g_2 stage) {
+    public void hide(Stage stage) {
         remove();
     }
 

@@ -1,15 +1,15 @@
 package app.ui.panel;
 
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.core.ImageExporter;
 import app.widget2.BasicWindow;
-import d2.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 /**
@@ -27,7 +27,7 @@ public abstract class RotatePanel extends Table {
      */
     protected InputListener touchBlocker = new InputListener() {
         public boolean touchDown(InputEvent inputEvent, float x, float y, int pointer, int button) {
-            inputEvent.a();
+            inputEvent.cancel();
             return false;
         }
     };
@@ -42,7 +42,7 @@ public abstract class RotatePanel extends Table {
      * turns give -270.
      */
     public int rotation = 0;
-    private final g_2 stage;
+    private final Stage stage;
 
     private final BasicWindow flipVerticalButton;
     private final BasicWindow flipHorizontalButton;
@@ -59,10 +59,10 @@ public abstract class RotatePanel extends Table {
      * Unlike CropPanel, the constructor makes no stage call. The panel stays off the stage until
      * setActive(..., false).
      */
-    public RotatePanel(g_2 stage) {
-        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+    public RotatePanel(Stage stage) {
+        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("den"));
+        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
 
         setSize(ImageExporter.panelOffsetX, 70);
         // Placing the left edge at minus half the width centres the panel on x = 0. A width of 600
@@ -70,29 +70,29 @@ public abstract class RotatePanel extends Table {
         setPosition(-getWidth() / 2, ImageExporter.scrollX);
 
         flipVerticalButton = new BasicWindow(
-                new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("btflip"))));
-        e_2 flipHorizontalRegion;
+                new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btflip"))));
+        Sprite flipHorizontalRegion;
         // This region and the rotate-left one are kept in locals so they can be mirrored below.
         // Flip-vertical and rotate-right use the same atlas names, unmirrored.
-        flipHorizontalButton = new BasicWindow(new l_2(flipHorizontalRegion = new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("btflip"))));
-        e_2 rotateLeftRegion;
-        rotateLeftButton = new BasicWindow(new l_2(rotateLeftRegion = new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("reset"))));
-        rotateRightButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("reset"))));
-        applyButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("go"))));
-        backButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("back"))));
+        flipHorizontalButton = new BasicWindow(new TextureRegionDrawable(flipHorizontalRegion = new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btflip"))));
+        Sprite rotateLeftRegion;
+        rotateLeftButton = new BasicWindow(new TextureRegionDrawable(rotateLeftRegion = new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset"))));
+        rotateRightButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset"))));
+        applyButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
+        backButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back"))));
 
-        flipVerticalButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
-        flipHorizontalButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
-        rotateLeftButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
-        rotateRightButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
-        applyButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
-        backButton.x(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+        flipVerticalButton.pad(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+        flipHorizontalButton.pad(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+        rotateLeftButton.pad(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+        rotateRightButton.pad(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+        applyButton.pad(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
+        backButton.pad(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
 
         // Mirror these icons so they point the other way
-        flipHorizontalRegion.a(true, false);
-        rotateLeftRegion.a(true, false);
+        flipHorizontalRegion.flip(true, false);
+        rotateLeftRegion.flip(true, false);
 
-        backButton.addListener(new d2.e_2() {
+        backButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 if (active) {
                     flipVertical = !flipVertical;
@@ -102,7 +102,7 @@ public abstract class RotatePanel extends Table {
             }
         });
 
-        flipVerticalButton.addListener(new d2.e_2() {
+        flipVerticalButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 if (active) {
                     flipVertical = !flipVertical;
@@ -112,7 +112,7 @@ public abstract class RotatePanel extends Table {
             }
         });
 
-        rotateLeftButton.addListener(new d2.e_2() {
+        rotateLeftButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 if (active) {
                     // The running total is sent, not the 90-degree step.
@@ -123,7 +123,7 @@ public abstract class RotatePanel extends Table {
             }
         });
 
-        rotateRightButton.addListener(new d2.e_2() {
+        rotateRightButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 super.clicked(inputEvent, x, y);
                 if (active) {
@@ -133,7 +133,7 @@ public abstract class RotatePanel extends Table {
             }
         });
 
-        flipHorizontalButton.addListener(new d2.e_2() {
+        flipHorizontalButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 super.clicked(inputEvent, x, y);
                 if (active) {
@@ -145,7 +145,7 @@ public abstract class RotatePanel extends Table {
             }
         });
 
-        applyButton.addListener(new d2.e_2() {
+        applyButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 super.clicked(inputEvent, x, y);
                 if (active) {
@@ -160,25 +160,25 @@ public abstract class RotatePanel extends Table {
 
         // Six equal columns, each 70 high like the panel. A width of 600 gives 100 per button,
         // laid out in the order of these calls.
-        a(backButton).v(ImageExporter.panelOffsetX / 6, 70);
-        a(flipHorizontalButton).v(ImageExporter.panelOffsetX / 6, 70);
-        a(flipVerticalButton).v(ImageExporter.panelOffsetX / 6, 70);
-        a(rotateLeftButton).v(ImageExporter.panelOffsetX / 6, 70);
-        a(rotateRightButton).v(ImageExporter.panelOffsetX / 6, 70);
-        a(applyButton).v(ImageExporter.panelOffsetX / 6, 70);
+        add(backButton).size(ImageExporter.panelOffsetX / 6, 70);
+        add(flipHorizontalButton).size(ImageExporter.panelOffsetX / 6, 70);
+        add(flipVerticalButton).size(ImageExporter.panelOffsetX / 6, 70);
+        add(rotateLeftButton).size(ImageExporter.panelOffsetX / 6, 70);
+        add(rotateRightButton).size(ImageExporter.panelOffsetX / 6, 70);
+        add(applyButton).size(ImageExporter.panelOffsetX / 6, 70);
     }
 
     /**
      * Clears pending actions and drops touchBlocker, in case a subclass added it, before the stage
      * call.
      */
-    public void show(g_2 stage) {
+    public void show(Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void hide(g_2 stage) {
+    public void hide(Stage stage) {
         remove();
     }
 

@@ -1,17 +1,17 @@
 package app.ui.panel;
 
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.core.ImageExporter;
 import app.widget2.BasicWindow;
-import d2.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.core.GameState;
 
 /**
@@ -29,11 +29,11 @@ public abstract class StraightenPanel extends Table {
      */
     protected InputListener touchBlocker = new InputListener() {
         public boolean touchDown(InputEvent inputEvent, float x, float y, int pointer, int button) {
-            inputEvent.a();
+            inputEvent.cancel();
             return false;
         }
     };
-    private final g_2 stage;
+    private final Stage stage;
 
     private final Slider angleSlider;
     private final BasicWindow applyButton;
@@ -43,33 +43,33 @@ public abstract class StraightenPanel extends Table {
 
     public abstract void onApply();
 
-    public StraightenPanel(g_2 stage) {
-        super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+    public StraightenPanel(Stage stage) {
+        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class).v("den"));
+        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
 
         setSize(ImageExporter.panelOffsetX, 70);
         setPosition(-getWidth() / 2, ImageExporter.scrollX);
 
         // Arguments are min, max, step and vertical = false, so the slider is horizontal.
-        angleSlider = new Slider(-45, 45, 1, false, GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        angleSlider = new Slider(-45, 45, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
-        applyButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("go"))));
-        backButton = new BasicWindow(new l_2(new e_2(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.g_2.class).l("back"))));
+        applyButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
+        backButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back"))));
 
-        angleSlider.s(0);
-        applyButton.x(ImageExporter.padding * 2, 0, 0, 0);
-        backButton.x(ImageExporter.padding * 2, 0, 0, 0);
+        angleSlider.setValue(0);
+        applyButton.pad(ImageExporter.padding * 2, 0, 0, 0);
+        backButton.pad(ImageExporter.padding * 2, 0, 0, 0);
 
         // The slider's angle is sent on every change, ignoring the active flag. It is absolute,
         // unlike RotatePanel's running sum of 90-degree steps.
-        angleSlider.addListener(new d2.d_2() {
-            public void a(d2.d_2.a_2 changeEvent, b_2 actor) {
-                GameState.getInstance().hudPanel.applyRotation(angleSlider.j());
+        angleSlider.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
+            public void changed(com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent changeEvent, Actor actor) {
+                GameState.getInstance().hudPanel.applyRotation(angleSlider.getValue());
             }
         });
 
-        applyButton.addListener(new d2.e_2() {
+        applyButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 super.clicked(inputEvent, x, y);
                 if (active)
@@ -77,7 +77,7 @@ public abstract class StraightenPanel extends Table {
             }
         });
 
-        backButton.addListener(new d2.e_2() {
+        backButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 super.clicked(inputEvent, x, y);
                 if (active)
@@ -85,19 +85,19 @@ public abstract class StraightenPanel extends Table {
             }
         });
 
-        a(backButton).v(ImageExporter.panelOffsetX / 6, 70);
+        add(backButton).size(ImageExporter.panelOffsetX / 6, 70);
         // The slider spans four of six columns, so a width of 600 gives 100 + 400 + 100.
-        a(angleSlider).v(ImageExporter.panelOffsetX / 6 * 4, 70);
-        a(applyButton).v(ImageExporter.panelOffsetX / 6, 70);
+        add(angleSlider).size(ImageExporter.panelOffsetX / 6 * 4, 70);
+        add(applyButton).size(ImageExporter.panelOffsetX / 6, 70);
     }
 
-    public void show(g_2 stage) {
+    public void show(Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void hide(g_2 stage) {
+    public void hide(Stage stage) {
         remove();
     }
 

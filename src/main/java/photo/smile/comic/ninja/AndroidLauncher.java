@@ -83,7 +83,7 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
-import f.f_2;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -211,11 +211,11 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	 * A null uri means nothing was picked and the pending state is cleared. Otherwise action 1 and
 	 * the uri are stored, and handleCallbackOnResume loads them later.
 	 */
-	public e.b_2<e.e_2> imagePicker = r0(
-			new f_2(),
-			new e.a_2<Uri>() {
+	public androidx.activity.result.ActivityResultLauncher<androidx.activity.result.PickVisualMediaRequest> imagePicker = registerForActivityResult(
+			new PickVisualMedia(),
+			new androidx.activity.result.ActivityResultCallback<Uri>() {
 				@Override
-				public void a(Uri uri) {
+				public void onActivityResult(Uri uri) {
 					if (uri == null) {
 						currAction=0;
 						photoInfoUpdated =false;
@@ -278,9 +278,9 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 		// nowhere else.
 		if (savedInstanceState == null) {
 			editorFragment=AnimeFragment.newInstance(this);
-			FragmentTransaction transaction = this.getSupportFragmentManager().p();
-			transaction.o(gdxParentFrameLayout.getId(), editorFragment);
-			transaction.g();
+			FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+			transaction.replace(gdxParentFrameLayout.getId(), editorFragment);
+			transaction.commit();
 		}
 
 	}
@@ -356,16 +356,16 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	private void loadPhotoAsync(){
 		resetState();
 		File lastCamera =cameraHelper.getPhotoFile();
-		editorFragment.j(new Runnable() {
+		editorFragment.postRunnable(new Runnable() {
 			@Override
 			public void run() {
 				Bitmap bitmap=null;
-				b3.b_2<Bitmap> future=null;
+				com.bumptech.glide.request.FutureTarget<Bitmap> future=null;
 				try {
 					// Slightly under the limit. For example, 0.8 × 1756 = 1404.8, which truncates
 					// to 1404 px.
 					int reqSize=(int)(0.8f*LIMIT_SIZE);
-					b3.f_2 glideOptions = new b3.f_2().g();
+					com.bumptech.glide.request.RequestOptions glideOptions = new com.bumptech.glide.request.RequestOptions().fitCenter();
 					future= Glide.with(AndroidLauncher.this).asBitmap()
 							.load(lastCamera)
 							.apply(glideOptions)
@@ -457,7 +457,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 		File writeTarget=new File(FileUtils.externalFilesDir(this, Environment.DIRECTORY_PICTURES),".IMGSelfComic_Ninja/.bad0.jpg");
 		FileUtils.makeDirs(writeTarget);
 		saveBitmapFile(bitmap, writeTarget);
-		editorFragment.j(new Runnable() {
+		editorFragment.postRunnable(new Runnable() {
 			@Override
 			public void run() {
 				if(photoTexture!=null){
@@ -483,7 +483,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	private void scheduleImageLoad(Uri uri) {
 		File writeTarget = new File(FileUtils.externalFilesDir(this, Environment.DIRECTORY_PICTURES),".IMGSelfComic_Ninja/.bad0.jpg");
 		FileUtils.makeDirs(writeTarget);
-		editorFragment.j(() -> decodeAndLoadPhoto(uri, writeTarget));
+		editorFragment.postRunnable(() -> decodeAndLoadPhoto(uri, writeTarget));
 	}
 
 	private void decodeAndLoadPhoto(Uri uri, File writeTarget){
@@ -491,8 +491,8 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 		// Smaller than the camera path. For example, 0.7 × 1756 = 1229.2, which truncates to 1229
 		// px.
 		int reqSize=(int)(0.7f*LIMIT_SIZE);
-		b3.f_2 glideOptions = new b3.f_2().g();
-		b3.b_2<Bitmap> future= Glide.with(AndroidLauncher.this).asBitmap()
+		com.bumptech.glide.request.RequestOptions glideOptions = new com.bumptech.glide.request.RequestOptions().fitCenter();
+		com.bumptech.glide.request.FutureTarget<Bitmap> future= Glide.with(AndroidLauncher.this).asBitmap()
 				.load(uri)
 				.apply(glideOptions)
 				.submit(reqSize, reqSize);
@@ -810,10 +810,10 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 		if(getSdkVersion()>Build.VERSION_CODES.LOLLIPOP_MR1){
 			boolean permPass=true;
 			int cameraPermission =
-					androidx.core.content.a_2.a( this, Manifest.permission.CAMERA);
+					androidx.core.content.ContextCompat.checkSelfPermission( this, Manifest.permission.CAMERA);
 
 			int extPermission =
-					androidx.core.content.a_2.a( this , Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					androidx.core.content.ContextCompat.checkSelfPermission( this , Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 
 			List<String> listPermissionsNeeded=new ArrayList<>();
@@ -829,7 +829,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 				}
 			}
 			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O && Build.VERSION.SDK_INT<Build.VERSION_CODES.TIRAMISU){
-				if(androidx.core.content.a_2.a(this,Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+				if(androidx.core.content.ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
 					listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 					permPass=false;
 				}
@@ -957,11 +957,11 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	/**
 	 * A camera return always sets action 2. Only RESULT_OK marks the photo as ready.
 	 */
-	public e.b_2<Intent> activityLauncher=r0(
-			new f.h_2(),
-			new e.a_2<ActivityResult>() {
+	public androidx.activity.result.ActivityResultLauncher<Intent> activityLauncher=registerForActivityResult(
+			new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+			new androidx.activity.result.ActivityResultCallback<ActivityResult>() {
 				@Override
-				public void a(ActivityResult result) {
+				public void onActivityResult(ActivityResult result) {
 					currAction=2;
 					if (result.getResultCode() == RESULT_OK) photoInfoUpdated =true;
 					else photoInfoUpdated =false;

@@ -10,10 +10,10 @@ import app.screen3.GameScreen;
 import app.screen3.LoadingScreen;
 import app.screen3.MainMenuScreen;
 import app.sticker.StickerConfig;
-import input.f_2;
-import input.g_2;
-import input.o_2;
-import e2.z_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.utils.Timer;
 import game.core.AssetRegistry;
 import game.core.GameState;
 
@@ -21,7 +21,7 @@ import game.core.GameState;
  * Owns the app's screens and a current Ty state. The screens are built only after the intro
  * reports it is done.
  */
-public class Anime extends f_2 {
+public class Anime extends Game {
     private BaseScreen initCallback;
     private GameScreen editScreen;
     private LoadingScreen dialogScreen;
@@ -86,8 +86,8 @@ public class Anime extends f_2 {
 
     private void applyScreenLayout() {
         // Update scale-based values after screen size is known
-        ImageExporter.panelOffsetX = g_2.b.getWidth() * 800 / g_2.b.getHeight();
-        ImageExporter.frameCount = context.getSelectedIndex() * 800 / g_2.b.getHeight() + 5;
+        ImageExporter.panelOffsetX = Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight();
+        ImageExporter.frameCount = context.getSelectedIndex() * 800 / Gdx.graphics.getHeight() + 5;
 
         ImageExporter.screenWidth = context.getScreenHeight();
         ImageExporter.panelHeight = ImageExporter.screenWidth / 2;
@@ -118,8 +118,8 @@ public class Anime extends f_2 {
     }
 
     private void initScreens() {
-        assetLoader.getAssetManager().o();
-		assetLoader.getAtlasManager().o();
+        assetLoader.getAssetManager().finishLoading();
+		assetLoader.getAtlasManager().finishLoading();
         // Layout values are set before any screen is constructed, so anything read from
         // ImageExporter during construction is already current.
         applyScreenLayout();
@@ -130,8 +130,8 @@ public class Anime extends f_2 {
 		showMainScreen();
 	}
     @Override
-    public void c(o_2 screen) {
-        super.c(screen);
+    public void setScreen(Screen screen) {
+        super.setScreen(screen);
     }
 
     @Override
@@ -140,13 +140,13 @@ public class Anime extends f_2 {
 		context.shareImage();
     }
     @Override
-    public void f() {
+    public void create() {
         // Replaces the registry made at field initialisation, so the screens built later share
         // this fresh one.
         assetLoader = new AssetRegistry();
 		assetLoader.loadAll();
 		// initScreens runs only from the intro's onIntroDone callback, never directly from here.
-		c(initCallback = new BaseScreen() {
+		setScreen(initCallback = new BaseScreen() {
 			@Override
 			public void onIntroDone() {
 				initScreens();
@@ -171,17 +171,17 @@ public class Anime extends f_2 {
 		return mainScreen;
 	}
     public void showDialogScreen(Runnable action) {
-		c(dialogScreen);
+		setScreen(dialogScreen);
 		dialogScreen.showWithTask(action);
 	}
 
     public void showDialogScreenWithCallbacks(Runnable action, Runnable callback) {
-		c(dialogScreen);
+		setScreen(dialogScreen);
 		dialogScreen.showWithTasks(action, callback);
     }
 
     public void showEditScreen() {
-		c(editScreen);
+		setScreen(editScreen);
 	}
 
     /**
@@ -189,23 +189,23 @@ public class Anime extends f_2 {
      * z_2.a_2 passed to z_2.d with 0.3f.
      */
     public void showPhoto(final Texture photo, boolean fade) {
-		g_2.d.e(null);
+		Gdx.input.setInputProcessor(null);
         if (fade) {
 			context.confirmAction(false);
             // The old background is disposed before the new photo is set, so the previous texture
             // is never left in place.
             GameState.getInstance().disposeBackground();
             GameState.getInstance().setBackground(photo);
-			c(editScreen);
+			setScreen(editScreen);
 			editScreen.showIntro();
 			editScreen.getHomePanel().setPhoto(photo, true);
         } else {
-			z_2.d(new z_2.a_2() {
+			Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
                     GameState.getInstance().disposeBackground();
                     GameState.getInstance().setBackground(photo);
-					Anime.this.c(editScreen);
+					Anime.this.setScreen(editScreen);
 					editScreen.showIntro();
 					editScreen.getHomePanel().setPhoto(photo, true);
 				}
@@ -216,7 +216,7 @@ public class Anime extends f_2 {
     }
     public void showMainScreen() {
         context.setGridVisible(false);
-		c(mainScreen);
+		setScreen(mainScreen);
 		// Entering the main screen always resets the state to H.
 		state = Ty.H;
         if (context.isCameraReady()) {
@@ -233,7 +233,7 @@ public class Anime extends f_2 {
     }
 
     public void showLoadingDialog() {
-		c(dialogScreen);
+		setScreen(dialogScreen);
 		state = Ty.LO;
 		dialogScreen.showLoading();
 	}

@@ -2,7 +2,7 @@ package photo.smile.comic.ninja;
 
 import android.content.DialogInterface;
 
-import input.g_2;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Cancel is reported through CancelRunnable instead of calling the listener directly.
@@ -15,7 +15,7 @@ class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        g_2.a.j(new CancelRunnable(this));
+        Gdx.app.postRunnable(new CancelRunnable(this));
     }
 
 }

@@ -13,7 +13,7 @@ import app.util.FileUtils;
 
 import com.badlogic.gdx.Input;
 
-import input.g_2;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Runs on the UI thread through runOnUiThread. It builds a multi-line text dialog with a live
@@ -32,7 +32,7 @@ class InputDialog implements Runnable {
         this.listener = listener;
     }
     private void submitText(EditText input, Input.TextInputListener listener, DialogInterface dialog, int which) {
-        g_2.a.j(new SubmitRunnable(this,input,listener));
+        Gdx.app.postRunnable(new SubmitRunnable(this,input,listener));
     }
 
     @Override
