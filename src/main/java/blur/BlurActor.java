@@ -374,7 +374,7 @@ public class BlurActor extends Image {
 		public void fadeBrush() {
 			// Every call scales all four components by the same factor. Alpha 1 falls to about
 			// 0.93 after one call and about 0.48 after ten.
-			GameState.getInstance().renderer.j(0.929411764705882f * brushColor.a);
+			GameState.getInstance().renderer.update(0.929411764705882f * brushColor.a);
 			brushColor.r *= 0.929411764705882f;
 			brushColor.g *= 0.929411764705882f;
 			brushColor.b *= 0.929411764705882f;

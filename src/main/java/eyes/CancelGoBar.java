@@ -42,11 +42,11 @@ public abstract class CancelGoBar extends Table {
 	private final BasicWindow cancelButton, goButton;
 
 	public CancelGoBar(Stage stage) {
-		super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+		super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
 		this.stage = stage;
 
-		setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
+		setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
 		pad(10f, 10f, 10f, 10f);
 		// Width keeps the ratio of the two reported dimensions at a height of 800.
 		setSize(Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight(), 70);
@@ -54,8 +54,8 @@ public abstract class CancelGoBar extends Table {
 		addListener(new InputListener());
 
 		cancelButton = new
-				BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("cancel"))));
-		goButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
+				BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("cancel"))));
+		goButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
 
 		// Both buttons are padded above and below by three times ImageExporter.padding.
 		cancelButton.pad(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);

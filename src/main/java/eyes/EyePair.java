@@ -1,7 +1,7 @@
 package eyes;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import app.core.Dimens;
+import app.core.ImageExporter;
 import app.shader.CurveActor;
 import app.shader.ShadedActor;
 import app.shader.SpriteActor;
@@ -63,7 +63,7 @@ public class EyePair extends Group {
         background = new ShadedActor(texture);
         background.setBlendMode(5);
 
-        overlay = new TintedActor(new com.badlogic.gdx.graphics.g2d.Sprite(GameState. getInstance ().assets.assetManager .get(GameState. getInstance ().assets.eyeAtlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("xn")));
+        overlay = new TintedActor(new com.badlogic.gdx.graphics.g2d.Sprite(GameState. getInstance ().assets.manager .get(GameState. getInstance ().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("xn")));
 
         addListener(new ActorGestureListener() {
             @Override
@@ -116,10 +116,10 @@ public class EyePair extends Group {
                 if (GameState. getInstance ().animeState.getState() == Anime.Ty.AB || GameState. getInstance ().animeState.getState() == Anime.Ty.B ||
                         GameState. getInstance ().animeState.getState() == Anime.Ty.E || GameState. getInstance ().animeState.getState() == Anime.Ty.FINAL) {
                     // A release below the fit scale 1 / zoom animates back to exactly that scale
-                    // and the home position over Dimens.dimAlpha / 2. Larger scales are kept.
+                    // and the home position over ImageExporter.dimAlpha / 2. Larger scales are kept.
                     if (EyePair.this.getScaleX() <= 1 / zoom) {
-                        EyePair.this.addAction(Actions.parallel(Actions.scaleTo(1 / zoom, 1 / zoom, Dimens.dimAlpha / 2f),
-                                Actions.moveTo(0, (Dimens.frameCount + 70f - Dimens.buttonWidth) / 2f, Dimens.dimAlpha / 2f)));
+                        EyePair.this.addAction(Actions.parallel(Actions.scaleTo(1 / zoom, 1 / zoom, ImageExporter.dimAlpha / 2f),
+                                Actions.moveTo(0, (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f, ImageExporter.dimAlpha / 2f)));
                     }
                 }
                 super.touchUp(event, x, y, pointer, button);
@@ -142,11 +142,11 @@ public class EyePair extends Group {
         if (EyePair.this.getX() > background.getWidth() * EyePair.this.getScaleX() / 2)
             EyePair.this.setX(background.getWidth() * EyePair.this.getScaleX() / 2);
 
-        if (EyePair.this.getY() < -background.getHeight() * EyePair.this.getScaleY() / 2 + (Dimens.frameCount + 70f - Dimens.buttonWidth) / 2f)
-            EyePair.this.setY(-background.getHeight() * EyePair.this.getScaleY() / 2 + (Dimens.frameCount + 70f - Dimens.buttonWidth) / 2f);
+        if (EyePair.this.getY() < -background.getHeight() * EyePair.this.getScaleY() / 2 + (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f)
+            EyePair.this.setY(-background.getHeight() * EyePair.this.getScaleY() / 2 + (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f);
 
-        if (EyePair.this.getY() > background.getHeight() * EyePair.this.getScaleY() / 2 + (Dimens.frameCount + 70f - Dimens.buttonWidth) / 2f)
-            EyePair.this.setY(background.getHeight() * EyePair.this.getScaleY() / 2 + (Dimens.frameCount + 70f - Dimens.buttonWidth) / 2f);
+        if (EyePair.this.getY() > background.getHeight() * EyePair.this.getScaleY() / 2 + (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f)
+            EyePair.this.setY(background.getHeight() * EyePair.this.getScaleY() / 2 + (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f);
     }
 
     /**
@@ -250,15 +250,15 @@ public class EyePair extends Group {
      * larger one; otherwise width does.
      */
     public void layout() {
-        setPosition(0, (Dimens.frameCount + 70f - Dimens.buttonWidth) / 2f);
+        setPosition(0, (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f);
         setOrigin(0, 0);
         setScale(1);
         {
             background.setScale(1);
-            if (Dimens.panelOffsetX / (730f - Dimens.frameCount - Dimens.buttonWidth) > (float) texture.getTexture().getWidth() / texture.getTexture().getHeight()) {
-                background.setSize((730f - Dimens.frameCount - Dimens.buttonWidth) * texture.getTexture().getWidth() / texture.getTexture().getHeight(), (730f - Dimens.frameCount - Dimens.buttonWidth));
+            if (ImageExporter.panelOffsetX / (730f - ImageExporter.frameCount - ImageExporter.buttonWidth) > (float) texture.getTexture().getWidth() / texture.getTexture().getHeight()) {
+                background.setSize((730f - ImageExporter.frameCount - ImageExporter.buttonWidth) * texture.getTexture().getWidth() / texture.getTexture().getHeight(), (730f - ImageExporter.frameCount - ImageExporter.buttonWidth));
             } else
-                background.setSize(Dimens.panelOffsetX, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * texture.getTexture().getHeight() / texture.getTexture().getWidth());
+                background.setSize(ImageExporter.panelOffsetX, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * texture.getTexture().getHeight() / texture.getTexture().getWidth());
             // The background is centred on the group origin and scales around its own centre.
             background.setPosition( -background.getWidth() / 2, -background.getHeight() / 2);
             background.setOrigin(background.getWidth() / 2, background.getHeight() / 2);
@@ -288,7 +288,7 @@ public class EyePair extends Group {
         background.setPosition( -background.getWidth() / 2, -background.getHeight() / 2);
         background.setScale(1);
         setScale(1);
-        setPosition(0, (Dimens.frameCount + 70f - Dimens.buttonWidth) / 2f);
+        setPosition(0, (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f);
         addActor(background);
     }
 
@@ -301,7 +301,7 @@ public class EyePair extends Group {
         background.setPosition( -background.getWidth() / 2, -background.getHeight() / 2);
         background.setScale(1);
         if (fullscreen) {
-            setPosition(0, (Dimens.frameCount + 70f - Dimens.buttonWidth) / 2f);
+            setPosition(0, (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f);
             setScale(1 / zoom);
         } else {
             if (large) {

@@ -44,11 +44,11 @@ public abstract class MainMenuBar extends Table {
 	private final StyledWindow backButton, resetButton, exchangeButton, effectButton, goButton;
 
 	public MainMenuBar(Stage stage) {
-		super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+		super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
 		this.stage = stage;
 
-		setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
+		setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
 		pad(10f, 10f, 10f, 10f);
 		// Width keeps the ratio of the two reported dimensions at a height of 800; for example,
 		// 1920 and 1080 give about 1422.
@@ -58,11 +58,11 @@ public abstract class MainMenuBar extends Table {
 		setPosition(-getWidth() / 2, -500);
 		addListener(new InputListener());
 
-		backButton = new StyledWindow(Strings.backLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
-		resetButton = new StyledWindow(Strings.resetLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"))));
-		exchangeButton = new StyledWindow(Strings.eyesLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("echange"))));
-		effectButton = new StyledWindow(Strings.imageLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("imagefx"))));
-		goButton = new StyledWindow(Strings.finalLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
+		backButton = new StyledWindow(Strings.backLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
+		resetButton = new StyledWindow(Strings.resetLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"))));
+		exchangeButton = new StyledWindow(Strings.eyesLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("echange"))));
+		effectButton = new StyledWindow(Strings.imageLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("imagefx"))));
+		goButton = new StyledWindow(Strings.finalLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
 
 		backButton.pad(ImageExporter.padding * 3, 0, 0, 0);
 		resetButton.pad(ImageExporter.padding * 3, 0, 0, 0);

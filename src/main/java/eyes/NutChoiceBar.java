@@ -36,7 +36,7 @@ public abstract class NutChoiceBar extends Table {
 	private static boolean interactive = true;
 
 	/**
-	 * Set once per class lifetime and never reset, so the vibration happens at most once.
+	 * Set once per class lifetime and never reset, so the help dialog opens at most once.
 	 */
 	private static boolean introShown = false;
 
@@ -45,7 +45,7 @@ public abstract class NutChoiceBar extends Table {
 	private final StyledWindow goButton, nutButton;
 
 	public NutChoiceBar(Stage stage) {
-		super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+		super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
 		this.stage = stage;
 
@@ -53,8 +53,8 @@ public abstract class NutChoiceBar extends Table {
 		setPosition(-getWidth() / 2, -500);
 		addListener(new InputListener());
 
-		goButton = new StyledWindow(Strings.goLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
-		nutButton = new StyledWindow(Strings.nutLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("nut"))));
+		goButton = new StyledWindow(Strings.nextLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
+		nutButton = new StyledWindow(Strings.homeLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("nut"))));
 
 		goButton.pad(ImageExporter.padding * 2, 0, 0, 0);
 		nutButton.pad(ImageExporter.padding * 2, 0, 0, 0);
@@ -110,11 +110,11 @@ public abstract class NutChoiceBar extends Table {
 				@Override
 				public boolean act(float delta) {
 					interactive = true;
-					// If vibration is off at the first slide-in, introShown stays false, so a
-					// later slide-in with vibration on will still vibrate.
+					// If the help flag is off at the first slide-in, introShown stays false, so a
+					// later slide-in with the flag on will still show the help dialog.
 					if (ImageExporter.vibrationEnabled && !introShown) {
 						introShown = true;
-						GameState.getInstance().controller.vibrate(1);
+						GameState.getInstance().controller.onModeChanged(1);
 					}
 					return true;
 				}

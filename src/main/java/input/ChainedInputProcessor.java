@@ -1,5 +1,6 @@
 package input;
 
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.SnapshotArray;
 
 /**
@@ -7,10 +8,10 @@ import com.badlogic.gdx.utils.SnapshotArray;
  * true. Returns false when none does or the list is empty.
  */
 public class ChainedInputProcessor implements InputHandler {
-	private SnapshotArray<InputHandler> processors = new SnapshotArray<>(4);
+	private SnapshotArray<InputProcessor> processors = new SnapshotArray<>(4);
 
 	@Override
-	public boolean touchDown2 (int x, int y, int pointer, int button) {
+	public boolean touchDown (int x, int y, int pointer, int button) {
 		// begin() and end() are paired through try/finally, so end() still runs when a handler
 		// returns true early or throws.
 		final Object[] currentProcessors = processors.begin();
@@ -18,7 +19,7 @@ public class ChainedInputProcessor implements InputHandler {
 			// n is read once after begin(), so the loop runs exactly that many steps over the
 			// array begin() returned.
 			for (int i = 0, n = processors.size; i < n; i++) {
-				if (((InputHandler)currentProcessors[i]).touchDown2(x, y, pointer, button)) return true;
+				if (((InputProcessor)currentProcessors[i]).touchDown(x, y, pointer, button)) return true;
 			}
 		} finally {
 			processors.end();
@@ -31,7 +32,7 @@ public class ChainedInputProcessor implements InputHandler {
 		final Object[] currentProcessors = processors.begin();
 		try {
 			for (int i = 0, n = processors.size; i < n; i++) {
-				if (((InputHandler)currentProcessors[i]).touchUp(x, y, pointer, button)) return true;
+				if (((InputProcessor)currentProcessors[i]).touchUp(x, y, pointer, button)) return true;
 			}
 		} finally {
 			processors.end();
@@ -44,7 +45,7 @@ public class ChainedInputProcessor implements InputHandler {
 		final Object[] currentProcessors = processors.begin();
 		try {
 			for (int i = 0, n = processors.size; i < n; i++) {
-				if (((InputHandler)currentProcessors[i]).touchDragged(x, y, pointer)) return true;
+				if (((InputProcessor)currentProcessors[i]).touchDragged(x, y, pointer)) return true;
 			}
 		} finally {
 			processors.end();
@@ -57,7 +58,7 @@ public class ChainedInputProcessor implements InputHandler {
 		final Object[] currentProcessors = processors.begin();
 		try {
 			for (int i = 0, n = processors.size; i < n; i++) {
-				if (((InputHandler)currentProcessors[i]).touchCancelled(x, y, pointer, button)) return true;
+				if (((InputProcessor)currentProcessors[i]).touchCancelled(x, y, pointer, button)) return true;
 			}
 		} finally {
 			processors.end();
@@ -70,7 +71,7 @@ public class ChainedInputProcessor implements InputHandler {
 		final Object[] currentProcessors = processors.begin();
 		try {
 			for (int i = 0, n = processors.size; i < n; i++) {
-				if (((InputHandler)currentProcessors[i]).mouseMoved(x, y)) return true;
+				if (((InputProcessor)currentProcessors[i]).mouseMoved(x, y)) return true;
 			}
 		} finally {
 			processors.end();
@@ -83,7 +84,7 @@ public class ChainedInputProcessor implements InputHandler {
 		final Object[] currentProcessors = processors.begin();
 		try {
 			for (int i = 0, n = processors.size; i < n; i++) {
-				if (((InputHandler)currentProcessors[i]).scrolled(amountX, amountY)) return true;
+				if (((InputProcessor)currentProcessors[i]).scrolled(amountX, amountY)) return true;
 			}
 		} finally {
 			processors.end();
@@ -96,7 +97,7 @@ public class ChainedInputProcessor implements InputHandler {
 		final Object[] currentProcessors = processors.begin();
 		try {
 			for (int i = 0, n = processors.size; i < n; i++) {
-				if (((InputHandler)currentProcessors[i]).keyDown(keycode)) return true;
+				if (((InputProcessor)currentProcessors[i]).keyDown(keycode)) return true;
 			}
 		} finally {
 			processors.end();
@@ -109,7 +110,7 @@ public class ChainedInputProcessor implements InputHandler {
 		final Object[] currentProcessors = processors.begin();
 		try {
 			for (int i = 0, n = processors.size; i < n; i++) {
-				if (((InputHandler)currentProcessors[i]).keyUp(keycode)) return true;
+				if (((InputProcessor)currentProcessors[i]).keyUp(keycode)) return true;
 			}
 		} finally {
 			processors.end();
@@ -122,7 +123,7 @@ public class ChainedInputProcessor implements InputHandler {
 		final Object[] currentProcessors = processors.begin();
 		try {
 			for (int i = 0, n = processors.size; i < n; i++) {
-				if (((InputHandler)currentProcessors[i]).keyTyped(character)) return true;
+				if (((InputProcessor)currentProcessors[i]).keyTyped(character)) return true;
 			}
 		} finally {
 			processors.end();
@@ -133,13 +134,13 @@ public class ChainedInputProcessor implements InputHandler {
 	/**
 	 * Null is rejected because every dispatch casts and calls each entry without checking it.
 	 */
-	public void addProcessor (InputHandler processor) {
+	public void addProcessor (InputProcessor processor) {
 		if (processor == null) throw new NullPointerException("processor cannot be null");
 		processors.add(processor);
 	}
 
 	/** @return the chained input processors */
-	public SnapshotArray<InputHandler> getProcessors () {
+	public SnapshotArray<InputProcessor> getProcessors () {
 		// This is the field itself, so changes made through it alter the chain directly.
 		return processors;
 	}

@@ -10,7 +10,7 @@ public class EmptyInputProcessor implements InputHandler {
 	}
 
 	@Override
-	public boolean touchDown2 (int x, int y, int pointer, int button) {
+	public boolean touchDown (int x, int y, int pointer, int button) {
 		return false;
 	}
 

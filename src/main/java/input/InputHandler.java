@@ -1,11 +1,13 @@
 package input;
 
+import com.badlogic.gdx.InputProcessor;
+
 /**
  * Each method returns true when it handled the event, which ends a chained dispatch.
  */
-public interface InputHandler {
+public interface InputHandler extends InputProcessor {
 	
-	public boolean touchDown2 (int x, int y, int pointer, int button);
+	public boolean touchDown (int x, int y, int pointer, int button);
 	public boolean scrolled (float amountX, float amountY);
 	public boolean touchDragged (int x, int y, int pointer);
 	public boolean keyDown (int keycode);

@@ -23,7 +23,7 @@ public class SkinnedSlider extends Slider {
         super(min, max, stepSize, vertical, skin);
         style.knob = new TextureRegionDrawable(
                 new TextureRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath,Skin.class)
-                .B("default-slider-knob")));
+                .getRegion("default-slider-knob")));
         // Replaces the style chosen from the skin. Until a background method runs, only the knob
         // is set.
         setStyle(style);
@@ -39,7 +39,7 @@ public class SkinnedSlider extends Slider {
         this.getStyle().background = new TextureRegionDrawable(
                 new TextureRegion(
                         GameState.getInstance().
-                                assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).B("vohinh")));
+                                assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getRegion("vohinh")));
     }
     public void resetBackground() {
 
@@ -48,11 +48,11 @@ public class SkinnedSlider extends Slider {
                         new TextureRegion(
                                 (
                                         GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class)
-                                        .B("vohinh"))));
+                                        .getRegion("vohinh"))));
     }
 
     public void reloadBackground () {
-        this.getStyle().background = new TextureRegionDrawable( new TextureRegion (GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).B("vohinh")));
+        this.getStyle().background = new TextureRegionDrawable( new TextureRegion (GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getRegion("vohinh")));
     }
 
 }

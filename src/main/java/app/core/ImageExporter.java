@@ -37,6 +37,11 @@ public class ImageExporter {
     public static float buttonWidth =45;
     public static float buttonHeight =60;
     public static boolean isPremium=false;
+    /**
+     * The format chosen in the Save and Share dialog: true for PNG, false for JPEG. Read by the
+     * capture that saves or shares the image.
+     */
+    public static boolean savePng=false;
 
     public static float scrollX;
     public static float scrollY;
@@ -78,7 +83,7 @@ public class ImageExporter {
         // Finally, write the pixmap data to the file
         if (file.file().exists()) {
             // If every attempt fails, nothing is written and the method returns normally.
-            PixmapIO.b(file, pixmap);
+            PixmapIO.writeCIM(file, pixmap);
         }
     }
 

@@ -15,11 +15,11 @@ public interface PlatformCallbacks {
 
     void showToast(String string);
 
-    void shareImage();
+    void exit();
 
-    void showInterstitial();
+    void showExitDialog();
 
-    void onKeyAction(Input.TextInputListener keycode, String msg);
+    void requestTextInput(Input.TextInputListener keycode, String msg);
 
     void onModeChanged(int previousSelectedIndex);
 
@@ -29,11 +29,11 @@ public interface PlatformCallbacks {
 
     int getSelectedIndex();
 
+    int getSdkVersion();
     /**
-     * The reported size comes from the implementation. ImageExporter.screenWidth and screenHeight
-     * are separate static defaults.
+     * The decode size limit the implementation sets from the heap size. ImageExporter.screenWidth
+     * is set from it.
      */
-    int getScreenWidth();
     int getScreenHeight();
 
     void layoutPreview(int x, int y, int w, int h, boolean playing, boolean visible);
@@ -42,13 +42,13 @@ public interface PlatformCallbacks {
 
     boolean isPremiumUser();
 
-    boolean isNetworkAvailable();
+    boolean showInterstitial();
 
     int getCurrentMode();
 
     void hideBanner();
 
-    void openUrl(String s);
+    void txt(String s);
 
     String getAppVersion();
 

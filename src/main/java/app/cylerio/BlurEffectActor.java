@@ -9,16 +9,22 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.core.GeometryUtils;
 import game.core.GameState;
 import com.badlogic.gdx.Gdx;
-import offscreen.OffscreenBuffer;
+import app.buffer.FrameBuffer;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
-import app.view.Viewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 // Renders a sticker with its shader effects into an offscreen buffer once, applies the blur passes,
 // and afterwards draws the cached result.
 public class BlurEffectActor extends Image {
    private ShaderProgram effectShader;
-   private OffscreenBuffer buffer;
+   private FrameBuffer buffer;
+   /**
+    * The pair is used in turn: each pass draws into buffer and reads back from it, then the two
+    * swap, so capture holds the last result and the next pass reads it while drawing into the
+    * other one.
+    */
+   private FrameBuffer capture;
    private Sprite tempTexture;
    private Sprite snapshot;
    private StickerView source;
@@ -121,38 +127,39 @@ public class BlurEffectActor extends Image {
          // configureBlur clear rendered to force a rebuild.
          if (!this.rendered) {
             // first frame: render the source with its effects into the offscreen buffer
-            GameState.getInstance().batch.R(6406, 771, 1, 771);
-            GameState.getInstance().batch.E(1, 771);
+            GameState.getInstance().batch.setBlendFunctionSeparate(6406, 771, 1, 771);
+            GameState.getInstance().batch.setBlendFunction(1, 771);
             this.applyViewport(this.bufferWidth, this.bufferHeight);
-            GameState.getInstance().batch.g();
+            GameState.getInstance().batch.begin();
             if (this.shaderEnabled) {
-               GameState.getInstance().batch.W(this.effectShader);
+               GameState.getInstance().batch.setShader(this.effectShader);
                this.applyEffectParams(this.paramA, this.paramB, this.paramC, this.paramD, this.paramE);
                this.applyPosterUniforms(this.posterLevel, this.pixelSize, this.invertLevel, this.grayscaleLevel);
                if (this.pixelSize > -99.0F) {
-                  this.blurShader.setUniformf("tylecaotrenrong", this.tempTexture.getHeight() / this.tempTexture.getWidth());
+                  this.effectShader.setUniformf("tylecaotrenrong", this.tempTexture.getHeight() / this.tempTexture.getWidth());
                }
             }
 
-            this.buffer.getTarget().getFrameBuffer().begin();
+            this.buffer.getBuffer().begin();
             // A transparent clear keeps the margin around the sticker empty in the cache.
             Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             Gdx.gl.glClear(16384);
-            GameState.getInstance().batch.t(new Color(this.getColor().r, this.getColor().g, this.getColor().b, 1.0F));
+            GameState.getInstance().batch.setColor(new Color(this.getColor().r, this.getColor().g, this.getColor().b, 1.0F));
             // The group's scale is divided by this.scale because this actor carries
             // setScale(scale), which drawCachedResult applies again on screen. The pivot is the
             // centre of the source's ShaderImage.
-            GameState.getInstance().batch.G(this.snapshot, (this.bufferWidth - this.snapshot.getWidth()) / 2.0F, (this.bufferHeight - this.snapshot.getHeight()) / 2.0F, this.source.getBlurGroup().getShaderImage().getWidth() / 2.0F, this.source.getBlurGroup().getShaderImage().getHeight() / 2.0F, this.snapshot.getWidth(), this.snapshot.getHeight(), this.source.getBlurGroup().getScaleX() / this.scale, this.source.getBlurGroup().getScaleY() / this.scale, this.source.getBlurGroup().getRotation());
+            GameState.getInstance().batch.draw(this.snapshot, (this.bufferWidth - this.snapshot.getWidth()) / 2.0F, (this.bufferHeight - this.snapshot.getHeight()) / 2.0F, this.source.getContent().getShaderImage().getWidth() / 2.0F, this.source.getContent().getShaderImage().getHeight() / 2.0F, this.snapshot.getWidth(), this.snapshot.getHeight(), this.source.getContent().getScaleX() / this.scale, this.source.getContent().getScaleY() / this.scale, this.source.getContent().getRotation());
             GameState.getInstance().batch.flush();
-            this.buffer.getCapture().getFrameBuffer().end();
-            GameState.getInstance().batch.i();
-            this.tempTexture.q(this.buffer.getCapture().getRegion(), 0, this.bufferHeight, this.bufferWidth, -this.bufferHeight);
+            this.buffer.getBuffer().end();
+            GameState.getInstance().batch.end();
+            this.tempTexture.setRegion(this.buffer.getRegion(), 0, this.bufferHeight, this.bufferWidth, -this.bufferHeight);
             this.tempTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            this.swapBuffers();
             if (this.horizontalPass) {
-               GameState.getInstance().batch.R(6406, 771, 1, 771);
-               GameState.getInstance().batch.E(1, 771);
-               GameState.getInstance().batch.g();
-               GameState.getInstance().batch.W(this.blurShader);
+               GameState.getInstance().batch.setBlendFunctionSeparate(6406, 771, 1, 771);
+               GameState.getInstance().batch.setBlendFunction(1, 771);
+               GameState.getInstance().batch.begin();
+               GameState.getInstance().batch.setShader(this.blurShader);
                // One-texel step along x only; the vertical pass steps along y only. A 300-wide
                // buffer gives 1/300. A zero buffer width or height makes these steps infinite or
                // NaN.
@@ -162,53 +169,55 @@ public class BlurEffectActor extends Image {
                this.blurShader.setUniformi("tyle", 0);
                this.blurShader.setUniformf("ak", this.strength);
                this.blurShader.setUniformi("blurSize", this.blurSize);
-               this.buffer.getTarget().getFrameBuffer().begin();
+               this.buffer.getBuffer().begin();
                Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
                Gdx.gl.glClear(16384);
-               GameState.getInstance().batch.t(Color.WHITE);
+               GameState.getInstance().batch.setColor(Color.WHITE);
                // With both passes on, the orientation written here is what the vertical pass
                // reads, so the height signs in this draw and in the copy after it must change
                // together.
                if (this.verticalPass) {
-                  GameState.getInstance().batch.l(this.tempTexture.getTexture(), 0.0F, this.bufferHeight, this.bufferWidth, -this.bufferHeight);
+                  GameState.getInstance().batch.draw(this.tempTexture.getTexture(), 0.0F, this.bufferHeight, this.bufferWidth, -this.bufferHeight);
                } else {
-                  GameState.getInstance().batch.l(this.tempTexture.getTexture(), 0.0F, 0.0F, this.bufferWidth, this.bufferHeight);
+                  GameState.getInstance().batch.draw(this.tempTexture.getTexture(), 0.0F, 0.0F, this.bufferWidth, this.bufferHeight);
                }
 
                GameState.getInstance().batch.flush();
-               this.buffer.getCapture().getFrameBuffer().end();
-               GameState.getInstance().batch.i();
+               this.buffer.getBuffer().end();
+               GameState.getInstance().batch.end();
                if (this.verticalPass) {
-                  this.tempTexture.q(this.buffer.getCapture().getRegion(), 0, this.bufferHeight, this.bufferWidth, -this.bufferHeight);
+                  this.tempTexture.setRegion(this.buffer.getRegion(), 0, this.bufferHeight, this.bufferWidth, -this.bufferHeight);
                } else {
-                  this.tempTexture.q(this.buffer.getCapture().getRegion(), 0, 0, this.bufferWidth, this.bufferHeight);
+                  this.tempTexture.setRegion(this.buffer.getRegion(), 0, 0, this.bufferWidth, this.bufferHeight);
                }
 
                this.tempTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+               this.swapBuffers();
             }
 
             // Runs after the horizontal pass when both are on, blurring its output again along y.
             if (this.verticalPass) {
-               GameState.getInstance().batch.R(6406, 771, 1, 771);
-               GameState.getInstance().batch.E(1, 771);
-               GameState.getInstance().batch.g();
-               GameState.getInstance().batch.W(this.blurShader);
+               GameState.getInstance().batch.setBlendFunctionSeparate(6406, 771, 1, 771);
+               GameState.getInstance().batch.setBlendFunction(1, 771);
+               GameState.getInstance().batch.begin();
+               GameState.getInstance().batch.setShader(this.blurShader);
                this.blurShader.setUniformf("texelWidthOffset", 0.0F / this.bufferWidth);
                this.blurShader.setUniformf("texelHeightOffset", 1.0F / this.bufferHeight);
                this.blurShader.setUniformi("chch", this.channel);
                this.blurShader.setUniformi("tyle", 0);
                this.blurShader.setUniformf("ak", this.strength);
                this.blurShader.setUniformi("blurSize", this.blurSize);
-               this.buffer.getTarget().getFrameBuffer().begin();
+               this.buffer.getBuffer().begin();
                Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
                Gdx.gl.glClear(16384);
-               GameState.getInstance().batch.t(Color.WHITE);
-               GameState.getInstance().batch.l(this.tempTexture.getTexture(), 0.0F, 0.0F, this.bufferWidth, this.bufferHeight);
+               GameState.getInstance().batch.setColor(Color.WHITE);
+               GameState.getInstance().batch.draw(this.tempTexture.getTexture(), 0.0F, 0.0F, this.bufferWidth, this.bufferHeight);
                GameState.getInstance().batch.flush();
-               this.buffer.getCapture().getFrameBuffer().end();
-               GameState.getInstance().batch.i();
-               this.tempTexture.q(this.buffer.getCapture().getRegion(), 0, 0, this.bufferWidth, this.bufferHeight);
+               this.buffer.getBuffer().end();
+               GameState.getInstance().batch.end();
+               this.tempTexture.setRegion(this.buffer.getRegion(), 0, 0, this.bufferWidth, this.bufferHeight);
                this.tempTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+               this.swapBuffers();
             }
 
             this.rendered = true;
@@ -259,48 +268,51 @@ public class BlurEffectActor extends Image {
       this.originX = x;
       this.originY = y;
       this.source = source;
-      this.tempTexture.r(source.getBlurGroup().shaderImage.getRegion().f());
+      this.tempTexture.setTexture(source.getContent().shaderImage.getRegion().getTexture());
       this.tempTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-      this.tempTexture.M(source.getBlurGroup().shaderImage.getRegion().f().g0(), source.getBlurGroup().shaderImage.getRegion().f().d0());
-      this.snapshot.r(source.getBlurGroup().shaderImage.getRegion().f());
+      this.tempTexture.setSize(source.getContent().shaderImage.getRegion().getTexture().getWidth(), source.getContent().shaderImage.getRegion().getTexture().getHeight());
+      this.snapshot.setTexture(source.getContent().shaderImage.getRegion().getTexture());
       this.snapshot.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-      this.snapshot.M(source.getBlurGroup().shaderImage.getRegion().f().g0(), source.getBlurGroup().shaderImage.getRegion().f().d0());
+      this.snapshot.setSize(source.getContent().shaderImage.getRegion().getTexture().getWidth(), source.getContent().shaderImage.getRegion().getTexture().getHeight());
       this.setSize(this.bufferWidth, this.bufferHeight);
       this.setPosition(this.position.x, this.position.y);
       this.setOrigin(source.getOriginX(), source.getOriginY());
       // Effect settings are copied once; later changes on the source's ShaderImage reach the cache
       // only after another call to this method.
-      this.paramA = source.getBlurGroup().getShaderImage().paramA;
-      this.paramB = source.getBlurGroup().getShaderImage().paramB;
-      this.paramC = source.getBlurGroup().getShaderImage().paramC;
-      this.paramD = source.getBlurGroup().getShaderImage().paramD;
-      this.paramE = source.getBlurGroup().getShaderImage().paramE;
-      this.pixelSize = source.getBlurGroup().getShaderImage().pixelLevel;
-      this.posterLevel = source.getBlurGroup().getShaderImage().posterLevel;
-      this.invertLevel = source.getBlurGroup().getShaderImage().invertLevel;
-      this.grayscaleLevel = source.getBlurGroup().getShaderImage().grayscaleLevel;
-      this.blendMode = source.getBlurGroup().getShaderImage().blendMode;
-      this.shaderEnabled = source.getBlurGroup().getShaderImage().shaderEnabled;
-      this.setColor(source.getBlurGroup().getShaderImage().getColor());
+      this.paramA = source.getContent().getShaderImage().paramA;
+      this.paramB = source.getContent().getShaderImage().paramB;
+      this.paramC = source.getContent().getShaderImage().paramC;
+      this.paramD = source.getContent().getShaderImage().paramD;
+      this.paramE = source.getContent().getShaderImage().paramE;
+      this.pixelSize = source.getContent().getShaderImage().pixelLevel;
+      this.posterLevel = source.getContent().getShaderImage().posterLevel;
+      this.invertLevel = source.getContent().getShaderImage().invertLevel;
+      this.grayscaleLevel = source.getContent().getShaderImage().grayscaleLevel;
+      this.blendMode = source.getContent().getShaderImage().blendMode;
+      this.shaderEnabled = source.getContent().getShaderImage().shaderEnabled;
+      this.setColor(source.getContent().getShaderImage().getColor());
       // Paired with the division by this.scale in draw; change both together.
       this.setScale(this.scale);
       // Sized from the values just computed; every pass in draw assumes buffer, bufferWidth and
       // bufferHeight agree.
-      this.buffer = new OffscreenBuffer(this.bufferWidth, this.bufferHeight, true);
+      this.buffer = new FrameBuffer(this.bufferWidth, this.bufferHeight, true);
+      this.capture = new FrameBuffer(this.bufferWidth, this.bufferHeight, true);
       this.rendered = false;
       this.enabled = true;
    }
 
    /**
-    * Hands the cache to the caller: frees the offscreen buffer and the snapshot, detaches the
-    * actor, and, unlike disposeBuffers, leaves tempTexture undisposed.
+    * Hands the cache to the caller: frees the offscreen buffers and the snapshot, detaches the
+    * actor, and, unlike disposeBuffers, leaves tempTexture undisposed (capture is released
+    * without its colour texture, which tempTexture shows).
     */
    public Sprite takeResult() {
-      this.snapshot.r(this.buffer.getTarget().getFrameBuffer().getColorTexture());
+      this.snapshot.setTexture(this.buffer.getBuffer().getColorBufferTexture());
       this.buffer.dispose();
       if (this.snapshot.getTexture() != null) {
          this.snapshot.getTexture().dispose();
       }
+      this.capture.release();
 
       this.remove();
       return this.tempTexture;
@@ -311,8 +323,9 @@ public class BlurEffectActor extends Image {
     * tempTexture, so calling this afterwards disposes what the caller received.
     */
    public void disposeBuffers() {
-      this.snapshot.r(this.buffer.getTarget().getFrameBuffer().getColorTexture());
+      this.snapshot.setTexture(this.buffer.getBuffer().getColorBufferTexture());
       this.buffer.dispose();
+      this.capture.dispose();
       if (this.snapshot.getTexture() != null) {
          this.snapshot.getTexture().dispose();
       }
@@ -326,6 +339,12 @@ public class BlurEffectActor extends Image {
 
    public void release() {
       this.disposeBuffers();
+   }
+
+   private void swapBuffers() {
+      FrameBuffer drawn = this.buffer;
+      this.buffer = this.capture;
+      this.capture = drawn;
    }
 
    void applyViewport(int width, int height) {

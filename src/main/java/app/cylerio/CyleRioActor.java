@@ -8,10 +8,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 
 import app.core.ImageExporter;
-import app.render.Buffer;
+import app.buffer.FrameBuffer;
 import app.sticker.StickerCanvas;
 import app.sticker.StickerEditor;
-import app.view.Viewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Disposable;
 import game.core.GameState;
@@ -53,8 +53,8 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
    private float anchorY;
    public Rectangle bounds;
    private Color tintColor;
-   private Buffer maskBuffer;
-   private Buffer frameBuffer;
+   private FrameBuffer maskBuffer;
+   private FrameBuffer frameBuffer;
    private com.badlogic.gdx.graphics.g2d.Sprite canvasFbo;
    private com.badlogic.gdx.graphics.g2d.Sprite maskFbo;
    private com.badlogic.gdx.graphics.g2d.Sprite outputFbo;
@@ -118,51 +118,51 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
          // branch.
          if (!this.rendered) {
             // First pass: render the source sticker with its effects into the offscreen buffer.
-            GameState.getInstance().batch.R(6406, 771, 1, 771);
-            GameState.getInstance().batch.E(1, 771);
+            GameState.getInstance().batch.setBlendFunctionSeparate(6406, 771, 1, 771);
+            GameState.getInstance().batch.setBlendFunction(1, 771);
             this.setViewport(this.width, this.height);
-            GameState.getInstance().batch.g();
+            GameState.getInstance().batch.begin();
             if (this.useEffects) {
-               GameState.getInstance().batch.W(this.maskShader);
+               GameState.getInstance().batch.setShader(this.maskShader);
                this.applyShaderParams(this.mouseScale, this.aimScale, this.cccValue, this.bbbValue, this.dddValue);
-               this.setFilterParams(this.pixelSize, this.posterLevel, this.invertAmount, this.grayscaleAmount);
+               this.setFilterParams(this.posterLevel, this.pixelSize, this.invertAmount, this.grayscaleAmount);
                // The -200 defaults fall below this threshold, so this uniform is only sent once a
-               // real posterLevel has been loaded from the sticker settings.
-               if (this.posterLevel > -99.0F) {
-                  this.shader.setUniformf("tylecaotrenrong", this.maskFbo.getHeight() / this.maskFbo.getWidth());
+               // real pixelSize has been loaded from the sticker settings.
+               if (this.pixelSize > -99.0F) {
+                  this.maskShader.setUniformf("tylecaotrenrong", this.maskFbo.getHeight() / this.maskFbo.getWidth());
                }
             }
 
-            this.frameBuffer.getTarget().getFrameBuffer().g();
+            this.frameBuffer.getBuffer().begin();
             Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             Gdx.gl.glClear(16384);
-            GameState.getInstance().batch.t(new Color(this.getColor().r, this.getColor().g, this.getColor().b, 1.0F));
-            GameState.getInstance().batch.G(this.maskFbo, (this.scaledX - this.maskFbo.getWidth()) / 2.0F - (this.bounds.getX() - this.anchorX) * this.scale, (this.scaledY - this.maskFbo.getHeight()) / 2.0F - (this.bounds.getY() - this.anchorY) * this.scale, this.maskFbo.getTexture().getWidth() / 2, this.maskFbo.getTexture().getHeight() / 2, this.maskFbo.getTexture().getWidth(), this.maskFbo.getTexture().getHeight(), this.source.getContent().getScaleX() / this.getScaleX(), this.source.getContent().getScaleY() / this.getScaleY(), this.source.getContent().getRotation());
+            GameState.getInstance().batch.setColor(new Color(this.getColor().r, this.getColor().g, this.getColor().b, 1.0F));
+            GameState.getInstance().batch.draw(this.maskFbo, (this.scaledX - this.maskFbo.getWidth()) / 2.0F - (this.bounds.getX() - this.anchorX) * this.scale, (this.scaledY - this.maskFbo.getHeight()) / 2.0F - (this.bounds.getY() - this.anchorY) * this.scale, this.maskFbo.getTexture().getWidth() / 2, this.maskFbo.getTexture().getHeight() / 2, this.maskFbo.getTexture().getWidth(), this.maskFbo.getTexture().getHeight(), this.source.getContent().getScaleX() / this.getScaleX(), this.source.getContent().getScaleY() / this.getScaleY(), this.source.getContent().getRotation());
             GameState.getInstance().batch.flush();
-            this.frameBuffer.getTarget().getFrameBuffer().i();
-            GameState.getInstance().batch.i();
+            this.frameBuffer.getBuffer().end();
+            GameState.getInstance().batch.end();
             // Take the rendered result, flipped vertically.
-            this.maskFbo.q(this.frameBuffer.getTarget().getTexture(), 0, this.height, this.width, -this.height);
+            this.maskFbo.setRegion(this.frameBuffer.getRegion(), 0, this.height, this.width, -this.height);
             this.maskFbo.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             this.rendered = true;
          } else {
             if (this.maskEnabled) {
                // Composite the rendered sticker through the brush mask.
                this.setViewport(this.width, this.height);
-               GameState.getInstance().batch.R(6406, 771, 1, 771);
-               GameState.getInstance().batch.E(1, 771);
-               GameState.getInstance().batch.g();
-               GameState.getInstance().batch.W(this.shader);
-               this.maskBuffer.getTarget().getFrameBuffer().g();
+               GameState.getInstance().batch.setBlendFunctionSeparate(6406, 771, 1, 771);
+               GameState.getInstance().batch.setBlendFunction(1, 771);
+               GameState.getInstance().batch.begin();
+               GameState.getInstance().batch.setShader(this.shader);
+               this.maskBuffer.getBuffer().begin();
                Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
                Gdx.gl.glClear(16384);
-               GameState.getInstance().batch.t(Color.WHITE);
-               GameState.getInstance().batch.l(this.maskFbo.getTexture(), 0.0F, 0.0F, (float)this.width, (float)this.height);
+               GameState.getInstance().batch.setColor(Color.WHITE);
+               GameState.getInstance().batch.draw(this.maskFbo.getTexture(), 0.0F, 0.0F, (float)this.width, (float)this.height);
                GameState.getInstance().batch.flush();
-               this.maskBuffer.getTarget().getFrameBuffer().i();
-               GameState.getInstance().batch.i();
-               GameState.getInstance().batch.W(null);
-               this.outputFbo.q(this.maskBuffer.getTarget().getTexture(), 0, 0, this.width, this.height);
+               this.maskBuffer.getBuffer().end();
+               GameState.getInstance().batch.end();
+               GameState.getInstance().batch.setShader(null);
+               this.outputFbo.setRegion(this.maskBuffer.getRegion(), 0, 0, this.width, this.height);
                this.outputFbo.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                this.rendered = true;
             }
@@ -208,12 +208,12 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
       // With Blending.None, written pixels replace the old ones, alpha included, instead of
       // blending with them.
       this.canvas.getPixmap().setBlending(Pixmap.Blending.None);
-      this.outputFbo.r(sticker.getContent().image.getRegion().f());
+      this.outputFbo.setTexture(sticker.getContent().shaderImage.getRegion().getTexture());
       this.outputFbo.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-      this.outputFbo.M(sticker.getContent().image.getRegion().f().g0(), sticker.getContent().image.getRegion().f().d0());
-      this.maskFbo.r(sticker.getContent().image.getRegion().f());
+      this.outputFbo.setSize(sticker.getContent().shaderImage.getRegion().getTexture().getWidth(), sticker.getContent().shaderImage.getRegion().getTexture().getHeight());
+      this.maskFbo.setTexture(sticker.getContent().shaderImage.getRegion().getTexture());
       this.maskFbo.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-      this.maskFbo.M(sticker.getContent().image.getRegion().f().g0(), sticker.getContent().image.getRegion().f().d0());
+      this.maskFbo.setSize(sticker.getContent().shaderImage.getRegion().getTexture().getWidth(), sticker.getContent().shaderImage.getRegion().getTexture().getHeight());
       this.canvasFbo.setTexture(this.canvas.getTexture());
       this.canvasFbo.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
       this.canvasFbo.setSize(this.canvas.getTexture().getWidth(), this.canvas.getTexture().getHeight());
@@ -223,22 +223,22 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
       // The actor is drawn at 1/scale so the enlarged working buffers appear at the area's own
       // size, e.g. 250 * 0.4 = 100.
       this.setScale(1.0F / this.scale);
-      this.mouseScale = sticker.getContent().getSettings().mouseScale;
-      this.aimScale = sticker.getContent().getSettings().aimScale;
-      this.cccValue = sticker.getContent().getSettings().cccValue;
-      this.bbbValue = sticker.getContent().getSettings().bbbValue;
-      this.dddValue = sticker.getContent().getSettings().dddValue;
-      this.posterLevel = sticker.getContent().getSettings().posterLevel;
-      this.pixelSize = sticker.getContent().getSettings().pixelSize;
-      this.invertAmount = sticker.getContent().getSettings().invertAmount;
-      this.grayscaleAmount = sticker.getContent().getSettings().grayscaleAmount;
-      this.shaderIndex = sticker.getContent().getSettings().shaderIndex;
-      this.useEffects = sticker.getContent().getSettings().useEffects;
-      this.setColor(sticker.getContent().getSettings().getColor());
+      this.mouseScale = sticker.getContent().getShaderImage().paramA;
+      this.aimScale = sticker.getContent().getShaderImage().paramB;
+      this.cccValue = sticker.getContent().getShaderImage().paramC;
+      this.bbbValue = sticker.getContent().getShaderImage().paramD;
+      this.dddValue = sticker.getContent().getShaderImage().paramE;
+      this.posterLevel = sticker.getContent().getShaderImage().posterLevel;
+      this.pixelSize = sticker.getContent().getShaderImage().pixelLevel;
+      this.invertAmount = sticker.getContent().getShaderImage().invertLevel;
+      this.grayscaleAmount = sticker.getContent().getShaderImage().grayscaleLevel;
+      this.shaderIndex = sticker.getContent().getShaderImage().blendMode;
+      this.useEffects = sticker.getContent().getShaderImage().shaderEnabled;
+      this.setColor(sticker.getContent().getShaderImage().getColor());
       // frameBuffer and maskBuffer are recreated here, and each finishCapture or release disposes
       // them, so they never outlive one configure.
-      this.frameBuffer = new Buffer(this.width, this.height, false);
-      this.maskBuffer = new Buffer(this.width, this.height, true);
+      this.frameBuffer = new FrameBuffer(this.width, this.height, false);
+      this.maskBuffer = new FrameBuffer(this.width, this.height, true);
       // Resetting these makes the next draw redo the first pass for the new sticker.
       this.rendered = false;
       this.active = true;
@@ -249,16 +249,16 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
     * returned region. After this call the actor needs configure before it can draw again.
     */
    public com.badlogic.gdx.graphics.g2d.Sprite finishCapture() {
-      this.maskFbo.q(this.frameBuffer.getTarget().getTexture(), 0, 0, this.width, this.height);
+      this.maskFbo.setRegion(this.frameBuffer.getRegion(), 0, 0, this.width, this.height);
       this.frameBuffer.dispose();
-      this.maskBuffer.dispose();
+      this.maskBuffer.release();
       this.canvas.dispose();
       this.remove();
       return this.outputFbo;
    }
 
    public void release() {
-      this.maskFbo.q(this.frameBuffer.getTarget().getTexture(), 0, 0, this.width, this.height);
+      this.maskFbo.setRegion(this.frameBuffer.getRegion(), 0, 0, this.width, this.height);
       this.frameBuffer.dispose();
       this.maskBuffer.dispose();
       this.canvas.dispose();
@@ -316,7 +316,7 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
    }
 
    void setViewport(int viewportWidth, int viewportHeight) {
-      GameState.getInstance().resizeViewport(viewportWidth, viewportHeight);
+      GameState.getInstance().setViewportSize(viewportWidth, viewportHeight);
    }
 
    public void setCanvasColor(float red, float green, float blue, float alpha) {

@@ -285,10 +285,10 @@ public class StickerView extends Group {
      * STICKER_MENU state and while StickerConfig.isSnapping is false.
      */
     private void initButtons() {
-        this.rotateButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("btquay"));
-        this.cornerButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("btgoc"));
-        this.squareButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("btvuong"));
-        this.deleteButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("btdlt"));
+        this.rotateButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btquay"));
+        this.cornerButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btgoc"));
+        this.squareButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btvuong"));
+        this.deleteButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btdlt"));
         this.rotateButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent inputEvent, float f, float f2, int i, int i2) {
@@ -465,17 +465,17 @@ public class StickerView extends Group {
         this.content.setRotation(0.0f);
         // White with full alpha, so no tint or fade remains from before.
         this.content.getShaderImage().setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        this.content.getShaderImage().settings = StickerConfig.offsetX;
-        this.content.getShaderImage().snapshot = StickerConfig.offsetY;
-        this.content.getShaderImage().tempTexture = StickerConfig.zoomScale;
-        this.content.getShaderImage().source = StickerConfig.touchX;
-        this.content.getShaderImage().position = StickerConfig.touchY;
-        this.content.getShaderImage().channel = StickerConfig.minX;
-        this.content.getShaderImage().effectShader = StickerConfig.minY;
-        this.content.getShaderImage().buffer = StickerConfig.maxX;
-        this.content.getShaderImage().strength = StickerConfig.maxY;
-        this.content.getShaderImage().blurSize = StickerConfig.frameCounter;
-        this.content.getShaderImage().bufferWidth = StickerConfig.isRunning;
+        this.content.getShaderImage().paramA = StickerConfig.offsetX;
+        this.content.getShaderImage().paramB = StickerConfig.offsetY;
+        this.content.getShaderImage().paramC = StickerConfig.zoomScale;
+        this.content.getShaderImage().paramD = StickerConfig.touchX;
+        this.content.getShaderImage().paramE = StickerConfig.touchY;
+        this.content.getShaderImage().pixelLevel = StickerConfig.minX;
+        this.content.getShaderImage().posterLevel = StickerConfig.minY;
+        this.content.getShaderImage().invertLevel = StickerConfig.maxX;
+        this.content.getShaderImage().grayscaleLevel = StickerConfig.maxY;
+        this.content.getShaderImage().blendMode = StickerConfig.frameCounter;
+        this.content.getShaderImage().shaderEnabled = StickerConfig.isRunning;
         updateCorners();
     }
 
@@ -502,17 +502,17 @@ public class StickerView extends Group {
             this.content.setScale(stickerView.getContent().getScaleX(), stickerView.getContent().getScaleY());
             this.content.setRotation(stickerView.getContent().getRotation());
             this.content.getShaderImage().setColor(stickerView.getContent().getShaderImage().getColor());
-            this.content.getShaderImage().settings = stickerView.getContent().getShaderImage().settings;
-            this.content.getShaderImage().snapshot = stickerView.getContent().getShaderImage().snapshot;
-            this.content.getShaderImage().tempTexture = stickerView.getContent().getShaderImage().tempTexture;
-            this.content.getShaderImage().source = stickerView.getContent().getShaderImage().source;
-            this.content.getShaderImage().position = stickerView.getContent().getShaderImage().position;
-            this.content.getShaderImage().channel = stickerView.getContent().getShaderImage().channel;
-            this.content.getShaderImage().effectShader = stickerView.getContent().getShaderImage().effectShader;
-            this.content.getShaderImage().buffer = stickerView.getContent().getShaderImage().buffer;
-            this.content.getShaderImage().strength = stickerView.getContent().getShaderImage().strength;
-            this.content.getShaderImage().blurSize = stickerView.getContent().getShaderImage().blurSize;
-            this.content.getShaderImage().bufferWidth = stickerView.getContent().getShaderImage().bufferWidth;
+            this.content.getShaderImage().paramA = stickerView.getContent().getShaderImage().paramA;
+            this.content.getShaderImage().paramB = stickerView.getContent().getShaderImage().paramB;
+            this.content.getShaderImage().paramC = stickerView.getContent().getShaderImage().paramC;
+            this.content.getShaderImage().paramD = stickerView.getContent().getShaderImage().paramD;
+            this.content.getShaderImage().paramE = stickerView.getContent().getShaderImage().paramE;
+            this.content.getShaderImage().pixelLevel = stickerView.getContent().getShaderImage().pixelLevel;
+            this.content.getShaderImage().posterLevel = stickerView.getContent().getShaderImage().posterLevel;
+            this.content.getShaderImage().invertLevel = stickerView.getContent().getShaderImage().invertLevel;
+            this.content.getShaderImage().grayscaleLevel = stickerView.getContent().getShaderImage().grayscaleLevel;
+            this.content.getShaderImage().blendMode = stickerView.getContent().getShaderImage().blendMode;
+            this.content.getShaderImage().shaderEnabled = stickerView.getContent().getShaderImage().shaderEnabled;
             return;
         }
         resetLayout();
@@ -521,10 +521,10 @@ public class StickerView extends Group {
     /**
      * The view is centred on the actor's scaled centre: an actor at (100, 50), sized 200 x 100
      * with scale 2, gives (300, 150). Rotation is reset, colour becomes white with the actor's
-     * alpha, and blurSize takes the actor's blendMode. With a null actor only the texture and
+     * alpha, and blendMode takes the actor's blendMode. With a null actor only the texture and
      * image size change, and the current transform is kept.
      */
-    public void setTextureFromActor(Texture texture, LayerActor layerActor) {
+    public void setTextureFromActor(Texture texture, BlurEffectActor layerActor) {
         this.region.setTexture(texture);
         this.region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         this.region.setSize(texture.getWidth(), texture.getHeight());
@@ -538,26 +538,26 @@ public class StickerView extends Group {
             this.content.setOrigin(0.0f, 0.0f);
             this.content.setScale(layerActor.getScaleX(), layerActor.getScaleY());
             this.content.setRotation(0.0f);
-            this.content.getShaderImage().setColor(new Color(1.0f, 1.0f, 1.0f, layerActor.getColor().d));
-            this.content.getShaderImage().settings = StickerConfig.offsetX;
-            this.content.getShaderImage().snapshot = StickerConfig.offsetY;
-            this.content.getShaderImage().tempTexture = StickerConfig.zoomScale;
-            this.content.getShaderImage().source = StickerConfig.touchX;
-            this.content.getShaderImage().position = StickerConfig.touchY;
-            this.content.getShaderImage().channel = StickerConfig.minX;
-            this.content.getShaderImage().effectShader = StickerConfig.minY;
-            this.content.getShaderImage().buffer = StickerConfig.maxX;
-            this.content.getShaderImage().strength = StickerConfig.maxY;
-            this.content.getShaderImage().blurSize = layerActor.blendMode;
-            this.content.getShaderImage().bufferWidth = StickerConfig.isRunning;
+            this.content.getShaderImage().setColor(new Color(1.0f, 1.0f, 1.0f, layerActor.getColor().a));
+            this.content.getShaderImage().paramA = StickerConfig.offsetX;
+            this.content.getShaderImage().paramB = StickerConfig.offsetY;
+            this.content.getShaderImage().paramC = StickerConfig.zoomScale;
+            this.content.getShaderImage().paramD = StickerConfig.touchX;
+            this.content.getShaderImage().paramE = StickerConfig.touchY;
+            this.content.getShaderImage().pixelLevel = StickerConfig.minX;
+            this.content.getShaderImage().posterLevel = StickerConfig.minY;
+            this.content.getShaderImage().invertLevel = StickerConfig.maxX;
+            this.content.getShaderImage().grayscaleLevel = StickerConfig.maxY;
+            this.content.getShaderImage().blendMode = layerActor.blendMode;
+            this.content.getShaderImage().shaderEnabled = StickerConfig.isRunning;
         }
     }
 
     /**
      * Same as setTextureFromActor, except that content size and origin are left as they are and
-     * blurSize takes shaderIndex.
+     * blendMode takes shaderIndex.
      */
-    public void setTextureFromSource(Texture texture, SourceActor sourceActor) {
+    public void setTextureFromSource(Texture texture, CyleRioActor sourceActor) {
         this.region.setTexture(texture);
         this.region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         this.region.setSize(texture.getWidth(), texture.getHeight());
@@ -569,18 +569,18 @@ public class StickerView extends Group {
             this.content.setPosition(0.0f, 0.0f);
             this.content.setScale(sourceActor.getScaleX(), sourceActor.getScaleY());
             this.content.setRotation(0.0f);
-            this.content.getShaderImage().setColor(new Color(1.0f, 1.0f, 1.0f, sourceActor.getColor().d));
-            this.content.getShaderImage().settings = StickerConfig.offsetX;
-            this.content.getShaderImage().snapshot = StickerConfig.offsetY;
-            this.content.getShaderImage().tempTexture = StickerConfig.zoomScale;
-            this.content.getShaderImage().source = StickerConfig.touchX;
-            this.content.getShaderImage().position = StickerConfig.touchY;
-            this.content.getShaderImage().channel = StickerConfig.minX;
-            this.content.getShaderImage().effectShader = StickerConfig.minY;
-            this.content.getShaderImage().buffer = StickerConfig.maxX;
-            this.content.getShaderImage().strength = StickerConfig.maxY;
-            this.content.getShaderImage().blurSize = sourceActor.shaderIndex;
-            this.content.getShaderImage().bufferWidth = StickerConfig.isRunning;
+            this.content.getShaderImage().setColor(new Color(1.0f, 1.0f, 1.0f, sourceActor.getColor().a));
+            this.content.getShaderImage().paramA = StickerConfig.offsetX;
+            this.content.getShaderImage().paramB = StickerConfig.offsetY;
+            this.content.getShaderImage().paramC = StickerConfig.zoomScale;
+            this.content.getShaderImage().paramD = StickerConfig.touchX;
+            this.content.getShaderImage().paramE = StickerConfig.touchY;
+            this.content.getShaderImage().pixelLevel = StickerConfig.minX;
+            this.content.getShaderImage().posterLevel = StickerConfig.minY;
+            this.content.getShaderImage().invertLevel = StickerConfig.maxX;
+            this.content.getShaderImage().grayscaleLevel = StickerConfig.maxY;
+            this.content.getShaderImage().blendMode = sourceActor.shaderIndex;
+            this.content.getShaderImage().shaderEnabled = StickerConfig.isRunning;
         }
     }
 

@@ -46,11 +46,11 @@ public abstract class ColorAdjustDialog extends Window {
     private Table rootTable;
 
     public ColorAdjustDialog(Stage stage) {
-        super("", GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
+        super("", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
         this.getTitleLabel().setAlignment(1);
-        z(GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class).v("dialogmoi"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(ImageExporter.panelOffsetX, 200);
         // Must follow setSize because x = -width / 2 centres the dialog on x = 0.
         setPosition((-getWidth() / 2), ImageExporter.frameCount + StickerConfig.targetFps + ImageExporter.padding + ImageExporter.buttonHeight - 400);
@@ -62,11 +62,11 @@ public abstract class ColorAdjustDialog extends Window {
         buttonTable = new Table();
 
         resetButton = new Image(
-                GameState.getInstance().controller.assets.get(GameState.getInstance().controller.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("reset")
+                GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset")
         );
 
         exitButton = new Image(
-                GameState.getInstance().controller.assets.get(GameState.getInstance().controller.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("exit")
+                GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("exit")
         );
 
         resetButton.setScaling(Scaling.fit);
@@ -74,18 +74,18 @@ public abstract class ColorAdjustDialog extends Window {
 
         buttonTable.add(resetButton).size(ImageExporter.panelOffsetX/3,ImageExporter.itemSpacing);
 
-        bwCheck = new CheckBox("B&W",GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
-        hueCheck = new CheckBox("HUE",GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
+        bwCheck = new CheckBox("B&W",GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        hueCheck = new CheckBox("HUE",GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         bwCheck.align(10);
         hueCheck.align(10);
         bwCheck.pad(10,0,0,0);
         hueCheck.pad(10,0,0,0);
-        swatch = new Image(GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class).v("white"));
+        swatch = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
         swatch.setColor(0.6f,0.6f,0.6f,1f);
         // Slider values reach applyFilter divided by 100: bw 0 to 80 becomes 0.0 to 0.8 (starting
         // at 0.5), and hue -100 to 100 becomes -1.0 to 1.0 (starting at 0.0).
-        bwSlider =  new Slider(0, 80, 1, false,GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
-        hueSlider =  new Slider(-100, 100, 1, false,GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
+        bwSlider =  new Slider(0, 80, 1, false,GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        hueSlider =  new Slider(-100, 100, 1, false,GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         bwCheck.setChecked(false);
         hueCheck.setChecked(false);
         bwSlider.setDisabled(false);

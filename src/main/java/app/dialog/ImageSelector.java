@@ -36,7 +36,7 @@ public abstract class ImageSelector extends Table {
 
     public ImageSelector(Stage stage) {
 
-        super(GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
         this.grid = new Table();

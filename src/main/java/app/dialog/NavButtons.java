@@ -44,14 +44,14 @@ public abstract class NavButtons extends Table {
         }
     }
     public NavButtons(Stage stage_) {
-        super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         
         stage = stage_;
         setSize(ImageExporter.panelOffsetX, ImageExporter.buttonHeight);
         // Centres the bar horizontally on x = 0. For example, a width of 600 gives x = -300.
         setPosition((-getWidth() / 2), ImageExporter.frameCount+StickerConfig.targetFps+ImageExporter.padding-400);
-        backButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasName, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("bttruoc"))));
-        nextButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasName, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("btsau"))));
+        backButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("bttruoc"))));
+        nextButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btsau"))));
         backButton.pad(ImageExporter.padding,0,ImageExporter.padding,0);
         nextButton.pad(ImageExporter.padding,0,ImageExporter.padding,0);
 

@@ -8,11 +8,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import config.Constants;
+import app.core.ImageExporter;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import game.MainGame;
-import screen.ScreenMetrics;
+import game.core.GameState;
+import app.sticker.StickerConfig;
 
 /**
  * Subclasses get every slider change and every tab switch through onValueChanged. Options are
@@ -42,18 +42,18 @@ public abstract class OptionsDialog extends Window {
 
     public OptionsDialog(final Stage stage) {
         // create dialog window
-        super("", MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
+        super("", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         // set stage
         this.stage = stage;
 
         // setup window
         getTitleLabel().setAlignment(1);
-        z(MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 
         // size and position
-        setSize(Constants.WORLD_WIDTH, 200);
-        setPosition(-getWidth() / 2f, Constants.WORLD_HEIGHT + ScreenMetrics.topOffset + Constants.padding + Constants.buttonHeight - 400);
+        setSize(ImageExporter.panelOffsetX, 200);
+        setPosition(-getWidth() / 2f, ImageExporter.frameCount + StickerConfig.targetFps + ImageExporter.padding + ImageExporter.buttonHeight - 400);
 
         setMovable(false);
         align(2);
@@ -69,27 +69,27 @@ public abstract class OptionsDialog extends Window {
 
 // init slider table
         sliderTable = new Table();
-        sliderTable.setSize(Constants.WORLD_WIDTH, Constants.scrollStep);
+        sliderTable.setSize(ImageExporter.panelOffsetX, ImageExporter.scrollStep);
 
 
 
         // Range 0.1 to 0.9 in steps of 0.01, so opacity never reaches either end of 0 to 1.
-        opacitySlider = new Slider(0.1f, 0.9f, 0.01f, false, MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
+        opacitySlider = new Slider(0.1f, 0.9f, 0.01f, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         opacitySlider.setValue(0.3f);
 
         // Whole steps from 1 to 30.
-        sizeSlider = new Slider(1f, 30f, 1f, false, MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
+        sizeSlider = new Slider(1f, 30f, 1f, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         sizeSlider.setValue(1f);
 
-        spacingSlider = new Slider(0.01f, 0.5f, 0.01f, false, MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
+        spacingSlider = new Slider(0.01f, 0.5f, 0.01f, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         spacingSlider.setValue(0.06f);
 
         // Unlike the others, strength can go down to 0.
-        strengthSlider = new Slider(0f, 1f, 0.01f, false, MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
+        strengthSlider = new Slider(0f, 1f, 0.01f, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         strengthSlider.setValue(1f);
 
         // Before any tab is picked, the opacity slider is the one in the table.
-        sliderTable.add(opacitySlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).n(0,15,0,15).r();
+        sliderTable.add(opacitySlider).size(ImageExporter.panelOffsetX, ImageExporter.scrollStep).pad(0,15,0,15).row();
 
 
 
@@ -133,7 +133,7 @@ public abstract class OptionsDialog extends Window {
                 }
             }
         };
-        add(sliderTable).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
+        add(sliderTable).size(ImageExporter.panelOffsetX, ImageExporter.scrollStep).row();
         add(tabs).pad(0,15,0,15);
     }
 
@@ -153,7 +153,7 @@ public abstract class OptionsDialog extends Window {
             // false as the flag.
             if(tabs.thumbnailOne.getDebug()) {
                 sliderTable.clearChildren();
-                sliderTable.add(spacingSlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
+                sliderTable.add(spacingSlider).size(ImageExporter.panelOffsetX, ImageExporter.scrollStep).row();
                 onValueChanged(selectedOption, tabs.thumbnailOne.getDebug(), spacingSlider.getValue());
             }
             else{
@@ -164,7 +164,7 @@ public abstract class OptionsDialog extends Window {
         else if(selectedOption==2){
             if(tabs.thumbnailTwo.getDebug()) {
                 sliderTable.clearChildren();
-                sliderTable.add(sizeSlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
+                sliderTable.add(sizeSlider).size(ImageExporter.panelOffsetX, ImageExporter.scrollStep).row();
                 onValueChanged(selectedOption, tabs.thumbnailTwo.getDebug(), sizeSlider.getValue());
             }
             else{
@@ -176,7 +176,7 @@ public abstract class OptionsDialog extends Window {
         else if(selectedOption==3){
             if(tabs.thumbnailThree.getDebug()) {
                 sliderTable.clearChildren();
-                sliderTable.add(strengthSlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
+                sliderTable.add(strengthSlider).size(ImageExporter.panelOffsetX, ImageExporter.scrollStep).row();
                 onValueChanged(selectedOption, tabs.thumbnailThree.getDebug(), strengthSlider.getValue());
             }
             else{
@@ -187,7 +187,7 @@ public abstract class OptionsDialog extends Window {
         else if(selectedOption==4){
             if(tabs.thumbnailFour.getDebug()) {
                 sliderTable.clearChildren();
-                sliderTable.add(opacitySlider).v(Constants.WORLD_WIDTH, Constants.scrollStep).r();
+                sliderTable.add(opacitySlider).size(ImageExporter.panelOffsetX, ImageExporter.scrollStep).row();
                 onValueChanged(selectedOption, tabs.thumbnailFour.getDebug(), opacitySlider.getValue());
             }
             else{

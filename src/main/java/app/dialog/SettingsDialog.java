@@ -86,10 +86,10 @@ public abstract class SettingsDialog extends Window {
     }
     
 	public SettingsDialog(Stage stage_) {
-		super("", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
+		super("", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 		stage = stage_;
 		getTitleLabel().setAlignment(1);
-		z(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class).v("dialogmoi"));
+		setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 		setSize(ImageExporter.panelOffsetX, 150);
 		// Centres the dialog horizontally on x = 0. For example, a width of 600 gives x = -300.
 		setPosition((-getWidth() / 2), ImageExporter.frameCount-400);
@@ -98,8 +98,8 @@ public abstract class SettingsDialog extends Window {
 		setClip(true);
 
 		buttonRow = new Table();
-		okButton = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasName, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("end"));
-		cancelButton = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasName, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("cancel"));
+		okButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("end"));
+		cancelButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("cancel"));
 		
 		okButton.setScaling(Scaling.fit);
 		cancelButton.setScaling(Scaling.fit);
@@ -108,10 +108,10 @@ public abstract class SettingsDialog extends Window {
 		buttonRow.add(cancelButton).size(ImageExporter.buttonHeight,ImageExporter.buttonHeight).pad(10,0,10,0);
 		// Volume runs from 0 to 10 in steps of 0.1. The listener divides by 10, so a value of 7.5
 		// reaches stageHost as 0.75.
-		volumeSlider = new Slider(0, 10, 0.1f, false, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
+		volumeSlider = new Slider(0, 10, 0.1f, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 		// Speed runs from 10 to 100 in whole steps. The listener truncates the value to int, so
 		// 50.0 becomes 50.
-		speedSlider = new Slider(10, 100, 1, false, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
+		speedSlider = new Slider(10, 100, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
 		volumeSlider.setValue(0);
 		speedSlider.setValue(50);

@@ -9,12 +9,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import config.Constants;
+import app.core.ImageExporter;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
-import game.MainGame;
-import screen.ScreenMetrics;
+import game.core.GameState;
+import app.sticker.StickerConfig;
 
 /**
  * Single-slider dialog with a reset button. Subclasses get changes through onSliderChanged.
@@ -50,7 +50,7 @@ public abstract class SliderDialog extends Window {
      */
     public SliderDialog(final Stage stage,float minValue,float maxValue, float gapValue,float defaultValue) {
         // create dialog window
-        super("", MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
+        super("", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         // set stage
         this.stage = stage;
@@ -61,11 +61,11 @@ public abstract class SliderDialog extends Window {
 
         // setup window
         getTitleLabel().setAlignment(1);
-        z(MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 
         // size and position
-        setSize(Constants.WORLD_WIDTH, Constants.buttonHeight);
-        setPosition(-getWidth() / 2f, Constants.WORLD_HEIGHT + ScreenMetrics.topOffset + Constants.padding + Constants.buttonHeight - 400);
+        setSize(ImageExporter.panelOffsetX, ImageExporter.buttonHeight);
+        setPosition(-getWidth() / 2f, ImageExporter.frameCount + StickerConfig.targetFps + ImageExporter.padding + ImageExporter.buttonHeight - 400);
 
         setMovable(false);
         align(1);
@@ -73,17 +73,17 @@ public abstract class SliderDialog extends Window {
 
         // make buttons
         buttons = new Table();
-        resetButton = new Image(MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("reset"));
-        exitButton = new Image(MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("exit"));
+        resetButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset"));
+        exitButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("exit"));
 
 
         resetButton.setScaling(Scaling.fit);
         exitButton.setScaling(Scaling.fit);
 
-        buttons.add(resetButton).v(Constants.WORLD_WIDTH / 3, Constants.itemSpacing).n(10, 0, 10, 0);
+        buttons.add(resetButton).size(ImageExporter.panelOffsetX / 3, ImageExporter.itemSpacing).pad(10, 0, 10, 0);
 
 //----------init slider-----------------------------------------------------------------------------------
-        slider = new Slider(minValue, maxValue, gapValue, false, MainGame.getInstance().assets.manager.get(MainGame.getInstance().assets.skinPath, Skin.class));
+        slider = new Slider(minValue, maxValue, gapValue, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         // Gated on shown, so changes while hidden never reach onSliderChanged.
         slider.addListener(new ChangeListener() {
             @Override
@@ -139,8 +139,8 @@ public abstract class SliderDialog extends Window {
         });
         // Reset button sits left of the slider on one row. The slider is WORLD_WIDTH minus three
         // itemSpacing wide to leave room for it.
-        add(resetButton).v(Constants.itemSpacing*2,Constants.scrollStep);
-        add(slider).v(Constants.WORLD_WIDTH- Constants.itemSpacing * 3 ,Constants.scrollStep).q(Constants.itemSpacing/3).r();
+        add(resetButton).size(ImageExporter.itemSpacing*2,ImageExporter.scrollStep);
+        add(slider).size(ImageExporter.panelOffsetX- ImageExporter.itemSpacing * 3 ,ImageExporter.scrollStep).padLeft(ImageExporter.itemSpacing/3).row();
         // Runs while shown is still false, so the subclass is not called during construction.
         resetSlider();
         addListener(new ClickListener() {

@@ -44,7 +44,7 @@ public abstract class TabBar extends Table {
         }
     }
     public TabBar(Stage stage_) {
-        super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         
         stage = stage_;
         setSize(ImageExporter.panelOffsetX-(ImageExporter.buttonHeight-10), ImageExporter.buttonHeight);
@@ -55,10 +55,10 @@ public abstract class TabBar extends Table {
 
         align(8);
         
-        normLabel = new Label("[1]\nNorm", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
-        mix1Label = new Label("[2]\nMix1", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
-        mix2Label = new Label("[3]\nMix2", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
-        lightLabel = new Label("[4]\nLight", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class));
+        normLabel = new Label("[1]\nNorm", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        mix1Label = new Label("[2]\nMix1", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        mix2Label = new Label("[3]\nMix2", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        lightLabel = new Label("[4]\nLight", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         normLabel.addListener(new ClickListener() {
             @Override

@@ -55,11 +55,11 @@ public abstract class ViewModeDialog extends Window {
     private Image cancelButton;
 
     public ViewModeDialog(Stage stage) {
-        super("", GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
+        super("", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
         this.getTitleLabel().setAlignment(1);
-        z(GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class).v("dialogmoi"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(ImageExporter.panelOffsetX, 120);
         // Must follow setSize because x is derived from getWidth: x = -width / 2 centres the
         // dialog on x = 0, e.g. a width of 400 puts the left edge at -200.
@@ -80,10 +80,10 @@ public abstract class ViewModeDialog extends Window {
 
         this.content = new Table();
         this.content.setSize(ImageExporter.panelOffsetX, ImageExporter.buttonHeight);
-        this.content.z(GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class).v("den"));
-        verLabel = new Label("[l]\nVer",GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
-        horLabel = new Label("[-]\nHor",GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
-        boxLabel = new Label("[+]\nBox",GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
+        this.content.setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
+        verLabel = new Label("[l]\nVer",GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        horLabel = new Label("[-]\nHor",GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        boxLabel = new Label("[+]\nBox",GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         verLabel.setAlignment(1);
         horLabel.setAlignment(1);
         boxLabel.setAlignment(1);
@@ -98,15 +98,15 @@ public abstract class ViewModeDialog extends Window {
 
         // Range 2 to 30 in steps of 1, starting at 5; the runnables below cast the value to int
         // before passing it on.
-        sizeSlider = new Slider(2, 30, 1, false,GameState.getInstance().controller.assets.get(GameState.getInstance().controller.skinPath, Skin.class));
+        sizeSlider = new Slider(2, 30, 1, false,GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         sizeSlider.setValue(5);
 
         confirmButton = new Image(
-                GameState.getInstance().controller.assets.get(GameState.getInstance().controller.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("end")
+                GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("end")
         );
 
         cancelButton = new Image(
-                GameState.getInstance().controller.assets.get(GameState.getInstance().controller.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("cancel")
+                GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("cancel")
         );
 
         confirmButton.setScaling(Scaling.fit);
@@ -118,8 +118,8 @@ public abstract class ViewModeDialog extends Window {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         // The abstract callbacks are not run inside the listener; each one is
-                        // wrapped in a Runnable and handed to settings.post.
-                        GameState.getInstance().settings.post
+                        // wrapped in a Runnable and handed to settings.runOnUiThread.
+                        GameState.getInstance().settings.runOnUiThread
                                 (
                                         new Runnable() {
                                             @Override
@@ -138,7 +138,7 @@ public abstract class ViewModeDialog extends Window {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
 
-                        GameState.getInstance().settings.post
+                        GameState.getInstance().settings.runOnUiThread
                         (
                             new Runnable() {
                                 @Override
@@ -161,7 +161,7 @@ public abstract class ViewModeDialog extends Window {
                         super.touchUp(event, x, y, pointer, button);
                         if (!ImageExporter.busy) {
                             ImageExporter.busy = true;
-                            GameState.getInstance().settings.post
+                            GameState.getInstance().settings.runOnUiThread
                             (
                                     new Runnable() {
                                         @Override
@@ -195,7 +195,7 @@ public abstract class ViewModeDialog extends Window {
                             // selectLabel runs before the post, so vertical and horizontal already
                             // hold the new choice whenever the runnable reads them.
                             selectLabel(verLabel);
-                            GameState.getInstance().settings.post
+                            GameState.getInstance().settings.runOnUiThread
                             (
                                     new Runnable() {
                                         @Override
@@ -223,7 +223,7 @@ public abstract class ViewModeDialog extends Window {
                         if (!ImageExporter.busy) {
                             ImageExporter.busy = true;
                             selectLabel(horLabel);
-                            GameState.getInstance().settings.post(
+                            GameState.getInstance().settings.runOnUiThread(
                                     new Runnable() {
                                         @Override
                                         public void run() {
@@ -249,7 +249,7 @@ public abstract class ViewModeDialog extends Window {
                         if (!ImageExporter.busy) {
                             ImageExporter.busy = true;
                             selectLabel(boxLabel);
-                            GameState.getInstance().settings.post(
+                            GameState.getInstance().settings.runOnUiThread(
                                     new Runnable() {
                                         @Override
                                         public void run() {

@@ -53,12 +53,12 @@ public abstract class ColorPickerDialog extends Window {
     private boolean open = false;
 
     public ColorPickerDialog(Stage s) {
-        super("", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super("", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = s;
 
         getTitleLabel().setAlignment(1);
 
-        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(ImageExporter.panelOffsetX, 260);
         // The x offset of minus half the width centres the dialog horizontally on the origin.
         setPosition(-getWidth() / 2, ImageExporter.frameCount + ImageExporter.padding + 70 -400);
@@ -76,29 +76,29 @@ public abstract class ColorPickerDialog extends Window {
 
         // Hue and saturation run 0 to 100; lightness runs -100 to 100 so that one side of zero
         // desaturates and the other darkens.
-        hueSlider = new SkinnedSlider(0, 100, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        saturationSlider = new SkinnedSlider(0, 100, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        lightnessSlider = new SkinnedSlider(-100, 100, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        hueSlider = new SkinnedSlider(0, 100, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        saturationSlider = new SkinnedSlider(0, 100, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        lightnessSlider = new SkinnedSlider(-100, 100, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         hueSlider.setBackgroundImage();
         saturationSlider.resetBackground();
         lightnessSlider.reloadBackground();
         hueSlider.setValue(50);
         saturationSlider.setValue(0);
         lightnessSlider.setValue(50);
-        preview = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
-        checkerOverlay = new Image(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("xn"));
+        preview = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
+        checkerOverlay = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("xn"));
         hueGroup = new WidgetGroup();
         previewStack = new Stack();
 
         saturationGroup = new WidgetGroup();
         lightnessGroup = new WidgetGroup();
 
-        hueBar = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("hue"));
-        saturationBar = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("bw"));
+        hueBar = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("hue"));
+        saturationBar = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("bw"));
         // The lightness slider is added, sized and listened to through this Actor alias.
         Actor l = lightnessSlider;
-        lightnessBar = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dentrang"));
-        marker = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
+        lightnessBar = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dentrang"));
+        marker = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
         previewStack.addActor(preview);
         previewStack.addActor(checkerOverlay);
         checkerOverlay.setScaling(Scaling.fit);

@@ -56,10 +56,10 @@ public abstract class EffectDialog
 	private final Table sliderTable;
 
 	public EffectDialog(Stage host) {
-        super("", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super("", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 		stage = host;
 		getTitleLabel().setAlignment(1);
-		setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
+		setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 		setSize(ImageExporter.panelOffsetX, 250);
 	// An x of -width/2 centres the dialog on 0. For example, panelOffsetX 450 gives -225.
 	setPosition(-getWidth() / 2f, ImageExporter.frameCount + 70.0F + ImageExporter.padding - 400);
@@ -74,13 +74,13 @@ public abstract class EffectDialog
 			}
 		});
 		buttonTable = new Table();
-        leftEyeBox = new CheckBox("Left Eye", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        rightEyeBox = new CheckBox("Right Eye", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        leftEyeBox = new CheckBox("Left Eye", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        rightEyeBox = new CheckBox("Right Eye", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         resetButton = new Image(
-                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset")
+                GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset")
         );
         exitButton = new Image(
-                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("exit")
+                GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("exit")
         );
 		Scaling mode = Scaling.fit;
 		resetButton.setScaling(mode);
@@ -88,15 +88,15 @@ public abstract class EffectDialog
 		leftEyeBox.setChecked(true);
 		rightEyeBox.setChecked(true);
 		buttonTable.add(resetButton).size((ImageExporter.panelOffsetX) / 3, ImageExporter.itemSpacing).pad(10, 0, 10, 0);
-        opacityLabel = new Label("Opacity", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        darknessLabel = new Label("Darkness", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        sizeLabel = new Label("Size", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        whiteSwatch = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
+        opacityLabel = new Label("Opacity", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        darknessLabel = new Label("Darkness", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        sizeLabel = new Label("Size", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        whiteSwatch = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
         whiteSwatch.setColor(0.5f, 0.5f, 0.5f, 1f);
         // Size runs 80 to 120 in steps of 0.5. Opacity and darkness run 0 to 100 in steps of 1.
-        sizeSlider = new Slider(80f, 120f, 0.5f, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        opacitySlider = new Slider(0f, 100f, 1f, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        darknessSlider = new Slider(0f, 100f, 1f, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        sizeSlider = new Slider(80f, 120f, 0.5f, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        opacitySlider = new Slider(0f, 100f, 1f, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        darknessSlider = new Slider(0f, 100f, 1f, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         // Initial values are set before any listener is added, so they never trigger
         // onSettingsChanged.
         opacitySlider.setValue(DEFAULT_OPACITY);

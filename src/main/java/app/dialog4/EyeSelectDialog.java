@@ -38,10 +38,10 @@ public abstract class EyeSelectDialog extends Window {
     private boolean open = false;
 
     public EyeSelectDialog(Stage stage) {
-        super("", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super("", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
         getTitleLabel().setAlignment(1);
-        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(ImageExporter.panelOffsetX, 70);
         setPosition(-getWidth()/2f, ImageExporter.frameCount + 70 + ImageExporter.padding - 400);
 
@@ -59,8 +59,8 @@ public abstract class EyeSelectDialog extends Window {
         });
 
         checkTable = new Table();
-        leftEye = new CheckBox("Left Eye", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        rightEye = new CheckBox("Right Eye", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        leftEye = new CheckBox("Left Eye", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        rightEye = new CheckBox("Right Eye", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         leftEye.setChecked(true);
         rightEye.setChecked(true);
 

@@ -58,11 +58,11 @@ public abstract class EyeSettingsDialog extends Window {
     private boolean closed = false;
 
     public EyeSettingsDialog(Stage stage) {
-        super("", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super("", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
         getTitleLabel().setAlignment(1);
-        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         // The height of 220 is read back through getHeight() when the bottom table is sized, so
         // setSize must stay before that layout code.
         setSize(ImageExporter.panelOffsetX, 220);
@@ -77,10 +77,10 @@ public abstract class EyeSettingsDialog extends Window {
 
 // === Khởi tạo nút chọn mắt ===
         eyeTable = new Table();
-        leftEye  = new CheckBox("Left Eye",  GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        rightEye = new CheckBox("Right Eye", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        resetButton = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"));
-        exitButton = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("exit"));
+        leftEye  = new CheckBox("Left Eye",  GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        rightEye = new CheckBox("Right Eye", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        resetButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"));
+        exitButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("exit"));
         resetButton.setScaling(Scaling.fit);
         exitButton.setScaling(Scaling.fit);
 
@@ -94,24 +94,24 @@ public abstract class EyeSettingsDialog extends Window {
         eyeTable.add(resetButton).size(ImageExporter.panelOffsetX / 3, ImageExporter.itemSpacing).pad(10, 0, 10, 0);
 
         // Middle: mode checkboxes + color swatch
-        bwCheck = new CheckBox("B&W", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        hueCheck = new CheckBox("HUE", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        bwCheck = new CheckBox("B&W", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        hueCheck = new CheckBox("HUE", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         bwCheck.align(10);
         hueCheck.align(10);
         bwCheck.pad(10, 0, 0, 0);
         hueCheck.pad(10, 0, 0, 0);
 
-        Skin skin = GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class);
+        Skin skin = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class);
         colorPreview = new Image(skin.getDrawable("white"));
         colorPreview.setColor(0.6f, 0.6f, 0.6f, 1f);
 
         // Steps of 1 from 0 to 80. Listeners divide j() by 100, so a value of 80 is reported as
         // 0.8.
-        bwSlider = new Slider(0, 80, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        bwSlider = new Slider(0, 80, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         // The range -100..100 divided by 100 reports from -1 to 1, with 0 in the middle.
-        hueSlider = new Slider(-100, 100, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        hueSlider = new Slider(-100, 100, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
 
         // Wire behavior

@@ -45,9 +45,9 @@ public abstract class EyeToolbar extends Table {
     private boolean open = false;
 
     public EyeToolbar(Stage stage) {
-        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         // Five cells of panelOffsetX / 5 fill this width. For example, a width of 600 gives five
         // cells of 120.
         setSize(ImageExporter.panelOffsetX, 70);
@@ -56,15 +56,15 @@ public abstract class EyeToolbar extends Table {
         setPosition(-getWidth()/2f, -500);
 
         backButton = new StyledWindow(Strings.backLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(
-                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
+                GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
         listButton = new StyledWindow(Strings.listLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(
-                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("elist"))));
+                GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("elist"))));
         adjustButton = new StyledWindow(Strings.adjustLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(
-                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("adjust"))));
+                GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("adjust"))));
         showButton = new StyledWindow(Strings.showLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(
-                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("show"))));
+                GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("show"))));
         colorButton = new StyledWindow(Strings.colorLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(
-                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("color"))));
+                GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("color"))));
 
         // Behavior
 
@@ -101,7 +101,7 @@ public abstract class EyeToolbar extends Table {
                     if(ImageExporter.soundEnabled){
                         onShowClicked();
                     }
-                    else GameState.getInstance().controller.showMessage("Not necessary for 3rd eye");
+                    else GameState.getInstance().controller.showToast("Not necessary for 3rd eye");
                 }
             }
         });

@@ -92,12 +92,12 @@ public abstract class StereoDialog extends Window {
 	}
 
 	public StereoDialog(com.badlogic.gdx.scenes.scene2d.Stage stage) {
-		super("", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+		super("", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 		
 		this.stage = stage;
 
 		getTitleLabel().setAlignment(Align.center);
-		z(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+		setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 		// Set dialog size
 		setSize(ImageExporter.panelOffsetX,
 				800 - ImageExporter.frameCount - 70 - ImageExporter.buttonWidth - ImageExporter.padding * 2);
@@ -122,9 +122,9 @@ public abstract class StereoDialog extends Window {
 		eyeTable = new Table();
 
        leftEyeBox = new CheckBox("To Left Eye",
-    		   GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+    		   GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
        rightEyeBox = new CheckBox("To Right Eye",
-    		   GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+    		   GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         leftEyeBox.setChecked(true);  // Default: Left eye enabled
         rightEyeBox.setChecked(true); // Default: Right eye enabled

@@ -59,12 +59,12 @@ public abstract class AlignmentDialog extends Window {
      * @param stage Stage to attach the dialog to
      */
     public AlignmentDialog(com.badlogic.gdx.scenes.scene2d.Stage stage) {
-        super("", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        super("", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         this.stage = stage;
         getTitleLabel().setAlignment(1);
         // Styling
-        z(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(ImageExporter.panelOffsetX, 260f);
         // Same placement rule as the style dialog: x = -width/2 centers it on x = 0.
         setPosition(-getWidth() / 2f, ImageExporter.frameCount + 70f + ImageExporter.padding - 400f);
@@ -75,16 +75,16 @@ public abstract class AlignmentDialog extends Window {
         setClip(true);
 
         // Create new UI elements
-        cancelButton = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("cancel"));
-        topLeftLabel = new Label("ABC", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        topLabel = new Label("ABC", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        topRightLabel = new Label("ABC", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        leftLabel = new Label("ABC", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        centerLabel = new Label("ABC", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        rightLabel = new Label("ABC", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        bottomLeftLabel = new Label("ABC", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        bottomLabel = new Label("ABC", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        bottomRightLabel = new Label("ABC", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        cancelButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("cancel"));
+        topLeftLabel = new Label("ABC", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        topLabel = new Label("ABC", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        topRightLabel = new Label("ABC", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        leftLabel = new Label("ABC", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        centerLabel = new Label("ABC", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        rightLabel = new Label("ABC", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        bottomLeftLabel = new Label("ABC", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        bottomLabel = new Label("ABC", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        bottomRightLabel = new Label("ABC", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         // Align label texts
         topLeftLabel.setAlignment(10);

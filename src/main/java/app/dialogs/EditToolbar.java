@@ -27,20 +27,20 @@ public abstract class EditToolbar extends Table {
 	private BasicWindow textButton,adjustButton,cancelButton,goButton,colorButton,resetButton;
 
 	public EditToolbar(com.badlogic.gdx.scenes.scene2d.Stage stage) {
-		super(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinFile,Skin.class));
+		super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath,Skin.class));
 		this.stage = stage;
-	    z(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.skinFile,Skin.class).v( "den" ));
+	    setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath,Skin.class).getDrawable( "den" ));
 	    // Width must be set before setPosition, which centres on it: a width of 600 puts x at
 	    // -300.
 	    setSize(ImageExporter.panelOffsetX,70f);
 	    setPosition(-getWidth()/2, ImageExporter.scrollX);
 	    
-	    cancelButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("cancel"))));
-	    textButton = new BasicWindow(Strings.textLabel,new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("bttext"))));
-	    adjustButton = new BasicWindow(Strings.adjustLabel,new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("adjust"))));
-	    goButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("go"))));
-	    colorButton = new BasicWindow(Strings.colorLabel,new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("color"))));
-	    resetButton = new BasicWindow(Strings.resetLabel,new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.assetManager.w(GameState.getInstance().assets.atlasFile,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("reset"))));
+	    cancelButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("cancel"))));
+	    textButton = new BasicWindow(Strings.textLabel,new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("bttext"))));
+	    adjustButton = new BasicWindow(Strings.adjustLabel,new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("adjust"))));
+	    goButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
+	    colorButton = new BasicWindow(Strings.colorLabel,new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("color"))));
+	    resetButton = new BasicWindow(Strings.resetLabel,new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset"))));
 	    
 	    // Cancel and adjust run their handler before super.clicked; the other four run it after.
 	    cancelButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -149,7 +149,7 @@ public abstract class EditToolbar extends Table {
 			  // Returning true ends this action after its first call, so the mode change and
 			  // removal run once.
 			  public boolean act( float delta ) {
-				  GameState.getInstance().hudPanel.setMode(1);
+				  GameState.getInstance().hudPanel.onToolChanged(1);
 				  removeFromStage(stage);
 			     return true;
 			  }

@@ -28,7 +28,7 @@ public abstract class EditorController {
 			public void onAlignChanged(int align) {
 				amountPanel.setEditing(true);
 				floatPanel.setOpen(true);
-				GameState.getInstance().effects.setAlignment(align);
+				GameState.getInstance().effects.setOpacity(align);
 			}
 		};
 	}
@@ -36,7 +36,7 @@ public abstract class EditorController {
 	private void initFloatPanel() {
 		floatPanel = new ColorPickerDialog(stage) {
 			public void onColorPicked(float r, float g, float b, float a) {
-				GameState.getInstance().effects.setColor(r,g,b);
+				GameState.getInstance().effects.setColor2(r,g,b);
 			}			
 		};
 	}
@@ -63,7 +63,7 @@ public abstract class EditorController {
 				amountPanel.setEditing(true);
 				floatPanel.setOpen(true);
 				intPanel.setActive(true);
-				GameState.getInstance().effects.editText();
+				GameState.getInstance().effects.promptText();
 			}
 
 			@Override
@@ -105,7 +105,7 @@ public abstract class EditorController {
 				amountPanel.setEditing(true);
 				floatPanel.setOpen(true);
 				intPanel.setActive(true);
-				GameState.getInstance().effects.reset();
+				GameState.getInstance().effects.hideEditor();
 			}
 
 		};

@@ -72,7 +72,7 @@ public abstract class LevelSelect extends Table {
 	public LevelSelect(com.badlogic.gdx.scenes.scene2d.Stage host) {
 		// Skin and atlas lookups go through GameState.getInstance().assets during construction.
 		// That field must be non-null before this table is built, or the constructor throws.
-		super(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.skinPath, Skin.class));
+		super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
 		this.host = host;
 		content = new Table();
@@ -87,55 +87,55 @@ public abstract class LevelSelect extends Table {
 		// example, a width of 800 puts x at -400.
 		setPosition(-getWidth() / 2, ImageExporter.frameCount + 70 + ImageExporter.padding - 400);
 
-		scrollLeftButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("back"))));
-		scrollRightButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"))));
+		scrollLeftButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
+		scrollRightButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
 
 		// Every image starts with the "go" region until refreshLevelIcons runs. Each image keeps
 		// its own region object, so refreshLevelIcons updates these objects rather than rebuilding
 		// the images.
-		levelRegion1 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelRegion1 = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
 		levelImage1 = new Image(levelRegion1);
 
-		levelRegion2 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelRegion2 = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
 		levelImage2 = new Image(levelRegion2);
 
-		levelRegion3 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelRegion3 = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
 		levelImage3 = new Image(levelRegion3);
 
-		levelRegion4 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelRegion4 = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
 		levelImage4 = new Image(levelRegion4);
 
-		levelRegion5 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelRegion5 = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
 		levelImage5 = new Image(levelRegion5);
 
-		levelRegion6 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelRegion6 = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
 		levelImage6 = new Image(levelRegion6);
 
-		levelRegion7 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelRegion7 = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
 		levelImage7 = new Image(levelRegion7);
 
-		levelRegion8 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelRegion8 = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
 		levelImage8 = new Image(levelRegion8);
 
-		levelRegion9 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelRegion9 = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
 		levelImage9 = new Image(levelRegion9);
 
-		levelRegion10 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelRegion10 = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
 		levelImage10 = new Image(levelRegion10);
 
-		levelRegion11 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelRegion11 = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
 		levelImage11 = new Image(levelRegion11);
 
-		levelRegion12 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelRegion12 = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
 		levelImage12 = new Image(levelRegion12);
 
-		levelRegion13 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelRegion13 = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
 		levelImage13 = new Image(levelRegion13);
 
-		levelRegion14 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelRegion14 = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
 		levelImage14 = new Image(levelRegion14);
 
-		levelRegion15 = new Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, TextureAtlas.class).l("go"));
+		levelRegion15 = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
 		levelImage15 = new Image(levelRegion15);
 
 		scrollLeftButton.pad(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
@@ -456,21 +456,21 @@ public abstract class LevelSelect extends Table {
 	 * levelAtlasPath are usable. It may be called repeatedly to refresh the icons.
 	 */
 	public void refreshLevelIcons() {
-		levelRegion1.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f1"));
-		levelRegion2.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f2"));
-		levelRegion3.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f3"));
-		levelRegion4.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f4"));
-		levelRegion5.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f5"));
-		levelRegion6.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f6"));
-		levelRegion7.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f7"));
-		levelRegion8.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f8"));
-		levelRegion9.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f9"));
-		levelRegion10.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f10"));
-		levelRegion11.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f11"));
-		levelRegion12.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f12"));
-		levelRegion13.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f1"));
-		levelRegion14.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f1"));
-		levelRegion15.p(GameState.getInstance().assets.levelAssets.w(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).l("f1"));
+		levelRegion1.setRegion(GameState.getInstance().assets.levelAssets.get(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).findRegion("f1"));
+		levelRegion2.setRegion(GameState.getInstance().assets.levelAssets.get(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).findRegion("f2"));
+		levelRegion3.setRegion(GameState.getInstance().assets.levelAssets.get(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).findRegion("f3"));
+		levelRegion4.setRegion(GameState.getInstance().assets.levelAssets.get(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).findRegion("f4"));
+		levelRegion5.setRegion(GameState.getInstance().assets.levelAssets.get(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).findRegion("f5"));
+		levelRegion6.setRegion(GameState.getInstance().assets.levelAssets.get(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).findRegion("f6"));
+		levelRegion7.setRegion(GameState.getInstance().assets.levelAssets.get(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).findRegion("f7"));
+		levelRegion8.setRegion(GameState.getInstance().assets.levelAssets.get(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).findRegion("f8"));
+		levelRegion9.setRegion(GameState.getInstance().assets.levelAssets.get(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).findRegion("f9"));
+		levelRegion10.setRegion(GameState.getInstance().assets.levelAssets.get(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).findRegion("f10"));
+		levelRegion11.setRegion(GameState.getInstance().assets.levelAssets.get(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).findRegion("f11"));
+		levelRegion12.setRegion(GameState.getInstance().assets.levelAssets.get(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).findRegion("f12"));
+		levelRegion13.setRegion(GameState.getInstance().assets.levelAssets.get(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).findRegion("f1"));
+		levelRegion14.setRegion(GameState.getInstance().assets.levelAssets.get(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).findRegion("f1"));
+		levelRegion15.setRegion(GameState.getInstance().assets.levelAssets.get(GameState.getInstance().assets.levelAtlasPath, TextureAtlas.class).findRegion("f1"));
 	}
 
 }

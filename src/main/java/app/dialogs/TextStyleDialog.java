@@ -71,12 +71,12 @@ public abstract class TextStyleDialog extends Window {
      * @param stage Stage to attach the dialog to
      */
     public TextStyleDialog(com.badlogic.gdx.scenes.scene2d.Stage stage) {
-        super("", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        super("", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         this.stage = stage;
         getTitleLabel().setAlignment(1);
         // Styling
-        z(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(ImageExporter.panelOffsetX, 280f);
         // Centers the dialog on x = 0: a width of 400 gives x = -200. The y position is fixed from
         // ImageExporter values minus 400.
@@ -88,12 +88,12 @@ public abstract class TextStyleDialog extends Window {
         setClip(true);
 
         // Create new UI elements
-        roundLabel = new Label("Round", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        valueLabel = new Label("", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        xLabel = new Label("X", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        yLabel = new Label("Y", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        alphaLabel = new Label("Alpha", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        shadowBox = new CheckBox("    Shadow", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        roundLabel = new Label("Round", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        valueLabel = new Label("", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        xLabel = new Label("X", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        yLabel = new Label("Y", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        alphaLabel = new Label("Alpha", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        shadowBox = new CheckBox("    Shadow", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         // A font chosen in the picker goes straight to applyFont with the chosen index.
         fontPicker = new LevelSelect(stage) {
             @Override
@@ -104,15 +104,15 @@ public abstract class TextStyleDialog extends Window {
         shadowBox.align(8);
 
         // Create new UI elements
-        colorSwatch = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class).v("white"));
+        colorSwatch = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
         // Gray (0.6) fill, laid out below as a 1-unit-high line between the sliders and the
         // buttons.
         colorSwatch.setColor(0.6f, 0.6f, 0.6f, 1f);
         // Slider elements
-        sizeSlider = new Slider(0, 20, 1, false, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        offsetXSlider = new Slider(-50, 50, 1, false, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        offsetYSlider = new Slider(-50, 50, 1, false, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        alphaSlider = new Slider(0, 100, 1, false, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        sizeSlider = new Slider(0, 20, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        offsetXSlider = new Slider(-50, 50, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        offsetYSlider = new Slider(-50, 50, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        alphaSlider = new Slider(0, 100, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         // Configure sliders
         configureSliders();
@@ -125,8 +125,8 @@ public abstract class TextStyleDialog extends Window {
                 // with the current offsets each time. Edits are ignored while editing is false.
                 super.touchUp(event, x, y, pointer, button);
                 if(editing) {
-                    GameState.getInstance().effects.setSize((int) sizeSlider.getValue());
-                    GameState.getInstance().effects.setShadow(shadowBox.isChecked(), (int) offsetXSlider.getValue(), (int) offsetYSlider.getValue());
+                    GameState.getInstance().effects.setFontSize((int) sizeSlider.getValue());
+                    GameState.getInstance().effects.setSizeAndFlip(shadowBox.isChecked(), (int) offsetXSlider.getValue(), (int) offsetYSlider.getValue());
                 }
             }
         });
@@ -135,7 +135,7 @@ public abstract class TextStyleDialog extends Window {
             @Override
             public void changed(com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent event, com.badlogic.gdx.scenes.scene2d.Actor actor) {
                 if(editing) {
-                    GameState.getInstance().effects.setShadow(shadowBox.isChecked(), (int) offsetXSlider.getValue(), (int) offsetYSlider.getValue());
+                    GameState.getInstance().effects.setSizeAndFlip(shadowBox.isChecked(), (int) offsetXSlider.getValue(), (int) offsetYSlider.getValue());
                     // The offset sliders get the negated checkbox state, the same pairing
                     // configureSliders starts with (shadow off, offsets true).
                     offsetYSlider.setDisabled(!shadowBox.isChecked());
@@ -150,7 +150,7 @@ public abstract class TextStyleDialog extends Window {
                 if(editing) {
                     // Both offsets are always sent together, so moving one slider re-sends the
                     // other's current value.
-                    GameState.getInstance().effects.setShadowOffset((int) offsetXSlider.getValue(), (int) offsetYSlider.getValue());
+                    GameState.getInstance().effects.setSize((int) offsetXSlider.getValue(), (int) offsetYSlider.getValue());
                 }
             }
         });
@@ -159,7 +159,7 @@ public abstract class TextStyleDialog extends Window {
             @Override
             public void changed(com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent event, com.badlogic.gdx.scenes.scene2d.Actor actor) {
                 if(editing) {
-                    GameState.getInstance().effects.setShadowOffset((int) offsetXSlider.getValue(), (int) offsetYSlider.getValue());
+                    GameState.getInstance().effects.setSize((int) offsetXSlider.getValue(), (int) offsetYSlider.getValue());
                 }
             }
         });
@@ -179,12 +179,12 @@ public abstract class TextStyleDialog extends Window {
         sliderTable.pad(0, 10, 0, 10);
         sliderTable.align(2);
 
-        // While ImageExporter.animate is set, touches here go to event.n(). Returning false leaves
+        // While ImageExporter.busy is set, touches here are stopped. Returning false leaves
         // the touch unclaimed either way.
         sizeSlider.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if(ImageExporter.animate)
+                if(ImageExporter.busy)
                     event.stop();
 
                 return false;
@@ -194,8 +194,8 @@ public abstract class TextStyleDialog extends Window {
         offsetXSlider.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                // The offset sliders also require m() before calling event.n().
-                if(ImageExporter.animate && offsetXSlider.isDisabled())
+                // The offset sliders also require isDisabled() before stopping the event.
+                if(ImageExporter.busy && offsetXSlider.isDisabled())
                     event.stop();
 
                 return false;
@@ -204,7 +204,7 @@ public abstract class TextStyleDialog extends Window {
         offsetYSlider.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if(ImageExporter.animate && offsetYSlider.isDisabled())
+                if(ImageExporter.busy && offsetYSlider.isDisabled())
                     event.stop();
 
                 return false;
@@ -214,8 +214,8 @@ public abstract class TextStyleDialog extends Window {
         // Button table
         buttonTable = new Table();
         // Buttons
-        effectsButton = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("imagefx"));
-        exitButton = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("exit"));
+        effectsButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("imagefx"));
+        exitButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("exit"));
 
         // Small style tweak
         effectsButton.setScaling(Scaling.fit);
@@ -253,7 +253,7 @@ public abstract class TextStyleDialog extends Window {
         effectsButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if(ImageExporter.animate)
+                if(ImageExporter.busy)
                     event.stop();
 
                 return false;
@@ -287,7 +287,7 @@ public abstract class TextStyleDialog extends Window {
      */
     private void applyFont(final int index) {
         // The font change is posted as a Runnable rather than applied within this call.
-        GameState.getInstance().settings.post(new Runnable() {
+        GameState.getInstance().settings.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -308,7 +308,7 @@ public abstract class TextStyleDialog extends Window {
                         "Roboto-Bold.ttf";
 
                 // Font files are looked up under the font/ folder.
-                GameState.getInstance().effects.setFont("font/" + path);
+                GameState.getInstance().effects.loadFont("font/" + path);
             }
         });
     }

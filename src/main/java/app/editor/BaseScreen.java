@@ -112,20 +112,20 @@ public abstract class BaseScreen extends Stage {
                         // only logged.
                         if(GameState.getInstance().animeState.getState() == Anime.Ty.TEXT_SURETHOAI1) {
                             GameState.getInstance().animeState.setState(Anime.Ty.TEXT_MENU);
-                            transition.show(ImageExporter.scrollX,false);
+                            transition.slideToolbar(ImageExporter.scrollX,false);
                         } else if(GameState.getInstance().animeState.getState() == Anime.Ty.TEXT_SURETHOAI2) {
                             GameState.getInstance().animeState.setState(Anime.Ty.TEXT_MENU);
-                            transition.show(ImageExporter.scrollX,false);
+                            transition.slideToolbar(ImageExporter.scrollX,false);
                         }else {
                             Gdx.app.log("thoat","loi");
                         }
                     } else {
                         // Yes in TEXT_SURETHOAI1 refreshes the preview image from the shared frame
-                        // buffer. Yes in TEXT_SURETHOAI2 starts the effects.
+                        // buffer. Yes in TEXT_SURETHOAI2 arms the capture that applies the text.
                         if(GameState.getInstance().animeState.getState() == Anime.Ty.TEXT_SURETHOAI1) {
 
-                            GameState.getInstance().levelData.getPreview().setImage(GameState.getInstance().frameBuffer.getTexture(), false);
-                            GameState.getInstance().levelData.runAfter(new Runnable() {
+                            GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(), false);
+                            GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -133,7 +133,7 @@ public abstract class BaseScreen extends Stage {
                             } );
 
                         } else if(GameState.getInstance().animeState.getState() == Anime.Ty.TEXT_SURETHOAI2) {
-                            GameState.getInstance().effects.start();
+                            GameState.getInstance().effects.resetEditor();
                         }
                         else {
                             Gdx.app.log("thoat","loi");
@@ -164,7 +164,7 @@ public abstract class BaseScreen extends Stage {
             @Override
             public void onCancel() {
                 GameState.getInstance().animeState.setState(Anime.Ty.TEXT_SURETHOAI1);
-                transition.show(-500.0f, true);
+                transition.slideToolbar(-500.0f, true);
                 confirmDialog.show(BaseScreen.this,Actions.sequence(Actions.alpha(0),Actions.alpha(0.8F,0.4F,Interpolation.fade)));
                 // Centres the dialog on the origin. For example, 300 by 150 gives (-150, -75).
                 confirmDialog.setPosition(-confirmDialog.getWidth()/2,-confirmDialog.getHeight()/2);
@@ -175,7 +175,7 @@ public abstract class BaseScreen extends Stage {
             @Override
             public void onGo() {
                 GameState.getInstance().animeState.setState(Anime.Ty.TEXT_SURETHOAI2);
-                transition.show(-500.0f, true);
+                transition.slideToolbar(-500.0f, true);
                 confirmDialog.show(BaseScreen.this,Actions.sequence(Actions.alpha(0),Actions.alpha(0.8F,0.4F,Interpolation.fade)));
                 confirmDialog.setPosition(-confirmDialog.getWidth()/2,-confirmDialog.getHeight()/2);
             }

@@ -3,7 +3,7 @@ package app.editor;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
 
-import app.buffer.OffscreenBuffer;
+import app.buffer.FrameBuffer;
 import app.core.ImageExporter;
 import app.screen3.GameScreen;
 import app.screen3.GameView;
@@ -18,7 +18,7 @@ public class EditScreen extends GameView implements EditorActions {
     private SceneRenderer editPanel;
     private BaseScreen stickerPanel;
 
-    public EditScreen(GameScreen gameScreen, OffscreenBuffer offscreenBuffer, Anime anim) {
+    public EditScreen(GameScreen gameScreen, FrameBuffer offscreenBuffer, Anime anim) {
         // Set the effect package
         GameState.getInstance().setEffects(this);
         // Construct the screens
@@ -36,10 +36,10 @@ public class EditScreen extends GameView implements EditorActions {
         GameState.getInstance().settings.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameState.getInstance().assets.refresh();
-                GameState.getInstance().assets.controls.reset();
+                GameState.getInstance().assets.loadAtlas();
+                GameState.getInstance().assets.levelAssets.finishLoading();
                 editPanel.setPanelHidden(true);
-                stickerPanel.getTransition().getView().getContent().refresh();
+                stickerPanel.getTransition().getAmountPanel().getFontPicker().refreshLevelIcons();
             }
         });
         GameState.getInstance().settings.setLoading(false);
@@ -82,7 +82,7 @@ public class EditScreen extends GameView implements EditorActions {
                 }
                 catch(Throwable e) {
                     recoverEditing();
-                    GameState.getInstance().controller.showMessage("Can not load font!");
+                    GameState.getInstance().controller.showToast("Can not load font!");
                 }
             }
         });
@@ -116,7 +116,7 @@ public class EditScreen extends GameView implements EditorActions {
                 }
                 catch(Throwable e) {
                     recoverEditing();
-                    GameState.getInstance().controller.showMessage("Can not load font!");
+                    GameState.getInstance().controller.showToast("Can not load font!");
                 }
             }
         });
@@ -141,7 +141,7 @@ public class EditScreen extends GameView implements EditorActions {
 
     /**
      * The prompt is prefilled with the label's current text. The result is posted to the UI thread
-     * and then passed once more through e1.g_2.a.j before it is applied.
+     * and then passed once more through Gdx.app.postRunnable before it is applied.
      */
     @Override
     public void promptText() {
@@ -161,7 +161,7 @@ public class EditScreen extends GameView implements EditorActions {
                                 }
                                 catch(Throwable e) {
                                     recoverEditing();
-                                    GameState.getInstance().controller.showMessage("Can not load font and text!");
+                                    GameState.getInstance().controller.showToast("Can not load font and text!");
                                 }
                             }
                         });
@@ -216,9 +216,9 @@ public class EditScreen extends GameView implements EditorActions {
     @Override
     public void render(float delta) {
         // Render the stage and environment
-        stickerPanel.beforeRender();
+        stickerPanel.act();
         editPanel.render(delta);
-        stickerPanel.afterRender();
+        stickerPanel.draw();
     }
 
     @Override
@@ -239,6 +239,6 @@ public class EditScreen extends GameView implements EditorActions {
         // Show the editor
         enterEditor();
         // Scroll the sticker panel
-        stickerPanel.getTransition().scrollTo(ImageExporter.scrollX, false);
+        stickerPanel.getTransition().slideToolbar(ImageExporter.scrollX, false);
     }
 }

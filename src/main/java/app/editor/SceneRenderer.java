@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
-import app.graphics.FrameBuffer;
+import app.buffer.FrameBuffer;
 import app.screen3.GameScreen;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import game.core.GameState;
@@ -103,8 +103,8 @@ public class SceneRenderer extends Stage{
             menuPanel.getSticker().setPasswordMode(hidden);
             menuPanel.updateHandlePositions();
         } else  {
-            GameState.getInstance().assets.setEditing(true );
-            GameState.getInstance().assets.panel.reset();
+            GameState.getInstance().assets.resetFont(true );
+            GameState.getInstance().assets.levelAssets.finishLoading();
             menuPanel.initActors();
             menuPanel.updateHandlePositions();
         }
@@ -116,8 +116,8 @@ public class SceneRenderer extends Stage{
             menuPanel.getSticker().refreshLabels(shown);
             menuPanel.updateHandlePositions();
         } else  {
-            GameState.getInstance().assets.setEditing(true );
-            GameState.getInstance().assets.panel.reset();
+            GameState.getInstance().assets.resetFont(true );
+            GameState.getInstance().assets.levelAssets.finishLoading();
             menuPanel.initActors();
             menuPanel.updateHandlePositions();
         }
@@ -160,18 +160,18 @@ public class SceneRenderer extends Stage{
                     viewport.apply();
                     menuPanel.setEditMode(true);
                     // The previous capture is released before the new buffer texture is stored.
-                    GameState.getInstance().releaseCapture();
-                    GameState.getInstance().setCapture(frameBuffer.getBuffer().getColorBufferTexture());
-                    GameState.getInstance().levelData.getPreview().setImage(GameState.getInstance().frameBuffer.getTexture(), false);
-                    // Cleanup is deferred through runAfter, so the buffer is released only when
+                    GameState.getInstance().disposeBackground();
+                    GameState.getInstance().setBackground(frameBuffer.getBuffer().getColorBufferTexture());
+                    GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(), false);
+                    // Cleanup is deferred through switchPanelDelayed, so the buffer is released only when
                     // that callback runs.
-                    GameState.getInstance().levelData.runAfter(new Runnable() {
+                    GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            GameState.getInstance().assets.restore();
+                            GameState.getInstance().assets.unloadAll();
                             getMenu().applySkin(TextConstants.placeholder);
                             frameBuffer.release();
-                            GameState.getInstance().soundPlayer.setFlags(false, false, true, false);
+                            GameState.getInstance().soundPlayer.openPage(false, false, true, false);
                         }
                     });
                 }

@@ -180,9 +180,9 @@ public class StickerEditor extends Group {
      */
     private void createHandles() {
         // Initialize the sticker handles
-        rotateButton = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btquay"));
-        cornerButton = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btgoc"));
-        squareButton = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btvuong"));
+        rotateButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btquay"));
+        cornerButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btgoc"));
+        squareButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btvuong"));
         // Add sticker handle functionality
         rotateButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
@@ -479,8 +479,8 @@ public class StickerEditor extends Group {
     public void setInteractive(boolean active) {
         // Update the photo and sticker
         photo.setFlipped(active);
-        sticker.getShadow().l(active);
-        sticker.getLabel().l(active);
+        sticker.getShadow().setPremultiplied(active);
+        sticker.getLabel().setPremultiplied(active);
     }
 
     /**

@@ -71,7 +71,7 @@ public class TextInputWidget extends Group {
         this.shadow.reloadDefaultFont();
 
         label.setText(label.getText());
-        // The shadow takes the label's d() value rather than its own, so both end up matching.
+        // The shadow takes the label's getText() value rather than its own, so both end up matching.
         shadow.setText(label.getText());
         label.setStyle(label.getStyle());
         shadow.setStyle(shadow.getStyle());

@@ -110,7 +110,7 @@ public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.Group {
 	}
 
 	public void layout() {
-		float pivotY = (ImageExporter.topBarHeight + 70f - ImageExporter.buttonWidth) / 2f;
+		float pivotY = (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f;
 		setPosition(0, pivotY);
 		setOrigin(0, 0);
 		setScale(1);
@@ -118,7 +118,7 @@ public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.Group {
 
 		sceneTexture.setFlip(false, false);
 		float availW = ImageExporter.panelOffsetX;
-		float availH = 730f - ImageExporter.topBarHeight - ImageExporter.buttonWidth;
+		float availH = 730f - ImageExporter.frameCount - ImageExporter.buttonWidth;
 
 		screenImage.setScale(1f);
 
@@ -140,7 +140,7 @@ public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.Group {
 		screenImage.setOrigin(screenImage.getWidth()/2, screenImage.getHeight()/2);
 		screenImage.setRotation(0);
 
-		// For example, z() of 1200 over a fitted width of 600 gives 2, so 1/zoomScale is 0.5.
+		// For example, a sprite width of 1200 over a fitted width of 600 gives 2, so 1/zoomScale is 0.5.
 		CanvasActor.zoomScale = sceneTexture.getWidth() / screenImage.getWidth();
 
 		addActor(screenImage);

@@ -10,13 +10,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
 import photo.smile.comic.ninja.Anime;
-import render.RenderBuffer;
+import app.buffer.FrameBuffer;
 import app.screen3.GameScreen;
 import game.core.GameState;
 
 /**
  * Stage that shows the canvas with a draggable crop frame and a corner handle. It renders the
- * chosen region once into an offscreen RenderBuffer, and that buffer's texture becomes the
+ * chosen region once into an offscreen FrameBuffer, and that buffer's texture becomes the
  * overlay.
  */
 public class CropScreen extends Stage {
@@ -29,7 +29,7 @@ public class CropScreen extends Stage {
     private Image cropFrame;
     private Image cropHandle;
 
-    private RenderBuffer cropBuffer;
+    private FrameBuffer cropBuffer;
     private boolean touched = false;
     private final Vector2 touchPoint = new Vector2();
     /**
@@ -89,15 +89,15 @@ public class CropScreen extends Stage {
         if (cropFrame.getWidth() < 100f) {
             cropFrame.setWidth(100f);
             cropHandle.setPosition(-cropHandle.getWidth() / 2 + cropFrame.getX() + cropFrame.getWidth(), -cropHandle.getHeight() / 2 + cropFrame.getY() + cropFrame.getHeight());
-        } else if (cropFrame.getWidth() > Math.max(canvas.getImage().getHeight(), canvas.getImage().getWidth()) * canvas.getScaleX() - 50f) {
-            cropFrame.setWidth(Math.max(canvas.getImage().getHeight(), canvas.getImage().getWidth()) * canvas.getScaleX() - 50f);
+        } else if (cropFrame.getWidth() > Math.max(canvas.getScreenImage().getHeight(), canvas.getScreenImage().getWidth()) * canvas.getScaleX() - 50f) {
+            cropFrame.setWidth(Math.max(canvas.getScreenImage().getHeight(), canvas.getScreenImage().getWidth()) * canvas.getScaleX() - 50f);
             cropHandle.setPosition(-cropHandle.getWidth() / 2 + cropFrame.getX() + cropFrame.getWidth(), -cropHandle.getHeight() / 2 + cropFrame.getY() + cropFrame.getHeight());
         }
         if (cropFrame.getHeight() < 100f) {
             cropFrame.setHeight(100f);
             cropHandle.setPosition(-cropHandle.getWidth() / 2 + cropFrame.getX() + cropFrame.getWidth(), -cropHandle.getHeight() / 2 + cropFrame.getY() + cropFrame.getHeight());
-        } else if (cropFrame.getHeight() > Math.max(canvas.getImage().getHeight(), canvas.getImage().getWidth()) * canvas.getScaleX() - 50f) {
-            cropFrame.setHeight(Math.max(canvas.getImage().getHeight(), canvas.getImage().getWidth()) * canvas.getScaleX() - 50f);
+        } else if (cropFrame.getHeight() > Math.max(canvas.getScreenImage().getHeight(), canvas.getScreenImage().getWidth()) * canvas.getScaleX() - 50f) {
+            cropFrame.setHeight(Math.max(canvas.getScreenImage().getHeight(), canvas.getScreenImage().getWidth()) * canvas.getScaleX() - 50f);
             cropHandle.setPosition(-cropHandle.getWidth() / 2 + cropFrame.getX() + cropFrame.getWidth(), -cropHandle.getHeight() / 2 + cropFrame.getY() + cropFrame.getHeight());
         }
 
@@ -120,9 +120,9 @@ public class CropScreen extends Stage {
         cropHandle.setPosition(-cropHandle.getWidth() / 2 + cropFrame.getX() + cropFrame.getWidth(), -cropHandle.getHeight() / 2 + cropFrame.getY() + cropFrame.getHeight());
     }
     private void buildCropUi() {
-        cropFrame = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).v("white"));
+        cropFrame = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
         cropFrame.setDebug(true);
-        cropHandle = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.regionPath, TextureAtlas.class).l("detect"));
+        cropHandle = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("detect"));
         cropHandle.setDebug(true);
 
         // The frame is 30% black. The handle is fully transparent but still receives touches.
@@ -179,13 +179,13 @@ public class CropScreen extends Stage {
      * example, a 300x200 frame with pixelScale 2 and scaleX 0.5 gives a 1200x800 buffer.
      */
     private boolean createCropBuffer() {
-        bufferWidth = (int) (cropFrame.getWidth() * CanvasActor.pixelScale / canvas.getScaleX());
-        bufferHeight = (int) (cropFrame.getHeight() * CanvasActor.pixelScale / canvas.getScaleX());
+        bufferWidth = (int) (cropFrame.getWidth() * CanvasActor.zoomScale / canvas.getScaleX());
+        bufferHeight = (int) (cropFrame.getHeight() * CanvasActor.zoomScale / canvas.getScaleX());
 
         // If either side truncates to 0, it returns false without creating a buffer or changing
         // any state.
         if (bufferWidth > 0 && bufferHeight > 0) {
-            cropBuffer = new RenderBuffer(bufferWidth, bufferHeight, true);
+            cropBuffer = new FrameBuffer(bufferWidth, bufferHeight, true);
             GameState.getInstance().setTransition(cropBuffer);
             hasBuffer = true;
             // The frame and handle are removed so they are not drawn into the buffer.
@@ -194,8 +194,8 @@ public class CropScreen extends Stage {
             canvas.setScale(1f, -1f);
 
             // Moves the canvas so the frame's centre lands at the buffer's origin.
-            canvas.setPosition(-(cropFrame.getWidth() / 2 + cropFrame.getX()) * CanvasActor.pixelScale / canvas.getScaleX(),
-                    (cropFrame.getHeight() / 2 + cropFrame.getY() - (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2) * CanvasActor.pixelScale / canvas.getScaleX());
+            canvas.setPosition(-(cropFrame.getWidth() / 2 + cropFrame.getX()) * CanvasActor.zoomScale / canvas.getScaleX(),
+                    (cropFrame.getHeight() / 2 + cropFrame.getY() - (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2) * CanvasActor.zoomScale / canvas.getScaleX());
             // The viewport keeps the buffer size until render restores the panel size after the
             // pass.
             viewport.setWorldSize(bufferWidth, bufferHeight);
@@ -215,19 +215,19 @@ public class CropScreen extends Stage {
         // Read before setPosition below overwrites the canvas position.
         float fy=canvas.getY();
         float fx=canvas.getX();
-        bufferWidth = (int) (cropFrame.getWidth() * CanvasActor.pixelScale / canvas.getScaleX());
-        bufferHeight = (int) (cropFrame.getHeight() * CanvasActor.pixelScale / canvas.getScaleX());
+        bufferWidth = (int) (cropFrame.getWidth() * CanvasActor.zoomScale / canvas.getScaleX());
+        bufferHeight = (int) (cropFrame.getHeight() * CanvasActor.zoomScale / canvas.getScaleX());
 
         if (bufferWidth > 0 && bufferHeight > 0) {
-            cropBuffer = new RenderBuffer(bufferWidth, bufferHeight, true);
+            cropBuffer = new FrameBuffer(bufferWidth, bufferHeight, true);
             GameState.getInstance().setTransition(cropBuffer);
             hasBuffer = true;
             setCropFrameVisible(false);
             canvas.updateSize(false);
             canvas.setScale(1f, -1f);
 
-            canvas.setPosition(-(cropFrame.getWidth() / 2 + cropFrame.getX()-fx) * CanvasActor.pixelScale / canvas.getScaleX(),
-                    (cropFrame.getHeight() / 2 + cropFrame.getY() -fy) * CanvasActor.pixelScale / canvas.getScaleX());
+            canvas.setPosition(-(cropFrame.getWidth() / 2 + cropFrame.getX()-fx) * CanvasActor.zoomScale / canvas.getScaleX(),
+                    (cropFrame.getHeight() / 2 + cropFrame.getY() -fy) * CanvasActor.zoomScale / canvas.getScaleX());
             viewport.setWorldSize(bufferWidth, bufferHeight);
             viewport.apply();
             needsRotation = needsRotation;
@@ -244,11 +244,11 @@ public class CropScreen extends Stage {
     private void finishCrop(int x, int y, int w, int h) {
         // The old overlay is disposed before the buffer's texture region takes its place.
         GameState.getInstance().disposeOverlay();
-        GameState.getInstance().setOverlay(cropBuffer.getTexture().toRegion());
+        GameState.getInstance().setOverlay(cropBuffer.getTexture());
         canvas.refresh();
         setCropFrameVisible(false);
         // Reset only after the rotated pixels are already in the overlay.
-        canvas.getImage().setRotation(0);
+        canvas.getScreenImage().setRotation(0);
     }
 
     public CanvasActor getCanvas() {
@@ -275,12 +275,12 @@ public class CropScreen extends Stage {
 
     public boolean createRotatedBuffer() {
         // width and height are swapped when the image is rotated by an odd multiple of 90 degrees
-        if (Math.abs(canvas.getImage().getRotation() / 90f) % 2f == 1f) {
+        if (Math.abs(canvas.getScreenImage().getRotation() / 90f) % 2f == 1f) {
             // Rotation 90 gives 1 and 270 gives 3; both are odd, so the sides swap. -90 gives 1
             // after abs. 45 gives 0.5, so the sides do not swap.
-            cropBuffer = new RenderBuffer(bufferWidth = (int) (canvas.getImage().getHeight() * CanvasActor.pixelScale), bufferHeight = (int) (canvas.getImage().getWidth() * CanvasActor.pixelScale), true);
+            cropBuffer = new FrameBuffer(bufferWidth = (int) (canvas.getScreenImage().getHeight() * CanvasActor.zoomScale), bufferHeight = (int) (canvas.getScreenImage().getWidth() * CanvasActor.zoomScale), true);
         } else {
-            cropBuffer = new RenderBuffer(bufferWidth = (int) (canvas.getImage().getWidth() * CanvasActor.pixelScale), bufferHeight = (int) (canvas.getImage().getHeight() * CanvasActor.pixelScale), true);
+            cropBuffer = new FrameBuffer(bufferWidth = (int) (canvas.getScreenImage().getWidth() * CanvasActor.zoomScale), bufferHeight = (int) (canvas.getScreenImage().getHeight() * CanvasActor.zoomScale), true);
         }
         GameState.getInstance().setTransition(cropBuffer);
         hasBuffer = true;
@@ -331,43 +331,43 @@ public class CropScreen extends Stage {
             if (!showRedFlash) {
                 // draw game area
                 if (!hasBuffer) {
-                    cropBuffer.getBatch().begin();
+                    cropBuffer.getBuffer().begin();
                     com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 1, 1);
                     com.badlogic.gdx.Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
                     act(delta);
                     draw();
-                    cropBuffer.getBatch().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
+                    cropBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
                     // Restores the panel-width x 800 viewport so the normal draw below uses screen
                     // size again.
                     viewport.setWorldSize(ImageExporter.panelOffsetX, 800f);
                     viewport.apply();
                     // The batch is disposed after every pass.
-                    cropBuffer.getBatch().dispose();
+                    cropBuffer.getBuffer().dispose();
                 } else {
-                    cropBuffer.getBatch().begin();
+                    cropBuffer.getBuffer().begin();
                     com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
                     com.badlogic.gdx.Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
                     act(delta);
                     draw();
-                    cropBuffer.getBatch().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
+                    cropBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
                     viewport.setWorldSize(ImageExporter.panelOffsetX, 800f);
                     viewport.apply();
                     // Called after end() so the buffer holds the finished frame before its texture
-                    // becomes the overlay.
+                    // becomes the overlay. The buffer is not disposed here: its texture is now the
+                    // overlay, and GameState keeps the buffer through setTransition.
                     finishCrop(0, 0, bufferWidth, bufferHeight);
-                    cropBuffer.getBatch().dispose();
                 }
             } else {
                 showRedFlash = false;
                 // clear framebuffer with red
-                cropBuffer.getBatch().begin();
+                cropBuffer.getBuffer().begin();
                 com.badlogic.gdx.Gdx.gl.glClearColor(1, 0, 0, 1);
                 com.badlogic.gdx.Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
                 act(delta);
                 draw();
-                cropBuffer.getBatch().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
+                cropBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
                 viewport.setWorldSize(ImageExporter.panelOffsetX, 800f);
                 viewport.apply();
                 canvas.updateSize(true);

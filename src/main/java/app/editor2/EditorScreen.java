@@ -52,7 +52,7 @@ public abstract class EditorScreen extends Stage {
      * returns to.
      */
     private void resetAnimation() {
-        mainMenu.slideTo(ImageExporter.scrollX, false);
+        mainMenu.setActive(ImageExporter.scrollX, false);
         GameState.getInstance().animeState.setState(Anime.Ty.MENUCATBANDAU);
     }
 
@@ -70,8 +70,8 @@ public abstract class EditorScreen extends Stage {
             protected void result(Object object) {
                 super.result(object);
                 // The open flag ensures a result is acted on at most once per show().
-                if (isOpen()) {
-                    setOpen(false);
+                if (isDismissed()) {
+                    setDismissed(false);
                     // Reference comparison works because the result is the interned literal "c"
                     // registered below. A string built at runtime would not match.
                     if (object == "c") {
@@ -79,10 +79,10 @@ public abstract class EditorScreen extends Stage {
                         // slides the menu to frameCount - 400.
                         if (GameState.getInstance().animeState.getState() == Anime.Ty.CATANH_SURETHOAI1) {
                             GameState.getInstance().animeState.setState(Anime.Ty.MENUCATBANDAU);
-                            mainMenu.slideTo(ImageExporter.frameCount - 400, false);
+                            mainMenu.setActive(ImageExporter.frameCount - 400, false);
                         } else if (GameState.getInstance().animeState.getState() == Anime.Ty.CATANH_SURETHOAI2) {
                             GameState.getInstance().animeState.setState(Anime.Ty.MENUCATBANDAU);
-                            mainMenu.slideTo(ImageExporter.frameCount - 400, false);
+                            mainMenu.setActive(ImageExporter.frameCount - 400, false);
                         } else {
                             com.badlogic.gdx.Gdx.app.log("thoat","loi");
                         }
@@ -105,7 +105,7 @@ public abstract class EditorScreen extends Stage {
                             GameState.getInstance().hudPanel.setEnabled(false);
                             GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(), false);
                             GameState.getInstance().levelData.switchPanel(0);
-                            GameState.getInstance().soundPlayer.setFlags(false, false, true, false);
+                            GameState.getInstance().soundPlayer.openPage(false, false, true, false);
                         } else {
                             com.badlogic.gdx.Gdx.app.log("thoat","loi");
                         }
@@ -116,13 +116,13 @@ public abstract class EditorScreen extends Stage {
             @Override
             public Dialog show(Stage stage, Action action) {
                 // Set before super.show so the flag is already true when a result arrives.
-                setOpen(true);
+                setDismissed(true);
                 return super.show(stage, action);
             }
         };
-        optionsButton.V(Strings.confirmMessage);
+        optionsButton.text(Strings.confirmExitMessage);
         optionsButton.button(Strings.cancelLabel, "c");
-        optionsButton.L(Strings.confirmLabel, "b");
+        optionsButton.button(Strings.yesLabel, "b");
     }
 
     private void buildExportPanel() {
@@ -133,7 +133,7 @@ public abstract class EditorScreen extends Stage {
                 // the main menu.
                 GameState.getInstance().hudPanel.canApplyMode(0);
                 GameState.getInstance().hudPanel.setEnabled(false);
-                exportPanel.slideTo(-500, true);
+                exportPanel.setActive(-500, true);
                 resetAnimation();
             }
 
@@ -142,7 +142,7 @@ public abstract class EditorScreen extends Stage {
                 // Uses mode 2 and ignores the returned result.
                 GameState.getInstance().hudPanel.canApplyMode(2);
                 GameState.getInstance().hudPanel.setEnabled(false);
-                exportPanel.slideTo(-500, true);
+                exportPanel.setActive(-500, true);
                 resetAnimation();
             }
         };
@@ -154,7 +154,7 @@ public abstract class EditorScreen extends Stage {
             public void onBack() {
                 GameState.getInstance().hudPanel.canApplyMode(0);
                 GameState.getInstance().hudPanel.setEnabled(false);
-                savePanel.slideTo(-500, true);
+                savePanel.setActive(-500, true);
                 resetAnimation();
             }
 
@@ -163,7 +163,7 @@ public abstract class EditorScreen extends Stage {
                 // Mode 1 may be refused. In that case the panel stays open and a toast is shown.
                 if (GameState.getInstance().hudPanel.canApplyMode(1)) {
                     GameState.getInstance().hudPanel.setEnabled(false);
-                    savePanel.slideTo(-500, true);
+                    savePanel.setActive(-500, true);
                     resetAnimation();
                 } else {
                     GameState.getInstance().controller.showToast("Too small image, save it before continue");
@@ -179,7 +179,7 @@ public abstract class EditorScreen extends Stage {
             public void onBack() {
                 GameState.getInstance().hudPanel.canApplyMode(0);
                 GameState.getInstance().hudPanel.setEnabled(false);
-                resizePanel.slideTo(-500, true);
+                resizePanel.setActive(-500, true);
                 resetAnimation();
             }
 
@@ -188,7 +188,7 @@ public abstract class EditorScreen extends Stage {
                 // Mode 3 may be refused, with the same toast and the panel kept open.
                 if (GameState.getInstance().hudPanel.canApplyMode(3)) {
                     GameState.getInstance().hudPanel.setEnabled(false);
-                    resizePanel.slideTo(-500, true);
+                    resizePanel.setActive(-500, true);
                     resetAnimation();
                 } else {
                     GameState.getInstance().controller.showToast("Too small image, save it before continue");
@@ -200,39 +200,39 @@ public abstract class EditorScreen extends Stage {
     public void buildMainMenu() {
         mainMenu = new CropPanel(this) {
             @Override
-            public void onCrop() {
-                // Crop and apply both open the confirm dialog. The state recorded here decides
+            public void onCancel() {
+                // Cancel and apply both open the confirm dialog. The state recorded here decides
                 // what its buttons do.
                 GameState.getInstance().animeState.setState(Anime.Ty.CATANH_SURETHOAI1);
-                mainMenu.slideTo(-500, true);
+                mainMenu.setActive(-500, true);
                 optionsButton.show(EditorScreen.this, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.8f, 0.4f, com.badlogic.gdx.math.Interpolation.fade)));
                 // Centres the dialog on the stage origin.
                 optionsButton.setPosition(-optionsButton.getWidth() / 2, -optionsButton.getHeight() / 2);
             }
 
             @Override
-            public void onCancel() {
+            public void onCrop() {
                 // Each remaining button sets its own state, slides the menu off, and slides in its
                 // panel: MENUCAT shows savePanel, MENUFLIP shows exportPanel, and MENUXOAY shows
                 // resizePanel.
                 GameState.getInstance().animeState.setState(Anime.Ty.MENUCAT);
-                mainMenu.slideTo(-500, true);
-                savePanel.slideTo( ImageExporter.scrollX, false);
+                mainMenu.setActive(-500, true);
+                savePanel.setActive( ImageExporter.scrollX, false);
                 GameState.getInstance().hudPanel.setEnabled(true);
             }
 
             @Override
             public void onFlip() {
                 GameState.getInstance().animeState.setState(Anime.Ty.MENUFLIP);
-                mainMenu.slideTo(-500, true);
-                exportPanel.slideTo( ImageExporter.scrollX, false);
+                mainMenu.setActive(-500, true);
+                exportPanel.setActive( ImageExporter.scrollX, false);
                 GameState.getInstance().hudPanel.setEnabled(false);
             }
 
             @Override
             public void onApply() {
                 GameState.getInstance().animeState.setState(Anime.Ty.CATANH_SURETHOAI2);
-                mainMenu.slideTo(-500, true);
+                mainMenu.setActive(-500, true);
                 optionsButton.show(EditorScreen.this, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.8f, 0.4f, com.badlogic.gdx.math.Interpolation.fade)));
                 optionsButton.setPosition(-optionsButton.getWidth() / 2, -optionsButton.getHeight() / 2);
             }
@@ -240,8 +240,8 @@ public abstract class EditorScreen extends Stage {
             @Override
             public void onReset() {
                 GameState.getInstance().animeState.setState(Anime.Ty.MENUXOAY);
-                mainMenu.slideTo(-500, true);
-                resizePanel.slideTo( ImageExporter.scrollX,false);
+                mainMenu.setActive(-500, true);
+                resizePanel.setActive( ImageExporter.scrollX,false);
                 GameState.getInstance().hudPanel.setEnabled(true);
             }
         };

@@ -5,14 +5,14 @@ import app.screen3.GameScreen;
 import app.screen3.GameView;
 import com.badlogic.gdx.graphics.Texture;
 import game.core.GameState;
-import offscreen.OffscreenBuffer;
+import app.buffer.FrameBuffer;
 import photo.smile.comic.ninja.Anime;
 
 public class EditorView extends GameView implements EditorListener {
     private final CropScreen canvas;
     private final EditorScreen overlay;
 
-    public EditorView(GameScreen level, OffscreenBuffer buffer, Anime anime) {
+    public EditorView(GameScreen level, FrameBuffer buffer, Anime anime) {
         // Runs before the overlay is built, because the overlay is passed GameState's hudPanel.
         GameState.getInstance().setHudPanel(this);
         canvas = new CropScreen(GameState.getInstance().controller, level);
@@ -31,8 +31,8 @@ public class EditorView extends GameView implements EditorListener {
 
     @Override
     public void setFlipState(boolean flipX, boolean flipY) {
-        // layout() calls H(false, false) on this same texture, so a later layout replaces these
-        // flags.
+        // layout() calls setFlip(false, false) on this same texture, so a later layout replaces
+        // these flags.
         canvas.getCanvas().getSceneTexture().setFlip(flipX, flipY);
     }
 
@@ -56,7 +56,7 @@ public class EditorView extends GameView implements EditorListener {
      */
     @Override
     public void render(float delta) {
-        // The canvas renders between the overlay's l() and i0() calls; keep this order.
+        // The canvas renders between the overlay's act() and draw() calls; keep this order.
         overlay.act();
 
         canvas.render(delta);
@@ -74,7 +74,7 @@ public class EditorView extends GameView implements EditorListener {
         GameState.getInstance().animeState.setState(Anime.Ty.MENUCATBANDAU);
         // replaceTexture re-runs layout(), which recomputes the shared CanvasActor.zoomScale.
         canvas.getCanvas().replaceTexture(new com.badlogic.gdx.graphics.g2d.Sprite(background));
-        overlay.getMainMenu().E(ImageExporter.scrollX, false);
+        overlay.getMainMenu().setActive(ImageExporter.scrollX, false);
     }
 
     public CropScreen getCanvas() {

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.math.Path;
 import com.badlogic.gdx.math.Bezier;
-import eyes.EyeView;
+import eyes.EyePair;
 import game.core.GameState;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import app.shader.SpriteActor;
@@ -54,7 +54,7 @@ public class BezierHandles extends Group {
 
 		this.selectionImage = new SpriteActor(
 				new com.badlogic.gdx.graphics.g2d.Sprite((TextureRegion) GameState.getInstance().assets.manager
-						.get(GameState.getInstance().assets.skinPath, Skin.class).B("selection")));
+						.get(GameState.getInstance().assets.skinPath, Skin.class).getRegion("selection")));
 		// A 4000-square image centred on the group origin.
 		this.selectionImage.setSize(4000f, 4000f);
 		this.selectionImage.setPosition(-this.selectionImage.getWidth() / 2f, -this.selectionImage.getHeight() / 2f);
@@ -105,15 +105,15 @@ public class BezierHandles extends Group {
 
 	private void resizeImage(Vector2 origin) {
 		// The box is a quarter of the sprite's size, so a 400x200 sprite gives 100x50. It is then
-		// centred on origin scaled by EyeView.zoom.
+		// centred on origin scaled by EyePair.zoom.
 		this.boundsImage.setSize(
 				this.boundsImage.getSprite().getWidth() / 4f,
 				this.boundsImage.getSprite().getHeight() / 4f
 		);
 
 		this.boundsImage.setPosition(
-				-this.boundsImage.getWidth() / 2f + origin.x * EyeView.zoom,
-				-this.boundsImage.getHeight() / 2f + origin.y * EyeView.zoom
+				-this.boundsImage.getWidth() / 2f + origin.x * EyePair.zoom,
+				-this.boundsImage.getHeight() / 2f + origin.y * EyePair.zoom
 		);
 
 		this.boundsImage.setOrigin(
@@ -284,7 +284,7 @@ public class BezierHandles extends Group {
 	private void initBoundsImage() {
 		this.boundsImage = new SpriteActor(
 				new com.badlogic.gdx.graphics.g2d.Sprite(
-						GameState.getInstance().assets.manager.get(GameState.getInstance().assets.boundsTexturePath, Texture.class)));
+						GameState.getInstance().assets.manager.get(GameState.getInstance().assets.homeTexturePath, Texture.class)));
 		this.boundsImage.getSprite().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		// Hidden; only its geometry is used, and drawOverlay draws its outline.
 		this.boundsImage.setVisible(false);
@@ -303,7 +303,7 @@ public class BezierHandles extends Group {
 
 	public void attachTo(Vector2 pos, float worldX, float worldY, boolean animate) {
 		this.setPosition(worldX, worldY);
-		this.setOrigin(pos.x * EyeView.zoom, pos.y * EyeView.zoom);
+		this.setOrigin(pos.x * EyePair.zoom, pos.y * EyePair.zoom);
 
 		if (animate) {
 			// Animated placement keeps the scale last given to applyEditMode. Otherwise the scale
@@ -327,7 +327,7 @@ public class BezierHandles extends Group {
 
 	public void placeAt(Vector2 pos, float worldX, float worldY) {
 		this.setPosition(worldX, worldY);
-		this.setOrigin(pos.x * EyeView.zoom, pos.y * EyeView.zoom);
+		this.setOrigin(pos.x * EyePair.zoom, pos.y * EyePair.zoom);
 
 		this.localOrigin.set(0f, 0f);
 		this.localToParentCoordinates(this.localOrigin);
@@ -532,16 +532,16 @@ public class BezierHandles extends Group {
 			// ref receives the box centre without zoom. With centre (200,100) and zoom 2, ref is
 			// (100,50), the position is (cx-200, cy-100) and the origin is (200,100). The centre
 			// then lands on (cx,cy), and scaling pivots on it.
-			ref.q(this.center.x / EyeView.zoom, this.center.y / EyeView.zoom);
+			ref.set(this.center.x / EyePair.zoom, this.center.y / EyePair.zoom);
 
 			this.setPosition(
-					-ref.x * EyeView.zoom + cx,
-					-ref.y * EyeView.zoom + cy
+					-ref.x * EyePair.zoom + cx,
+					-ref.y * EyePair.zoom + cy
 			);
 
 			this.setOrigin(
-					ref.x * EyeView.zoom,
-					ref.y * EyeView.zoom
+					ref.x * EyePair.zoom,
+					ref.y * EyePair.zoom
 			);
 
 			this.localOrigin.set(0f, 0f);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import app.core.ImageExporter;
-import eyes.EyeView;
+import eyes.EyePair;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
@@ -72,12 +72,12 @@ public class BezierPanel extends Table {
 	}
 
 	public void focusOn(Vector2 v, boolean smooth) {
-		// Places the handles so v, scaled by EyeView.zoom, lands at the panel centre. With
+		// Places the handles so v, scaled by EyePair.zoom, lands at the panel centre. With
 		// v=(10,5), zoom 2 and a 400x300 panel, the position is (180,140).
 		this.handles.attachTo(
 				v,
-				-v.x * EyeView.zoom + this.getWidth() / 2f,
-				-(v.y * EyeView.zoom - this.getHeight() / 2f),
+				-v.x * EyePair.zoom + this.getWidth() / 2f,
+				-(v.y * EyePair.zoom - this.getHeight() / 2f),
 				smooth
 		);
 	}
@@ -85,8 +85,8 @@ public class BezierPanel extends Table {
 	public void positionHandles(Vector2 v) {
 		this.handles.placeAt(
 				v,
-				-v.x * EyeView.zoom + this.getWidth() / 2f,
-				-(v.y * EyeView.zoom - this.getHeight() / 2f)
+				-v.x * EyePair.zoom + this.getWidth() / 2f,
+				-(v.y * EyePair.zoom - this.getHeight() / 2f)
 		);
 	}
 

@@ -24,9 +24,9 @@ import app.core.ImageExporter;
 
 import app.core.Strings;
 
-import app.puzzle.ModeCounter;
+import app.puzzle.SizeClassifier;
 
-import app.widget2.IconButton;
+import app.widget2.BasicWindow;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
@@ -42,10 +42,10 @@ public abstract class ButtonBar extends Table {
 
     private final Stage owner;
 
-    private final IconButton moveButton;
-    private final IconButton backButton;
-    private final IconButton modeButton;
-    private final IconButton resetButton;
+    private final BasicWindow moveButton;
+    private final BasicWindow backButton;
+    private final BasicWindow modeButton;
+    private final BasicWindow resetButton;
     private final Sprite iconRegion;
     private final Image icon;
 
@@ -65,28 +65,28 @@ public abstract class ButtonBar extends Table {
     private static boolean interactive;
 
     public ButtonBar(Stage owner) {
-        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.owner = owner;
-        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         setSize(ImageExporter.panelOffsetX, 70);
 
         //set vi tri ban dau
         setPosition(-getWidth() / 2, -500);
 
-        moveButton = new IconButton(Strings.nextLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("go"))));
-        backButton = new IconButton(Strings.backLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("back"))));
-        modeButton = new IconButton(Strings.modeLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("changemode"))));
-        resetButton = new IconButton(Strings.resetLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("reset"))));
+        moveButton = new BasicWindow(Strings.nextLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
+        backButton = new BasicWindow(Strings.backLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
+        modeButton = new BasicWindow(Strings.modeLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("changemode"))));
+        resetButton = new BasicWindow(Strings.resetLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"))));
         // Kept as a field because later code passes it the "bchai" or "bcmot" region. icon wraps
         // this same sprite.
-        iconRegion = new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("bcmot"));
+        iconRegion = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("bcmot"));
         icon = new Image(iconRegion);
         icon.setScaling(Scaling.fit);
 
-        moveButton.x(ImageExporter.padding * 2, 0, 0, 0);
-        backButton.x(ImageExporter.padding * 2, 0, 0, 0);
-        modeButton.x(ImageExporter.padding * 2, 0, 0, 0);
-        resetButton.x(ImageExporter.padding * 2, 0, 0, 0);
+        moveButton.pad(ImageExporter.padding * 2, 0, 0, 0);
+        backButton.pad(ImageExporter.padding * 2, 0, 0, 0);
+        modeButton.pad(ImageExporter.padding * 2, 0, 0, 0);
+        resetButton.pad(ImageExporter.padding * 2, 0, 0, 0);
 
 
         // C1 goes to C2, turns move mode on, shows "bchai" and reports mode 3. C2 goes to E, calls
@@ -99,7 +99,7 @@ public abstract class ButtonBar extends Table {
                     if (GameState.getInstance().animeState.getState() == Anime.Ty.C1) {
                         GameState.getInstance().animeState.setState(Anime.Ty.C2);
                         setMoveMode(true);
-                        iconRegion.setRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("bchai"));
+                        iconRegion.setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("bchai"));
                         GameState.getInstance().controller.onModeChanged(3);
                     } else if (GameState.getInstance().animeState.getState() == Anime.Ty.C2) {
                         GameState.getInstance().animeState.setState(Anime.Ty.E);
@@ -116,7 +116,7 @@ public abstract class ButtonBar extends Table {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (interactive) {
-                    int next = ModeCounter.nextCounter(3);
+                    int next = SizeClassifier.nextCounter(3);
                     onSelect(next);
                 }
                 super.clicked(event, x, y);
@@ -158,11 +158,11 @@ public abstract class ButtonBar extends Table {
 
 
         // Five cells of panelOffsetX / 5 by 70 add up to the bar size set by setSize.
-        a(backButton).v(ImageExporter.panelOffsetX / 5, 70);
-        a(modeButton).v(ImageExporter.panelOffsetX / 5, 70);
+        add(backButton).size(ImageExporter.panelOffsetX / 5, 70);
+        add(modeButton).size(ImageExporter.panelOffsetX / 5, 70);
         add(icon).size(ImageExporter.panelOffsetX / 5, 70);
-        a(resetButton).v(ImageExporter.panelOffsetX / 5, 70);
-        a(moveButton).v(ImageExporter.panelOffsetX / 5, 70);
+        add(resetButton).size(ImageExporter.panelOffsetX / 5, 70);
+        add(moveButton).size(ImageExporter.panelOffsetX / 5, 70);
     }
 
     public void detach(Stage stage) {
@@ -193,9 +193,9 @@ public abstract class ButtonBar extends Table {
         // iconVariant picks "bchai" and otherwise "bcmot", matching the icons used by the move and
         // reset paths.
         if (iconVariant) {
-            iconRegion.setRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("bchai"));
+            iconRegion.setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("bchai"));
         } else {
-            iconRegion.setRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("bcmot"));
+            iconRegion.setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("bcmot"));
         }
         detach(owner);
         // Set only after detach, so clicks are enabled once the bar is back on the stage.
@@ -210,7 +210,7 @@ public abstract class ButtonBar extends Table {
     public void resetMode() {
         GameState.getInstance().animeState.setState(Anime.Ty.C1);
         setMoveMode(false);
-        iconRegion.setRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("bcmot"));
+        iconRegion.setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("bcmot"));
     }
 
 

@@ -54,7 +54,7 @@ public class ScrollPanel extends Group {
     }
 
     private void setupBody() {
-        panelBody = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("nen"));
+        panelBody = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("nen"));
         // The 70f here matches the 70-pixel height ButtonBar gives itself. Width leaves padding on
         // both sides of panelOffsetX.
         panelBody.setSize(ImageExporter.panelOffsetX - ImageExporter.padding * 2, 800 - ImageExporter.buttonHeight - 70f - ImageExporter.buttonWidth - ImageExporter.padding * 2);

@@ -57,7 +57,7 @@ public abstract class SlidePanel {
     public void createView(Stage stage) {
         view = new ButtonBar(stage) {
             @Override
-            public void selectIndex(int index) {
+            public void onSelect(int index) {
                 // The sliders are laid out for the chosen index before being reset, so the reset
                 // applies to the new layout.
                 controller.layoutSliders(index);
@@ -65,35 +65,35 @@ public abstract class SlidePanel {
             }
 
             @Override
-            public void onHidden() {
+            public void onBackPressed() {
                 // Reaches the subclass through the outer instance; this is the only place
                 // onSlideFinished is called here.
                 SlidePanel.this.onSlideFinished();
             }
 
             @Override
-            public void refreshLayout() {
+            public void onMoveStopped() {
                 // Argument order must match applyLayout: the upper slider's sprite and its first
                 // to sixth points, then the same for the lower slider. The sixth point goes into
                 // the parameter named with H.
                 applyLayout(
-                    controller.getUpperSlider().getSpriteState().getSprite(), controller.getUpperSlider().getSpriteState().getFirstPoint(),
-                    controller.getUpperSlider().getSpriteState().getSecondPoint(), controller.getUpperSlider().getSpriteState().getThirdPoint(),
-                    controller.getUpperSlider().getSpriteState().getFourthPoint(), controller.getUpperSlider().getSpriteState().getFifthPoint(),
-                    controller.getUpperSlider().getSpriteState().getSixthPoint(),
-                    controller.getLowerSlider().getSpriteState().getSprite(), controller.getLowerSlider().getSpriteState().getFirstPoint(),
-                    controller.getLowerSlider().getSpriteState().getSecondPoint(), controller.getLowerSlider().getSpriteState().getThirdPoint(),
-                    controller.getLowerSlider().getSpriteState().getFourthPoint(), controller.getLowerSlider().getSpriteState().getFifthPoint(),
-                    controller.getLowerSlider().getSpriteState().getSixthPoint());
+                    controller.getUpperSlider().getHandles().getBoundsImage(), controller.getUpperSlider().getHandles().getPointA(),
+                    controller.getUpperSlider().getHandles().getPointB(), controller.getUpperSlider().getHandles().getControlA(),
+                    controller.getUpperSlider().getHandles().getControlB(), controller.getUpperSlider().getHandles().getControlC(),
+                    controller.getUpperSlider().getHandles().getControlD(),
+                    controller.getLowerSlider().getHandles().getBoundsImage(), controller.getLowerSlider().getHandles().getPointA(),
+                    controller.getLowerSlider().getHandles().getPointB(), controller.getLowerSlider().getHandles().getControlA(),
+                    controller.getLowerSlider().getHandles().getControlB(), controller.getLowerSlider().getHandles().getControlC(),
+                    controller.getLowerSlider().getHandles().getControlD());
             }
 
             @Override
-            public void setInteractive(boolean interactive) {
+            public void onResetToggled(boolean interactive) {
                 controller.setMoveEnabled(interactive);
             }
 
             @Override
-            public void setLocked(boolean locked) {
+            public void setMoveMode(boolean locked) {
                 controller.setExpanded(locked);
             }
         };

@@ -48,11 +48,11 @@ public class ExportDialog extends Dialog {
         setMovable(false);
 
         // Create new UI elements
-        formatBox = new SelectBox(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        formatLabel = new Label(Strings.formatPrefix, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        saveButton = new StyledWindow(Strings.saveLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("save"))));
-        shareButton = new StyledWindow(Strings.shareButtonLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("share"))));
-        cancelButton = new StyledWindow(Strings.cancelLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("cancel"))));
+        formatBox = new SelectBox(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        formatLabel = new Label(Strings.formatPrefix, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        saveButton = new StyledWindow(Strings.saveLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("save"))));
+        shareButton = new StyledWindow(Strings.shareButtonLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("share"))));
+        cancelButton = new StyledWindow(Strings.cancelLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("cancel"))));
 
         // Styling
         saveButton.pad(10f, 0f, 0f, 0f);
@@ -61,6 +61,8 @@ public class ExportDialog extends Dialog {
 
         // Add to the window
         setObject(formatBox, "d");
+        getContentTable().add(formatLabel);
+        getContentTable().add(formatBox);
         // The box lists JPEG then PNG; callers read the choice through getFormatBox.
         formatBox.setItems("JPEG", "PNG");
         formatBox.setSelected("JPEG");
@@ -72,12 +74,12 @@ public class ExportDialog extends Dialog {
 
     @Override
     public Dialog show(com.badlogic.gdx.scenes.scene2d.Stage stage, com.badlogic.gdx.scenes.scene2d.Action action) {
-        // The lock is cleared before the check below runs, so the view actor is removed only if
-        // isLocked(true) still reports true after clearing.
-        GameState.getInstance().controller.setLocked(false);
+        // The banner is hidden, and the view actor is removed only when a native ad is loaded to
+        // show in its place.
+        GameState.getInstance().controller.setGridVisible(false);
 
-        if(GameState.getInstance().controller.isLocked(true))
-            GameState.getInstance().levelData.getCurrentLevel().view.getActor().remove();
+        if(GameState.getInstance().controller.confirmAction(true))
+            GameState.getInstance().levelData.getHomePanel().reader.getPageView().remove();
 
         return super.show(stage, action);
     }

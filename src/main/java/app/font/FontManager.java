@@ -23,18 +23,18 @@ public class FontManager extends FrameCache {
     public static int defaultFontSize = 50;
     private static String defaultFontPath = "font/Roboto-Bold.ttf";
     private String characters = TextConstants.placeholder;
-    public AssetManager assets = new AssetManager();
+    public AssetManager levelAssets = new AssetManager();
     public String fontPath = defaultFontPath;
     public int borderWidth = 0;
-    public String atlasPath = "font/fnt.pack";
+    public String levelAtlasPath = "font/fnt.pack";
 
 
     public FontManager() {
 
         // Both FreeType loaders share this one resolver.
         InternalFileHandleResolver resolver = new InternalFileHandleResolver();
-        assets.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(resolver));
-        assets.setLoader(BitmapFont.class, ".ttf", new FreetypeFontLoader(resolver));
+        levelAssets.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(resolver));
+        levelAssets.setLoader(BitmapFont.class, ".ttf", new FreetypeFontLoader(resolver));
     }
 
     public void reloadWithCharacters(String characters) {
@@ -50,12 +50,12 @@ public class FontManager extends FrameCache {
 
         // Stored so later border or path reloads generate the same glyph set.
         this.characters = characters;
-        assets.load(filePath, BitmapFont.class, params);
+        levelAssets.load(filePath, BitmapFont.class, params);
 
     }
 
     public void loadAtlas() {
-        assets.load(atlasPath, TextureAtlas.class);
+        levelAssets.load(levelAtlasPath, TextureAtlas.class);
 
     }
 
@@ -71,7 +71,7 @@ public class FontManager extends FrameCache {
         params.fontParameters.characters = characters;
         params.fontParameters.borderWidth = width;
         borderWidth = width;
-        assets.load(filePath, BitmapFont.class, params);
+        levelAssets.load(filePath, BitmapFont.class, params);
 
     }
 
@@ -90,12 +90,12 @@ public class FontManager extends FrameCache {
         fontPath = defaultFontPath;
         borderWidth = 0;
 
-        assets.load(defaultFontPath, BitmapFont.class, params);
+        levelAssets.load(defaultFontPath, BitmapFont.class, params);
     }
 
     public void unloadAll() {
         unloadFont();
-        assets.unload(atlasPath);
+        levelAssets.unload(levelAtlasPath);
         // The next load after this starts from the placeholder character set.
         characters = TextConstants.placeholder;
     }
@@ -103,11 +103,11 @@ public class FontManager extends FrameCache {
     public void unloadFont() {
         // Only the font under the current fontPath is checked, so one loaded under an earlier path
         // stays loaded.
-        if(assets.isLoaded(fontPath, BitmapFont.class)) assets.unload(fontPath);
+        if(levelAssets.isLoaded(fontPath, BitmapFont.class)) levelAssets.unload(fontPath);
     }
 
     public BitmapFont getFont() {
-        return assets.get(fontPath, BitmapFont.class);
+        return levelAssets.get(fontPath, BitmapFont.class);
     }
 
     public void loadFont(String path) {
@@ -121,6 +121,6 @@ public class FontManager extends FrameCache {
 
         // getFont looks up this path, so it now returns the newly loaded font.
         fontPath = path;
-        assets.load(path, BitmapFont.class, params);
+        levelAssets.load(path, BitmapFont.class, params);
     }
 }

@@ -124,15 +124,15 @@ public class FrameCache extends BaseResources {
      * called. The same holds for every method that takes an index.
      */
     public void queueFrameU(int index) {
-        loaderU.load(framePathsU[index], Texture.class);
+        loaderU.finishLoadingAsset(framePathsU[index]);
     }
 
     /**
-     * Looks up the same path string that queueFrameU handed to loaderU, so both calls must use the
-     * same index into the same table.
+     * Hands the path to loaderU; queueFrameU then waits for that same path, so both calls must use
+     * the same index into the same table.
      */
     public void fetchFrameU(int index) {
-        loaderU.get(framePathsU[index], Texture.class);
+        loaderU.load(framePathsU[index], Texture.class);
     }
 
     /**
@@ -159,11 +159,11 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameW(int index) {
-        loaderW.load(framePathsW[index], Texture.class);
+        loaderW.finishLoadingAsset(framePathsW[index]);
     }
 
     public void fetchFrameW(int index) {
-        loaderW.get(framePathsW[index], Texture.class);
+        loaderW.load(framePathsW[index], Texture.class);
     }
 
     public void unloadFrameW(int index) {
@@ -179,11 +179,11 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameE(int index) {
-        loaderE.load(framePathsE[index], Texture.class);
+        loaderE.finishLoadingAsset(framePathsE[index]);
     }
 
     public void fetchFrameE(int index) {
-        loaderE.get(framePathsE[index], Texture.class);
+        loaderE.load(framePathsE[index], Texture.class);
     }
 
     public void unloadFrameE(int index) {
@@ -199,11 +199,11 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameZ(int index) {
-        loaderZ.load(framePathsZ[index], Texture.class);
+        loaderZ.finishLoadingAsset(framePathsZ[index]);
     }
 
     public void fetchFrameZ(int index) {
-        loaderZ.get(framePathsZ[index], Texture.class);
+        loaderZ.load(framePathsZ[index], Texture.class);
     }
 
     public void unloadFrameZ(int index) {
@@ -219,11 +219,11 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameA(int index) {
-        loaderA.load(framePathsA[index], Texture.class);
+        loaderA.finishLoadingAsset(framePathsA[index]);
     }
 
     public void fetchFrameA(int index) {
-        loaderA.get(framePathsA[index], Texture.class);
+        loaderA.load(framePathsA[index], Texture.class);
     }
 
     public void unloadFrameA(int index) {
@@ -239,11 +239,11 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameD(int index) {
-        loaderD.load(framePathsD[index], Texture.class);
+        loaderD.finishLoadingAsset(framePathsD[index]);
     }
 
     public void fetchFrameD(int index) {
-        loaderD.get(framePathsD[index], Texture.class);
+        loaderD.load(framePathsD[index], Texture.class);
     }
 
     public void unloadFrameD(int index) {
@@ -259,11 +259,11 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameV(int index) {
-        loaderV.load(framePathsV[index], Texture.class);
+        loaderV.finishLoadingAsset(framePathsV[index]);
     }
 
     public void fetchFrameV(int index) {
-        loaderV.get(framePathsV[index], Texture.class);
+        loaderV.load(framePathsV[index], Texture.class);
     }
 
     public void unloadFrameV(int index) {
@@ -279,11 +279,11 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameC(int index) {
-        loaderC.load(framePathsC[index], Texture.class);
+        loaderC.finishLoadingAsset(framePathsC[index]);
     }
 
     public void fetchFrameC(int index) {
-        loaderC.get(framePathsC[index], Texture.class);
+        loaderC.load(framePathsC[index], Texture.class);
     }
 
     public void unloadFrameC(int index) {
@@ -299,11 +299,11 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameY(int index) {
-        loaderY.load(framePathsY[index], Texture.class);
+        loaderY.finishLoadingAsset(framePathsY[index]);
     }
 
     public void fetchFrameY(int index) {
-        loaderY.get(framePathsY[index], Texture.class);
+        loaderY.load(framePathsY[index], Texture.class);
     }
 
     public void unloadFrameY(int index) {
@@ -319,11 +319,11 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameX(int index) {
-        loaderX.load(framePathsX[index], Texture.class);
+        loaderX.finishLoadingAsset(framePathsX[index]);
     }
 
     public void fetchFrameX(int index) {
-        loaderX.get(framePathsX[index], Texture.class);
+        loaderX.load(framePathsX[index], Texture.class);
     }
 
     public void unloadFrameX(int index) {
@@ -339,11 +339,11 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameT(int index) {
-        loaderT.load(framePathsT[index], Texture.class);
+        loaderT.finishLoadingAsset(framePathsT[index]);
     }
 
     public void fetchFrameT(int index) {
-        loaderT.get(framePathsT[index], Texture.class);
+        loaderT.load(framePathsT[index], Texture.class);
     }
 
     public void unloadFrameT(int index) {
@@ -359,11 +359,11 @@ public class FrameCache extends BaseResources {
     }
 
     public void queueFrameB(int index) {
-        loaderB.load(framePathsB[index], Texture.class);
+        loaderB.finishLoadingAsset(framePathsB[index]);
     }
 
     public void fetchFrameB(int index) {
-        loaderB.get(framePathsB[index], Texture.class);
+        loaderB.load(framePathsB[index], Texture.class);
     }
 
     public void unloadFrameB(int index) {

@@ -37,7 +37,7 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
     private boolean[] loaded;
 
     public ChapterThumbnailPane(Table table) {
-        super(table, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        super(table, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.table = table;
         setOverscroll(false, false);
         // Only vertical scrolling is allowed, and overscroll is off.
@@ -51,7 +51,7 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
         for (int i = 0; i < cellCount; i++) {
             if (i == 0) {
                 Stack homeCell = new Stack();
-                Texture homeTexture = GameState.getInstance().assets.manager.w(GameState.getInstance().assets.placeholderPath, Texture.class);
+                Texture homeTexture = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.homeTexturePath, Texture.class);
                 textures[0] = new Sprite(homeTexture);
                 thumbImages[0] = new Image(textures[0]);
                 textures[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -70,7 +70,7 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
                 loaded[0] = false;
             } else {
                 cells[i] = new Stack();
-                TextureAtlas.AtlasRegion frame = GameState.getInstance().assets.manager.w(GameState.getInstance().assets.waitAtlasPath, TextureAtlas.class).l("wait");
+                TextureAtlas.AtlasRegion frame = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait");
                 Sprite spinnerTexture = new Sprite(frame);
                 spinners[i] = new Image(spinnerTexture);
 
@@ -100,7 +100,7 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
 
         // Once this callback receives a Throwable, thumbsEnabled stays false, since nothing sets
         // it back, and draw never updates thumbnails again.
-        GameState.getInstance().assets.chapterLoader.i0(new com.badlogic.gdx.assets.AssetErrorListener() {
+        GameState.getInstance().assets.loaderC.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener() {
             @Override
             public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable throwable) {
                 thumbsEnabled = false;
@@ -140,7 +140,7 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
                         // Only the first load builds the texture and image; later loads reuse both
                         // objects.
                         if (thumbImages[i] == null) {
-                            textures[i] = new Sprite(assets.chapterLoader.w(assets.framePathsC[index], Texture.class));
+                            textures[i] = new Sprite(assets.loaderC.get(assets.framePathsC[index], Texture.class));
                             thumbImages[i] = new Image(textures[i]);
                             textures[i].getTexture().setFilter(Texture.TextureFilter.Linear,
                                     Texture.TextureFilter.Linear);
@@ -151,7 +151,7 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
                             loaded[i] = true;
                         } else {
                             thumbImages[i].setColor(Color.WHITE);
-                            textures[i].o(assets.chapterLoader.w(assets.framePathsC[index], Texture.class));
+                            textures[i].setRegion(assets.loaderC.get(assets.framePathsC[index], Texture.class));
                             textures[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
                             cells[i].removeActor(spinners[i]);
@@ -173,7 +173,7 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
                 if (loaded[i]) {
                     GameState.getInstance().assets.unloadFrameC(i -1);
 
-                    TextureAtlas.AtlasRegion frame = GameState.getInstance().assets.manager.w(GameState.getInstance().assets.waitAtlasPath, TextureAtlas.class).l("wait");
+                    TextureAtlas.AtlasRegion frame = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait");
                     textures[i].setRegion(frame);
                     textures[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 

@@ -49,12 +49,12 @@ public abstract class CustomizeDialog extends Window{
 	private GalleryPane othersTab;
 
 	public CustomizeDialog(com.badlogic.gdx.scenes.scene2d.Stage stage){
-		super("", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+		super("", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 		
 		this.stage = stage;
 		getTitleLabel().setAlignment(1);
 		
-		z(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+		setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 		// Width is equal to CustomizePanel's width. Height must be set before the tabContent cell
 		// below is sized, because that cell reads getHeight().
 		setSize(ImageExporter.panelOffsetX, 800 - ImageExporter.frameCount - StickerConfig.targetFps - ImageExporter.padding * 2);

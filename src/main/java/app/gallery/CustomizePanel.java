@@ -35,7 +35,7 @@ public abstract class CustomizePanel extends Table{
 	private boolean enabled = true;
 	
 	public CustomizePanel(com.badlogic.gdx.scenes.scene2d.Stage stage){
-		super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+		super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 		
 		this.stage = stage;
 		content = new Table();
@@ -54,23 +54,23 @@ public abstract class CustomizePanel extends Table{
 
 		// utility buttons
 		prevButton = new StyledWindow(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
-				new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back"))));
+				new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back"))));
 		nextButton = new StyledWindow(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(
-				GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("go"))));
+				GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
 		
 		// The text has two lines: the number first, then the name on the line below.
-		kameLabel = new Label("[1]\nkame", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-		dragonLabel = new Label("[2]\ndragon", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-		clothesLabel = new Label("[3]\nclothes", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-		powerLabel = new Label("[4]\npower", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-		emojiLabel = new Label("[5]\nemoji", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-		effectLabel = new Label("[6]\neffect", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-		eyesLabel = new Label("[7]\neyes", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-		mouthLabel = new Label("[8]\nmouth", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-		headLabel = new Label("[9]\nhead", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-		hairLabel = new Label("[10]\nhair", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-		weaponLabel = new Label("[11]\nweapon", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-		othersLabel = new Label("[12]\nothers", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+		kameLabel = new Label("[1]\nkame", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+		dragonLabel = new Label("[2]\ndragon", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+		clothesLabel = new Label("[3]\nclothes", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+		powerLabel = new Label("[4]\npower", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+		emojiLabel = new Label("[5]\nemoji", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+		effectLabel = new Label("[6]\neffect", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+		eyesLabel = new Label("[7]\neyes", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+		mouthLabel = new Label("[8]\nmouth", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+		headLabel = new Label("[9]\nhead", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+		hairLabel = new Label("[10]\nhair", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+		weaponLabel = new Label("[11]\nweapon", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+		othersLabel = new Label("[12]\nothers", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
 		prevButton.pad(5 * ImageExporter.padding, 0, 5 * ImageExporter.padding, 0);
 		nextButton.pad(5 * ImageExporter.padding, 0, 5 * ImageExporter.padding, 0);

@@ -36,7 +36,7 @@ public abstract class PageGridPane extends ScrollPane {
     private Table table;
 
     public PageGridPane(Table table) {
-        super(table, GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.skinPath, Skin.class));
+        super(table, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         this.table = table;
         setOverscroll(false, false);
@@ -54,7 +54,7 @@ public abstract class PageGridPane extends ScrollPane {
         for (int i=0; i<pageCount; i++) {
             if(i == 0) {
                 com.badlogic.gdx.scenes.scene2d.ui.Stack rootSlot = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
-                thumbRegions[0] = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.rootImagePath, Texture.class));
+                thumbRegions[0] = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.homeTexturePath, Texture.class));
                 thumbButtons[0] = new com.badlogic.gdx.scenes.scene2d.ui.Image(thumbRegions[0]);
                 thumbRegions[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                 thumbButtons[0].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -76,7 +76,7 @@ public abstract class PageGridPane extends ScrollPane {
                 // The click path uses the thumbnail index, not the slot index, so slot 1 opens
                 // file index 0.
                 int finalI = i - 1;
-                com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion temp = GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("wait");
+                com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion temp = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("wait");
                 final com.badlogic.gdx.graphics.g2d.Sprite temp2 = new com.badlogic.gdx.graphics.g2d.Sprite(temp);
                 loadingButtons[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(temp2);
                 // The listener sits on the slot rather than on a button, so clicks keep working
@@ -106,7 +106,7 @@ public abstract class PageGridPane extends ScrollPane {
         }
 
         // Stop refreshing thumbnails once the loader reports an error
-        GameState.getInstance().assets.pageAssets.i0(new com.badlogic.gdx.assets.AssetErrorListener() {
+        GameState.getInstance().assets.loaderU.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener() {
             @Override
             public void error(com.badlogic.gdx.assets.AssetDescriptor loadEvent, Throwable throwable) {
                 // Nothing in this class sets the flag back to true, so one load error stops
@@ -125,7 +125,7 @@ public abstract class PageGridPane extends ScrollPane {
      * regions are kept, so the next refresh goes through the reuse branch.
      */
     public void resetThumbnails() {
-        GameState.getInstance().assets.clearPageThumbnails();
+        GameState.getInstance().assets.clearFrameU();
 
         for (int i=1; i<pageCount; i++) {
             slots[i].removeActor(thumbButtons[i]);
@@ -143,12 +143,12 @@ public abstract class PageGridPane extends ScrollPane {
             // 500 to 1590, so the cell shows.
             if (table.getHeight() - (table.getCells().get(i).getActorY()) >= getScrollY() &&
                     table.getHeight() - (table.getCells().get(i).getActorY()) <= getScrollY() + getHeight() + table.getCells().get(i).getActorHeight()) {
-                if (GameState.getInstance().assets.isPageThumbnailLoaded(i - 1)) {
+                if (GameState.getInstance().assets.isFrameLoadedU(i - 1)) {
                     if (!loaded[i]) {
                         // The region and button are created the first time a cell comes into view,
                         // then reused with the fresh texture on later visits.
                         if (thumbButtons[i] == null) {
-                            thumbRegions[i] = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.pageAssets.w(GameState.getInstance().assets.pageThumbnailPaths[i - 1], Texture.class));
+                            thumbRegions[i] = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.loaderU.get(GameState.getInstance().assets.framePathsU[i - 1], Texture.class));
                             thumbButtons[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(thumbRegions[i]);
 
                             thumbRegions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -159,7 +159,7 @@ public abstract class PageGridPane extends ScrollPane {
                             loaded[i] = true;
                         } else {
                             thumbButtons[i].setColor(Color.WHITE);
-                            thumbRegions[i].o(GameState.getInstance().assets.pageAssets.w(GameState.getInstance().assets.pageThumbnailPaths[i - 1], Texture.class));
+                            thumbRegions[i].setRegion(GameState.getInstance().assets.loaderU.get(GameState.getInstance().assets.framePathsU[i - 1], Texture.class));
                             thumbRegions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                             slots[i].removeActor(loadingButtons[i]);
                             slots[i].add(thumbButtons[i]);
@@ -172,8 +172,8 @@ public abstract class PageGridPane extends ScrollPane {
                     if (!loaded[i]) {
                         // This runs on every draw while the thumbnail is pending, so both calls
                         // repeat each frame until it reports loaded.
-                        GameState.getInstance().assets.requestPageThumbnail(i - 1);
-                        GameState.getInstance().assets.loadPageThumbnail(i - 1);
+                        GameState.getInstance().assets.fetchFrameU(i - 1);
+                        GameState.getInstance().assets.queueFrameU(i - 1);
                     }
                 }
             }
@@ -181,8 +181,8 @@ public abstract class PageGridPane extends ScrollPane {
                 // Only cells that show a thumbnail are released. Resetting loaded sends the next
                 // visible pass through the reuse branch.
                 if(loaded[i]) {
-                    GameState.getInstance().assets.unloadPageThumbnail(i-1);
-                    thumbRegions[i].p(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("wait"));
+                    GameState.getInstance().assets.unloadFrameU(i-1);
+                    thumbRegions[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("wait"));
                     thumbRegions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                     loadingButtons[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In), com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
                     loadingButtons[i].setScaling(Scaling.none);

@@ -37,7 +37,7 @@ public abstract class PageThumbnailPane extends ScrollPane {
     private boolean[] loaded;
 
     public PageThumbnailPane(Table table) {
-        super(table, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        super(table, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.table = table;
         setOverscroll(false, false);
         // Scrolling runs vertically only, without overscroll.
@@ -51,7 +51,7 @@ public abstract class PageThumbnailPane extends ScrollPane {
         for (int i = 0; i < cellCount; i++) {
             if (i == 0) {
                 Stack homeCell = new Stack();
-                Texture homeTexture = GameState.getInstance().assets.manager.w(GameState.getInstance().assets.placeholderPath, Texture.class);
+                Texture homeTexture = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.homeTexturePath, Texture.class);
                 textures[0] = new Sprite(homeTexture);
                 thumbImages[0] = new Image(textures[0]);
                 textures[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -70,7 +70,7 @@ public abstract class PageThumbnailPane extends ScrollPane {
                 loaded[0] = false;
             } else {
                 cells[i] = new Stack();
-                TextureAtlas.AtlasRegion frame = GameState.getInstance().assets.manager.w(GameState.getInstance().assets.waitAtlasPath, TextureAtlas.class).l("wait");
+                TextureAtlas.AtlasRegion frame = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait");
                 Sprite spinnerTexture = new Sprite(frame);
                 spinners[i] = new Image(spinnerTexture);
 
@@ -100,7 +100,7 @@ public abstract class PageThumbnailPane extends ScrollPane {
 
         // After a Throwable reaches this callback, thumbsEnabled remains false for good and draw
         // stops calling updateVisibleThumbnails.
-        GameState.getInstance().assets.pageLoader.i0(new com.badlogic.gdx.assets.AssetErrorListener(){
+        GameState.getInstance().assets.loaderD.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener(){
             @Override
             public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable throwable) {
                 thumbsEnabled = false;
@@ -140,7 +140,7 @@ public abstract class PageThumbnailPane extends ScrollPane {
                         // The first load creates the texture and image; any later load reuses
                         // them.
                         if (thumbImages[i] == null) {
-                            textures[i] = new Sprite(assets.pageLoader.w(assets.framePathsD[index], Texture.class));
+                            textures[i] = new Sprite(assets.loaderD.get(assets.framePathsD[index], Texture.class));
                             thumbImages[i] = new Image(textures[i]);
                             textures[i].getTexture().setFilter(Texture.TextureFilter.Linear,
                                     Texture.TextureFilter.Linear);
@@ -151,7 +151,7 @@ public abstract class PageThumbnailPane extends ScrollPane {
                             loaded[i] = true;
                         } else {
                             thumbImages[i].setColor(Color.WHITE);
-                            textures[i].o(assets.pageLoader.w(assets.framePathsD[index], Texture.class));
+                            textures[i].setRegion(assets.loaderD.get(assets.framePathsD[index], Texture.class));
                             textures[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
                             cells[i].removeActor(spinners[i]);
@@ -173,7 +173,7 @@ public abstract class PageThumbnailPane extends ScrollPane {
                 if (loaded[i]) {
                     GameState.getInstance().assets.unloadFrameD(i -1);
 
-                    TextureAtlas.AtlasRegion frame = GameState.getInstance().assets.manager.w(GameState.getInstance().assets.waitAtlasPath, TextureAtlas.class).l("wait");
+                    TextureAtlas.AtlasRegion frame = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait");
                     textures[i].setRegion(frame);
                     textures[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 

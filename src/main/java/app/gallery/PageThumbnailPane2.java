@@ -48,7 +48,7 @@ public abstract class PageThumbnailPane2 extends ScrollPane {
     private boolean[] loaded;
     private boolean autoUpdate = true;
     public PageThumbnailPane2(com.badlogic.gdx.scenes.scene2d.ui.Table table) {
-        super(table, GameState.getInstance().assets.uiAssets.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super(table, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.table = table;
         setOverscroll(false, false);
         setScrollingDisabled(true, false);
@@ -63,7 +63,7 @@ public abstract class PageThumbnailPane2 extends ScrollPane {
             if (i == 0) {
                 // The first cell shows the home image, which calls onHome when clicked
                 Stack fullWidthCell = new Stack();
-                Texture texture = GameState.getInstance().assets.uiAssets.get(GameState.getInstance().assets.homeImagePath, Texture.class);
+                Texture texture = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.homeTexturePath, Texture.class);
                 TextureRegion pageSprite = new TextureRegion(texture);
                 pageSprites[0] = pageSprite;
                 pageImages[0] = new Image(pageSprite);
@@ -89,7 +89,7 @@ public abstract class PageThumbnailPane2 extends ScrollPane {
                 loaded[0] = false;
             } else {
                 cells[i] = new Stack();
-                TextureAtlas.AtlasRegion placeholder = GameState.getInstance().assets.uiAssets.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait");
+                TextureAtlas.AtlasRegion placeholder = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait");
                 TextureRegion pageSprite = new TextureRegion(placeholder);
                 placeholderImages[i] = new Image(pageSprite);
                 // The anonymous listener can only capture an effectively final local, so i is
@@ -188,7 +188,7 @@ public abstract class PageThumbnailPane2 extends ScrollPane {
                     if (!loaded[i]) {
                         // This repeats on each update while the cell is in view and its frame is
                         // not ready.
-                        GameState.getInstance().assets.requestFrameY(i - 1);
+                        GameState.getInstance().assets.fetchFrameY(i - 1);
                         GameState.getInstance().assets.queueFrameY(i - 1);
                     }
                 }
@@ -199,7 +199,7 @@ public abstract class PageThumbnailPane2 extends ScrollPane {
                     GameState.getInstance().assets.unloadFrameY(i - 1);
                     // pageSprites[i] keeps its Image, which now points at the placeholder region
                     // until the frame loads again.
-                    pageSprites[i].setRegion(GameState.getInstance().assets.uiAssets.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
+                    pageSprites[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
                     pageSprites[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                     placeholderImages[i].addAction(Actions.forever(Actions.sequence(
                             Actions.color(Color.CLEAR, 0.2f, Interpolation.sineIn),

@@ -34,7 +34,7 @@ public abstract class ReadingGridPane extends ScrollPane {
     private Table table;
 
     public ReadingGridPane(Table table) {
-        super(table, GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.skinPath, Skin.class));
+        super(table, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.table = table;
         setOverscroll(false, false);
         // Horizontal scrolling is off and overscroll is disabled on both axes.
@@ -51,7 +51,7 @@ public abstract class ReadingGridPane extends ScrollPane {
         for (int i=0; i<pageCount; i++) {
             if(i == 0) {
                 com.badlogic.gdx.scenes.scene2d.ui.Stack rootSlot = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
-                thumbRegions[0] = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.rootImagePath, Texture.class));
+                thumbRegions[0] = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.homeTexturePath, Texture.class));
                 thumbButtons[0] = new com.badlogic.gdx.scenes.scene2d.ui.Image(thumbRegions[0]);
                 thumbRegions[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                 thumbButtons[0].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -72,7 +72,7 @@ public abstract class ReadingGridPane extends ScrollPane {
                 slots[i] = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
                 // Shifted by one because slot 0 is the root; slot 4 opens file index 3.
                 int finalI = i - 1;
-                com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion temp = GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("wait");
+                com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion temp = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("wait");
                 final com.badlogic.gdx.graphics.g2d.Sprite temp2 = new com.badlogic.gdx.graphics.g2d.Sprite(temp);
                 loadingButtons[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(temp2);
                 // Attached to the slot so the handler survives the swaps between the loading and
@@ -102,7 +102,7 @@ public abstract class ReadingGridPane extends ScrollPane {
         }
 
         // Stop refreshing thumbnails once the loader reports an error
-        GameState.getInstance().assets.readingAssets.i0(new com.badlogic.gdx.assets.AssetErrorListener() {
+        GameState.getInstance().assets.loaderV.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener() {
             @Override
             public void error(com.badlogic.gdx.assets.AssetDescriptor loadEvent, Throwable throwable) {
                 // The flag is never reset here, so after one load error the grid stops loading or
@@ -121,7 +121,7 @@ public abstract class ReadingGridPane extends ScrollPane {
      * allocated for reuse on the next refresh.
      */
     public void resetThumbnails() {
-        GameState.getInstance().assets.clearReadingThumbnails();
+        GameState.getInstance().assets.clearFrameV();
 
         for (int i=1; i<pageCount; i++) {
             slots[i].removeActor(thumbButtons[i]);
@@ -137,12 +137,12 @@ public abstract class ReadingGridPane extends ScrollPane {
             // getScrollY() + getHeight() + g(). Outside that window it is treated as off-screen.
             if (table.getHeight() - (table.getCells().get(i).getActorY()) >= getScrollY() &&
                     table.getHeight() - (table.getCells().get(i).getActorY()) <= getScrollY() + getHeight() + table.getCells().get(i).getActorHeight()) {
-                if (GameState.getInstance().assets.isReadingThumbnailLoaded(i - 1)) {
+                if (GameState.getInstance().assets.isFrameLoadedV(i - 1)) {
                     if (!loaded[i]) {
                         // A null button means the slot has never shown a thumbnail. Otherwise the
                         // old region and button are pointed at the reloaded texture.
                         if (thumbButtons[i] == null) {
-                            thumbRegions[i] = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.readingAssets.w(GameState.getInstance().assets.readingThumbnailPaths[i - 1], Texture.class));
+                            thumbRegions[i] = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.loaderV.get(GameState.getInstance().assets.framePathsV[i - 1], Texture.class));
                             thumbButtons[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(thumbRegions[i]);
 
                             thumbRegions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -153,7 +153,7 @@ public abstract class ReadingGridPane extends ScrollPane {
                             loaded[i] = true;
                         } else {
                             thumbButtons[i].setColor(Color.WHITE);
-                            thumbRegions[i].o(GameState.getInstance().assets.readingAssets.w(GameState.getInstance().assets.readingThumbnailPaths[i - 1], Texture.class));
+                            thumbRegions[i].setRegion(GameState.getInstance().assets.loaderV.get(GameState.getInstance().assets.framePathsV[i - 1], Texture.class));
                             thumbRegions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                             slots[i].removeActor(loadingButtons[i]);
                             slots[i].add(thumbButtons[i]);
@@ -165,8 +165,8 @@ public abstract class ReadingGridPane extends ScrollPane {
                 } else {
                     if (!loaded[i]) {
                         // Repeated on every draw while the thumbnail is still loading.
-                        GameState.getInstance().assets.requestReadingThumbnail(i - 1);
-                        GameState.getInstance().assets.loadReadingThumbnail(i - 1);
+                        GameState.getInstance().assets.fetchFrameV(i - 1);
+                        GameState.getInstance().assets.queueFrameV(i - 1);
                     }
                 }
             }
@@ -174,8 +174,8 @@ public abstract class ReadingGridPane extends ScrollPane {
                 // Releases the texture only for slots marked loaded, so a cell that never left the
                 // loading state is not unloaded.
                 if(loaded[i]) {
-                    GameState.getInstance().assets.unloadReadingThumbnail(i-1);
-                    thumbRegions[i].p(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("wait"));
+                    GameState.getInstance().assets.unloadFrameV(i-1);
+                    thumbRegions[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("wait"));
                     thumbRegions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                     loadingButtons[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In), com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
                     loadingButtons[i].setScaling(Scaling.none);

@@ -41,7 +41,7 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 	private static int itemCount = StickerConfig.groupSizeA+1;
 	
 	public SecondaryThumbnailPane(Table table) {
-		super(table, GameState.getInstance().assets.uiLoader.get(GameState.getInstance().assets.skinPath, Skin.class));
+		super(table, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 		this.table=table;
 		
 		setOverscroll(false, false);
@@ -60,7 +60,7 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 				// The home cell is a local, so cells[0] stays null. Every later loop over cells
 				// starts at 1.
 				com.badlogic.gdx.scenes.scene2d.ui.Stack cell = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
-				Texture tempTexture = GameState.getInstance().assets.uiLoader.get(GameState.getInstance().assets.homeTexturePath, Texture.class);
+				Texture tempTexture = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.homeTexturePath, Texture.class);
 				this.textures[0] = new com.badlogic.gdx.graphics.g2d.Sprite(tempTexture);
 				this.images[0] = new com.badlogic.gdx.scenes.scene2d.ui.Image(this.textures[0]);
 				this.textures[0].getTexture().setFilter(Texture.TextureFilter.Linear, TextureFilter.Linear);
@@ -87,7 +87,7 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 				final int cnt_f = i-1;
 				
 				cells[i] = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
-				TextureAtlas.AtlasRegion drawable = GameState.getInstance().assets.uiLoader.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class ).findRegion("wait");
+				TextureAtlas.AtlasRegion drawable = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class ).findRegion("wait");
 				com.badlogic.gdx.graphics.g2d.Sprite spinnerRegion = new com.badlogic.gdx.graphics.g2d.Sprite(drawable);
 				this.spinners[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(spinnerRegion);
 				
@@ -198,7 +198,7 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 				if( loaded[i]){					
 					GameState.getInstance().assets.unloadFrameB(i-1);
 					
-					TextureAtlas.AtlasRegion drawable = GameState.getInstance().assets.uiLoader.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class ).findRegion("wait");
+					TextureAtlas.AtlasRegion drawable = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class ).findRegion("wait");
 					textures[i].setRegion(drawable);
 					textures[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 					

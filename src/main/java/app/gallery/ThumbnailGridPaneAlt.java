@@ -36,7 +36,7 @@ public abstract class ThumbnailGridPaneAlt extends ScrollPane
 
     public ThumbnailGridPaneAlt(Table table)
     {
-        super(table, GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.skinPath, Skin.class));
+        super(table, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         this.table = table;
 
@@ -59,7 +59,7 @@ public abstract class ThumbnailGridPaneAlt extends ScrollPane
             {
                 com.badlogic.gdx.scenes.scene2d.ui.Stack group = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
 
-                Texture t = GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.firstTileTexturePath, Texture.class);
+                Texture t = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.homeTexturePath, Texture.class);
                 textures[i] = new com.badlogic.gdx.graphics.g2d.Sprite(t);
                 thumbnails[i] = new Image(textures[i]);
                 textures[i].getTexture().setFilter(
@@ -93,7 +93,7 @@ public abstract class ThumbnailGridPaneAlt extends ScrollPane
             {
                 cells[i] = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
 
-                com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion region = GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("wait");
+                com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion region = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("wait");
                 com.badlogic.gdx.graphics.g2d.Sprite waitTexture = new com.badlogic.gdx.graphics.g2d.Sprite(region);
                 placeholders[i] = new Image(waitTexture);
 
@@ -245,7 +245,7 @@ public abstract class ThumbnailGridPaneAlt extends ScrollPane
 
                     // The same texture object goes back to the wait region, ready for the reuse
                     // path to swap the frame in again.
-                    textures[i].p(GameState.getInstance().assets.uiAssets.w(GameState.getInstance().assets.uiAtlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("wait"));
+                    textures[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("wait"));
                     textures[i].getTexture().setFilter(
                         Texture.TextureFilter.Linear,
                         Texture.TextureFilter.Linear

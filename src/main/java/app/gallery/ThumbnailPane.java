@@ -41,7 +41,7 @@ public abstract class ThumbnailPane extends ScrollPane {
 	private static int itemCount = StickerConfig.lookupSlashCode+1;
 	
 	public ThumbnailPane(Table table) {
-		super(table, GameState.getInstance().assets.uiLoader.get(GameState.getInstance().assets.skinPath, Skin.class));
+		super(table, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 		this.table=table;
 		
 		setOverscroll(false, false);
@@ -60,7 +60,7 @@ public abstract class ThumbnailPane extends ScrollPane {
 				// The home cell is a local, so cells[0] stays null. Every later loop over cells
 				// starts at 1.
 				com.badlogic.gdx.scenes.scene2d.ui.Stack cell = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
-				Texture tempTexture = GameState.getInstance().assets.uiLoader.get(GameState.getInstance().assets.homeTexturePath, Texture.class);
+				Texture tempTexture = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.homeTexturePath, Texture.class);
 				this.textures[0] = new com.badlogic.gdx.graphics.g2d.Sprite(tempTexture);
 				this.images[0] = new com.badlogic.gdx.scenes.scene2d.ui.Image(this.textures[0]);
 				this.textures[0].getTexture().setFilter(Texture.TextureFilter.Linear, TextureFilter.Linear);
@@ -88,7 +88,7 @@ public abstract class ThumbnailPane extends ScrollPane {
 				cells[i] = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
 				TextureAtlas.AtlasRegion 
 
-				drawable = GameState.getInstance().assets.uiLoader.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class ).findRegion("wait");
+				drawable = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class ).findRegion("wait");
 				com.badlogic.gdx.graphics.g2d.Sprite spinnerRegion = new com.badlogic.gdx.graphics.g2d.Sprite(drawable);
 				this.spinners[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(spinnerRegion);
 				
@@ -199,7 +199,7 @@ public abstract class ThumbnailPane extends ScrollPane {
 					TextureAtlas.AtlasRegion 
 
 
-					drawable = GameState.getInstance().assets.uiLoader.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class ).findRegion("wait");
+					drawable = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class ).findRegion("wait");
 					textures[i].setRegion(drawable);
 					textures[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 					

@@ -75,7 +75,7 @@ public abstract class ThumbnailPane2 extends ScrollPane
         //
 
         super(table,
-              GameState.getInstance().assets.uiAssets.w
+              GameState.getInstance().assets.manager.get
               (GameState.getInstance().assets.skinPath, Skin.class));
 
         //
@@ -134,7 +134,7 @@ public abstract class ThumbnailPane2 extends ScrollPane
                 //
 
                 Texture texture =
-                    GameState.getInstance().assets.uiAssets.w
+                    GameState.getInstance().assets.manager.get
                     (GameState.getInstance().assets.homeTexturePath, Texture.class);
 
                 //
@@ -213,8 +213,8 @@ public abstract class ThumbnailPane2 extends ScrollPane
                 //
 
                 TextureAtlas.AtlasRegion animation =
-                    GameState.getInstance().assets.uiAssets.w
-                    (GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("wait");
+                    GameState.getInstance().assets.manager.get
+                    (GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait");
 
                 //
                 // Allocate spinner.
@@ -304,7 +304,7 @@ public abstract class ThumbnailPane2 extends ScrollPane
         // Add listener; stop updating once it is notified.
         //
 
-        GameState.getInstance().assets.frameAssetsT.i0(new com.badlogic.gdx.assets.AssetErrorListener()
+        GameState.getInstance().assets.loaderT.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener()
         {
             // Any notification clears updating, whether or not error is set.
             @Override
@@ -326,7 +326,7 @@ public abstract class ThumbnailPane2 extends ScrollPane
         // Unload textures.
         //
 
-        GameState.getInstance().assets.unloadFramesT();
+        GameState.getInstance().assets.clearFrameT();
 
         //
         // Set all elements to spinner.
@@ -399,7 +399,7 @@ public abstract class ThumbnailPane2 extends ScrollPane
                             //
 
                             Texture texture =
-                                GameState.getInstance().assets.frameAssetsT.w
+                                GameState.getInstance().assets.loaderT.get
                                 (GameState.getInstance().assets.framePathsT[i - 1],
                                  Texture.class);
 
@@ -455,8 +455,8 @@ public abstract class ThumbnailPane2 extends ScrollPane
                             // Update thumbnail.
                             //
 
-                            textures[i].o
-                                (GameState.getInstance().assets.frameAssetsT.w
+                            textures[i].setRegion
+                                (GameState.getInstance().assets.loaderT.get
                                  (GameState.getInstance().assets.framePathsT[i - 1],
                                   Texture.class));
 
@@ -526,9 +526,9 @@ public abstract class ThumbnailPane2 extends ScrollPane
                     // Update thumbnail.
                     //
 
-                    textures[i].p
-                        (GameState.getInstance().assets.uiAssets.w
-                         (GameState.getInstance().assets.atlasPath, TextureAtlas.class).l("wait"));
+                    textures[i].setRegion
+                        (GameState.getInstance().assets.manager.get
+                         (GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
 
                     // Applied after textures[i] is pointed at the wait region.
                     textures[i].getTexture().setFilter

@@ -30,7 +30,7 @@ public abstract class AdjustmentDialog extends com.badlogic.gdx.scenes.scene2d.u
 
         // Initialize dialog
         getTitleLabel().setAlignment(1);
-        z(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, com.badlogic.gdx.scenes.scene2d.ui.Skin.class).v("dialogmoi"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, com.badlogic.gdx.scenes.scene2d.ui.Skin.class).getDrawable("dialogmoi"));
         setSize(ImageExporter.panelOffsetX, 180);
         // Centres the window on x = 0. For example, a panelOffsetX of 400 gives a width of 400 and
         // an x of -200.
@@ -51,7 +51,7 @@ public abstract class AdjustmentDialog extends com.badlogic.gdx.scenes.scene2d.u
         com.badlogic.gdx.scenes.scene2d.ui.Label contrastLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(Strings.contrastLabel, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, com.badlogic.gdx.scenes.scene2d.ui.Skin.class));
         com.badlogic.gdx.scenes.scene2d.ui.Label brightnessLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(Strings.brightnessLabel, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, com.badlogic.gdx.scenes.scene2d.ui.Skin.class));
         com.badlogic.gdx.scenes.scene2d.ui.Label colorLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(Strings.colorLabel, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, com.badlogic.gdx.scenes.scene2d.ui.Skin.class));
-        com.badlogic.gdx.scenes.scene2d.ui.Image separator = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, com.badlogic.gdx.scenes.scene2d.ui.Skin.class).v("white"));
+        com.badlogic.gdx.scenes.scene2d.ui.Image separator = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, com.badlogic.gdx.scenes.scene2d.ui.Skin.class).getDrawable("white"));
         separator.setColor(0.5f, 0.5f, 0.5f, 1f);
 
         // The ranges are -50..50 in steps of 1 for X, 1..29 in steps of 0.2 for scale, and

@@ -14,7 +14,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Abstract panel holding a horizontally scrolling row of 27 selectable name labels. A click
- * highlights one label and sends its own fixed triple of values to the shared timer's shake call.
+ * highlights one label and sends its own fixed triple of values to the shared timer's onTouch call.
  */
 public abstract class NamePanel extends Table {
     /**
@@ -98,16 +98,16 @@ public abstract class NamePanel extends Table {
                     // The inherited click handling runs first, before the panel's own checks.
                     super.clicked(event, x, y);
                     // Clicks count only while the panel is active and no export is running.
-                    // Otherwise they are dropped with no highlight and no shake.
+                    // Otherwise they are dropped with no highlight and no onTouch call.
                     if (active && !ImageExporter.busy) {
-                        // Highlight comes before the shake call, so the new selection is coloured
-                        // even if the shake call throws.
+                        // Highlight comes before the onTouch call, so the new selection is coloured
+                        // even if the onTouch call throws.
                         highlightLabel(daisyLabel);
                         // Each label passes a distinct triple. The first value is -20, 0 or 20,
                         // the second 10, 15 or 20, and the third -60, 0 or 60. That gives 3 x 3 x
                         // 3 = 27 combinations, one per label and none repeated. A new label needs
                         // a triple outside this set, or it will duplicate an existing choice.
-                        GameState.getInstance().timer.shake(0, 10, 0);
+                        GameState.getInstance().timer.onTouch(0, 10, 0);
                     }
                 }
             });
@@ -117,7 +117,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(roseLabel);
-                        GameState.getInstance().timer.shake(0, 10, -60);
+                        GameState.getInstance().timer.onTouch(0, 10, -60);
                     }
                 }
             });
@@ -127,7 +127,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(candyLabel);
-                        GameState.getInstance().timer.shake(0, 10, 60);
+                        GameState.getInstance().timer.onTouch(0, 10, 60);
                     }
                 }
             });
@@ -137,7 +137,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(fionaLabel);
-                        GameState.getInstance().timer.shake(0, 15, 0);
+                        GameState.getInstance().timer.onTouch(0, 15, 0);
                     }
                 }
             });
@@ -147,7 +147,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(sansaLabel);
-                        GameState.getInstance().timer.shake(0, 15, -60);
+                        GameState.getInstance().timer.onTouch(0, 15, -60);
                     }
                 }
             });
@@ -157,7 +157,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(pingLabel);
-                        GameState.getInstance().timer.shake(0, 15, 60);
+                        GameState.getInstance().timer.onTouch(0, 15, 60);
                     }
                 }
             });
@@ -167,7 +167,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(sueLabel);
-                        GameState.getInstance().timer.shake(0, 20, 60);
+                        GameState.getInstance().timer.onTouch(0, 20, 60);
                     }
                 }
             });
@@ -177,7 +177,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(rubyLabel);
-                        GameState.getInstance().timer.shake(0, 20, -60);
+                        GameState.getInstance().timer.onTouch(0, 20, -60);
                     }
                 }
             });
@@ -187,7 +187,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(mayaLabel);
-                        GameState.getInstance().timer.shake(0, 20, 0);
+                        GameState.getInstance().timer.onTouch(0, 20, 0);
                     }
                 }
             });
@@ -197,7 +197,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(annaLabel);
-                        GameState.getInstance().timer.shake(-20, 10, 0);
+                        GameState.getInstance().timer.onTouch(-20, 10, 0);
                     }
                 }
             });
@@ -207,7 +207,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(leahLabel);
-                        GameState.getInstance().timer.shake(-20, 10, 60);
+                        GameState.getInstance().timer.onTouch(-20, 10, 60);
                     }
                 }
             });
@@ -217,7 +217,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(evaLabel);
-                        GameState.getInstance().timer.shake(-20, 10, -60);
+                        GameState.getInstance().timer.onTouch(-20, 10, -60);
                     }
                 }
             });
@@ -227,7 +227,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(miaLabel);
-                        GameState.getInstance().timer.shake(-20, 15, 0);
+                        GameState.getInstance().timer.onTouch(-20, 15, 0);
                     }
                 }
             });
@@ -237,7 +237,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(amyLabel);
-                        GameState.getInstance().timer.shake(-20, 15, 60);
+                        GameState.getInstance().timer.onTouch(-20, 15, 60);
                     }
                 }
             });
@@ -247,7 +247,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(lucyLabel);
-                        GameState.getInstance().timer.shake(-20, 15, -60);
+                        GameState.getInstance().timer.onTouch(-20, 15, -60);
                     }
                 }
             });
@@ -257,7 +257,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(emmaLabel);
-                        GameState.getInstance().timer.shake(-20, 20, 0);
+                        GameState.getInstance().timer.onTouch(-20, 20, 0);
                     }
                 }
             });
@@ -267,7 +267,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(ariaLabel);
-                        GameState.getInstance().timer.shake(-20, 20, -60);
+                        GameState.getInstance().timer.onTouch(-20, 20, -60);
                     }
                 }
             });
@@ -277,7 +277,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(chloeLabel);
-                        GameState.getInstance().timer.shake(-20, 20, 60);
+                        GameState.getInstance().timer.onTouch(-20, 20, 60);
                     }
                 }
             });
@@ -287,7 +287,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(ellaLabel);
-                        GameState.getInstance().timer.shake(20, 10, 0);
+                        GameState.getInstance().timer.onTouch(20, 10, 0);
                     }
                 }
             });
@@ -297,7 +297,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(rileyLabel);
-                        GameState.getInstance().timer.shake(20, 10, 60);
+                        GameState.getInstance().timer.onTouch(20, 10, 60);
                     }
                 }
             });
@@ -307,7 +307,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(noraLabel);
-                        GameState.getInstance().timer.shake(20, 10, -60);
+                        GameState.getInstance().timer.onTouch(20, 10, -60);
                     }
                 }
             });
@@ -317,7 +317,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(milaLabel);
-                        GameState.getInstance().timer.shake(20, 15, 0);
+                        GameState.getInstance().timer.onTouch(20, 15, 0);
                     }
                 }
             });
@@ -327,7 +327,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(lilyLabel);
-                        GameState.getInstance().timer.shake(20, 15, 60);
+                        GameState.getInstance().timer.onTouch(20, 15, 60);
                     }
                 }
             });
@@ -337,7 +337,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(zoeLabel);
-                        GameState.getInstance().timer.shake(20, 15, -60);
+                        GameState.getInstance().timer.onTouch(20, 15, -60);
                     }
                 }
             });
@@ -347,7 +347,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(lunaLabel);
-                        GameState.getInstance().timer.shake(20, 20, 0);
+                        GameState.getInstance().timer.onTouch(20, 20, 0);
                     }
                 }
             });
@@ -357,7 +357,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(ninaLabel);
-                        GameState.getInstance().timer.shake(20, 20, 60);
+                        GameState.getInstance().timer.onTouch(20, 20, 60);
                     }
                 }
             });
@@ -367,7 +367,7 @@ public abstract class NamePanel extends Table {
                     super.clicked(event, x, y);
                     if (active && !ImageExporter.busy) {
                         highlightLabel(ivyLabel);
-                        GameState.getInstance().timer.shake(20, 20, -60);
+                        GameState.getInstance().timer.onTouch(20, 20, -60);
                     }
                 }
             });

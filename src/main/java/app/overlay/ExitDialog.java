@@ -44,8 +44,8 @@ public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.Stage {
             @Override
             protected void result(Object object) {
                 super.result(object);
-                if(Y()){
-                    Z(false);
+                if(isDismissed()){
+                    setDismissed(false);
                     // A reference comparison. It matches because the "c" passed to L below is the
                     // same interned literal; an equal string built at run time would not match.
                     // "c" is the no button and "b" is the yes button.
@@ -67,7 +67,7 @@ public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.Stage {
                         // "Yes" depends on which pager callback opened the dialog: SURETHOAI1
                         // opens the home panel, and SURETHOAI2 calls actorLayer.show().
                         if(GameState.getInstance().animeState.getState()== Anime.Ty.OVERLAY_SURETHOAI1){
-                            GameState.getInstance().levelData.getHomePanel().open(GameState.getInstance().frameBuffer.getTexture(),false);
+                            GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(),false);
                             GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -87,7 +87,7 @@ public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.Stage {
 
             @Override
             public com.badlogic.gdx.scenes.scene2d.ui.Dialog show(com.badlogic.gdx.scenes.scene2d.Stage stage, com.badlogic.gdx.scenes.scene2d.Action action) {
-                Z(true);
+                setDismissed(true);
                 return super.show(stage, action);
             }
         }).text(Strings.confirmExitMessage);

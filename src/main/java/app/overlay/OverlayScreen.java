@@ -6,14 +6,14 @@ import app.screen3.GameView;
 import com.badlogic.gdx.graphics.Texture;
 import game.core.GameState;
 import photo.smile.comic.ninja.Anime;
-import s5.OffscreenBuffer;
+import app.buffer.FrameBuffer;
 
 public class OverlayScreen extends GameView implements OverlayListener {
 
     private final OverlayStage stage;
     private final ExitDialog dialog;
 
-    public OverlayScreen(GameScreen game, OffscreenBuffer buffer, Anime anime) {
+    public OverlayScreen(GameScreen game, FrameBuffer buffer, Anime anime) {
         // Must come before ExitDialog is built, because the dialog takes GameState's actorLayer as
         // its listener.
         GameState.getInstance().setActorLayer(this);
@@ -39,7 +39,7 @@ public class OverlayScreen extends GameView implements OverlayListener {
     @Override
     public void loadTexture(String id,int index, float volumePercent) {
         stage.setTexture(id,index);
-        dialog.getPager().volumePanel.slider.setValue(volumePercent * 100);
+        dialog.getPager().volumePanel.volumeSlider.setValue(volumePercent * 100);
     }
 
     @Override
@@ -74,14 +74,14 @@ public class OverlayScreen extends GameView implements OverlayListener {
 
     @Override
     public void dismiss() {
-        GameState.getInstance().assets.releaseOverlayAssets();
-        dialog.getPager().getSettings().hide();
+        GameState.getInstance().assets.clearAll();
+        dialog.getPager().getSettings().setActive(true);
     }
 
     public void open(Texture texture, boolean isSeasonBlock) {
         ImageExporter.isPremium = true;
         prepare();
-        dialog.getPager().menu.slideIn(ImageExporter.scrollX, false);
+        dialog.getPager().menu.setHidden(ImageExporter.scrollX, false);
     }
 
     public void prepare() {
@@ -94,6 +94,6 @@ public class OverlayScreen extends GameView implements OverlayListener {
         stage.getView().getBackImage().setDebug(true);
 
         // Settings input stays off here. dismiss does not turn it back on.
-        GameState.getInstance().settings.setInputEnabled(false);
+        GameState.getInstance().settings.setInteractive(false);
     }
 }

@@ -28,7 +28,7 @@ public class OverlayStage extends Stage {
     private boolean flip = true;
     private final int zeroX = 0;
     private final int zeroY = 0;
-    private s5.c_2 buffer;
+    private app.buffer.FrameBuffer buffer;
     private final boolean flag = false;
 
     public OverlayStage(PlatformCallbacks game, GameScreen gv) {
@@ -64,7 +64,7 @@ public class OverlayStage extends Stage {
             view.getBackImage().setDebug(false);
         }
         // A new buffer, sized to the back image after arrange, is made on every configure call.
-        buffer = new s5.c_2((int) view.getBackImage().getWidth(), (int) view.getBackImage().getHeight(),true);
+        buffer = new app.buffer.FrameBuffer((int) view.getBackImage().getWidth(), (int) view.getBackImage().getHeight(),true);
         // The camera is sized to the back image only for the capture; render sets it back to
         // panelOffsetX by 800.
         camera.setWorldSize((int) view.getBackImage().getWidth(),(int) view.getBackImage().getHeight());
@@ -92,41 +92,41 @@ public class OverlayStage extends Stage {
         if(!dirty){
             dirty = true;
             if(!transition){
-                buffer.e().g();
+                buffer.getBuffer().begin();
                 com.badlogic.gdx.Gdx.gl.glClearColor(0,0,0,1);
                 com.badlogic.gdx.Gdx.gl.glClear(16384);
                 view.setEnabled(true);
                 act(delta);
                 draw();
-                buffer.e().y(camera.getScreenX(),camera.getScreenY(),camera.getScreenWidth(),camera.getScreenHeight());
+                buffer.getBuffer().end(camera.getScreenX(),camera.getScreenY(),camera.getScreenWidth(),camera.getScreenHeight());
                 camera.setWorldSize(ImageExporter.panelOffsetX,800);
                 camera.apply();
                 GameState.getInstance().disposeBackground();
-                GameState.getInstance().setBackground(buffer.e().A());
-                GameState.getInstance().levelData.getHomePanel().open(GameState.getInstance().frameBuffer.getTexture(),false);
+                GameState.getInstance().setBackground(buffer.getTexture());
+                GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(),false);
                 GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
                     @Override
                     public void run() {
                         GameState.getInstance().actorLayer.dismiss();
                         // The buffer is released only when the delayed panel switch runs, after
                         // the background has been taken from it above.
-                        buffer.c();
-                        GameState.getInstance().soundPlayer.configure(false,false,true,false);
+                        buffer.release();
+                        GameState.getInstance().soundPlayer.openPage(false,false,true,false);
                     }
                 });
             } else {
                 // Cleared first, so a later capture needs another configure(true, ...).
                 transition = false;
-                buffer.e().g();
+                buffer.getBuffer().begin();
                 com.badlogic.gdx.Gdx.gl.glClearColor(1,0,0,1);
                 com.badlogic.gdx.Gdx.gl.glClear(16384);
                 act(delta);
                 draw();
                 game.layoutPreview(zeroX,zeroY, 0, 0, reverse, flip);
-                buffer.e().y(camera.getScreenX(),camera.getScreenY(),camera.getScreenWidth(),camera.getScreenHeight());
+                buffer.getBuffer().end(camera.getScreenX(),camera.getScreenY(),camera.getScreenWidth(),camera.getScreenHeight());
                 camera.setWorldSize(ImageExporter.panelOffsetX,800);
                 camera.apply();
-                buffer.c();
+                buffer.dispose();
             }
         }
         // Runs every frame, whether or not a capture happened above.

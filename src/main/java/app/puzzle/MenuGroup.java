@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import app.core.Globals;
+import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
 import app.core.Strings;
 import app.core.ViewController;
@@ -51,7 +51,7 @@ abstract public class MenuGroup extends Stage {
 
         // The panel callbacks below refer to fields assigned later in this constructor (controls
         // uses selector), so no callback may fire before the constructor returns.
-        stage = new com.badlogic.gdx.utils.viewport.FitViewport(Globals.panelOffsetX, 800);
+        stage = new com.badlogic.gdx.utils.viewport.FitViewport(ImageExporter.panelOffsetX, 800);
         setViewport(stage);
         createPause();
         createControls();
@@ -72,7 +72,7 @@ abstract public class MenuGroup extends Stage {
     private void hideSound() {
         GameState.getInstance().animeState.setState(Anime.Ty.AB);
         soundPanel.slideInOrOut(-500, true);
-        mainPanel.slideInOrOut(Globals.frameCount - 400, false, false);
+        mainPanel.slideInOrOut(ImageExporter.frameCount - 400, false, false);
     }
 
     /**
@@ -81,7 +81,7 @@ abstract public class MenuGroup extends Stage {
     private void hideSelector() {
         GameState.getInstance().animeState.setState(Anime.Ty.AB);
         selector.show(-500, true);
-        mainPanel.slideInOrOut(Globals.frameCount - 400, false, false);
+        mainPanel.slideInOrOut(ImageExporter.frameCount - 400, false, false);
     }
 
     /**
@@ -92,7 +92,7 @@ abstract public class MenuGroup extends Stage {
         GameState.getInstance().animeState.setState(Anime.Ty.AB);
         setButtonsEnabled(false);
         confirmPanel.slideInOrOut(-500, true);
-        mainPanel.slideInOrOut(Globals.frameCount - 400, false, false);
+        mainPanel.slideInOrOut(ImageExporter.frameCount - 400, false, false);
         GameState.getInstance().dialogHost.setEnabled(true);
     }
 
@@ -120,7 +120,7 @@ abstract public class MenuGroup extends Stage {
      * dialogHost.onOpen.
      */
     private void showMenu() {
-        if (Globals.soundEnabled) {
+        if (ImageExporter.soundEnabled) {
             controls.slide(true, true, false);
         } else {
             controls.slide(true, true, false);
@@ -215,7 +215,7 @@ abstract public class MenuGroup extends Stage {
     private void createOptions() {
         // Mode choice dialog; fromGame, set by showOptions, decides whether a choice enters the
         // game or only prepares the next scene.
-        optionsPanel = new ToggleDialog(Strings.modeTitle, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class)) {
+        optionsPanel = new ToggleDialog(Strings.modeLabel, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class)) {
             @Override
             protected void result(Object object) {
                 // T sets the flag on each showing, and R clears it before acting, so the choice is
@@ -225,20 +225,20 @@ abstract public class MenuGroup extends Stage {
                     if (object == "a") {
                         // The "a" choice turns sound on; any other result turns it off, and the
                         // same branch logic follows.
-                        Globals.soundEnabled = true;
+                        ImageExporter.soundEnabled = true;
                         if (fromGame) {
                             GameState.getInstance().dialogHost.onOpen();
                         } else {
-                            nutBar.slideInOrOut(Globals.frameCount - 400, false);
+                            nutBar.slideInOrOut(ImageExporter.frameCount - 400, false);
                             setNextScene(true);
                             GameState.getInstance().animeState.setState(Anime.Ty.A);
                         }
                     } else {
-                        Globals.soundEnabled = false;
+                        ImageExporter.soundEnabled = false;
                         if (fromGame) {
                             GameState.getInstance().dialogHost.onOpen();
                         } else {
-                            nutBar.slideInOrOut(Globals.frameCount - 400, false);
+                            nutBar.slideInOrOut(ImageExporter.frameCount - 400, false);
                             setNextScene(false);
                             GameState.getInstance().animeState.setState(Anime.Ty.A);
                         }
@@ -256,7 +256,7 @@ abstract public class MenuGroup extends Stage {
     }
 
     private void createDialog() {
-        dialog = new PopupDialog(Strings.returnHomeMessage, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class)) {
+        dialog = new PopupDialog(Strings.returnHomeMessage, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class)) {
             {
                 getTitleTable().defaults().size(50);
                 getContentTable().defaults().size(300, 40);
@@ -274,10 +274,10 @@ abstract public class MenuGroup extends Stage {
                     if (object == "c") {
                         if (GameState.getInstance().animeState.getState() == Anime.Ty.THOAI1) {
                             GameState.getInstance().animeState.setState(Anime.Ty.A);
-                            nutBar.slideInOrOut(Globals.frameCount - 400, false);
+                            nutBar.slideInOrOut(ImageExporter.frameCount - 400, false);
                         } else if (GameState.getInstance().animeState.getState() == Anime.Ty.THOAI2) {
                             GameState.getInstance().animeState.setState(Anime.Ty.FINAL);
-                            confirmPanel.slideInOrOut(Globals.frameCount - 400, false);
+                            confirmPanel.slideInOrOut(ImageExporter.frameCount - 400, false);
                         } else {
                             // Reached only when the dialog answers while the state is neither
                             // THOAI1 nor THOAI2.
@@ -288,7 +288,7 @@ abstract public class MenuGroup extends Stage {
                             // The frame buffer texture becomes the home panel background before
                             // the delayed switch, and dialogHost.onClose runs only after that
                             // switch.
-                            GameState.getInstance().levelData.getHomePanel().setBackground(GameState.getInstance().frameBuffer.getTexture(), false);
+                            GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(), false);
                             GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -347,7 +347,7 @@ abstract public class MenuGroup extends Stage {
                                     Vector2 challengeScale) {
                 // The sound flag chosen in the mode dialog goes to the fade panel before the
                 // layout is handed on.
-                selector.getFadePanel().setSoundEnabled(Globals.soundEnabled);
+                selector.getFadePanel().applyPreset(ImageExporter.soundEnabled);
                 handleSwipe(mainShader, mainBaseline, mainPivot, mainFlip, mainWrap, mainOffset, mainScale, challengeShader, challengeBaseline, challengePivot, challengeFlip, challengeWrap, challengeOffset, challengeScale);
                 // After the layout is applied, resumeGame sets state AB and brings the main panel
                 // and board input back.
@@ -384,7 +384,7 @@ abstract public class MenuGroup extends Stage {
         } else if (state == Anime.Ty.C1 || state == Anime.Ty.CBA1) {
             showMenu();
         } else if (state == Anime.Ty.C2) {
-            controls.getView().hideView();
+            controls.getView().resetMode();
         } else if (state == Anime.Ty.CBA2 || state == Anime.Ty.AB) {
             // nothing to do in these states
         } else if (state == Anime.Ty.E) {
@@ -398,16 +398,16 @@ abstract public class MenuGroup extends Stage {
             // also turns music off.
             GameState.getInstance().animeState.setState(Anime.Ty.A);
             setMusic(false);
-            nutBar.slideInOrOut(Globals.frameCount - 400, false);
+            nutBar.slideInOrOut(ImageExporter.frameCount - 400, false);
         } else if (state == Anime.Ty.THOAI2) {
             GameState.getInstance().animeState.setState(Anime.Ty.FINAL);
             // Only this path dismisses the dialog before returning to the confirm bar.
             dialog.dismiss();
             setMusic(false);
-            confirmPanel.slideInOrOut(Globals.frameCount - 400, false);
+            confirmPanel.slideInOrOut(ImageExporter.frameCount - 400, false);
         } else if (state == Anime.Ty.THOAIS) {
             GameState.getInstance().animeState.setState(Anime.Ty.FINAL);
-            confirmPanel.slideInOrOut(Globals.frameCount - 400, false);
+            confirmPanel.slideInOrOut(ImageExporter.frameCount - 400, false);
         }
     }
 
@@ -438,7 +438,7 @@ abstract public class MenuGroup extends Stage {
 
     public void returnToPause() {
         GameState.getInstance().animeState.setState(Anime.Ty.A);
-        nutBar.slideInOrOut(Globals.frameCount - 400, false);
+        nutBar.slideInOrOut(ImageExporter.frameCount - 400, false);
     }
 
     abstract public void closeView();
@@ -499,7 +499,7 @@ abstract public class MenuGroup extends Stage {
             public void onExchange() {
                 GameState.getInstance().animeState.setState(Anime.Ty.E);
                 mainPanel.slideInOrOut(-500, true, false);
-                selector.show(Globals.frameCount - 400, false);
+                selector.show(ImageExporter.frameCount - 400, false);
             }
 
             // The confirm bar slides in from onSlideOutComplete once the main panel has gone.
@@ -511,7 +511,7 @@ abstract public class MenuGroup extends Stage {
 
             @Override
             public void onSlideOutComplete() {
-                confirmPanel.slideInOrOut(Globals.frameCount - 400, false);
+                confirmPanel.slideInOrOut(ImageExporter.frameCount - 400, false);
 
             }
 
@@ -520,7 +520,7 @@ abstract public class MenuGroup extends Stage {
                 // State B lets the back key return through hideSound.
                 GameState.getInstance().animeState.setState(Anime.Ty.B);
                 mainPanel.slideInOrOut(-500, true, false);
-                soundPanel.slideInOrOut(Globals.frameCount - 400, false);
+                soundPanel.slideInOrOut(ImageExporter.frameCount - 400, false);
             }
 
             @Override
@@ -558,7 +558,7 @@ abstract public class MenuGroup extends Stage {
     public void resumeGame() {
         GameState.getInstance().animeState.setState(Anime.Ty.AB);
         controls.slide(true, true, false);
-        mainPanel.slideInOrOut(Globals.frameCount - 400, false, false);
+        mainPanel.slideInOrOut(ImageExporter.frameCount - 400, false, false);
         GameState.getInstance().dialogHost.setEnabled(true);
 
     }

@@ -3,12 +3,12 @@ package app.puzzle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 
-import app.core.Globals;
+import app.core.ImageExporter;
 import app.screen3.GameScreen;
 import app.screen3.GameView;
 import app.shader.SpriteActor;
 import game.core.GameState;
-import graphics.OffscreenBuffer;
+import app.buffer.FrameBuffer;
 import photo.smile.comic.ninja.Anime;
 
 /**
@@ -19,7 +19,7 @@ public class MenuScreen extends GameView implements PuzzleCallbacks {
     public PuzzleStage view;
     public MenuGroup menu;
 
-    public MenuScreen(GameScreen panelManager, OffscreenBuffer frameBuffer, Anime caretDrawer) {
+    public MenuScreen(GameScreen panelManager, FrameBuffer frameBuffer, Anime caretDrawer) {
         // Registered before the menu is built, so every dialogHost call the menu makes reaches
         // this screen.
         GameState.getInstance().setDialogHost(this);
@@ -30,18 +30,18 @@ public class MenuScreen extends GameView implements PuzzleCallbacks {
 
             @Override
             public void resetView() {
-                view.getBoard().getRoot().remove();
+                view.getBoard().getBackground().remove();
                 view.setBoardInput(false);
             }
 
             @Override
             public void setMusic(boolean music) {
-                GameState.getInstance().settings.setMusicEnabled(music);
+                GameState.getInstance().settings.setLoading(music);
             }
 
             @Override
             public void moveCamera(float scrollX, float scrollY, float zoom, boolean isInsert, boolean random) {
-                view.getBoard().transform(scrollX, scrollY, zoom, isInsert, random);
+                view.getBoard().setEyeState(scrollX, scrollY, zoom, isInsert, random);
             }
 
             @Override
@@ -62,7 +62,7 @@ public class MenuScreen extends GameView implements PuzzleCallbacks {
 
             @Override
             public void showText(String backFrameName, boolean isPiece, boolean preview, boolean isPremium) {
-                view.getBoard().showText(backFrameName, isPiece, preview, isPremium);
+                view.getBoard().playEyeAnimation(backFrameName, isPiece, preview, isPremium);
             }
 
             @Override
@@ -76,14 +76,14 @@ public class MenuScreen extends GameView implements PuzzleCallbacks {
 
             @Override
             public void closeView() {
-                view.getBoard().getRoot().remove();
+                view.getBoard().getBackground().remove();
                 view.setRightHandle(false);
                 view.setLeftRightHandles(false);
             }
 
             @Override
             public void setScroll(boolean scrollX, boolean scrollY) {
-                view.getBoard().setScroll(scrollX, scrollY);
+                view.getBoard().setEyeVisible(scrollX, scrollY);
             }
 
             @Override
@@ -95,8 +95,8 @@ public class MenuScreen extends GameView implements PuzzleCallbacks {
             public void setNextScene(boolean leftRight) {
                 // resetView and closeView detach the board root, so it is added back before the
                 // board shows.
-                view.getBoard().addActor(view.getBoard().getRoot());
-                view.getBoard().show();
+                view.getBoard().addActor(view.getBoard().getBackground());
+                view.getBoard().layout();
                 if (leftRight) {
                     view.setLeftRightHandles(true);
                 } else {
@@ -130,7 +130,7 @@ public class MenuScreen extends GameView implements PuzzleCallbacks {
      */
     @Override
     public void onClose() {
-        menu.getSelector().getDialog().S();
+        menu.getSelector().getDialog().resetAll();
 
     }
 
@@ -154,7 +154,7 @@ public class MenuScreen extends GameView implements PuzzleCallbacks {
 
     @Override
     public void onStart() {
-        view.getBoard().setAnimated(true, false);
+        view.getBoard().applyLayout(true, false);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class MenuScreen extends GameView implements PuzzleCallbacks {
      * choice enters the game through onOpen and enterGame.
      */
     public void finishLoading(Texture backFrameBuffer, boolean customPieces) {
-        Globals.isPremium = true;
+        ImageExporter.isPremium = true;
 
         view.setLeftRightHandles(false);
         view.setRightHandle(false);
@@ -192,16 +192,16 @@ public class MenuScreen extends GameView implements PuzzleCallbacks {
     }
 
     public void enterGame() {
-        view.Y(view.getBoard());
+        view.addActor(view.getBoard());
         view.placePiece(GameState.getInstance().frameBuffer);
         // Both controller images show the same frame buffer that the view just placed.
-        menu.getControls().getController().getLeft().getImage().setTexture(GameState.getInstance().frameBuffer);
-        menu.getControls().getController().getRight().getImage().setTexture(GameState.getInstance().frameBuffer);
+        menu.getControls().getController().getUpperSlider().getHandles().setRegion(GameState.getInstance().frameBuffer);
+        menu.getControls().getController().getLowerSlider().getHandles().setRegion(GameState.getInstance().frameBuffer);
 
         // Sets state A and slides the nut bar in, then music is turned off and both handles shown.
         menu.returnToPause();
 
-        GameState.getInstance().settings.setMusicEnabled(false);
+        GameState.getInstance().settings.setLoading(false);
 
         view.setLeftRightHandles(true);
 

@@ -11,8 +11,8 @@ import app.core.PlatformCallbacks;
 import app.screen3.GameScreen;
 import app.shader.SpriteActor;
 import com.badlogic.gdx.utils.viewport.FitViewport;
-import capture.FrameBuffer;
-import eyes.EyeGroup;
+import app.buffer.FrameBuffer;
+import eyes.EyePair;
 import game.core.GameState;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -39,7 +39,7 @@ public class PuzzleStage extends Stage {
     private Image dragPreview;
     private FrameBuffer snapshot;
     private final PlatformCallbacks renderer;
-    private final EyeGroup eyeGroup;
+    private final EyePair eyeGroup;
     private final FitViewport viewport;
     private boolean dragging = false;
     private final Vector2 touchPoint = new Vector2();
@@ -63,7 +63,7 @@ public class PuzzleStage extends Stage {
         viewport = new FitViewport(ImageExporter.panelOffsetX, 800.0f);
         setViewport(viewport);
         viewport.apply();
-        eyeGroup = new EyeGroup(this);
+        eyeGroup = new EyePair(this);
         eyeGroup.setColor(1.0f, 1.0f, 1.0f, 0.0f);
         // This must run before createHandles because dragPreview wraps pieceImage. The handles
         // must exist before the offsets below are computed.
@@ -71,9 +71,9 @@ public class PuzzleStage extends Stage {
         createHandles();
         // Example: board at (100, 200) and a 40×40 handle at (130, 250) give an offset of (50,
         // 70).
-        midOffset.q((-eyeGroup.getX()) + midHandle.getX() + (midHandle.getWidth() / 2.0f), (-eyeGroup.getY()) + midHandle.getY() + (midHandle.getHeight() / 2.0f));
-        leftOffset.q((-eyeGroup.getX()) + leftHandle.getX() + (leftHandle.getWidth() / 2.0f), (-eyeGroup.getY()) + leftHandle.getY() + (leftHandle.getHeight() / 2.0f));
-        rightOffset.q((-eyeGroup.getX()) + rightHandle.getX() + (rightHandle.getWidth() / 2.0f), (-eyeGroup.getY()) + rightHandle.getY() + (rightHandle.getHeight() / 2.0f));
+        midOffset.set((-eyeGroup.getX()) + midHandle.getX() + (midHandle.getWidth() / 2.0f), (-eyeGroup.getY()) + midHandle.getY() + (midHandle.getHeight() / 2.0f));
+        leftOffset.set((-eyeGroup.getX()) + leftHandle.getX() + (leftHandle.getWidth() / 2.0f), (-eyeGroup.getY()) + leftHandle.getY() + (leftHandle.getHeight() / 2.0f));
+        rightOffset.set((-eyeGroup.getX()) + rightHandle.getX() + (rightHandle.getWidth() / 2.0f), (-eyeGroup.getY()) + rightHandle.getY() + (rightHandle.getHeight() / 2.0f));
     }
 
     private void createHandles() {
@@ -88,20 +88,20 @@ public class PuzzleStage extends Stage {
         // renderFrame lays over it.
         dragPreview.setSize(150.0f, 150.0f);
         dragPreview.setOrigin(dragPreview.getWidth() / 2.0f, dragPreview.getHeight() / 2.0f);
-        leftHandle = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("detect"));
-        midHandle = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("detect"));
-        rightHandle = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("detect"));
+        leftHandle = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("detect"));
+        midHandle = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("detect"));
+        rightHandle = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("detect"));
         leftHandle.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                // touchPoint becomes the stage position and localTouch becomes h()'s local
+                // touchPoint becomes the stage position and localTouch becomes getBackground()'s local
                 // position, which the preview samples. The handle is centered on the touch, then
                 // clamped.
                 PuzzleStage.this.activeHandle = PuzzleStage.this.leftHandle;
                 PuzzleStage.this.touchPoint.set(x, y);
                 PuzzleStage.this.leftHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
                 PuzzleStage.this.localTouch.set(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
-                PuzzleStage.this.eyeGroup.h().stageToLocalCoordinates(PuzzleStage.this.localTouch);
+                PuzzleStage.this.eyeGroup.getBackground().stageToLocalCoordinates(PuzzleStage.this.localTouch);
                 PuzzleStage.this.dragging = true;
                 PuzzleStage.this.leftHandle.setPosition(((-PuzzleStage.this.leftHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.leftHandle.getHeight()) / 2.0f) + PuzzleStage.this.touchPoint.y);
                 // activeHandle is set above because clampHandles moves whichever handle it points
@@ -117,7 +117,7 @@ public class PuzzleStage extends Stage {
                 PuzzleStage.this.touchPoint.set(x, y);
                 PuzzleStage.this.leftHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
                 PuzzleStage.this.localTouch.set(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
-                PuzzleStage.this.eyeGroup.h().stageToLocalCoordinates(PuzzleStage.this.localTouch);
+                PuzzleStage.this.eyeGroup.getBackground().stageToLocalCoordinates(PuzzleStage.this.localTouch);
                 PuzzleStage.this.dragging = true;
                 PuzzleStage.this.leftHandle.setPosition(((-PuzzleStage.this.leftHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.leftHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.y);
                 PuzzleStage.this.clampHandles();
@@ -136,7 +136,7 @@ public class PuzzleStage extends Stage {
                 PuzzleStage.this.touchPoint.set(x, y);
                 PuzzleStage.this.midHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
                 PuzzleStage.this.localTouch.set(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
-                PuzzleStage.this.eyeGroup.h().stageToLocalCoordinates(PuzzleStage.this.localTouch);
+                PuzzleStage.this.eyeGroup.getBackground().stageToLocalCoordinates(PuzzleStage.this.localTouch);
                 PuzzleStage.this.dragging = true;
                 PuzzleStage.this.midHandle.setPosition(((-PuzzleStage.this.midHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.midHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.y);
                 PuzzleStage.this.clampHandles();
@@ -150,7 +150,7 @@ public class PuzzleStage extends Stage {
                 PuzzleStage.this.touchPoint.set(x, y);
                 PuzzleStage.this.midHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
                 PuzzleStage.this.localTouch.set(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
-                PuzzleStage.this.eyeGroup.h().stageToLocalCoordinates(PuzzleStage.this.localTouch);
+                PuzzleStage.this.eyeGroup.getBackground().stageToLocalCoordinates(PuzzleStage.this.localTouch);
                 PuzzleStage.this.dragging = true;
                 PuzzleStage.this.midHandle.setPosition(((-PuzzleStage.this.midHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.midHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.y);
                 PuzzleStage.this.clampHandles();
@@ -192,7 +192,7 @@ public class PuzzleStage extends Stage {
             }
         });
         // Same 150×150 size as dragPreview so it can be placed exactly over it.
-        hintButton = new Image(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("maf"));
+        hintButton = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("maf"));
         hintButton.setSize(150.0f, 150.0f);
     }
 
@@ -238,124 +238,124 @@ public class PuzzleStage extends Stage {
 
     // Keeps the dragged handle inside the board and refreshes the handle offsets.
     private void clampHandles() {
-        // The x range is centered on the group's X (±half of h()'s width), while the y range runs
-        // up from the group's Y plus h()'s Y. Only the axis that is out of range moves, and the
+        // The x range is centered on the group's X (±half of getBackground()'s width), while the y range runs
+        // up from the group's Y plus getBackground()'s Y. Only the axis that is out of range moves, and the
         // touch point is tested, not the handle. Example: X = 240 and width 400 give 40..440.
-        if (this.touchPoint.x > this.eyeGroup.getX() + (this.eyeGroup.h().getWidth() / 2.0f)) {
-            this.activeHandle.setX(((-this.activeHandle.getWidth()) / 2.0f) + this.eyeGroup.getX() + (this.eyeGroup.h().getWidth() / 2.0f));
+        if (this.touchPoint.x > this.eyeGroup.getX() + (this.eyeGroup.getBackground().getWidth() / 2.0f)) {
+            this.activeHandle.setX(((-this.activeHandle.getWidth()) / 2.0f) + this.eyeGroup.getX() + (this.eyeGroup.getBackground().getWidth() / 2.0f));
         }
-        if (this.touchPoint.x < this.eyeGroup.getX() - (this.eyeGroup.h().getWidth() / 2.0f)) {
-            this.activeHandle.setX(((-this.activeHandle.getWidth()) / 2.0f) + this.eyeGroup.getX() - (this.eyeGroup.h().getWidth() / 2.0f));
+        if (this.touchPoint.x < this.eyeGroup.getX() - (this.eyeGroup.getBackground().getWidth() / 2.0f)) {
+            this.activeHandle.setX(((-this.activeHandle.getWidth()) / 2.0f) + this.eyeGroup.getX() - (this.eyeGroup.getBackground().getWidth() / 2.0f));
         }
-        if (this.touchPoint.y > this.eyeGroup.getY() + this.eyeGroup.h().getY() + this.eyeGroup.h().getHeight()) {
-            this.activeHandle.setY(((-this.activeHandle.getHeight()) / 2.0f) + this.eyeGroup.getY() + this.eyeGroup.h().getY() + this.eyeGroup.h().getHeight());
+        if (this.touchPoint.y > this.eyeGroup.getY() + this.eyeGroup.getBackground().getY() + this.eyeGroup.getBackground().getHeight()) {
+            this.activeHandle.setY(((-this.activeHandle.getHeight()) / 2.0f) + this.eyeGroup.getY() + this.eyeGroup.getBackground().getY() + this.eyeGroup.getBackground().getHeight());
         }
-        if (this.touchPoint.y < this.eyeGroup.getY() + this.eyeGroup.h().getY()) {
-            this.activeHandle.setY(((-this.activeHandle.getHeight()) / 2.0f) + this.eyeGroup.getY() + this.eyeGroup.h().getY());
+        if (this.touchPoint.y < this.eyeGroup.getY() + this.eyeGroup.getBackground().getY()) {
+            this.activeHandle.setY(((-this.activeHandle.getHeight()) / 2.0f) + this.eyeGroup.getY() + this.eyeGroup.getBackground().getY());
         }
         // Offsets are refreshed after every clamp, so readers see clamped positions.
-        midOffset.q((-this.eyeGroup.getX()) + this.midHandle.getX() + (this.midHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.midHandle.getY() + (this.midHandle.getHeight() / 2.0f));
-        leftOffset.q((-this.eyeGroup.getX()) + this.leftHandle.getX() + (this.leftHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.leftHandle.getY() + (this.leftHandle.getHeight() / 2.0f));
-        rightOffset.q((-this.eyeGroup.getX()) + this.rightHandle.getX() + (this.rightHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.rightHandle.getY() + (this.rightHandle.getHeight() / 2.0f));
+        midOffset.set((-this.eyeGroup.getX()) + this.midHandle.getX() + (this.midHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.midHandle.getY() + (this.midHandle.getHeight() / 2.0f));
+        leftOffset.set((-this.eyeGroup.getX()) + this.leftHandle.getX() + (this.leftHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.leftHandle.getY() + (this.leftHandle.getHeight() / 2.0f));
+        rightOffset.set((-this.eyeGroup.getX()) + this.rightHandle.getX() + (this.rightHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.rightHandle.getY() + (this.rightHandle.getHeight() / 2.0f));
     }
 
     public void placePiece(Sprite piece) {
-        this.eyeGroup.a(piece);
-        // These sizes are read after eyeGroup.a(piece). Handle centers land on the group's Y line:
+        this.eyeGroup.setBackgroundTexture(piece);
+        // These sizes are read after eyeGroup.setBackgroundTexture(piece). Handle centers land on the group's Y line:
         // left at -w/4, mid at +w/4, right at 0, e.g. -100, 100 and 0 for w = 400.
-        this.leftHandle.setPosition(((-this.eyeGroup.h().getWidth()) / 4.0f) - (this.leftHandle.getWidth() / 2.0f), this.eyeGroup.getY() - (this.leftHandle.getHeight() / 2.0f));
-        this.midHandle.setPosition((this.eyeGroup.h().getWidth() / 4.0f) - (this.midHandle.getWidth() / 2.0f), this.eyeGroup.getY() - (this.midHandle.getHeight() / 2.0f));
+        this.leftHandle.setPosition(((-this.eyeGroup.getBackground().getWidth()) / 4.0f) - (this.leftHandle.getWidth() / 2.0f), this.eyeGroup.getY() - (this.leftHandle.getHeight() / 2.0f));
+        this.midHandle.setPosition((this.eyeGroup.getBackground().getWidth() / 4.0f) - (this.midHandle.getWidth() / 2.0f), this.eyeGroup.getY() - (this.midHandle.getHeight() / 2.0f));
         this.rightHandle.setPosition((-this.rightHandle.getWidth()) / 2.0f, this.eyeGroup.getY() - (this.rightHandle.getHeight() / 2.0f));
-        midOffset.q((-this.eyeGroup.getX()) + this.midHandle.getX() + (this.midHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.midHandle.getY() + (this.midHandle.getHeight() / 2.0f));
-        leftOffset.q((-this.eyeGroup.getX()) + this.leftHandle.getX() + (this.leftHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.leftHandle.getY() + (this.leftHandle.getHeight() / 2.0f));
-        rightOffset.q((-this.eyeGroup.getX()) + this.rightHandle.getX() + (this.rightHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.rightHandle.getY() + (this.rightHandle.getHeight() / 2.0f));
+        midOffset.set((-this.eyeGroup.getX()) + this.midHandle.getX() + (this.midHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.midHandle.getY() + (this.midHandle.getHeight() / 2.0f));
+        leftOffset.set((-this.eyeGroup.getX()) + this.leftHandle.getX() + (this.leftHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.leftHandle.getY() + (this.leftHandle.getHeight() / 2.0f));
+        rightOffset.set((-this.eyeGroup.getX()) + this.rightHandle.getX() + (this.rightHandle.getWidth() / 2.0f), (-this.eyeGroup.getY()) + this.rightHandle.getY() + (this.rightHandle.getHeight() / 2.0f));
         // Runs last so retryCount matches the newly placed piece before the next preview.
         updatePieceScale(piece);
     }
 
     public void setPieceVertices(SpriteActor spriteA, Vector2 vertexA1, Vector2 vertexA2, Vector2 vertexA3, Vector2 vertexB1, Vector2 vertexB2, Vector2 vertexB3, SpriteActor spriteB, Vector2 vertexA4, Vector2 vertexA5, Vector2 vertexA6, Vector2 vertexB4, Vector2 vertexB5, Vector2 vertexB6) {
-        this.eyeGroup.w(spriteA, vertexA1, vertexA2, vertexA3, vertexB1, vertexB2, vertexB3, spriteB, vertexA4, vertexA5, vertexA6, vertexB4, vertexB5, vertexB6);
+        this.eyeGroup.setEyeTargets(spriteA, vertexA1, vertexA2, vertexA3, vertexB1, vertexB2, vertexB3, spriteB, vertexA4, vertexA5, vertexA6, vertexB4, vertexB5, vertexB6);
     }
 
-    public EyeGroup getBoard() {
+    public EyePair getBoard() {
         return this.eyeGroup;
     }
 
     @Override
     public void dispose() {
         super.dispose();
-        this.eyeGroup.u();
+        this.eyeGroup.disposeTextures();
     }
 
     /**
      * One flag is forwarded to four children.
      */
     public void setBoardEnabled(boolean enabled) {
-        this.eyeGroup.h().m(enabled);
-        this.eyeGroup.i().l(enabled);
-        this.eyeGroup.f().p(enabled);
-        this.eyeGroup.g().p(enabled);
+        this.eyeGroup.getBackground().setEnabled(enabled);
+        this.eyeGroup.getOverlay().setEnabled(enabled);
+        this.eyeGroup.getLeftEye().setTextured(enabled);
+        this.eyeGroup.getRightEye().setTextured(enabled);
     }
 
     /**
-     * renderFrame calls this at the end of a background capture, after beginCapture's k(false,
+     * renderFrame calls this at the end of a background capture, after beginCapture's applyLayout(false,
      * true).
      */
     public void resetBoard(boolean animate) {
         this.eyeGroup.remove();
         setBoardInput(true);
-        this.eyeGroup.k(true, false);
-        Y(this.eyeGroup);
+        this.eyeGroup.applyLayout(true, false);
+        addActor(this.eyeGroup);
     }
 
     public void applyTransform(float x, float y, float z, boolean applyBackground, boolean applyEyes) {
         // With both flags false nothing changes. The background flag sends the same x, y, z to
-        // both h() and i().
+        // both getBackground() and getOverlay().
         if (applyBackground) {
-            this.eyeGroup.h().h(x);
-            this.eyeGroup.h().f(y);
-            this.eyeGroup.h().g(z);
-            this.eyeGroup.i().h(x);
-            this.eyeGroup.i().f(y);
-            this.eyeGroup.i().g(z);
+            this.eyeGroup.getBackground().setScaleFactor(x);
+            this.eyeGroup.getBackground().setHueShift(y);
+            this.eyeGroup.getBackground().setSaturation(z);
+            this.eyeGroup.getOverlay().setScaleFactor(x);
+            this.eyeGroup.getOverlay().setHueShift(y);
+            this.eyeGroup.getOverlay().setSaturation(z);
         }
         if (applyEyes) {
-            this.eyeGroup.n(x, y, z);
+            this.eyeGroup.setEyeOffset(x, y, z);
         }
     }
 
     public void setBoardStyle(int style, float intensity) {
-        this.eyeGroup.h().o(style);
-        this.eyeGroup.h().k(intensity);
-        this.eyeGroup.i().m(style);
-        this.eyeGroup.i().k(intensity);
+        this.eyeGroup.getBackground().setTexIndex(style);
+        this.eyeGroup.getBackground().setOffsetX(intensity);
+        this.eyeGroup.getOverlay().setTexIndex(style);
+        this.eyeGroup.getOverlay().setOffsetX(intensity);
     }
 
     public void setBoardLayer(int layerIndex, float intensity, boolean active, boolean animate) {
-        this.eyeGroup.m(layerIndex, intensity, active, animate);
+        this.eyeGroup.setEyeFrame(layerIndex, intensity, active, animate);
     }
 
     /**
-     * Sets up a one-shot capture. The board is re-added, the buffer and world are sized to h(),
+     * Sets up a one-shot capture. The board is re-added, the buffer and world are sized to getBackground(),
      * and clearing needsRender makes the next renderFrame do the work.
      */
     public void beginCapture(boolean hasBackground, boolean transparent, boolean includeShadow, boolean skipBackgroundRender) {
         this.captureShadow = includeShadow;
         if (hasBackground) {
             this.eyeGroup.remove();
-            this.eyeGroup.a(GameState.getInstance().frameBuffer);
+            this.eyeGroup.setBackgroundTexture(GameState.getInstance().frameBuffer);
             setBoardInput(true);
             setBoardEnabled(true);
-            this.eyeGroup.k(false, true);
-            Y(this.eyeGroup);
+            this.eyeGroup.applyLayout(false, true);
+            addActor(this.eyeGroup);
         } else {
             this.eyeGroup.remove();
-            this.eyeGroup.k(false, true);
-            Y(this.eyeGroup);
+            this.eyeGroup.applyLayout(false, true);
+            addActor(this.eyeGroup);
         }
         // Sizes are truncated, so 512.7 by 384.9 gives a 512×384 buffer.
-        this.snapshot = new FrameBuffer((int) this.eyeGroup.h().getWidth(), (int) this.eyeGroup.h().getHeight(), true);
-        this.viewport.setWorldSize((int) this.eyeGroup.h().getWidth(), (int) this.eyeGroup.h().getHeight());
+        this.snapshot = new FrameBuffer((int) this.eyeGroup.getBackground().getWidth(), (int) this.eyeGroup.getBackground().getHeight(), true);
+        this.viewport.setWorldSize((int) this.eyeGroup.getBackground().getWidth(), (int) this.eyeGroup.getBackground().getHeight());
         this.viewport.apply();
         this.skipBackground = skipBackgroundRender;
         this.captureTransparent = transparent;
@@ -393,17 +393,17 @@ public class PuzzleStage extends Stage {
         // both are false.
         if (enabled) {
             if (ImageExporter.soundEnabled) {
-                this.eyeGroup.x(true);
-                this.eyeGroup.y(false);
+                this.eyeGroup.setEyesAttached(true);
+                this.eyeGroup.setOverlayAttached(false);
                 return;
             } else {
-                this.eyeGroup.x(false);
-                this.eyeGroup.y(true);
+                this.eyeGroup.setEyesAttached(false);
+                this.eyeGroup.setOverlayAttached(true);
                 return;
             }
         }
-        this.eyeGroup.x(false);
-        this.eyeGroup.y(false);
+        this.eyeGroup.setEyesAttached(false);
+        this.eyeGroup.setOverlayAttached(false);
     }
 
     public void resizeViewport(int width, int height) {
@@ -420,10 +420,10 @@ public class PuzzleStage extends Stage {
             // Integer division: retryCount 4 gives 37, and retryCount 7 gives 21.
             int width = 150 / ImageExporter.retryCount;
             Vector2 localTouch_ = this.localTouch;
-            // localTouch is scaled by EyeGroup.zoom, y is flipped against h()'s height, and both
+            // localTouch is scaled by EyePair.zoom, y is flipped against getBackground()'s height, and both
             // are centered by half the width. Example: (100, 300), height 400, zoom 2 and width 37
             // give (182, 182).
-            this.pieceImage.setRegion((int) ((localTouch_.x * EyeGroup.zoom) - (width / 2)), (int) (((-(this.localTouch.y - this.eyeGroup.h().getHeight())) * EyeGroup.zoom) - (width / 2)), width, width);
+            this.pieceImage.setRegion((int) ((localTouch_.x * EyePair.zoom) - (width / 2)), (int) (((-(this.localTouch.y - this.eyeGroup.getBackground().getHeight())) * EyePair.zoom) - (width / 2)), width, width);
             Vector2 vector2 = this.touchPoint;
             // Either way there is a 75-unit gap between the touch and the 150-tall preview: it
             // sits below when y is above 175, otherwise above.
@@ -447,43 +447,43 @@ public class PuzzleStage extends Stage {
             this.leftHandle.remove();
             if (this.capturing) {
                 this.capturing = false;
-                this.snapshot.getFrame().begin();
+                this.snapshot.getBuffer().begin();
                 Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
                 // 16384 is GL_COLOR_BUFFER_BIT, so only color is cleared, to opaque black.
                 Gdx.gl.glClear(16384);
                 act(delta);
                 draw();
-                // The renderer receives h()'s center and size, truncated to int, plus the two
+                // The renderer receives getBackground()'s center and size, truncated to int, plus the two
                 // flags saved by beginCapture.
-                this.renderer.layoutPreview((int) (this.eyeGroup.h().getX() + (this.eyeGroup.h().getWidth() / 2.0f)), (int) (this.eyeGroup.h().getY() + (this.eyeGroup.h().getHeight() / 2.0f)), (int) this.eyeGroup.h().getWidth(), (int) this.eyeGroup.h().getHeight(), this.captureTransparent, this.captureShadow);
-                this.snapshot.getFrame().setViewport(this.viewport.getScreenX(), this.viewport.getScreenY(), this.viewport.getScreenWidth(), this.viewport.getScreenHeight());
+                this.renderer.layoutPreview((int) (this.eyeGroup.getBackground().getX() + (this.eyeGroup.getBackground().getWidth() / 2.0f)), (int) (this.eyeGroup.getBackground().getY() + (this.eyeGroup.getBackground().getHeight() / 2.0f)), (int) this.eyeGroup.getBackground().getWidth(), (int) this.eyeGroup.getBackground().getHeight(), this.captureTransparent, this.captureShadow);
+                this.snapshot.getBuffer().end(this.viewport.getScreenX(), this.viewport.getScreenY(), this.viewport.getScreenWidth(), this.viewport.getScreenHeight());
                 this.viewport.setWorldSize(ImageExporter.panelOffsetX, 800.0f);
                 this.viewport.apply();
                 resetBoard(true);
-                this.snapshot.end();
+                this.snapshot.dispose();
             } else {
-                this.snapshot.getFrame().begin();
+                this.snapshot.getBuffer().begin();
                 Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
                 Gdx.gl.glClear(16384);
-                this.eyeGroup.o(true);
+                this.eyeGroup.setFrameVisible(true);
                 act(delta);
                 draw();
-                this.snapshot.getFrame().setViewport(this.viewport.getScreenX(), this.viewport.getScreenY(), this.viewport.getScreenWidth(), this.viewport.getScreenHeight());
+                this.snapshot.getBuffer().end(this.viewport.getScreenX(), this.viewport.getScreenY(), this.viewport.getScreenWidth(), this.viewport.getScreenHeight());
                 this.viewport.setWorldSize(ImageExporter.panelOffsetX, 800.0f);
                 this.viewport.apply();
                 // The old background is disposed before the snapshot texture replaces it.
                 GameState.getInstance().disposeBackground();
-                GameState.getInstance().setBackground(this.snapshot.getFrame().getTexture());
+                GameState.getInstance().setBackground(this.snapshot.getTexture());
                 setLeftRightHandles(false);
-                GameState.getInstance().levelData.getHomePanel().showTexture(GameState.getInstance().frameBuffer.getTexture(), false);
-                // snapshot.end() runs only inside this delayed runnable, after
+                GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(), false);
+                // snapshot.release() runs only inside this delayed runnable, after
                 // dialogHost.onClose().
                 GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
                     @Override
                     public void run() {
                         GameState.getInstance().dialogHost.onClose();
-                        PuzzleStage.this.snapshot.end();
-                        GameState.getInstance().soundPlayer.play(false, false, true, false);
+                        PuzzleStage.this.snapshot.release();
+                        GameState.getInstance().soundPlayer.openPage(false, false, true, false);
                     }
                 });
             }

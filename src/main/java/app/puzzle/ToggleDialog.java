@@ -30,8 +30,8 @@ public class ToggleDialog extends Dialog {
         setMovable(false);
 
         // Each button gets its own ImageDrawable and e_2, even though both use the same region.
-        leftButton = new StyledWindow(Strings.twoEyesLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("detect"))));
-        rightButton = new StyledWindow(Strings.thirdEyeLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("detect"))));
+        leftButton = new StyledWindow(Strings.twoEyesLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("detect"))));
+        rightButton = new StyledWindow(Strings.thirdEyeLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("detect"))));
 
         // Both buttons get 10 units on the first padding side and none on the others.
         leftButton.pad(10.0f, 0.0f, 0.0f, 0.0f);

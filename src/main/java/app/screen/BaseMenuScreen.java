@@ -2,7 +2,7 @@ package app.screen;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import app.core.GameStrings;
+import app.core.Strings;
 import app.core.ImageExporter;
 import app.core.ViewController;
 import app.puzzle.PopupDialog;
@@ -37,7 +37,7 @@ public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.Sta
   }
 
   private void createExitButton() {
-    exitButton = new PopupDialog("*", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinName, Skin.class)) {
+    exitButton = new PopupDialog("*", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class)) {
       {
         getTitleTable().defaults().size(50f);
         getContentTable().defaults().size(300f, 40f);
@@ -48,7 +48,7 @@ public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.Sta
       @Override
       protected void result(Object object) {
         super.result(object);
-        // The dismissed flag makes each showing handle exactly one result; T sets it again when
+        // The dismissed flag makes each showing handle exactly one result; show sets it again when
         // the dialog is shown.
         if(isDismissed()) {
           setDismissed(false);
@@ -63,18 +63,18 @@ public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.Sta
             }else { com.badlogic.gdx.Gdx.app.log("thoat", "loi"); }
           }
           else {
-            // What "b" does depends on the state that opened the dialog. SURETHOAI1 runs the
-            // transition and SURETHOAI2 goes back.
+            // What "b" does depends on the state that opened the dialog. SURETHOAI1 returns home
+            // without the painting and SURETHOAI2 arms the capture that applies it.
             if (GameState.getInstance().animeState.getState() == Anime.Ty.TOC_SURETHOAI1) {
-              GameState.getInstance().levelData.getTransition().start(GameState.getInstance().frameBuffer.getTexture(),false);
-              GameState.getInstance().levelData.setOnFinished(new Runnable() {
+              GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(),false);
+              GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
                 @Override
                 public void run() {
-                  GameState.getInstance().renderer.finishTransition();
+                  GameState.getInstance().renderer.dispose();
                 }
               });
             }else if (GameState.getInstance().animeState.getState() == Anime.Ty.TOC_SURETHOAI2) {
-              GameState.getInstance().renderer.goBack();
+              GameState.getInstance().renderer.hideAll();
             }else { com.badlogic.gdx.Gdx.app.log("thoat", "loi"); }
           }
         }
@@ -86,9 +86,9 @@ public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.Sta
         return super.show(stage, action);
       }
     };
-    exitButton.V(GameStrings.confirmExitMessage);
-    exitButton.L(GameStrings.noLabel, "c");
-    exitButton.L(GameStrings.yesLabel, "b");
+    exitButton.text(Strings.confirmExitMessage);
+    exitButton.button(Strings.noLabel, "c");
+    exitButton.button(Strings.yesLabel, "b");
   }
 
   private void createScreenFlow() {
@@ -98,8 +98,8 @@ public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.Sta
 
       screenFlow = new GameScreenBase(this) {
       @Override
-      public void onCloseRequest() {
-        // The state is set before the dialog shows, so R knows which request opened it.
+      public void onBackPressed() {
+        // The state is set before the dialog shows, so result knows which request opened it.
         GameState.getInstance().animeState.setState(Anime.Ty.TOC_SURETHOAI1);
         screenFlow.show(-500f, true);
         exitButton.show(BaseMenuScreen.this, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(.8f, .4f, com.badlogic.gdx.math.Interpolation.fade)));
@@ -107,7 +107,7 @@ public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.Sta
         exitButton.setPosition(-exitButton.getWidth() / 2,-exitButton.getHeight() / 2);
       }
       @Override
-      public void onBackRequest() {
+      public void onMenuPressed() {
         GameState.getInstance().animeState.setState(Anime.Ty.TOC_SURETHOAI2);
         screenFlow.show(-500f, true);
         exitButton.show(BaseMenuScreen.this, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(.8f, .4f, com.badlogic.gdx.math.Interpolation.fade)));

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Texture;
 
 import game.core.GameState;
 import photo.smile.comic.ninja.Anime;
-import app.render.OffscreenBuffer;
+import app.buffer.FrameBuffer;
 import app.core.ImageExporter;
 import app.screen3.GameView;
 
@@ -13,7 +13,7 @@ public class GameScreen extends GameView implements GameListener {
     public ZoomScreen toolbar;
     public BaseMenuScreen bottomBar;
 
-    public GameScreen(app.screen3.GameScreen screen3, OffscreenBuffer controller, Anime anime) {
+    public GameScreen(app.screen3.GameScreen screen3, FrameBuffer controller, Anime anime) {
         GameState.getInstance().setRenderer(this);
 
         toolbar = new ZoomScreen(GameState.getInstance().controller, screen3, controller);
@@ -40,21 +40,22 @@ public class GameScreen extends GameView implements GameListener {
         // The static default is written before the canvas is updated, so every reader of Defaults
         // sees the new level.
         Defaults.defaultSize = current;
-        toolbar.getCanvas().applyLevel(current);
+        toolbar.getCanvas().zoomTo(current);
     }
 
     @Override
     public void enableInput() {
-        toolbar.getCanvas().getLayer().setVisible(true);
+        toolbar.getCanvas().getOverlay().flush(true);
     }
 
     @Override
     public void resetCamera() {
-        // setTint runs first because it sets the content alpha to 1 and moves the camera; the two
-        // lines after it then override both, so moving them above this call would undo the reset.
+        // setTint runs first because it sets the level slider to 1 and tints the next button; the
+        // two lines after it then override both (black, level 0: the brush erases), so moving them
+        // above this call would undo the reset.
         setTint(0,0,0, true);
-        bottomBar.getScreenFlow().getCamera().setPosition(0,0,0);
-        bottomBar.flowBase.content.setAlpha(0);
+        bottomBar.getScreenFlow().getMainPanel().setButtonColor(0,0,0);
+        bottomBar.flowBase.slider.setValue(0);
     }
 
     @Override
@@ -67,28 +68,27 @@ public class GameScreen extends GameView implements GameListener {
     public void dispose() {
         try {
             // Each shutdown step has its own try so a failure in the transition still lets the
-            // tweener stop and the canvas layer clear; errors are only printed.
-            if (GameState.getInstance().transition != null) GameState.getInstance().transition.finish();
+            // tweener be released and the canvas layer clear; errors are only printed.
+            if (GameState.getInstance().transition != null) GameState.getInstance().transition.release();
         } catch (Throwable e) {
             e.printStackTrace();
         }
         try {
-            if (GameState.getInstance().tweener != null) GameState.getInstance().tweener.stop();
+            if (GameState.getInstance().tweener != null) GameState.getInstance().tweener.release();
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
-        toolbar.getCanvas().getLayer().clear();
-        toolbar.getCanvas().getCamera().setActive(false);
+        toolbar.getCanvas().getOverlay().release();
+        toolbar.getCanvas().getCanvas().setEnabled(false);
     }
 
     @Override
     public void setTint(float r, float g, float b, boolean selected) {
-        toolbar.getCanvas().getLayer().applyTint(r, g, b, selected);
-        bottomBar.flowBase.content.setAlpha(1);
-        // The tint components double as camera coordinates, so setTint(1, 0, 0, ...) also moves
-        // the bar camera to (1, 0, 0).
-        bottomBar.getScreenFlow().getCamera().setPosition(r,g,b);
+        toolbar.getCanvas().getOverlay().setTint(r, g, b, selected);
+        bottomBar.flowBase.slider.setValue(1);
+        // The next button shows the brush colour.
+        bottomBar.getScreenFlow().getMainPanel().setButtonColor(r,g,b);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class GameScreen extends GameView implements GameListener {
 
     @Override
     public void setScale(float scale, boolean smooth) {
-        toolbar.getCanvas().getLayer().applyScale(scale, smooth);
+        toolbar.getCanvas().getOverlay().setBlurScale(scale, smooth);
     }
 
     @Override
@@ -113,8 +113,8 @@ public class GameScreen extends GameView implements GameListener {
 
     @Override
     public void setFrame(int frame) {
-        toolbar.getCanvas().getLayer().applyFrame(frame);
-        bottomBar.getScreenFlow().getStage().getActor().setIndex(frame);
+        toolbar.getCanvas().getOverlay().setOutlineMode(frame);
+        bottomBar.getScreenFlow().getSidePanel().getOverlayPanel().selectOverlay(frame);
     }
 
     @Override
@@ -124,11 +124,10 @@ public class GameScreen extends GameView implements GameListener {
 
     @Override
     public void render(float delta) {
-        // The toolbar is rendered between the bottom bar's beginFrame and endFrame, so this order
-        // must stay.
-        bottomBar.beginFrame();
+        // The toolbar is rendered between the bottom bar's act and draw, so this order must stay.
+        bottomBar.act();
         toolbar.render(delta);
-        bottomBar.endFrame();
+        bottomBar.draw();
     }
 
     @Override
@@ -145,7 +144,7 @@ public class GameScreen extends GameView implements GameListener {
 
         setupView();
 
-        bottomBar.getScreenFlow().scrollTo(app.core.ImageExporter.scrollX, false);
+        bottomBar.getScreenFlow().show(app.core.ImageExporter.scrollX, false);
     }
 
     public void setupView() {

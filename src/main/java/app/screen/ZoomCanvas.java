@@ -48,7 +48,7 @@ public class ZoomCanvas extends com.badlogic.gdx.scenes.scene2d.Group {
       shapes.setColor(Color.CHARTREUSE);
       shapes.begin(ShapeRenderer.ShapeType.Line);
       // The radius is the default brush size in stage units.
-      shapes.n(pivotPoint.x, pivotPoint.y, BrushSettings.defaultSize);
+      shapes.circle(pivotPoint.x, pivotPoint.y, Defaults.defaultSize);
     }
     shapes.end();
   }

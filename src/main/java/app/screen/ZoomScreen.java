@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.core.ImageExporter;
+import app.buffer.FrameBuffer;
 import app.core.PlatformCallbacks;
 import app.screen3.GameScreen;
 import game.core.GameState;
@@ -16,8 +17,8 @@ import photo.smile.comic.ninja.Anime;
  * canvas, and a render after setPreviewMode makes one offscreen pass.
  */
 public class ZoomScreen extends Stage {
-  private s5.c_2 frameBuffer;
-  private s5.c_2 altFrameBuffer;
+  private FrameBuffer frameBuffer;
+  private FrameBuffer altFrameBuffer;
   private boolean useAltBuffer;
   private final PlatformCallbacks app;
   private final com.badlogic.gdx.utils.viewport.FitViewport viewport;
@@ -51,7 +52,7 @@ public class ZoomScreen extends Stage {
   private final Vector2 localTouchA= new Vector2(0,0);
   private final Vector2 localTouchB= new Vector2(0,0);
 
-  public ZoomScreen(PlatformCallbacks app, GameScreen parent, s5.a_2 buffer) {
+  public ZoomScreen(PlatformCallbacks app, GameScreen parent, FrameBuffer buffer) {
     this.app = app;
     // World height is fixed at 800. Render restores this same size after each offscreen pass.
     this.viewport = new com.badlogic.gdx.utils.viewport.FitViewport(ImageExporter.panelOffsetX, 800f);
@@ -70,7 +71,7 @@ public class ZoomScreen extends Stage {
     if (canvas.getY() > canvas.getOverlay().getHeight() * canvas.getScaleY() / 2+(ImageExporter.frameCount+70f-ImageExporter.buttonWidth)/2) canvas.setY((canvas.getOverlay().getHeight() * canvas.getScaleY() / 2+(ImageExporter.frameCount+70f-ImageExporter.buttonWidth)/2));
   }
   private void applyCanvasScale() {
-    canvas.zoomTo(BrushSettings.defaultSize);
+    canvas.zoomTo(Defaults.defaultSize);
   }
   // Scales relative to the pinch start and limits the result by the canvas zoom.
   private float clampScale(float currentDist, float startDist) {
@@ -167,9 +168,9 @@ public class ZoomScreen extends Stage {
     // The pixmap is filled before the layers are rebuilt, then written into the overlay buffer's
     // texture.
     Pixmap pixmap = Pixmap.createFromFrameBuffer(x, y, width, height);
-    canvas.getOverlay().getBuffer().l();
-    canvas.getOverlay().getBuffer().u().n(pixmap, 0, 0);
-    canvas.getOverlay().getBuffer().B();
+    canvas.getOverlay().getBuffer().clearBuffer();
+    canvas.getOverlay().getBuffer().getPixmap().drawPixmap(pixmap, 0, 0);
+    canvas.getOverlay().getBuffer().uploadIfDirty();
 
     canvas.syncOverlay();
     canvas.getOverlay().setDrawEnabled(false);
@@ -181,13 +182,13 @@ public class ZoomScreen extends Stage {
     clampPosition();
     onViewChanged(canvas.getScaleX(), canvas.getX(), canvas.getY(), canvas.getOverlay().getWidth(), canvas.getOverlay().getHeight());
     applyCanvasScale();
-    GameState.getInstance().renderer.setActive(true);
-    GameState.getInstance().renderer.setMode(2);
-    GameState.getInstance().renderer.setDrawing(false);
+    GameState.getInstance().renderer.setDrawEnabled(true);
+    GameState.getInstance().renderer.setFrame(2);
+    GameState.getInstance().renderer.setEnabled(false);
     canvas.getOverlay().fadeBuffer();
 
     // The pixmap is disposed only after saving, because saveImage still reads it.
-    ImageExporter.saveImage(com.badlogic.gdx.Gdx.files.local("pix2.cim"), pixmap);
+    ImageExporter.saveImage(new app.files.LocalFile(com.badlogic.gdx.Gdx.files.local("pix2.cim").file()), pixmap);
     pixmap.dispose();
   }
   private void onViewChanged(float scaleX, float canvasX, float canvasY, float width, float height) {
@@ -247,7 +248,7 @@ public class ZoomScreen extends Stage {
       canvas.configureLayout(false, true);
       addActor(canvas);
     } else {
-      GameState.getInstance().renderer.setActive(false);
+      GameState.getInstance().renderer.setDrawEnabled(false);
       canvas.remove();
       canvas.configureLayout(false, true);
       addActor(canvas);
@@ -255,7 +256,7 @@ public class ZoomScreen extends Stage {
     }
     // The frame buffer and viewport both take the canvas size, so the offscreen pass maps canvas
     // units one to one.
-    this.frameBuffer = new s5.c_2((int) canvas.getCanvas().getWidth(), (int) canvas.getCanvas().getHeight(), true);
+    this.frameBuffer = new FrameBuffer((int) canvas.getCanvas().getWidth(), (int) canvas.getCanvas().getHeight(), true);
     viewport.setWorldSize((int) canvas.getCanvas().getWidth(),(int) canvas.getCanvas().getHeight());
     viewport.apply();
     useAltBuffer = false;
@@ -279,21 +280,21 @@ public class ZoomScreen extends Stage {
       renderPending = true;
       if (!captureRequested) {
         if (useAltBuffer) {
-          altFrameBuffer.e().g();
+          altFrameBuffer.getBuffer().begin();
           // The alt pass clears to transparent, while the main pass below clears to opaque black.
           com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
           com.badlogic.gdx.Gdx.gl.glClear(16384);
           act(delta);
           draw();
           exportPixmap(0, 0, (int) canvas.getOverlay().getWidth(), (int) canvas.getOverlay().getHeight());
-          altFrameBuffer.e().y(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
+          altFrameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
           // Restores the on-screen viewport that the offscreen pass replaced.
           viewport.setWorldSize(ImageExporter.panelOffsetX, 800f);
           viewport.apply();
-          altFrameBuffer.e().dispose();
+          altFrameBuffer.getBuffer().dispose();
           canvas.getOverlay().flipX = false;
         } else {
-          frameBuffer.e().g();
+          frameBuffer.getBuffer().begin();
           com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
           com.badlogic.gdx.Gdx.gl.glClear(16384);
           // The canvas is drawn flipped into the frame buffer, whose texture then becomes the
@@ -301,31 +302,31 @@ public class ZoomScreen extends Stage {
           canvas.setFlipped(true);
           act(delta);
           draw();
-          frameBuffer.e().y(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
+          frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
           viewport.setWorldSize(ImageExporter.panelOffsetX, 800f);
           viewport.apply();
-          GameState.getInstance().renderer.setActive(true);
+          GameState.getInstance().renderer.setDrawEnabled(true);
           GameState.getInstance().disposeBackground();
-          GameState.getInstance().setBackground(frameBuffer.e().A());
-          GameState.getInstance().levelData.getTransition().start(GameState.getInstance().frameBuffer.getTexture(),false);
-          GameState.getInstance().levelData.setOnFinished(new Runnable() {
+          GameState.getInstance().setBackground(frameBuffer.getBuffer().getColorBufferTexture());
+          GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(),false);
+          GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
             @Override
             public void run() {
-              GameState.getInstance().renderer.finishTransition();
-              frameBuffer.c();
-              GameState.getInstance().soundPlayer.play(false, false, true, false);
+              GameState.getInstance().renderer.dispose();
+              frameBuffer.release();
+              GameState.getInstance().soundPlayer.openPage(false, false, true, false);
             }
           });
         }
       } else {
         // Capture mode runs only once; the flag is cleared before drawing.
         captureRequested = false;
-        altFrameBuffer.e().g();
+        altFrameBuffer.getBuffer().begin();
         com.badlogic.gdx.Gdx.gl.glClearColor(1.0f, 0.0f, 0.0f, 1.0f);
         com.badlogic.gdx.Gdx.gl.glClear(16384);
         act(delta);
         draw();
-        altFrameBuffer.e().y(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
+        altFrameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
         viewport.setWorldSize(ImageExporter.panelOffsetX, 800f);
         viewport.apply();
         canvas.removeLayers();

@@ -1,8 +1,8 @@
 package app.screen2;
 
-import static layout.Dimens.frameCount;
-import static layout.Dimens.padding;
-import static layout.Dimens.panelOffsetX;
+import static app.core.ImageExporter.frameCount;
+import static app.core.ImageExporter.padding;
+import static app.core.ImageExporter.panelOffsetX;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -41,11 +41,11 @@ public abstract class ActionPanel extends Table {
     public BasicWindow goButton;
 
     public ActionPanel(Stage stage) {
-        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         pad(10, 10, 10, 10);
-        // Width is 800 scaled by the width-to-height ratio of e1.g_2.b; for example, 1600 by 800
+        // Width is 800 scaled by the width-to-height ratio of Gdx.graphics; for example, 1600 by 800
         // gives a width of 1600. Height stays 70.
         setSize((800 * com.badlogic.gdx.Gdx.graphics.getWidth()) / com.badlogic.gdx.Gdx.graphics.getHeight(), 70);
         // This must follow setSize. Subtracting half the width centers the panel on x = 0.
@@ -55,39 +55,39 @@ public abstract class ActionPanel extends Table {
         nextButton = new BasicWindow(
                 new TextureRegionDrawable(
                         new com.badlogic.gdx.graphics.g2d.Sprite(
-                                GameState.getInstance().assets.assetManager
+                                GameState.getInstance().assets.manager
                                         .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                                         .findRegion("xn"))));
         eraseButton = new BasicWindow(
                 new TextureRegionDrawable(
                         new com.badlogic.gdx.graphics.g2d.Sprite(
-                                GameState.getInstance().assets.assetManager
+                                GameState.getInstance().assets.manager
                                         .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                                         .findRegion("bterase"))));
         listButton = new BasicWindow(
                 new TextureRegionDrawable(
                         new com.badlogic.gdx.graphics.g2d.Sprite(
-                                GameState.getInstance().assets.assetManager
+                                GameState.getInstance().assets.manager
                                         .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                                         .findRegion("elist"))));
         cancelButton = new BasicWindow(
                 new TextureRegionDrawable(
                         new com.badlogic.gdx.graphics.g2d.Sprite(
-                                GameState.getInstance().assets.assetManager
+                                GameState.getInstance().assets.manager
                                         .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                                         .findRegion("cancel"))));
         goButton = new BasicWindow(
                 new TextureRegionDrawable(
                         new com.badlogic.gdx.graphics.g2d.Sprite(
-                                GameState.getInstance().assets.assetManager
+                                GameState.getInstance().assets.manager
                                         .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                                         .findRegion("go"))));
         nextButton.getImage().setColor(Color.SCARLET);
-        nextButton.x(padding * 3, 0, padding * 3, 0);
-        eraseButton.x(padding * 3, 0, padding * 3, 0);
-        listButton.x(padding * 3, 0, padding * 3, 0);
-        cancelButton.x(padding * 3, 0, padding * 3, 0);
-        goButton.x(padding * 3, 0, padding * 3, 0);
+        nextButton.pad(padding * 3, 0, padding * 3, 0);
+        eraseButton.pad(padding * 3, 0, padding * 3, 0);
+        listButton.pad(padding * 3, 0, padding * 3, 0);
+        cancelButton.pad(padding * 3, 0, padding * 3, 0);
+        goButton.pad(padding * 3, 0, padding * 3, 0);
         nextButton.addListener(
                 new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
@@ -127,11 +127,11 @@ public abstract class ActionPanel extends Table {
 
         // Cells go in this order (cancel, next, erase, list, go), not in field order. Five cells
         // of panelOffsetX/5 together span panelOffsetX.
-        add(cancelButton).v(panelOffsetX / 5, 70);
-        add(nextButton).v(panelOffsetX / 5, 70);
-        add(eraseButton).v(panelOffsetX / 5, 70);
-        add(listButton).v(panelOffsetX / 5, 70);
-        add(goButton).v(panelOffsetX / 5, 70);
+        add(cancelButton).size(panelOffsetX / 5, 70);
+        add(nextButton).size(panelOffsetX / 5, 70);
+        add(eraseButton).size(panelOffsetX / 5, 70);
+        add(listButton).size(panelOffsetX / 5, 70);
+        add(goButton).size(panelOffsetX / 5, 70);
         stage.addActor(this);
     }
 
@@ -141,7 +141,7 @@ public abstract class ActionPanel extends Table {
     public abstract void onCancel();
     public abstract void onGo();
     /**
-     * Clears pending actions and drops touchBlocker, then makes the same stage.Y call the
+     * Clears pending actions and drops touchBlocker, then makes the same stage.addActor call the
      * constructor ends with.
      */
     private void reattach(Stage stage) {

@@ -1,8 +1,8 @@
 package app.screen2;
 
-import static layout.Dimens.frameCount;
-import static layout.Dimens.padding;
-import static layout.Dimens.panelOffsetX;
+import static app.core.ImageExporter.frameCount;
+import static app.core.ImageExporter.padding;
+import static app.core.ImageExporter.panelOffsetX;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -24,10 +24,10 @@ public abstract class ColorPanel extends Table {
     private boolean enabled = true;
 
     /**
-     * The constructor never calls stage.Y, so the panel first appears through setEnabled(false).
+     * The constructor never calls stage.addActor, so the panel first appears through setEnabled(false).
      */
     public ColorPanel(Stage stage) {
-        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
         setSize(panelOffsetX / 5, 70);
         // x = -panelOffsetX/2 lines its left edge up with the panelOffsetX-wide panels centered on
@@ -38,10 +38,10 @@ public abstract class ColorPanel extends Table {
                 new StyledWindow(
                         new TextureRegionDrawable(
                                 new com.badlogic.gdx.graphics.g2d.Sprite(
-                                        GameState.getInstance().assets.assetManager
+                                        GameState.getInstance().assets.manager
                                                 .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                                                 .findRegion("xn"))));
-        colorButton.x(padding, 0, padding, 0);
+        colorButton.pad(padding, 0, padding, 0);
         colorButton.addListener(
                 new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
@@ -53,7 +53,7 @@ public abstract class ColorPanel extends Table {
         add(colorButton).size(70, 70).pad(1, 1, 1, 4);
     }
     /**
-     * This class has no touchBlocker, so reattach only clears actions before calling stage.Y.
+     * This class has no touchBlocker, so reattach only clears actions before calling stage.addActor.
      */
     public void reattach(Stage stage) {
         this.clearActions();

@@ -99,12 +99,12 @@ public abstract class GameScreenBase {
             public void onColorPicked(Color color) {
                 GameState.getInstance().animeState.setState(Anime.Ty.TOC_DRAW);
                 actionPanel.setEnabled(true);
-                // Intensity is d rescaled so that d = 0.9254902 gives 1.0. For example, d =
-                // 0.4627451 gives 0.5, and larger d gives values above 1.
-                GameState.getInstance().renderer.setIntensity(color.a / 0.9254902f);
-                GameState.getInstance().renderer.setActive(true);
+                // Intensity is the alpha rescaled so that 0.9254902 gives 1.0. For example,
+                // 0.4627451 gives 0.5, and a larger alpha gives values above 1.
+                GameState.getInstance().renderer.update(color.a / 0.9254902f);
+                GameState.getInstance().renderer.setDrawEnabled(true);
                 GameState.getInstance().renderer.setTint(color.r, color.g, color.b, false);
-                GameState.getInstance().renderer.setBlend(color.a, false);
+                GameState.getInstance().renderer.setScale(color.a, false);
                 // The first argument is frameCount less 400, so a frameCount of 1000 passes 600.
                 mainPanel.setShown(ImageExporter.frameCount - 400, false);
             }

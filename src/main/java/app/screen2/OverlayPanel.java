@@ -1,10 +1,10 @@
 package app.screen2;
 
-import static layout.Dimens.busy;
-import static layout.Dimens.frameCount;
-import static layout.Dimens.padding;
-import static layout.Dimens.panelOffsetX;
-import static layout.Dimens.scrollStep;
+import static app.core.ImageExporter.busy;
+import static app.core.ImageExporter.frameCount;
+import static app.core.ImageExporter.padding;
+import static app.core.ImageExporter.panelOffsetX;
+import static app.core.ImageExporter.scrollStep;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -37,7 +37,7 @@ public abstract class OverlayPanel extends Table {
     private final Table contentTable;
 
     public OverlayPanel(Stage stage) {
-        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
         contentTable = new Table();
         scrollPane = new ScrollPane(contentTable);
@@ -51,24 +51,24 @@ public abstract class OverlayPanel extends Table {
                 new StyledWindow(
                         new TextureRegionDrawable(
                                 new com.badlogic.gdx.graphics.g2d.Sprite(
-                                        GameState.getInstance().assets.assetManager
+                                        GameState.getInstance().assets.manager
                                                 .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                                                 .findRegion("back"))));
         goButton =
                 new StyledWindow(
                         new TextureRegionDrawable(
                                 new com.badlogic.gdx.graphics.g2d.Sprite(
-                                        GameState.getInstance().assets.assetManager
+                                        GameState.getInstance().assets.manager
                                                 .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                                                 .findRegion("go"))));
-        normalLabel = new Label("Normal", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        overlay1Label = new Label("Overlay1", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        overlay2Label = new Label("Overlay2", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        overlay3Label = new Label("Overlay3", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        overlay4Label = new Label("Overlay4", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        normalLabel = new Label("Normal", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        overlay1Label = new Label("Overlay1", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        overlay2Label = new Label("Overlay2", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        overlay3Label = new Label("Overlay3", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        overlay4Label = new Label("Overlay4", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
-        backButton.x(padding * 5, 0, padding * 5, 0);
-        goButton.x(padding * 5, 0, padding * 5, 0);
+        backButton.pad(padding * 5, 0, padding * 5, 0);
+        goButton.pad(padding * 5, 0, padding * 5, 0);
 
         backButton.addListener(
                 new ClickListener() {
@@ -105,7 +105,7 @@ public abstract class OverlayPanel extends Table {
                         // selectOverlay.
                         if (enabled && !busy) {
                             selectLabel(normalLabel);
-                            GameState.getInstance().renderer.setOverlayMode(1);
+                            GameState.getInstance().renderer.setFrame(1);
                         }
                     }
                 });
@@ -114,28 +114,28 @@ public abstract class OverlayPanel extends Table {
                 new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
-                        if (enabled && !busy) GameState.getInstance().renderer.setOverlayMode(2);
+                        if (enabled && !busy) GameState.getInstance().renderer.setFrame(2);
                     }
                 });
         overlay2Label.addListener(
                 new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
-                        if (enabled && !busy) GameState.getInstance().renderer.setOverlayMode(3);
+                        if (enabled && !busy) GameState.getInstance().renderer.setFrame(3);
                     }
                 });
         overlay3Label.addListener(
                 new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
-                        if (enabled && !busy) GameState.getInstance().renderer.setOverlayMode(4);
+                        if (enabled && !busy) GameState.getInstance().renderer.setFrame(4);
                     }
                 });
         overlay4Label.addListener(
                 new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
-                        if (enabled && !busy) GameState.getInstance().renderer.setOverlayMode(5);
+                        if (enabled && !busy) GameState.getInstance().renderer.setFrame(5);
                     }
                 });
         normalLabel.setAlignment(1);

@@ -1,10 +1,10 @@
 package app.screen2;
 
-import static layout.Dimens.frameCount;
-import static layout.Dimens.itemSpacing;
-import static layout.Dimens.padding;
-import static layout.Dimens.panelOffsetX;
-import static layout.Dimens.scrollStep;
+import static app.core.ImageExporter.frameCount;
+import static app.core.ImageExporter.itemSpacing;
+import static app.core.ImageExporter.padding;
+import static app.core.ImageExporter.panelOffsetX;
+import static app.core.ImageExporter.scrollStep;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -36,9 +36,9 @@ public class ResetPanel extends Table {
     private final BasicWindow cancelButton;
 
     public ResetPanel(Stage stage) {
-        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         // Height is two item spacings. Two cells of panelOffsetX/2 fill the width.
         setSize(panelOffsetX, itemSpacing*2);
         setPosition(-getWidth() / 2, frameCount + 70 + padding - 400);
@@ -54,19 +54,19 @@ public class ResetPanel extends Table {
         resetButton = new BasicWindow(
                 new TextureRegionDrawable(
                         new com.badlogic.gdx.graphics.g2d.Sprite(
-                                GameState.getInstance().assets.assetManager
+                                GameState.getInstance().assets.manager
                                         .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                                         .findRegion("reset"))));
         eraseButton = new BasicWindow(
                 new TextureRegionDrawable(
                         new com.badlogic.gdx.graphics.g2d.Sprite(
-                                GameState.getInstance().assets.assetManager
+                                GameState.getInstance().assets.manager
                                         .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                                         .findRegion("bterase"))));
         cancelButton = new BasicWindow(
                 new TextureRegionDrawable(
                         new com.badlogic.gdx.graphics.g2d.Sprite(
-                                GameState.getInstance().assets.assetManager
+                                GameState.getInstance().assets.manager
                                         .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                                         .findRegion("cancel"))));
         resetButton.addListener(
@@ -78,7 +78,7 @@ public class ResetPanel extends Table {
                         // once.
                         if(active){
                             setActive(true);
-                            GameState.getInstance().renderer.reset();
+                            GameState.getInstance().renderer.enableInput();
                         }
                     }
                 });
@@ -88,7 +88,7 @@ public class ResetPanel extends Table {
                         super.clicked(event, x, y);
                         if(active){
                             setActive(true);
-                            GameState.getInstance().renderer.erase();
+                            GameState.getInstance().renderer.resetCamera();
                         }
                     }
                 });
@@ -103,12 +103,12 @@ public class ResetPanel extends Table {
                     }
                 });
 
-        add(resetButton).v(panelOffsetX/2, scrollStep);
-        add(eraseButton).v(panelOffsetX/2, scrollStep);
+        add(resetButton).size(panelOffsetX/2, scrollStep);
+        add(eraseButton).size(panelOffsetX/2, scrollStep);
     }
 
     /**
-     * Clears pending actions and drops touchBlocker before calling stage.Y. detach is just
+     * Clears pending actions and drops touchBlocker before calling stage.addActor. detach is just
      * remove().
      */
     public void reattach(Stage stage) {

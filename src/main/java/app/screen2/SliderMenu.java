@@ -1,6 +1,6 @@
 package app.screen2;
 
-import static layout.Dimens.panelOffsetX;
+import static app.core.ImageExporter.panelOffsetX;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -33,7 +33,7 @@ public class SliderMenu extends Table {
     private boolean active = true;
 
     public SliderMenu(Stage stage) {
-        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
         addListener(
                 new ClickListener() {
@@ -47,18 +47,18 @@ public class SliderMenu extends Table {
                 new com.badlogic.gdx.scenes.scene2d.ui.Image(
                         GameState.getInstance()
                                 .assets
-                                .assetManager
+                                .manager
                                 .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                                 .findRegion("echange"));
         listButton =
                 new com.badlogic.gdx.scenes.scene2d.ui.Image(
                         GameState.getInstance()
                                 .assets
-                                .assetManager
+                                .manager
                                 .get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
                                 .findRegion("elist"));
         // Vertical slider from 0 to 1 in steps of 0.01. Its value is passed to setLevel unchanged.
-        slider = new Slider(0, 1, 0.01f, true, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        slider = new Slider(0, 1, 0.01f, true, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         slider.setValue(1);
 
         // Slider changes only apply while drawing.
@@ -68,12 +68,12 @@ public class SliderMenu extends Table {
                 // Both conditions are required; a change made while either one fails is lost, not
                 // deferred.
                 if (active&&GameState.getInstance().animeState.getState() == Anime.Ty.TOC_DRAW) {
-                    GameState.getInstance().renderer.setLevel(slider.getValue(),true);
+                    GameState.getInstance().renderer.setScale(slider.getValue(),true);
                 }
             }
         });
 
-        // Runs before stage.Y so size, position and the slider cell are set first.
+        // Runs before stage.addActor so size, position and the slider cell are set first.
         rebuild(true);
 
         stage.addActor(this);

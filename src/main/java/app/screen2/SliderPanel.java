@@ -1,10 +1,10 @@
 package app.screen2;
 
-import static layout.Dimens.frameCount;
-import static layout.Dimens.itemSpacing;
-import static layout.Dimens.padding;
-import static layout.Dimens.panelOffsetX;
-import static layout.Dimens.scrollStep;
+import static app.core.ImageExporter.frameCount;
+import static app.core.ImageExporter.itemSpacing;
+import static app.core.ImageExporter.padding;
+import static app.core.ImageExporter.panelOffsetX;
+import static app.core.ImageExporter.scrollStep;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -38,9 +38,9 @@ public class SliderPanel extends Table {
     private final OverlayPanel overlayPanel;
 
     public SliderPanel(Stage stage) {
-        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(panelOffsetX, 160);
         // This puts its bottom 70 + padding above the action bar's y of frameCount - 400. With
         // padding 10 the gap is 80, matching the bar's height of 70 plus the padding.
@@ -58,7 +58,7 @@ public class SliderPanel extends Table {
         };
 
         // Horizontal slider from 10 to 100 in steps of 1, so the int cast below drops no fraction.
-        slider = new Slider(10, 100, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        slider = new Slider(10, 100, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         slider.setValue(20);
 
         // Slider changes are only forwarded while the panel is active.
@@ -66,16 +66,16 @@ public class SliderPanel extends Table {
             @Override
             public void changed(ChangeListener.ChangeEvent changeEvent, Actor actor) {
                 if (sliderActive) {
-                    GameState.getInstance().renderer.setBrushSize((int) slider.getValue());
+                    GameState.getInstance().renderer.setLevel((int) slider.getValue());
                 }
             }
         });
-        add(slider).v(panelOffsetX - itemSpacing, scrollStep).m(5).r();
-        add(overlayPanel).v(panelOffsetX - itemSpacing, scrollStep).n(20, 5, 20, 5);
+        add(slider).size(panelOffsetX - itemSpacing, scrollStep).pad(5).row();
+        add(overlayPanel).size(panelOffsetX - itemSpacing, scrollStep).pad(20, 5, 20, 5);
     }
 
     /**
-     * Clears pending actions and drops touchBlocker before calling stage.Y. detach is just
+     * Clears pending actions and drops touchBlocker before calling stage.addActor. detach is just
      * remove().
      */
     public void reattach(Stage stage) {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.Strings;
 import com.badlogic.gdx.utils.viewport.FitViewport;
-import app.view.Viewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.Gdx;
 
@@ -98,7 +98,7 @@ public abstract class BaseScreen implements Screen {
 
     @Override
     public void resize(final int width, final int height) {
-        viewport.resize(width, height);
+        viewport.update(width, height);
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.editor.EditScreen;
 import app.overlay.OverlayScreen;
 import app.sticker.AlbumScreen;
 import app.ui3.ReaderHost;
-import buffer.OffscreenBuffer;
+import app.buffer.FrameBuffer;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import game.core.AssetRegistry;
 import game.core.GameState;
@@ -23,7 +23,7 @@ import photo.smile.comic.ninja.Anime;
  */
 public class GameScreen implements Screen, InputHandler, ViewController {
     private ChainedInputProcessor pipeline;
-    private OffscreenBuffer assets;
+    private FrameBuffer assets;
 
     private final Anime anime;
     private final AssetRegistry game;
@@ -32,12 +32,12 @@ public class GameScreen implements Screen, InputHandler, ViewController {
     // Screen panels
     private final ReaderHost           homePanel;
     private final app.puzzle.MenuScreen slotPanel;
-    private final app.editor2.GameScreen rankPanel;
+    private final app.editor2.EditorView rankPanel;
     private final app.screen.GameScreen shopPanel;
     private final OverlayScreen         gamePanel;
     private final EditScreen           rewardPanel;
     private final AlbumScreen             albumPanel;
-    private final game.screen.GameScreen     trophyPanel;
+    private final game.screen.ShaderScreen     trophyPanel;
     private GameView           activeView;
     // Shared HUD - persists across panel switches
     private final MenuScreen hud;
@@ -51,12 +51,12 @@ public class GameScreen implements Screen, InputHandler, ViewController {
         GameState. getInstance ().init(menu, anime, this, this, game);
         homePanel   = new ReaderHost(this, anime);
         slotPanel = new app.puzzle.MenuScreen(this, assets, anime);
-        rankPanel = new app.editor2.GameScreen(this, assets, anime);
+        rankPanel = new app.editor2.EditorView(this, assets, anime);
         shopPanel   = new app.screen.GameScreen(this, assets, anime);
         gamePanel = new OverlayScreen(this, assets, anime);
         rewardPanel = new EditScreen(this, assets, anime);
         albumPanel   = new AlbumScreen(this, anime);
-        trophyPanel = new game.screen.GameScreen(this, anime);
+        trophyPanel = new game.screen.ShaderScreen(this, anime);
         hud          = new MenuScreen(menu, anime);
         // Starts on home, which matches the processors added in initPanels.
         activeView   = homePanel;
@@ -98,7 +98,7 @@ public class GameScreen implements Screen, InputHandler, ViewController {
 
     @Override
     public void dispose() {
-        assets.release();
+        assets.dispose();
         hud.dispose();
         GameState. getInstance ().clear();
     }
@@ -252,13 +252,13 @@ public class GameScreen implements Screen, InputHandler, ViewController {
 
     /**
      * Installs the pipeline as the input processor and hides the loading panel right away.
-     * menu.setLoaded(true) follows after a 1 s delay.
+     * menu.setGridVisible(true) (banner on) follows after a 1 s delay.
      */
     public void showIntro() {
         hud.addAction(Actions.sequence(Actions.delay(1f), new Action() {
             @Override
             public boolean act(final float delta) {
-                menu.setLoaded(true);
+                menu.setGridVisible(true);
                 return true;
             }
         }));
@@ -278,8 +278,8 @@ public class GameScreen implements Screen, InputHandler, ViewController {
     }
 
     @Override
-    public void schedule(final Runnable runnable) {
-        hud.schedule(runnable);
+    public void runOnUiThread(final Runnable runnable) {
+        hud.playTitleThen(runnable);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class GameScreen implements Screen, InputHandler, ViewController {
         return homePanel;
     }
 
-    public game.screen.GameScreen getTrophyPanel() {
+    public game.screen.ShaderScreen getTrophyPanel() {
         return trophyPanel;
     }
 
@@ -311,7 +311,7 @@ public class GameScreen implements Screen, InputHandler, ViewController {
         return shopPanel;
     }
 
-    public app.editor2.GameScreen getRankPanel() {
+    public app.editor2.EditorView getRankPanel() {
         return rankPanel;
     }
 
@@ -326,10 +326,10 @@ public class GameScreen implements Screen, InputHandler, ViewController {
 
     @Override
     public boolean touchUp(final int screenX, final int screenY, final int pointer, final int button) {
-        // Logs both heap sizes on every release, then notifies the menu.
+        // Logs both heap sizes on every release, then has the platform update its memory-based limits.
         Gdx.app.log("java", Gdx.app.getJavaHeap() + "");
         Gdx.app.log("native", Gdx.app.getNativeHeap() + "");
-        menu.onTouch();
+        menu.getScreenHeight();
 
         return false;
     }
@@ -370,6 +370,6 @@ public class GameScreen implements Screen, InputHandler, ViewController {
         return false;
     }
 
-    public void onEnter() {
+    public void load() {
     }
 }

@@ -46,9 +46,9 @@ public class LoadingScreen implements Screen {
         this.stage = new Stage();
         stage.setViewport(viewport);
 
-        // Starts with five dots, the same text the last step of runExitSequence leaves on screen.
+        // Starts with five dots, the same text the last step of showLoading leaves on screen.
         label = new Label(Strings.loadingMessage + ".....",
-                assets.assetManager.get(assets.skinPath, Skin.class));
+                assets.manager.get(assets.skinPath, Skin.class));
 
 
         // ضع النص في المركز (origin center)
@@ -114,7 +114,7 @@ public class LoadingScreen implements Screen {
     /**
      * يعرض نقاط التحميل على مراحل، ثم يشغل onMiddle وبعدها onFinish.
      */
-    public void runLoadingThen(final Runnable onMiddle, final Runnable onFinish) {
+    public void showWithTasks(final Runnable onMiddle, final Runnable onFinish) {
 
         // Three steps in order: one dot, then two dots and onMiddle, then three dots and onFinish.
         // Each act returns true on its first call. A null runnable throws inside the stage update.
@@ -124,12 +124,11 @@ public class LoadingScreen implements Screen {
                     public boolean act(float delta) {
                         label.setText(Strings.loadingMessage + ".");
 
-                        // Coins are added only when val is above 6 and the bonus is not claimed.
-                        // Nothing here marks it claimed, so each call to runLoadingThen can add
-                        // 1000 again.
+                        // When val is above 6 an interstitial is tried; if none is shown, the
+                        // More Apps dialog (1000) opens instead.
                         int val = com.badlogic.gdx.math.MathUtils.random(10);
-                        if(val > 6 && !GameState.getInstance().controller.isBonusClaimed()) {
-                            GameState.getInstance().controller.addCoins(1000);
+                        if(val > 6 && !GameState.getInstance().controller.showInterstitial()) {
+                            GameState.getInstance().controller.onModeChanged(1000);
                         }
 
                         return true;
@@ -156,7 +155,7 @@ public class LoadingScreen implements Screen {
         label.addAction(loadingSeq);
     }
 
-    public void runExitSequence() {
+    public void showLoading() {
         // مراحل التحميل
         SequenceAction loadingLoop = new SequenceAction(
                 Actions.delay(0.5f, new Action() {
@@ -182,8 +181,8 @@ public class LoadingScreen implements Screen {
                 Actions.delay(0.5f, new Action() {
                     @Override
                     public boolean act(float delta) {
-                        // Controls are turned off one step before router.onLoadingProgress runs.
-                        GameState.getInstance().controller.setControlsEnabled(false);
+                        // The banner is hidden one step before router.showInterstitial runs.
+                        GameState.getInstance().controller.setGridVisible(false);
 
                         label.setText(Strings.loadingMessage + "...");
 
@@ -195,7 +194,7 @@ public class LoadingScreen implements Screen {
                 Actions.delay(0.5f, new Action() {
                     @Override
                     public boolean act(float delta) {
-                        router.onLoadingProgress();
+                        router.showInterstitial();
 
                         label.setText(Strings.loadingMessage + "....");
 
@@ -212,16 +211,16 @@ public class LoadingScreen implements Screen {
                 })
         );
 
-        // The overlay is dismissed and onLoadingFinished called only after all five dot steps have
+        // The menu atlases are reloaded and the main screen shown only after all five dot steps have
         // run.
         label.addAction(Actions.sequence(
                 Actions.repeat(1, loadingLoop),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
-                        anime.getOverlay().dismiss();
+                        anime.getMainScreen().reloadTextures();
 
-                        anime.onLoadingFinished();
+                        anime.showMainScreen();
                         return true;
                     }
                 }
@@ -236,7 +235,7 @@ public class LoadingScreen implements Screen {
     }
 
 
-    public void runDotsThen (final Runnable next) {
+    public void showWithTask (final Runnable next) {
 
         // Shows three dots and runs next once, on the stage update.
         label.addAction(Actions.delay(0.5f, new Action() {

@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
 import app.core.Strings;
-import app.view.Viewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import game.core.AssetRegistry;
 
@@ -72,13 +72,13 @@ public class MainMenuScreen implements Screen {
         viewport = new com.badlogic.gdx.utils.viewport.FitViewport(ImageExporter.panelOffsetX, 800f);
 
         stage = new Stage() {
-            // Keycode 4 also shows an interstitial. The key still goes to super.Q, and its result
+            // Keycode 4 also shows the exit dialog. The key still goes to super.Q, and its result
             // is returned unchanged.
             @Override
             public boolean keyDown(int keyCode) {
                 // 4 is the Android back key
                 if (keyCode == 4) {
-                    navigator.showInterstitial();
+                    navigator.showExitDialog();
                 }
                 return super.keyDown(keyCode);
             }
@@ -270,7 +270,7 @@ public class MainMenuScreen implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        viewport.p(width, height);
+        viewport.update(width, height);
     }
 
 
@@ -294,7 +294,7 @@ public class MainMenuScreen implements Screen {
     }
 
     public void stopMusic() {
-       resources.music.n();
+       resources.getAtlasManager().clear();
     }
 
 
@@ -305,7 +305,7 @@ public class MainMenuScreen implements Screen {
      */
     public void reloadTextures() {
         resources.loadAtlases();
-        resources.music.o();
+        resources.getAtlasManager().finishLoading();
 
         galleryButtonTexture.setRegion(resources.getAtlasManager()
                 .get(resources.atlasPath2, TextureAtlas.class)

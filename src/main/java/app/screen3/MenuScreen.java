@@ -57,16 +57,16 @@ public class MenuScreen extends Stage  implements com.badlogic.gdx.InputProcesso
 
         // Every element reads the skin from the asset manager, so the skin and eye atlas must be
         // loaded before construction.
-        titleBar = new Table(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        titleBar = new Table(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
-        titleBar.setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
+        titleBar.setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         titleBar.setSize(ImageExporter.panelOffsetX / 2, 100);
         titleBar.setPosition(-titleBar.getWidth() / 2, 250);
 
         titleBar.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener());
 
         titleBar.add(new Label(Strings.settingLabel, GameState.getInstance().assets
-                .assetManager.get(GameState.getInstance().assets.skinPath, Skin.class)));
+                .manager.get(GameState.getInstance().assets.skinPath, Skin.class)));
 
 
         // Alpha 0, and not added to the stage until playTitleThen.
@@ -74,7 +74,7 @@ public class MenuScreen extends Stage  implements com.badlogic.gdx.InputProcesso
 
 
         spinner = new Image(GameState.getInstance().assets
-                .assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("wait"));
+                .manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
         spinner.setSize(100, 100);
         spinner.setPosition(-spinner.getWidth() / 2, -spinner.getHeight() / 2);
         // Centred on (0, 0) with the origin at its middle, so the repeating action turns it in
@@ -190,6 +190,10 @@ public class MenuScreen extends Stage  implements com.badlogic.gdx.InputProcesso
 
     }
 
+    public void setInputEnabled(boolean enabled) {
+        inputEnabled = enabled;
+    }
+
     public void setSpinnerVisible(boolean b) {
         if (b) addActor(spinner);
         else spinner.remove();
@@ -226,26 +230,26 @@ public class MenuScreen extends Stage  implements com.badlogic.gdx.InputProcesso
 
     public void buildMainPanel() {
 
-        panel = new Table(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        panel = new Table(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
-        panel.setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
+        panel.setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
         panel.setSize(ImageExporter.panelOffsetX, ImageExporter.buttonWidth);
         // Starts at the shown position, the same y the show branch of setPanelVisible targets.
         panel.setPosition(-panel.getWidth() / 2, 400 - ImageExporter.buttonWidth);
 
-        button = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
+        button = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
         button.setSize(ImageExporter.panelOffsetX / 3, ImageExporter.buttonWidth);
 
         button.addAction(Actions.forever(Actions.sequence(Actions.alpha(0), Actions.alpha(1, 0.5f, Interpolation.pow5In))));
 
         Label helpLabel = new Label(Strings.helpLabel, GameState.getInstance().assets
-                .assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+                .manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         Image rateButton = new Image(GameState.getInstance().assets
-                .assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("rate"));
+                .manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("rate"));
 
         Label shareLabel = new Label(Strings.shareLabel, GameState.getInstance().assets
-                .assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+                .manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         header = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
         header.add(helpLabel);
@@ -436,9 +440,9 @@ public class MenuScreen extends Stage  implements com.badlogic.gdx.InputProcesso
 
     public void buildBottomBar() {
 
-        bottomBar = new Table(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        bottomBar = new Table(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
-        bottomBar.setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
+        bottomBar.setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
         // Height is frameCount, and the bar starts off-screen at y -500.
         bottomBar.setSize(ImageExporter.panelOffsetX, ImageExporter.frameCount);
         bottomBar.setPosition(-bottomBar.getWidth()

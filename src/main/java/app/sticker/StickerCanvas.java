@@ -64,7 +64,7 @@ public class StickerCanvas extends Group
         ShaderProgram.pedantic = false;
         this.region  = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().frameBuffer);
         this.imageActor = new ShadedActor(region);
-        this.imageActor.setMode(5);
+        this.imageActor.setBlendMode(5);
         // layout reads stickerEditor's transform, so the field must be set, and non-null, before
         // this call.
         layout();

@@ -85,7 +85,7 @@ public class StickerEditor extends Group
         ShaderProgram.pedantic = false;
         this.region      = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().frameBuffer);
         this.imageActor  = new ShadedActor(region);
-        this.imageActor.setMode(5);
+        this.imageActor.setBlendMode(5);
         // Must run before imageBounds is built, since it sizes and positions imageActor.
         layoutImage();
         imageBounds   = new Rectangle((int) imageActor.getX(), (int) imageActor.getY(),
@@ -119,12 +119,12 @@ public class StickerEditor extends Group
     private void createCutout(StickerView sticker)
     {
         if (cutout == null)
-            this.cutout = new BlurEffectActor(sticker.getContent().getImage().getRegion(),
-                                              screen.getEditorContext());
+            this.cutout = new BlurEffectActor(sticker.getContent().getShaderImage().getRegion(),
+                                              screen.getViewport());
 
-        float width = sticker.getContent().getImage().getWidth()
+        float width = sticker.getContent().getShaderImage().getWidth()
                       * sticker.getContent().getScaleX();
-        float height = sticker.getContent().getImage().getHeight()
+        float height = sticker.getContent().getShaderImage().getHeight()
                        * sticker.getContent().getScaleY();
         float angle = sticker.getContent().getRotation();
         // Truncated to int, so a box of 140.9 becomes 140.
@@ -133,10 +133,10 @@ public class StickerEditor extends Group
         // Centers the rotated bounding box on the image. Half its growth over the unscaled image
         // width is subtracted, then the image, content and sticker offsets are added. A 100-wide
         // image with a 140-wide box moves x left by 20.
-        float x = -(boundWidth - sticker.getContent().getImage().getWidth()) / 2
-                  + sticker.getContent().getImage().getX() + sticker.getContent().getX() + sticker.getX();
-        float y = -(boundHeight - sticker.getContent().getImage().getHeight()) / 2
-                  + sticker.getContent().getImage().getY() + sticker.getContent().getY() + sticker.getY();
+        float x = -(boundWidth - sticker.getContent().getShaderImage().getWidth()) / 2
+                  + sticker.getContent().getShaderImage().getX() + sticker.getContent().getX() + sticker.getX();
+        float y = -(boundHeight - sticker.getContent().getShaderImage().getHeight()) / 2
+                  + sticker.getContent().getShaderImage().getY() + sticker.getContent().getY() + sticker.getY();
         // Created once and reused; later calls only resize and reposition it.
         cutout.resizeAndPosition(x, y, boundWidth, boundHeight, sticker,
                                  StickerConfig.maxTextureSize);
@@ -163,20 +163,20 @@ public class StickerEditor extends Group
         setScale(1);
 
         if (maskedCutout == null)
-            this.maskedCutout = new CyleRioActor(sticker.getContent().getImage().getRegion(),
-                                                   screen.getEditorContext());
+            this.maskedCutout = new CyleRioActor(sticker.getContent().getShaderImage().getRegion(),
+                                                   screen.getViewport());
 
-        float width = sticker.getContent().getImage().getWidth()
+        float width = sticker.getContent().getShaderImage().getWidth()
                       * sticker.getContent().getScaleX();
-        float height = sticker.getContent().getImage().getHeight()
+        float height = sticker.getContent().getShaderImage().getHeight()
                        * sticker.getContent().getScaleY();
         float angle = sticker.getContent().getRotation();
         int boundWidth  = (int) ShapeMath.boundingWidth(width, height, angle);
         int boundHeight = (int) ShapeMath.boundingHeight(width, height, angle);
-        float x = -(boundWidth - sticker.getContent().getImage().getWidth()) / 2
-                  + sticker.getContent().getImage().getX() + sticker.getContent().getX() + sticker.getX();
-        float y = -(boundHeight - sticker.getContent().getImage().getHeight()) / 2
-                  + sticker.getContent().getImage().getY() + sticker.getContent().getY() + sticker.getY();
+        float x = -(boundWidth - sticker.getContent().getShaderImage().getWidth()) / 2
+                  + sticker.getContent().getShaderImage().getX() + sticker.getContent().getX() + sticker.getX();
+        float y = -(boundHeight - sticker.getContent().getShaderImage().getHeight()) / 2
+                  + sticker.getContent().getShaderImage().getY() + sticker.getContent().getY() + sticker.getY();
 
         bottomLeft.set(imageActor.getX(), imageActor.getY());
         bottomRight.set(imageActor.getX() + imageActor.getWidth(), imageActor.getY());
@@ -217,7 +217,7 @@ public class StickerEditor extends Group
     {
         sticker.setTextureFromActor(texture, cutout);
         sticker.setButtonsVisible(true);
-        sticker.setActive(true);
+        sticker.setDebug(true);
         sticker.updateCorners();
     }
 
@@ -225,7 +225,7 @@ public class StickerEditor extends Group
     {
         sticker.setTextureFromSource(texture, maskedCutout);
         sticker.setButtonsVisible(true);
-        sticker.setActive(true);
+        sticker.setDebug(true);
         sticker.updateCorners();
     }
 
@@ -255,17 +255,17 @@ public class StickerEditor extends Group
 
     public void clearCutout()
     {
-        if (cutout != null) { cutout.remove(); cutout.reset(); }
+        if (cutout != null) { cutout.remove(); cutout.release(); }
     }
 
     public void clearMaskedCutout()
     {
-        if (maskedCutout != null) { maskedCutout.remove(); maskedCutout.reset(); }
+        if (maskedCutout != null) { maskedCutout.remove(); maskedCutout.release(); }
     }
 
     public void applySelected()
     {
-        getSelected().apply();
+        getSelected().resetLayout();
     }
 
     public void setStroke(float strokeSize)
@@ -274,7 +274,7 @@ public class StickerEditor extends Group
         // no effect.
         try
         {
-            maskedCutout.setBrushColor(0, 0, 0, strokeSize);
+            maskedCutout.setCanvasColor(0, 0, 0, strokeSize);
         }
         catch (Throwable t)
         {
@@ -400,7 +400,7 @@ public class StickerEditor extends Group
                         orphan.setTextureFromSticker(texture, duplicate);
                         canvas.addActor(orphan);
                         orphan.setButtonsVisible(true);
-                        orphan.setActive(true);
+                        orphan.setDebug(true);
                         removedStickers.remove(orphan);
                         // Removing and then adding moves it to the end of the list, where it is
                         // drawn on top after refreshActors.
@@ -420,15 +420,15 @@ public class StickerEditor extends Group
                 stickers.add(selected);
                 canvas.addActor(selected);
                 selected.setButtonsVisible(true);
-                selected.setActive(true);
+                selected.setDebug(true);
                 selected.updateCorners();
             }
-            GameState.getInstance().controller.setCounterText(
+            GameState.getInstance().controller.txt(
                 getStickerCount() + "/" + StickerConfig.frameRate);
         }
         else
         {
-            GameState.getInstance().controller.setCounterText(
+            GameState.getInstance().controller.txt(
                 getStickerCount() + "/" + StickerConfig.frameRate);
         }
     }
@@ -443,7 +443,7 @@ public class StickerEditor extends Group
         {
             StickerView selected = getSelected();
             canvas.addActor(selected);
-            selected.setActive(true);
+            selected.setDebug(true);
             selected.setButtonsVisible(true);
         }
         // The menu layout is applied to the editor and copied to the canvas so both stay aligned.
@@ -462,16 +462,16 @@ public class StickerEditor extends Group
         {
             StickerView selected = getSelected();
             canvas.addActor(selected);
-            // Dispose the selected sticker's old texture only when no attached sticker's region
-            // compares equal to it; the cutout result replaces it below.
+            // Dispose the selected sticker's old texture only when no other attached sticker's
+            // region compares equal to it; the cutout result replaces it below.
             boolean found = false;
             for (int i = 0; i < stickers.size(); i++)
             {
-                if (stickers.get(i).hasParent())
+                if (stickers.get(i).hasParent() && stickers.get(i) != selected)
                 {
-                    if (stickers.get(i).getContent().getImage().getRegion()
-                                                                  .f().equals(
-                            selected.getContent().getImage().getRegion().f()))
+                    if (stickers.get(i).getContent().getShaderImage().getRegion()
+                                                                  .getTexture().equals(
+                            selected.getContent().getShaderImage().getRegion().getTexture()))
                     {
                         found = true;
                         break;
@@ -482,7 +482,7 @@ public class StickerEditor extends Group
             {
                 try
                 {
-                    selected.getContent().getImage().getRegion().f().dispose();
+                    selected.getContent().getShaderImage().getRegion().getTexture().dispose();
                 }
                 catch (NullPointerException e)
                 {
@@ -491,7 +491,7 @@ public class StickerEditor extends Group
             }
             // The result texture replaces the sticker's, and the transform goes back to the menu
             // layout.
-            applyCutoutTexture(blurActor.getResultRegion().f(), selected);
+            applyCutoutTexture(blurActor.takeResult().getTexture(), selected);
             setPosition(0, (StickerConfig.bottomInset + 120 - StickerConfig.stickerCount) / 2.0f);
             setOrigin(0, 0);
             setScale(1);
@@ -515,11 +515,11 @@ public class StickerEditor extends Group
             boolean found = false;
             for (int i = 0; i < stickers.size(); i++)
             {
-                if (stickers.get(i).hasParent())
+                if (stickers.get(i).hasParent() && stickers.get(i) != selected)
                 {
-                    if (stickers.get(i).getContent().getImage().getRegion()
-                                                                  .f().equals(
-                            selected.getContent().getImage().getRegion().f()))
+                    if (stickers.get(i).getContent().getShaderImage().getRegion()
+                                                                  .getTexture().equals(
+                            selected.getContent().getShaderImage().getRegion().getTexture()))
                     {
                         found = true;
                         break;
@@ -530,14 +530,14 @@ public class StickerEditor extends Group
             {
                 try
                 {
-                    selected.getContent().getImage().getRegion().f().dispose();
+                    selected.getContent().getShaderImage().getRegion().getTexture().dispose();
                 }
                 catch (NullPointerException e)
                 {
                     e.printStackTrace();
                 }
             }
-            applyMaskedTexture(brushActor.getResultRegion().f(), selected);
+            applyMaskedTexture(brushActor.finishCapture().getTexture(), selected);
             setPosition(0, (StickerConfig.bottomInset + 120 - StickerConfig.stickerCount) / 2.0f);
             setOrigin(0, 0);
             setScale(1);
@@ -674,7 +674,7 @@ public class StickerEditor extends Group
             }
             else
             {
-                stickers.get(i).setActive(false);
+                stickers.get(i).setDebug(false);
                 stickers.get(i).setButtonsVisible(false);
             }
         }
@@ -687,15 +687,15 @@ public class StickerEditor extends Group
     public void removeSticker(StickerView sticker)
     {
         // A sticker may share its texture with a duplicate. The texture is disposed below only
-        // when no attached sticker's region compares equal to this one's.
+        // when no other attached sticker's region compares equal to this one's.
         boolean textureOwned = true;
         for (int i = 0; i < stickers.size(); i++)
         {
-            if (stickers.get(i).hasParent())
+            if (stickers.get(i).hasParent() && stickers.get(i) != sticker)
             {
-                if (stickers.get(i).getContent().getImage().getRegion()
-                                                     .f().equals(
-                        sticker.getContent().getImage().getRegion().f()))
+                if (stickers.get(i).getContent().getShaderImage().getRegion()
+                                                     .getTexture().equals(
+                        sticker.getContent().getShaderImage().getRegion().getTexture()))
                 {
                     textureOwned = false;
                     break;
@@ -706,23 +706,23 @@ public class StickerEditor extends Group
         // getStickerCount by one and lets addSticker recycle the object.
         sticker.remove();
         sticker.setButtonsVisible(false);
-        sticker.setActive(false);
+        sticker.setDebug(false);
         removedStickers.add(sticker);
         GameState.getInstance().stageHost.setMenuVisible(true);
         if (textureOwned)
         {
-            try { sticker.getContent().getImage().getRegion().f().dispose(); }
+            try { sticker.getContent().getShaderImage().getRegion().getTexture().dispose(); }
             catch (NullPointerException e) { e.printStackTrace(); }
         }
     }
 
     public void setFiltered(boolean filtered)
     {
-        imageActor.setSmooth(filtered);
+        imageActor.setFlipped(filtered);
         for (int i = 0; i < stickers.size(); i++)
-            stickers.get(i).getContent().getImage().setFiltered(filtered);
+            stickers.get(i).getContent().getShaderImage().setPremultiplied(filtered);
         for (int i = 0; i < removedStickers.size(); i++)
-            removedStickers.get(i).getContent().getImage().setFiltered(filtered);
+            removedStickers.get(i).getContent().getShaderImage().setPremultiplied(filtered);
     }
 
     public void deselect()
@@ -732,7 +732,7 @@ public class StickerEditor extends Group
             if (stickers.get(i).isDebug() && stickers.get(i) != null
                 && stickers.get(i).hasParent())
             {
-                stickers.get(i).setActive(false);
+                stickers.get(i).setDebug(false);
                 stickers.get(i).setButtonsVisible(false);
             }
         }
@@ -770,16 +770,16 @@ public class StickerEditor extends Group
             hit.remove();
             canvas.addActor(hit);
             hit.setButtonsVisible(false);
-            hit.setActive(true);
+            hit.setDebug(true);
             hit.updateCorners();
             // The canvas receives the hit sticker's polygon vertices for its selection quad.
             canvas.setSelectionVertices(hit.getPolygon().getVertices());
-            screen.updateMenu(false, false);
+            screen.detachSticker(false, false);
         }
         else
         {
             deselectAndRefresh();
-            screen.updateMenu(false, false);
+            screen.detachSticker(false, false);
         }
     }
 
@@ -792,7 +792,7 @@ public class StickerEditor extends Group
         // The duplicate is given the same texture object. This is why the removal and cutout paths
         // check for sharing before disposing.
         if (sticker != null)
-            addSticker(sticker.getContent().image.getRegion().f(), true, sticker);
+            addSticker(sticker.getContent().shaderImage.getRegion().getTexture(), true, sticker);
     }
 
     /** Send the selected sticker back one level. */

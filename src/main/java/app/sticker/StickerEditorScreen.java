@@ -8,7 +8,7 @@ import app.cylerio.StickerView;
 import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
-import app.graphics.FrameBuffer;
+import app.buffer.FrameBuffer;
 import app.screen3.GameScreen;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import game.core.GameState;
@@ -74,7 +74,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
             public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
 
                 super.pan(event, x, y, deltaX, deltaY);
-                // ImageExporter.busy is raised before dropAt, so further taps or drags are ignored
+                // ImageExporter.busy is raised before selectStickerAt, so further taps or drags are ignored
                 // until it is cleared. In this class only render's detached pass clears it.
                 if(GameState.getInstance().animeState.getState()==Anime.Ty.STICKER_MENU && !StickerConfig.isSnapping && !ImageExporter.busy){
                     ImageExporter.busy=true;
@@ -82,7 +82,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
                     // coordinates.
                     stagePoint.set(x, y);
                     frameActor.getImageActor().localToStageCoordinates(stagePoint);
-                    stickerActor.dropAt(stagePoint);
+                    stickerActor.selectStickerAt(stagePoint);
                     GameState.getInstance().stageHost.setBlocked(false);
 
 
@@ -109,7 +109,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
                     ImageExporter.busy=true;
                     stagePoint.set(x, y);
                     frameActor.getImageActor().localToStageCoordinates(stagePoint);
-                    stickerActor.dropAt(stagePoint);
+                    stickerActor.selectStickerAt(stagePoint);
                     GameState.getInstance().stageHost.setBlocked(false);
 
                 }
@@ -251,7 +251,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
      * Passes textureIndex (50 by default) as the brush size.
      */
     private void applyStickerTexture() {
-        stickerActor.setBrushSize(StickerConfig.textureIndex);
+        stickerActor.updateBrushSize(StickerConfig.textureIndex);
     }
 
     /**
@@ -309,7 +309,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
                             frameActor.screenToLocalCoordinates(startTouchLocal);
                             frameActor.localToStageCoordinates(startTouchLocal);
                             stickerActor.getMaskedCutout().screenToLocalCoordinates(startTouchScreen);
-                            frameActor.setMousePos(startTouchLocal.x, startTouchLocal.y);
+                            frameActor.setMousePosition(startTouchLocal.x, startTouchLocal.y);
                             stickerActor.getMaskedCutout().extendStroke(startTouchScreen.x, startTouchScreen.y);
                         }
                     } else {
@@ -319,7 +319,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
                         frameActor.screenToLocalCoordinates(startTouchLocal);
                         frameActor.localToStageCoordinates(startTouchLocal);
                         stickerActor.getMaskedCutout().screenToLocalCoordinates(startTouchScreen);
-                        frameActor.setMousePos(startTouchLocal.x, startTouchLocal.y);
+                        frameActor.setMousePosition(startTouchLocal.x, startTouchLocal.y);
                         stickerActor.getMaskedCutout().extendStroke(startTouchScreen.x, startTouchScreen.y);
 
                     }
@@ -348,12 +348,12 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
         GameState.getInstance().stageHost.setBlocked(true);
         if (selectOnly) {
             stickerActor.remove();
-            stickerActor.rescale(false, true);
+            stickerActor.prepareForExport(false, true);
             addActor(stickerActor);
         } else {
             stickerActor.deselectAndRefresh();
             stickerActor.remove();
-            stickerActor.rescale(false, true);
+            stickerActor.prepareForExport(false, true);
             addActor(stickerActor);
             frameActor.remove();
         }
@@ -380,7 +380,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
      */
     public void disposeBuffer() {
         if (offscreenBuffer != null)
-            offscreenBuffer.c();
+            offscreenBuffer.dispose();
     }
 
     /**
@@ -394,7 +394,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
             if (selectOnly)
                 selectedSticker.remove();
             if (keepSelection) {
-                selectedSticker.setSelected(true);
+                selectedSticker.setDebug(true);
                 selectedSticker.setButtonsVisible(false);
 
             }
@@ -429,7 +429,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
                     frameActor.localToStageCoordinates(startTouchLocal);
 
                     stickerActor.getMaskedCutout().screenToLocalCoordinates(startTouchScreen);
-                    frameActor.setMousePos(startTouchLocal.x, startTouchLocal.y);
+                    frameActor.setMousePosition(startTouchLocal.x, startTouchLocal.y);
 
                     stickerActor.getMaskedCutout().beginStroke(startTouchScreen.x, startTouchScreen.y, false);
 
@@ -461,14 +461,14 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
             shouldRender = true;
             if (isExporting) {
                 isExporting = false;
-                offscreenBuffer.e().g();
+                offscreenBuffer.getBuffer().begin();
                 Gdx.gl.glClearColor(1, 0, 0, 1);
                 // 16384 = color buffer bit
                 Gdx.gl.glClear(16384);
 
                 act(delta);
                 draw();
-                offscreenBuffer.e().y(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
+                offscreenBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
                 viewport.setWorldSize(StickerConfig.canvasHeight, 1600);
                 viewport.apply();
 
@@ -477,25 +477,25 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
                     // busy stays true for the whole detached pass, and mirrored is true only while
                     // the stage is drawn into the buffer.
                     ImageExporter.busy = true;
-                    offscreenBuffer.e().g();
+                    offscreenBuffer.getBuffer().begin();
                     Gdx.gl.glClearColor(0.1f, 0.1f, 0.1f, 1.0f);
                     Gdx.gl.glClear(16384);
-                    stickerActor.setEditable(true);
+                    stickerActor.setFiltered(true);
                     stickerActor.mirrored = true;
                     act(delta);
                     draw();
-                    offscreenBuffer.e().y(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
+                    offscreenBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
                     viewport.setWorldSize(StickerConfig.canvasHeight, 1600);
                     viewport.apply();
                     stickerActor.mirrored = false;
                     // The captured texture goes to frameActor, which then replaces stickerActor on
                     // the stage. The selected sticker is reselected with its buttons shown.
-                    frameActor.setTexture(offscreenBuffer.d().f());
+                    frameActor.setTexture(offscreenBuffer.getRegion().getTexture());
                     stickerActor.remove();
                     addActor(frameActor);
                     if (stickerActor.getSelected() != null) {
                         selectedSticker = stickerActor.getSelected();
-                        selectedSticker.setSelected(true);
+                        selectedSticker.setDebug(true);
                         selectedSticker.setButtonsVisible(true);
                     }
                     ImageExporter.busy = false;
@@ -503,27 +503,27 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
 
 
                 } else {
-                    offscreenBuffer.e().g();
+                    offscreenBuffer.getBuffer().begin();
                     Gdx.gl.glClearColor(0f, 0f, 0f, 1.0f);
                     Gdx.gl.glClear(16384);
-                    stickerActor.setEditable(true);
+                    stickerActor.setFiltered(true);
                     act(delta);
                     draw();
-                    offscreenBuffer.e().y(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
+                    offscreenBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
                     viewport.setWorldSize(StickerConfig.canvasHeight, 1600);
                     viewport.apply();
                     GameState.getInstance().disposeBackground();
-                    GameState.getInstance().setBackground(offscreenBuffer.e().A());
-                    GameState.getInstance().settings.setEnabled(false);
-                    GameState.getInstance().levelData.getTransition().applyTransition(GameState.getInstance().frameBuffer.getTexture(), false);
-                    // offscreenBuffer is disposed only inside the finish callback, after the
-                    // transition has run, not at this point.
-                    GameState.getInstance().levelData.setOnFinished(new Runnable() {
+                    GameState.getInstance().setBackground(offscreenBuffer.getBuffer().getColorBufferTexture());
+                    GameState.getInstance().settings.setInteractive(false);
+                    GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(), false);
+                    // offscreenBuffer is released, keeping its texture as the photo, only inside
+                    // the finish callback, after the transition has run, not at this point.
+                    GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
                         @Override
                         public void run() {
                             GameState.getInstance().stageHost.reset();
-                            StickerEditorScreen.this.offscreenBuffer.c();
-                            GameState.getInstance().soundPlayer.update(false, false, true, false);
+                            StickerEditorScreen.this.offscreenBuffer.release();
+                            GameState.getInstance().soundPlayer.openPage(false, false, true, false);
 
                         }
                     });
@@ -557,7 +557,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
 
                     try {
                         stickerActor.getMaskedCutout().screenToLocalCoordinates(startTouchScreen);
-                        frameActor.setMousePos(startTouchLocal.x, startTouchLocal.y);
+                        frameActor.setMousePosition(startTouchLocal.x, startTouchLocal.y);
                         stickerActor.getMaskedCutout().endStroke(startTouchScreen.x, startTouchScreen.y,false);
                     } catch (Exception ex) {
                         ex.printStackTrace();

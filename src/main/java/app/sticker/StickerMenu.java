@@ -46,7 +46,7 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.Stage 
 
     }
     private void buildResetButton(){
-        this.resetButton = new DismissableDialog("X - Reset All ???", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class)) {
+        this.resetButton = new DismissableDialog("X - Reset All ???", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class)) {
             {
 
                 this.getTitleTable().defaults().size(50.0F);
@@ -91,7 +91,7 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.Stage 
         this.resetButton.button(Strings.yesLabel, "b");
     }
     private void buildConfirmButton(){
-        this.confirmButton = new PopupDialog("*", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class)) {
+        this.confirmButton = new PopupDialog("*", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class)) {
             {
 
                 this.getTitleTable().defaults().size(50.0F);
@@ -112,14 +112,14 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.Stage 
                         if(GameState.getInstance().animeState.getState()==Anime.Ty.STICKER_SURETHOAI1){
                             GameState.getInstance().animeState.setState(Anime.Ty.STICKER_MENU);
 
-                            dialog.menu.E(false);
+                            dialog.menu.setActive(false);
 
                         }
 
                         else if(GameState.getInstance().animeState.getState()==Anime.Ty.STICKER_SURETHOAI2){
 
                             GameState.getInstance().animeState.setState(Anime.Ty.STICKER_MENU);
-                            dialog.menu.E(false);
+                            dialog.menu.setActive(false);
                         }
                         else {
                             Gdx.app.log("thoat","loi");
@@ -133,9 +133,9 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.Stage 
                         // transition finishes. In SURETHOAI2 it goes home. Other states do
                         // nothing.
                         if(GameState.getInstance().animeState.getState()==Anime.Ty.STICKER_SURETHOAI1){
-                            GameState.getInstance().settings.setEnabled(false);
-                            GameState.getInstance().levelData.getTransition().applyTransition(GameState.getInstance().frameBuffer.getTexture(), false);
-                            GameState.getInstance().levelData.setOnFinished(new Runnable() {
+                            GameState.getInstance().settings.setInteractive(false);
+                            GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(), false);
+                            GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     GameState.getInstance().stageHost.reset();
@@ -176,7 +176,7 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.Stage 
     public void closeDialog(){
         GameState.getInstance().animeState.setState(Anime.Ty.STICKER_MENU);
         dialog.setAllEnabled(true);
-        dialog.menu.E(false);
+        dialog.menu.setActive(false);
     }
 
 
@@ -218,7 +218,7 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.Stage 
     }
 
     public void showDialog() {
-        this.dialog.getBackground().V();
+        this.dialog.getBackground().resetTabs();
     }
 
 

@@ -57,7 +57,7 @@ public abstract class MenuController {
 			// task.
 			setAllEnabled(true);
 			switchPanel.setActive(switchPanel.isActive());
-			GameState.getInstance().settings.post(new Runnable() {
+			GameState.getInstance().settings.runOnUiThread(new Runnable() {
 				public void run() {
 					GameState.getInstance().stageHost.startStickerDraw();
 				}
@@ -93,7 +93,7 @@ public abstract class MenuController {
 			choicePanel.setActive(true);
 			// setAllEnabled does not touch optionMenu, so this is what opens it for blur mode.
 			optionMenu.setClosed(false);
-			GameState.getInstance().settings.post(new Runnable() {
+			GameState.getInstance().settings.runOnUiThread(new Runnable() {
 				public void run() {
 					GameState.getInstance().stageHost.startStickerBlur();
 				}						
@@ -140,7 +140,7 @@ public abstract class MenuController {
 			@Override
 			public void onCancel() {
 				GameState.getInstance().animeState.setState(Anime.Ty.KHONG_DC_LAMGI_HET_NHO_CHUA);
-				GameState.getInstance().settings.post(new Runnable() {
+				GameState.getInstance().settings.runOnUiThread(new Runnable() {
 					public void run() {
 						GameState.getInstance().stageHost.cancelEdit();
 						// Runs inside the posted task, so the panels are hidden and the menu
@@ -154,7 +154,7 @@ public abstract class MenuController {
 			@Override
 			public void onConfirm() {
 				GameState.getInstance().animeState.setState(Anime.Ty.KHONG_DC_LAMGI_HET_NHO_CHUA);
-				GameState.getInstance().settings.post(new Runnable() {
+				GameState.getInstance().settings.runOnUiThread(new Runnable() {
 					public void run() {
 						GameState.getInstance().stageHost.confirmEdit();
 						setPanelsEnabled(true);

@@ -46,20 +46,20 @@ public abstract class MenuPanel extends Table {
 	private BasicWindow resetButton;
 
 	public MenuPanel(Stage stage) {
-		super(GameState.getInstance().assets. assetManager. get(GameState.getInstance().assets. skinPath, Skin.class));
+		super(GameState.getInstance().assets. manager. get(GameState.getInstance().assets. skinPath, Skin.class));
 		this.stage = stage;
-		setBackground(GameState.getInstance().assets. assetManager. get(GameState.getInstance().assets. skinPath, Skin.class).getDrawable("den"));
+		setBackground(GameState.getInstance().assets. manager. get(GameState.getInstance().assets. skinPath, Skin.class).getDrawable("den"));
 		this.setSize(ImageExporter.panelOffsetX, StickerConfig.targetFps);
 		// Centres the panel on x = 0. With a width of 400, x is -200.
 		this.setPosition((-(this.getWidth() / 2)), ImageExporter.frameCount - 400);
 		cancelButton = new BasicWindow(new TextureRegionDrawable(new Sprite(
-				GameState.getInstance().assets. assetManager.get(GameState.getInstance().assets. atlasPath, TextureAtlas.class).findRegion("cancel"))));
+				GameState.getInstance().assets. manager.get(GameState.getInstance().assets. atlasPath, TextureAtlas.class).findRegion("cancel"))));
 		listButton = new BasicWindow(new TextureRegionDrawable(new Sprite(
-				GameState.getInstance().assets. assetManager.get(GameState.getInstance().assets. atlasPath, TextureAtlas.class).findRegion("elist"))));
+				GameState.getInstance().assets. manager.get(GameState.getInstance().assets. atlasPath, TextureAtlas.class).findRegion("elist"))));
 		goButton = new BasicWindow(new TextureRegionDrawable(new Sprite(
-				GameState.getInstance().assets. assetManager.get(GameState.getInstance().assets. atlasPath, TextureAtlas.class).findRegion("go"))));
+				GameState.getInstance().assets. manager.get(GameState.getInstance().assets. atlasPath, TextureAtlas.class).findRegion("go"))));
 		resetButton = new BasicWindow(new TextureRegionDrawable(new Sprite(
-				GameState.getInstance().assets. assetManager.get(GameState.getInstance().assets. atlasPath, TextureAtlas.class).findRegion("reset"))));
+				GameState.getInstance().assets. manager.get(GameState.getInstance().assets. atlasPath, TextureAtlas.class).findRegion("reset"))));
 
 		cancelButton.addListener(new ClickListener() {
 			@Override

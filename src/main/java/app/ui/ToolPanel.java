@@ -50,7 +50,7 @@ public abstract class ToolPanel extends Table {
      */
     public ToolPanel(Stage stage) {
         super(GameState.getInstance().assets.manager.get(
-                GameState.getInstance().assets.skinFile, Skin.class));
+                GameState.getInstance().assets.skinPath, Skin.class));
 
         this.stage = stage;
 
@@ -75,85 +75,85 @@ public abstract class ToolPanel extends Table {
 
         backButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("back"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("back"))));
 
         // Like the back button above, each button wraps an image found by name in the atlas file.
         // The names must match the atlas as written.
         goButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("go"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("go"))));
 
         eraseButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("bterase"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("bterase"))));
 
         previousButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("bttruoc"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("bttruoc"))));
 
         nextButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("btsau"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("btsau"))));
 
         brightButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("btbright"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("btbright"))));
 
         showButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("show"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("show"))));
 
         saturationButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("btsatura"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("btsatura"))));
 
         adjustButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("adjust"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("adjust"))));
 
         exchangeButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("echange"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("echange"))));
 
         exitButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("exit"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("exit"))));
 
         cutEyeButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("cuteye"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("cuteye"))));
 
         colorButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("color"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("color"))));
 
         effectsButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("fx"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("fx"))));
 
         compareButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("compa"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("compa"))));
 
         resetButton = new BasicWindow(new TextureRegionDrawable(
                 new Sprite(GameState.getInstance().assets.manager.get(
-                        GameState.getInstance().assets.atlasFile, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
-                        .l("reset"))));
+                        GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class)
+                        .findRegion("reset"))));
 
         // ===== SET PADDING =====
 

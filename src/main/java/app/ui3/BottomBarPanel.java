@@ -35,17 +35,17 @@ public abstract class BottomBarPanel extends Table {
     private static boolean interactive = true;
 
     public BottomBarPanel(com.badlogic.gdx.scenes.scene2d.Stage stage) {
-        super(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         this.stage = stage;
 
         setSize(ImageExporter.panelOffsetX, 90);
         setPosition(-getWidth() / 2, 450);
 
-        nutButton = new BasicWindow(Strings.homeLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("nut"))));
-        backButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back"))));
-        goButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("go"))));
-        saveButton = new BasicWindow(Strings.saveLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("save"))));
+        nutButton = new BasicWindow(Strings.homeLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("nut"))));
+        backButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back"))));
+        goButton = new BasicWindow(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
+        saveButton = new BasicWindow(Strings.saveLabel, new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("save"))));
 
         nutButton.pad(ImageExporter.padding * 2, 0, 0 ,0);
         backButton.pad(ImageExporter.padding * 2, 0, 0 ,0);
@@ -145,7 +145,7 @@ public abstract class BottomBarPanel extends Table {
             // 450 and x is kept.
             interactive = false;
 
-            GameState.getInstance().hudPanel.select(1);
+            GameState.getInstance().hudPanel.onToolChanged(1);
             detach(stage);
             setPosition(getX(), 450);
         } else {

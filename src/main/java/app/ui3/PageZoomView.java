@@ -21,7 +21,7 @@ import photo.smile.comic.ninja.Anime;
 public class PageZoomView extends Group {
    private final ShapeRenderer shapeRenderer;
    private final ShadedActor pageImage;
-   private final TextureRegion pageRegion;
+   private final com.badlogic.gdx.graphics.g2d.Sprite pageRegion;
    private final Stage parentStage;
    /**
     * Static, so every instance shares it. Each resetLayout sets it to texture width divided by
@@ -42,7 +42,7 @@ public class PageZoomView extends Group {
       this.parentStage = stage;
       com.badlogic.gdx.graphics.glutils.ShaderProgram.pedantic = false;
       // The region wraps GameState's shared frame buffer until setRegion replaces it.
-      this.pageRegion = new TextureRegion(GameState.getInstance().frameBuffer);
+      this.pageRegion = new com.badlogic.gdx.graphics.g2d.Sprite(GameState.getInstance().frameBuffer);
       this.pageImage = new ShadedActor(this.pageRegion);
       this.pageImage.setBlendMode(5);
       this.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {

@@ -29,26 +29,26 @@ public class ReaderHost extends GameView implements ReaderListener {
 
     @Override
     public void showTitle() {
-        this.host.getRankPanel().showImage(GameState.getInstance().frameBuffer.getTexture(), true);
+        this.host.getRankPanel().setBackground(GameState.getInstance().frameBuffer.getTexture(), true);
         this.host.switchPanel(1);
     }
 
     @Override
     public void showShop() {
         this.host.switchPanel(6);
-        this.host.getRewardPanel().showImage(GameState.getInstance().frameBuffer.getTexture(), true);
+        this.host.getRewardPanel().startEditing(GameState.getInstance().frameBuffer.getTexture(), true);
     }
 
     @Override
     public void showGallery() {
         this.host.switchPanel(4);
-        this.host.getTrophyPanel().showImage(GameState.getInstance().frameBuffer.getTexture(), true);
+        this.host.getTrophyPanel().enterMenu(GameState.getInstance().frameBuffer.getTexture(), true);
     }
 
     @Override
     public void showOptions() {
         this.host.switchPanel(3);
-        this.host.getGamePanel().showImage(GameState.getInstance().frameBuffer.getTexture(), true);
+        this.host.getGamePanel().open(GameState.getInstance().frameBuffer.getTexture(), true);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ReaderHost extends GameView implements ReaderListener {
     @Override
     public void showHelp() {
         this.host.switchPanel(2);
-        this.host.getSlotPanel().showImage(GameState.getInstance().frameBuffer.getTexture(), true);
+        this.host.getSlotPanel().finishLoading(GameState.getInstance().frameBuffer.getTexture(), true);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ReaderHost extends GameView implements ReaderListener {
     @Override
     public void showRanking() {
         this.host.switchPanel(7);
-        this.host.getShopPanel().showImage(GameState.getInstance().frameBuffer.getTexture(), true);
+        this.host.getShopPanel().showTexture(GameState.getInstance().frameBuffer.getTexture(), true);
     }
 
     @Override

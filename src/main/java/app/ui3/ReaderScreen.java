@@ -97,7 +97,7 @@ public class ReaderScreen extends Stage {
 
             // Reports a one-based page counter even when the page did not change, e.g. pageIndex 2
             // with spacing 5 gives "3/5".
-            GameState.getInstance().controller.openUrl(ReaderScreen.this.pageIndex + 1 + "/" + UiDefaults.spacing);
+            GameState.getInstance().controller.txt(ReaderScreen.this.pageIndex + 1 + "/" + UiDefaults.spacing);
          }
 
          @Override
@@ -125,7 +125,7 @@ public class ReaderScreen extends Stage {
                );
             }
 
-            GameState.getInstance().controller.openUrl(ReaderScreen.this.pageIndex + 1 + "/" + UiDefaults.spacing);
+            GameState.getInstance().controller.txt(ReaderScreen.this.pageIndex + 1 + "/" + UiDefaults.spacing);
          }
       };
       this.createChoiceDialog();
@@ -144,7 +144,7 @@ public class ReaderScreen extends Stage {
    private void createChoiceDialog() {
       this.choiceDialog = new ExportDialog(
          Strings.saveAndShareLabel,
-         GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class)
+         GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class)
       ) {
          @Override
          protected void result(Object button) {
@@ -153,6 +153,7 @@ public class ReaderScreen extends Stage {
                if (button == "a") {
                   this.cancel();
                   if (this.getFormatBox().getSelectedIndex() == 0) {
+                     ImageExporter.savePng = false;
                      GameState.getInstance().settings.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -163,6 +164,7 @@ public class ReaderScreen extends Stage {
                         }
                      });
                   } else {
+                     ImageExporter.savePng = true;
                      GameState.getInstance().settings.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -173,6 +175,7 @@ public class ReaderScreen extends Stage {
                } else if (button == "b") {
                   this.cancel();
                   if (this.getFormatBox().getSelectedIndex() == 0) {
+                     ImageExporter.savePng = false;
                      GameState.getInstance().settings.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -181,6 +184,7 @@ public class ReaderScreen extends Stage {
                         }
                      });
                   } else {
+                     ImageExporter.savePng = true;
                      GameState.getInstance().settings.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -251,22 +255,22 @@ public class ReaderScreen extends Stage {
    }
 
    /**
-    * Appends "bad<n>.jpg" until the list is full, then rotates. pageIndex is left at size(), one
-    * past the last index, so nextPage returns false and previousPage lands on the newest name. For
-    * example, with 3 names pageIndex becomes 3, and previousPage selects index 2.
+    * Appends "bad<n>.jpg" until the list is full, then rotates. pageIndex is left on the newest
+    * name, so nextPage returns false and previousPage lands on the name before it. For example,
+    * with 3 names pageIndex becomes 2, and previousPage selects index 1.
     */
    public String addOrNextPageName() {
       if (this.pageNames.size() <= UiDefaults.spacing - 1) {
          String newName = "bad" + this.pageNames.size() + ".jpg";
          this.pageNames.add(newName);
-         this.pageIndex = this.pageNames.size();
+         this.pageIndex = this.pageNames.size() - 1;
          this.currentPageName = newName;
       } else {
          // The list is full: reuse the oldest name and move it to the end
          String oldestName = this.pageNames.get(0);
          this.pageNames.remove(0);
          this.pageNames.add(oldestName);
-         this.pageIndex = this.pageNames.size();
+         this.pageIndex = this.pageNames.size() - 1;
          this.currentPageName = oldestName;
       }
 
@@ -274,7 +278,7 @@ public class ReaderScreen extends Stage {
    }
 
    /**
-    * Returns false at the last index, and also while pageIndex sits one past the end.
+    * Returns false at the last index.
     */
    public boolean nextPage() {
       if (this.pageIndex < this.pageNames.size() - 1) {
@@ -350,7 +354,7 @@ public class ReaderScreen extends Stage {
    public void renderPage(float delta) {
       if (!this.needsRender) {
          this.needsRender = true;
-         this.frameBuffer.e().g();
+         this.frameBuffer.getBuffer().begin();
          // Clears to opaque black, so empty areas of the capture are never transparent.
          com.badlogic.gdx.Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
          // 16384 = GL_COLOR_BUFFER_BIT
@@ -393,11 +397,11 @@ public class ReaderScreen extends Stage {
                );
          }
 
-         this.frameBuffer.e().y(this.viewport.getScreenX(), this.viewport.getScreenY(), this.viewport.getScreenWidth(), this.viewport.getScreenHeight());
+         this.frameBuffer.getBuffer().end(this.viewport.getScreenX(), this.viewport.getScreenY(), this.viewport.getScreenWidth(), this.viewport.getScreenHeight());
          // Restores the size set in the constructor.
          this.viewport.setWorldSize(ImageExporter.panelOffsetX, 800.0F);
          this.viewport.apply();
-         this.frameBuffer.c();
+         this.frameBuffer.dispose();
          // Undoes the export scale and flip applied by fitImage.
          this.pageView.resetLayout();
          if (this.choiceDialog.isReady()) {

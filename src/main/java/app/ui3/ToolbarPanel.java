@@ -56,7 +56,7 @@ public abstract class ToolbarPanel extends Table {
     private boolean enabled = true;
 
     public ToolbarPanel(com.badlogic.gdx.scenes.scene2d.Stage stage) {
-        super(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         this.stage = stage;
 
@@ -72,20 +72,20 @@ public abstract class ToolbarPanel extends Table {
         setSize(ImageExporter.panelOffsetX, 70);
         setPosition(-getWidth() / 2, -500);
 
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back");
         com.badlogic.gdx.graphics.g2d.Sprite backgroundRegion = new com.badlogic.gdx.graphics.g2d.Sprite(icon);
         TextureRegionDrawable drawable = new TextureRegionDrawable(backgroundRegion);
 
         scrollLeftButton = new BasicWindow(drawable);
 
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon2 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("go");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon2 = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go");
         com.badlogic.gdx.graphics.g2d.Sprite backgroundRegion2 = new com.badlogic.gdx.graphics.g2d.Sprite(icon2);
         TextureRegionDrawable drawable2 = new TextureRegionDrawable(backgroundRegion2);
 
         scrollRightButton = new BasicWindow(drawable2);
 
         String text = Strings.cropLabel;
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion cropIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("btcrop");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion cropIcon = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btcrop");
         com.badlogic.gdx.graphics.g2d.Sprite backgroundRegionCrop = new com.badlogic.gdx.graphics.g2d.Sprite(cropIcon);
         TextureRegionDrawable drawable3 = new TextureRegionDrawable(backgroundRegionCrop);
 
@@ -93,7 +93,7 @@ public abstract class ToolbarPanel extends Table {
         cropButton = new BasicWindow(text, drawable3);
 
         text = Strings.eyesLabel;
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion eyesIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("cuteye");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion eyesIcon = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("cuteye");
         com.badlogic.gdx.graphics.g2d.Sprite backgroundRegionEyes = new com.badlogic.gdx.graphics.g2d.Sprite(eyesIcon);
         TextureRegionDrawable drawable4 = new TextureRegionDrawable(backgroundRegionEyes);
 
@@ -101,7 +101,7 @@ public abstract class ToolbarPanel extends Table {
         eyeButton = new BasicWindow(text, drawable4);
 
         text = Strings.overlayLabel;
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion effectsIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("imagefx");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion effectsIcon = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("imagefx");
         com.badlogic.gdx.graphics.g2d.Sprite backgroundRegionEffects = new com.badlogic.gdx.graphics.g2d.Sprite(effectsIcon);
         TextureRegionDrawable drawable5 = new TextureRegionDrawable(backgroundRegionEffects);
 
@@ -109,7 +109,7 @@ public abstract class ToolbarPanel extends Table {
         effectsButton = new BasicWindow(text, drawable5);
 
         text = Strings.fxLabel;
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion fxIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("fx");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion fxIcon = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("fx");
         com.badlogic.gdx.graphics.g2d.Sprite backgroundRegionFx = new com.badlogic.gdx.graphics.g2d.Sprite(fxIcon);
         TextureRegionDrawable drawable6 = new TextureRegionDrawable(backgroundRegionFx);
 
@@ -117,7 +117,7 @@ public abstract class ToolbarPanel extends Table {
         fxButton = new BasicWindow(text, drawable6);
 
         text = Strings.stickerLabel;
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion listIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("elist");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion listIcon = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("elist");
         com.badlogic.gdx.graphics.g2d.Sprite backgroundRegionList = new com.badlogic.gdx.graphics.g2d.Sprite(listIcon);
         TextureRegionDrawable drawable7 = new TextureRegionDrawable(backgroundRegionList);
 
@@ -125,7 +125,7 @@ public abstract class ToolbarPanel extends Table {
         listButton = new BasicWindow(text, drawable7);
 
         text = Strings.textLabel;
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion textIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("bttext");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion textIcon = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("bttext");
         com.badlogic.gdx.graphics.g2d.Sprite backgroundRegionText = new com.badlogic.gdx.graphics.g2d.Sprite(textIcon);
         TextureRegionDrawable drawable8 = new TextureRegionDrawable(backgroundRegionText);
 
@@ -133,7 +133,7 @@ public abstract class ToolbarPanel extends Table {
         textButton = new BasicWindow(text, drawable8);
 
         text = Strings.drawLabel;
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion colorIcon = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("color");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion colorIcon = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("color");
         com.badlogic.gdx.graphics.g2d.Sprite backgroundRegionColor = new com.badlogic.gdx.graphics.g2d.Sprite(colorIcon);
         TextureRegionDrawable drawable9 = new TextureRegionDrawable(backgroundRegionColor);
 
@@ -141,7 +141,7 @@ public abstract class ToolbarPanel extends Table {
         colorButton = new BasicWindow(text, drawable9);
 
         text = Strings.saveLabel;
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon10 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon10 = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back");
         com.badlogic.gdx.graphics.g2d.Sprite backgroundRegion10 = new com.badlogic.gdx.graphics.g2d.Sprite(icon10);
         TextureRegionDrawable drawable10 = new TextureRegionDrawable(backgroundRegion10);
 
@@ -149,7 +149,7 @@ public abstract class ToolbarPanel extends Table {
         backButton = new BasicWindow(text, drawable10);
 
         text = Strings.saveLabel;
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon11 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon11 = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back");
         com.badlogic.gdx.graphics.g2d.Sprite backgroundRegion11 = new com.badlogic.gdx.graphics.g2d.Sprite(icon11);
         TextureRegionDrawable drawable11 = new TextureRegionDrawable(backgroundRegion11);
 
@@ -157,7 +157,7 @@ public abstract class ToolbarPanel extends Table {
         backButton2 = new BasicWindow(text, drawable11);
 
         text = Strings.saveLabel;
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon12 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon12 = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back");
         com.badlogic.gdx.graphics.g2d.Sprite backgroundRegion12 = new com.badlogic.gdx.graphics.g2d.Sprite(icon12);
         TextureRegionDrawable drawable12 = new TextureRegionDrawable(backgroundRegion12);
 
@@ -165,7 +165,7 @@ public abstract class ToolbarPanel extends Table {
         backButton3 = new BasicWindow(text, drawable12);
 
         text = Strings.saveLabel;
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon13 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon13 = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back");
         com.badlogic.gdx.graphics.g2d.Sprite backgroundRegion13 = new com.badlogic.gdx.graphics.g2d.Sprite(icon13);
         TextureRegionDrawable drawable13 = new TextureRegionDrawable(backgroundRegion13);
 
@@ -173,7 +173,7 @@ public abstract class ToolbarPanel extends Table {
         backButton4 = new BasicWindow(text, drawable13);
 
         text = Strings.saveLabel;
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon14 = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion icon14 = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back");
         com.badlogic.gdx.graphics.g2d.Sprite backgroundRegion14 = new com.badlogic.gdx.graphics.g2d.Sprite(icon14);
         TextureRegionDrawable drawable14 = new TextureRegionDrawable(backgroundRegion14);
 
@@ -228,13 +228,13 @@ public abstract class ToolbarPanel extends Table {
                 super.clicked(event, x, y);
 
                 // A tool press counts only when the panel is enabled, no export is busy and the
-                // state is BANDAU_MENU; otherwise nothing happens and no sound plays.
+                // state is BANDAU_MENU; otherwise nothing happens and no panel opens.
                 if (enabled && !ImageExporter.busy &&
                         GameState.getInstance().animeState.getState() == Anime.Ty.BANDAU_MENU) {
 
-                    // onAction runs before the sound, so a subclass sees the press first.
+                    // onAction runs before the panel switch, so a subclass sees the press first.
                     onAction();
-                    GameState.getInstance().soundPlayer.playCrop();
+                    GameState.getInstance().soundPlayer.showTitle();
 
                 }
             }
@@ -250,7 +250,7 @@ public abstract class ToolbarPanel extends Table {
                         GameState.getInstance().animeState.getState() == Anime.Ty.BANDAU_MENU) {
 
                     onAction();
-                    GameState.getInstance().soundPlayer.playEye();
+                    GameState.getInstance().soundPlayer.showHelp();
 
                 }
             }
@@ -266,7 +266,7 @@ public abstract class ToolbarPanel extends Table {
                         GameState.getInstance().animeState.getState() == Anime.Ty.BANDAU_MENU) {
 
                     onAction();
-                    GameState.getInstance().soundPlayer.playEffects();
+                    GameState.getInstance().soundPlayer.showOptions();
 
                 }
             }
@@ -282,7 +282,7 @@ public abstract class ToolbarPanel extends Table {
                         GameState.getInstance().animeState.getState() == Anime.Ty.BANDAU_MENU) {
 
                     onAction();
-                    GameState.getInstance().soundPlayer.playFx();
+                    GameState.getInstance().soundPlayer.showGallery();
 
                 }
             }
@@ -303,7 +303,7 @@ public abstract class ToolbarPanel extends Table {
                     listButton.getImage().setColor(Color.WHITE);
 
                     onAction();
-                    GameState.getInstance().soundPlayer.playList();
+                    GameState.getInstance().soundPlayer.showCredits();
 
                 }
             }
@@ -319,7 +319,7 @@ public abstract class ToolbarPanel extends Table {
                         GameState.getInstance().animeState.getState() == Anime.Ty.BANDAU_MENU) {
 
                     onAction();
-                    GameState.getInstance().soundPlayer.playText();
+                    GameState.getInstance().soundPlayer.showShop();
 
                 }
             }
@@ -335,7 +335,7 @@ public abstract class ToolbarPanel extends Table {
                         GameState.getInstance().animeState.getState() == Anime.Ty.BANDAU_MENU) {
 
                     onAction();
-                    GameState.getInstance().soundPlayer.playColor();
+                    GameState.getInstance().soundPlayer.showRanking();
 
                 }
             }

@@ -28,7 +28,7 @@ public abstract class GalleryPaneThree extends ScrollPane {
 	private final boolean[] loaded;
 	
 	public GalleryPaneThree(Table table) {
-		super(table, GameState.getInstance().assets.loader.w(GameState.getInstance().assets.skinPath, Skin.class));
+		super(table, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 		this.table = table;
 		setOverscroll(false, false);
 		setScrollingDisabled(true, false);
@@ -43,7 +43,7 @@ public abstract class GalleryPaneThree extends ScrollPane {
 
 		for (int i = 0; i < pageCount; i++) {
 			if (i == 0) {
-				Texture text = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.blankPath, Texture.class);
+				Texture text = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.homeTexturePath, Texture.class);
 				images[0] = new Sprite(text);
 				thumbs[0] = new Image(images[0]);
 				images[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -56,7 +56,7 @@ public abstract class GalleryPaneThree extends ScrollPane {
 				this.table.add(thumbs[0]).size(90, 90).pad(10, 0, 10, 5);
 				loaded[0] = false;
 			} else {
-				TextureAtlas.AtlasRegion region = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.waitPath, TextureAtlas.class).l("wait");
+				TextureAtlas.AtlasRegion region = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait");
 				images[i] = new Sprite(region);
 				thumbs[i] = new Image(images[i]);
 				images[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -82,7 +82,7 @@ public abstract class GalleryPaneThree extends ScrollPane {
 			}
 		}
 
-		GameState.getInstance().assets.loaderThree.i0(new com.badlogic.gdx.assets.AssetErrorListener() {
+		GameState.getInstance().assets.loaderThree.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener() {
 			@Override
 			public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable error) {
 				// A loaderThree error turns off refreshVisible, and no code in this class turns it
@@ -97,7 +97,7 @@ public abstract class GalleryPaneThree extends ScrollPane {
 		// Slot 0 is skipped, and clearing loaded lets the visible slots reload on the next
 		// refresh.
 		for (int i = 1; i < pageCount; i++) {
-			images[i].p(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.waitPath, TextureAtlas.class).l("wait"));
+			images[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
 			images[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			thumbs[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
 					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
@@ -116,8 +116,8 @@ public abstract class GalleryPaneThree extends ScrollPane {
 						// altering it.
 						thumbs[i].clearActions();
 						thumbs[i].setColor(Color.WHITE);
-						images[i].o(
-								GameState.getInstance().assets.loaderThree.w(GameState.getInstance().assets.pathsThree[i - 1],
+						images[i].setRegion(
+								GameState.getInstance().assets.loaderThree.get(GameState.getInstance().assets.pathsThree[i - 1],
 										Texture.class));
 						images[i].getTexture().setFilter(Texture.TextureFilter.Linear,
 								Texture.TextureFilter.Linear);
@@ -135,9 +135,9 @@ public abstract class GalleryPaneThree extends ScrollPane {
 					GameState.getInstance().assets.unloadThree(i - 1);
 					// Restore the placeholder right after unloading. This runs after super.draw,
 					// so the released texture is replaced before the next frame.
-					images[i].p(
-							GameState.getInstance().assets.loader.w(GameState.getInstance().assets.waitPath, TextureAtlas.class)
-									.l("wait"));
+					images[i].setRegion(
+							GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class)
+									.findRegion("wait"));
 					images[i].getTexture().setFilter(Texture.TextureFilter.Linear,
 							Texture.TextureFilter.Linear);
 					thumbs[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),

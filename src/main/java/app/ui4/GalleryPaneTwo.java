@@ -29,7 +29,7 @@ public abstract class GalleryPaneTwo extends ScrollPane {
 	private final boolean[] loaded;
 	
 	public GalleryPaneTwo(Table table) {
-		super(table, GameState.getInstance().assets.loader.w(GameState.getInstance().assets.skinPath, Skin.class));
+		super(table, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 		this.table = table;
 		setOverscroll(false, false);
 		setScrollingDisabled(true, false);
@@ -44,7 +44,7 @@ public abstract class GalleryPaneTwo extends ScrollPane {
 
 		for (int i = 0; i < pageCount; i++) {
 			if (i == 0) {
-				Texture text = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.blankPath, Texture.class);
+				Texture text = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.homeTexturePath, Texture.class);
 				images[0] = new Sprite(text);
 				thumbs[0] = new Image(images[0]);
 				images[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -57,7 +57,7 @@ public abstract class GalleryPaneTwo extends ScrollPane {
 				this.table.add(thumbs[0]).size(90, 90).pad(10, 0, 10, 5);
 				loaded[0] = false;
 			} else {
-				TextureAtlas.AtlasRegion region = GameState.getInstance().assets.loader.w(GameState.getInstance().assets.waitPath, TextureAtlas.class).l("wait");
+				TextureAtlas.AtlasRegion region = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait");
 				images[i] = new Sprite(region);
 				thumbs[i] = new Image(images[i]);
 				images[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -84,7 +84,7 @@ public abstract class GalleryPaneTwo extends ScrollPane {
 			}
 		}
 
-		GameState.getInstance().assets.loaderTwo.i0(new com.badlogic.gdx.assets.AssetErrorListener() {
+		GameState.getInstance().assets.loaderTwo.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener() {
 			@Override
 			public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable error) {
 				// Only loaderTwo errors disable this pane, and reset does not restore active.
@@ -96,7 +96,7 @@ public abstract class GalleryPaneTwo extends ScrollPane {
 	public void reset() {
 		GameState.getInstance().assets.resetTwo();
 		for (int i = 1; i < pageCount; i++) {
-			images[i].p(GameState.getInstance().assets.loader.w(GameState.getInstance().assets.waitPath, TextureAtlas.class).l("wait"));
+			images[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
 			images[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			thumbs[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
 					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
@@ -115,8 +115,8 @@ public abstract class GalleryPaneTwo extends ScrollPane {
 						// set next.
 						thumbs[i].clearActions();
 						thumbs[i].setColor(Color.WHITE);
-						images[i].o(
-								GameState.getInstance().assets.loaderTwo.w(GameState.getInstance().assets.pathsTwo[i - 1],
+						images[i].setRegion(
+								GameState.getInstance().assets.loaderTwo.get(GameState.getInstance().assets.pathsTwo[i - 1],
 										Texture.class));
 						images[i].getTexture().setFilter(Texture.TextureFilter.Linear,
 								Texture.TextureFilter.Linear);
@@ -136,9 +136,9 @@ public abstract class GalleryPaneTwo extends ScrollPane {
 					GameState.getInstance().assets.unloadTwo(i - 1);
 					// Put the placeholder back after unloading. Since this runs after super.draw,
 					// the released texture is not drawn by this slot again.
-					images[i].p(
-							GameState.getInstance().assets.loader.w(GameState.getInstance().assets.waitPath, TextureAtlas.class)
-									.l("wait"));
+					images[i].setRegion(
+							GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class)
+									.findRegion("wait"));
 					images[i].getTexture().setFilter(Texture.TextureFilter.Linear,
 							Texture.TextureFilter.Linear);
 					thumbs[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),

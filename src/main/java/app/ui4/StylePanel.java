@@ -35,7 +35,7 @@ public abstract class StylePanel extends Table {
     private final Label animeLabel;
 
     public StylePanel(com.badlogic.gdx.scenes.scene2d.Stage stage) {
-        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
         // Initialize the scroll content and scroll pane
@@ -54,14 +54,14 @@ public abstract class StylePanel extends Table {
 
         // Initialize scroll buttons
         scrollRightButton = new StyledWindow(new TextureRegionDrawable(new Sprite(
-                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back"))));
+                GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back"))));
         scrollLeftButton = new StyledWindow(new TextureRegionDrawable(new Sprite(
-                GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
+                GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
 
         // Initialize style labels
-        realisticLabel = new Label("[+]\nRealistic1", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        ninjaLabel = new Label("[+]\nNinja", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-        animeLabel = new Label("[+]\nAnime", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        realisticLabel = new Label("[+]\nRealistic1", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        ninjaLabel = new Label("[+]\nNinja", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        animeLabel = new Label("[+]\nAnime", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         scrollRightButton.pad(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
         scrollLeftButton.pad(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);

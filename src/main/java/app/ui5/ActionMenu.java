@@ -34,20 +34,20 @@ public abstract class ActionMenu extends Table {
     private final BasicWindow goButton;
 
     public ActionMenu(Stage stage) {
-        super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
-        z(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class).v("den"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         setSize(ImageExporter.panelOffsetX, 70f);
         // A negative half-width as x centres the menu on x = 0.
         setPosition(-getWidth() / 2f, ImageExporter.scrollX);
 
 
-        cancelButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("cancel"))));
-        resetButton = new BasicWindow(Strings.resetLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("reset"))));
-        adjustButton = new BasicWindow(Strings.adjustLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("adjust"))));
-        imageFxButton = new BasicWindow(Strings.overlayLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("imagefx"))));
-        goButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("go"))));
+        cancelButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("cancel"))));
+        resetButton = new BasicWindow(Strings.resetLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset"))));
+        adjustButton = new BasicWindow(Strings.adjustLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("adjust"))));
+        imageFxButton = new BasicWindow(Strings.overlayLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("imagefx"))));
+        goButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
 
 
         cancelButton.pad(ImageExporter.padding * 3f, 0, ImageExporter.padding * 3f, 0);
@@ -135,7 +135,7 @@ public abstract class ActionMenu extends Table {
     public void setHidden(float x, boolean hidden) {
         if (hidden) {
             clicksEnabled = false;
-            GameState.getInstance().hudPanel.setMode(1);
+            GameState.getInstance().hudPanel.onToolChanged(1);
             removeFromStage(stage);
         } else {
             addToStage(stage);

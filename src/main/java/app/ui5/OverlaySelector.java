@@ -31,7 +31,7 @@ public abstract class OverlaySelector extends Table {
     private boolean scrollEnabled = true;
 
     public OverlaySelector(Stage stage) {
-        super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
         content = new Table();
@@ -45,14 +45,14 @@ public abstract class OverlaySelector extends Table {
         // Uses the same position formula as VolumePanel, so both sit at the same spot.
         setPosition(-getWidth() / 2f, (ImageExporter.frameCount + 70f) + ImageExporter.padding - 400);
 
-        backButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("back"))));
-        scrollGoButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).l("go"))));
-        normalLabel = new Label("Normal", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        backButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back"))));
+        scrollGoButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
+        normalLabel = new Label("Normal", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
-        overlay1Label = new Label("Overlay1", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        overlay2Label = new Label("Overlay2", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        overlay3Label = new Label("Overlay3", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
-        overlay4Label = new Label("Overlay4", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        overlay1Label = new Label("Overlay1", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        overlay2Label = new Label("Overlay2", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        overlay3Label = new Label("Overlay3", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        overlay4Label = new Label("Overlay4", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         backButton.pad(ImageExporter.padding * 5f, 0, ImageExporter.padding * 5f, 0);
 

@@ -44,7 +44,7 @@ public abstract class PanelController {
 
             @Override
             public void onReset() {
-                GameState.getInstance().actorLayer.reset();
+                GameState.getInstance().actorLayer.refreshLayout();
 
             }
 

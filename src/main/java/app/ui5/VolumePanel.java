@@ -30,11 +30,11 @@ public class VolumePanel extends Table {
     private final OverlaySelector overlaySelector;
 
     public VolumePanel(Stage stage) {
-        super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
 
-        z(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(ImageExporter.panelOffsetX, 60f);
         // A negative half-width as x centres the panel on x = 0.
         setPosition(-getWidth() / 2f, (ImageExporter.frameCount + 70f) + ImageExporter.padding - 400);
@@ -54,14 +54,14 @@ public class VolumePanel extends Table {
         Table volumeSliderTable = new Table();
         volumeSliderTable.setSize(ImageExporter.panelOffsetX, 100f);
         // The slider runs from 1 to 100 in steps of 1 and starts at 100.
-        volumeSlider = new Slider(1, 100, 1, false, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinPath, Skin.class));
+        volumeSlider = new Slider(1, 100, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         volumeSlider.setValue(100);
         volumeSlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 
                 // The slider value is scaled to 0.01..1.0, so 50 gives a level of 0.5.
-                GameState.getInstance().actorLayer.setLevel(volumeSlider.getValue() * 0.01f);
+                GameState.getInstance().actorLayer.fadeView(volumeSlider.getValue() * 0.01f);
 
             }
         });

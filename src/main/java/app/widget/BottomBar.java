@@ -44,9 +44,9 @@ public abstract class BottomBar extends Table {
     private final Stage parentStage;
     public BottomBar(Stage parent) {
 
-        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         parentStage = parent;
-        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         // width matching a world height of 800 at the screen's aspect ratio
         setSize(Gdx.graphics.getWidth()*800/Gdx.graphics.getHeight(), 70);
 
@@ -61,16 +61,16 @@ public abstract class BottomBar extends Table {
 
 
         backButton  = new StyledWindow(Strings.backLabel,
-                new TextureRegionDrawable(new TextureRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("back"))));
+                new TextureRegionDrawable(new TextureRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
 
         fxButton  = new StyledWindow(Strings.fxLabel,
-                new TextureRegionDrawable(new TextureRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("fx"))));
+                new TextureRegionDrawable(new TextureRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("fx"))));
 
         adjustButton  = new StyledWindow(Strings.adjustLabel,
-                new TextureRegionDrawable(new TextureRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("adjust"))));
+                new TextureRegionDrawable(new TextureRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("adjust"))));
 
         showButton  = new StyledWindow(Strings.showLabel,
-                new TextureRegionDrawable(new TextureRegion(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class).findRegion("show"))));
+                new TextureRegionDrawable(new TextureRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("show"))));
 
 
 

@@ -56,12 +56,12 @@ public abstract class SettingsDialog extends Window {
     private boolean open = false;
 
     public SettingsDialog(Stage parent) {
-        super("", GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class) );
+        super("", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class) );
 
         // Basic dialog setup
         parentStage = parent;
         getTitleLabel().setAlignment(1);
-        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class) .getDrawable("dialogmoi"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class) .getDrawable("dialogmoi"));
         setSize(ImageExporter.panelOffsetX, 260);
         // With a frameCount of 100 and a padding of 10, y = 100 + 70 + 10 - 400 = -220.
         setPosition(
@@ -84,17 +84,17 @@ public abstract class SettingsDialog extends Window {
         Table buttonTable = new Table();
 
 // CheckBoxes
-        leftCheckBox = new CheckBox(Strings.imageLabel, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class) );
+        leftCheckBox = new CheckBox(Strings.imageLabel, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class) );
 
-        rightCheckBox = new CheckBox(Strings.eyesLabel, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class) );
+        rightCheckBox = new CheckBox(Strings.eyesLabel, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class) );
 
 // Buttons
 
         Image resetButton =
 
-        new Image( GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class) .findRegion("reset" ));
+        new Image( GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class) .findRegion("reset" ));
 
-        Image exitButton = new Image( GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.eyeAtlasPath, TextureAtlas.class) .findRegion("exit"  ));
+        Image exitButton = new Image( GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class) .findRegion("exit"  ));
         resetButton.setScaling(Scaling.fit);
         exitButton.setScaling(Scaling.fit);
 
@@ -107,19 +107,19 @@ public abstract class SettingsDialog extends Window {
         buttonTable.add(rightCheckBox) .size(ImageExporter.panelOffsetX/3, ImageExporter.itemSpacing*2);
         buttonTable.add(resetButton) .size(ImageExporter.panelOffsetX/3, ImageExporter.itemSpacing);
 
-        Label contrastLabel = new Label(Strings.contrastLabel, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class) );
+        Label contrastLabel = new Label(Strings.contrastLabel, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class) );
 
-        Label brightnessLabel = new Label(Strings.brightnessLabel, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class) );
+        Label brightnessLabel = new Label(Strings.brightnessLabel, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class) );
 
-        Label colorLabel = new Label(Strings.colorLabel, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class) );
+        Label colorLabel = new Label(Strings.colorLabel, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class) );
 
-        final Actor divider = new Image(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
+        final Actor divider = new Image(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
         divider.setColor(0.5f, 0.5f, 0.5f, 1f); // gray
 
 // Sliders
-         brightnessSlider = new Slider(-50, 50, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-         zoomSlider = new Slider(1, 29, 0.2f, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
-         contrastSlider = new Slider(-100, 100, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+         brightnessSlider = new Slider(-50, 50, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+         zoomSlider = new Slider(1, 29, 0.2f, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+         contrastSlider = new Slider(-100, 100, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
 // Initial values
         brightnessSlider.setValue(0);

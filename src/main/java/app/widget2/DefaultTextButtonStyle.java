@@ -15,9 +15,9 @@ public class DefaultTextButtonStyle extends ImageTextButton.ImageTextButtonStyle
 
         // The skin must already be loaded in the AssetManager, otherwise get throws. It is looked
         // up again for each field, so all three fields come from the same loaded skin.
-        font = GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getFont("default-font");
-        up = GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("mmmmm");
-        down = GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den");
+        font = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getFont("default-font");
+        up = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("mmmmm");
+        down = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den");
     }
 
 }

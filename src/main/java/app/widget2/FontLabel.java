@@ -77,7 +77,7 @@ public class FontLabel extends Label {
 
         // The load is tried up to three times; a third failure propagates out of this method.
         try {
-            GameState.getInstance().assets.loadFontFile(s);
+            GameState.getInstance().assets.loadFont(s);
         }
         catch (Throwable t) {
             for (int i = 0; i < 50; i ++) {
@@ -85,14 +85,14 @@ public class FontLabel extends Label {
             }
 
             try {
-                GameState.getInstance().assets.loadFontFile(s);
+                GameState.getInstance().assets.loadFont(s);
             }
             catch (Throwable t2) {
                 for (int i = 0; i < 50; i ++) {
                     Gdx.app.debug("value", "" + i);
                 }
 
-                GameState.getInstance().assets.loadFontFile(s);
+                GameState.getInstance().assets.loadFont(s);
             }
         }
 
@@ -103,7 +103,7 @@ public class FontLabel extends Label {
         // finishLoading is tried up to three times. A third failure only prints the trace and
         // waits 200 ms, and the method goes on to getFont anyway.
         try {
-            GameState.getInstance().assets.fontLoader.finishLoading();
+            GameState.getInstance().assets.levelAssets.finishLoading();
         }
         catch (Throwable t) {
 
@@ -112,7 +112,7 @@ public class FontLabel extends Label {
                     Gdx.app.debug("value", "" + i);
                 }
 
-                GameState.getInstance().assets.fontLoader.finishLoading();
+                GameState.getInstance().assets.levelAssets.finishLoading();
             }
             catch (Throwable t2) {
 
@@ -121,7 +121,7 @@ public class FontLabel extends Label {
                         Gdx.app.debug("value", "" + i);
                     }
 
-                    GameState.getInstance().assets.fontLoader.finishLoading();
+                    GameState.getInstance().assets.levelAssets.finishLoading();
                 }
                 catch (Throwable t3) {
                     t3.printStackTrace();
@@ -196,7 +196,7 @@ public class FontLabel extends Label {
         }
 
         try {
-            GameState.getInstance().assets.loadFontAsset(s);
+            GameState.getInstance().assets.reloadWithCharacters(s);
         }
         catch (Throwable t) {
             for (int i = 0; i < 50; i ++) {
@@ -204,7 +204,7 @@ public class FontLabel extends Label {
             }
 
             try {
-                GameState.getInstance().assets.loadFontAsset(s);
+                GameState.getInstance().assets.reloadWithCharacters(s);
             }
             catch (Throwable t2) {
 
@@ -212,7 +212,7 @@ public class FontLabel extends Label {
                     Gdx.app.debug("value", "" + i);
                 }
 
-                GameState.getInstance().assets.loadFontAsset(s);
+                GameState.getInstance().assets.reloadWithCharacters(s);
             }
         }
 
@@ -221,7 +221,7 @@ public class FontLabel extends Label {
         }
 
         try {
-            GameState.getInstance().assets.fontLoader.finishLoading();
+            GameState.getInstance().assets.levelAssets.finishLoading();
         }
         catch (Throwable t) {
 
@@ -230,7 +230,7 @@ public class FontLabel extends Label {
                     Gdx.app.debug("value", "" + i);
                 }
 
-                GameState.getInstance().assets.fontLoader.finishLoading();
+                GameState.getInstance().assets.levelAssets.finishLoading();
             }
             catch (Throwable t2) {
 
@@ -239,7 +239,7 @@ public class FontLabel extends Label {
                         Gdx.app.debug("value", "" + i);
                     }
 
-                    GameState.getInstance().assets.fontLoader.finishLoading();
+                    GameState.getInstance().assets.levelAssets.finishLoading();
                 }
                 catch (Throwable t3) {
                     t3.printStackTrace();
@@ -300,7 +300,7 @@ public class FontLabel extends Label {
         }
 
         try {
-            GameState.getInstance().assets.loadFontIndex(index);
+            GameState.getInstance().assets.reloadWithBorderWidth(index);
         }
         catch (Throwable t) {
             for (int i = 0; i < 50; i ++) {
@@ -308,7 +308,7 @@ public class FontLabel extends Label {
             }
 
             try {
-                GameState.getInstance().assets.loadFontIndex(index);
+                GameState.getInstance().assets.reloadWithBorderWidth(index);
             }
             catch (Throwable t2) {
 
@@ -316,7 +316,7 @@ public class FontLabel extends Label {
                     Gdx.app.debug("value", "" + i);
                 }
 
-                GameState.getInstance().assets.loadFontIndex(index);
+                GameState.getInstance().assets.reloadWithBorderWidth(index);
             }
         }
 
@@ -325,7 +325,7 @@ public class FontLabel extends Label {
         }
 
         try {
-            GameState.getInstance().assets.fontLoader.finishLoading();
+            GameState.getInstance().assets.levelAssets.finishLoading();
         }
         catch (Throwable t) {
 
@@ -334,7 +334,7 @@ public class FontLabel extends Label {
                     Gdx.app.debug("value", "" + i);
                 }
 
-                GameState.getInstance().assets.fontLoader.finishLoading();
+                GameState.getInstance().assets.levelAssets.finishLoading();
             }
             catch (Throwable t2) {
 
@@ -343,7 +343,7 @@ public class FontLabel extends Label {
                         Gdx.app.debug("value", "" + i);
                     }
 
-                    GameState.getInstance().assets.fontLoader.finishLoading();
+                    GameState.getInstance().assets.levelAssets.finishLoading();
                 }
                 catch (Throwable t3) {
                     t3.printStackTrace();
@@ -409,7 +409,7 @@ public class FontLabel extends Label {
         }
 
         try {
-            GameState.getInstance().assets.loadFontSmooth(b);
+            GameState.getInstance().assets.resetFont(b);
         }
         catch (Throwable t) {
             for (int i = 0; i < 50; i ++) {
@@ -417,7 +417,7 @@ public class FontLabel extends Label {
             }
 
             try {
-                GameState.getInstance().assets.loadFontSmooth(b);
+                GameState.getInstance().assets.resetFont(b);
             }
             catch (Throwable t2) {
 
@@ -425,7 +425,7 @@ public class FontLabel extends Label {
                     Gdx.app.debug("value", "" + i);
                 }
 
-                GameState.getInstance().assets.loadFontSmooth(b);
+                GameState.getInstance().assets.resetFont(b);
             }
         }
 
@@ -434,7 +434,7 @@ public class FontLabel extends Label {
         }
 
         try {
-            GameState.getInstance().assets.fontLoader.finishLoading();
+            GameState.getInstance().assets.levelAssets.finishLoading();
         }
         catch (Throwable t) {
 
@@ -443,7 +443,7 @@ public class FontLabel extends Label {
                     Gdx.app.debug("value", "" + i);
                 }
 
-                GameState.getInstance().assets.fontLoader.finishLoading();
+                GameState.getInstance().assets.levelAssets.finishLoading();
             }
             catch (Throwable t2) {
 
@@ -452,7 +452,7 @@ public class FontLabel extends Label {
                         Gdx.app.debug("value", "" + i);
                     }
 
-                    GameState.getInstance().assets.fontLoader.finishLoading();
+                    GameState.getInstance().assets.levelAssets.finishLoading();
                 }
                 catch (Throwable t3) {
                     t3.printStackTrace();

@@ -14,7 +14,7 @@ public class PlainFontStyle extends ImageTextButton.ImageTextButtonStyle {
         super();
 
         // The skin at skinPath must already be loaded in the AssetManager, otherwise get throws.
-        font = GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getFont("default-font");
+        font = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getFont("default-font");
 
     }
 

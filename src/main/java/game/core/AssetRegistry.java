@@ -12,7 +12,7 @@ import com.badlogic.gdx.assets.AssetManager;
  * backgroundPath is given to both managers, so each one keeps its own entry for that texture.
  */
 public class AssetRegistry extends TextureCache {
-    public AssetManager assetManager = new AssetManager();
+    public AssetManager manager = new AssetManager();
     public AssetManager atlasManager = new AssetManager();
 
     public AssetManager getAtlasManager() {
@@ -20,15 +20,15 @@ public class AssetRegistry extends TextureCache {
     }
 
     public AssetManager getAssetManager() {
-        return assetManager;
+        return manager;
     }
 
 
     public String skinPath = "skin/uiskin.json";
     public String backgroundPath = "blue.jpg";
-    public String eyeAtlasPath = "uiicon/eye.pack";
+    public String atlasPath = "uiicon/eye.pack";
     public String atlasPath2 = "uiicon/pack2.atlas";
-    public String noneImagePath = "noneimage.png";
+    public String homeTexturePath = "noneimage.png";
 
     public void loadAll() {
         loadTextures();
@@ -37,14 +37,14 @@ public class AssetRegistry extends TextureCache {
 
 
     /**
-     * ScrollPanel and ButtonBar look up skinPath and eyeAtlasPath through assetManager, so those
+     * ScrollPanel and ButtonBar look up skinPath and atlasPath through manager, so those
      * two paths must be registered here and not on atlasManager.
      */
     public void loadTextures() {
-        assetManager.load(noneImagePath, Texture.class);
-        assetManager.load(skinPath, Skin.class);
-        assetManager.load(backgroundPath, Texture.class);
-        assetManager.load(eyeAtlasPath, TextureAtlas.class);
+        manager.load(homeTexturePath, Texture.class);
+        manager.load(skinPath, Skin.class);
+        manager.load(backgroundPath, Texture.class);
+        manager.load(atlasPath, TextureAtlas.class);
     }
 
     public void loadAtlases() {

@@ -25,9 +25,9 @@ import app.editor.EditorActions;
 
 import app.sticker.DialogHost;
 
-import app.buffer.OffscreenBuffer;
-
 import app.buffer.FrameBuffer;
+
+import game.screen.ShaderScreen;
 
 import photo.smile.comic.ninja.Anime;
 
@@ -47,14 +47,14 @@ public class GameState extends ShaderLibrary {
     public ReaderListener soundPlayer;
     public Sprite frameBuffer, backBuffer;
 
-    public OffscreenBuffer tweener;
+    public FrameBuffer tweener;
     public PuzzleCallbacks dialogHost;
     public ViewController settings;
     public GameListener renderer;
     public EditorListener hudPanel;
     public OverlayListener actorLayer;
     public DialogHost stageHost;
-    public app.play.GameScreen timer;
+    public ShaderScreen timer;
 
     public EditorActions effects;
     public FrameBuffer transition;
@@ -139,7 +139,7 @@ public class GameState extends ShaderLibrary {
         this.actorLayer = actorLayer;
     }
 
-    public void setTimer(app.play.PlayScreen timer) {
+    public void setTimer(ShaderScreen timer) {
         this.timer = timer;
     }
 

@@ -75,7 +75,7 @@ public abstract class AnimeMenu extends Stage {
                         }
                     } else {
                         if (GameState.getInstance().animeState.getState() == Anime.Ty.SHADER_SURETHOAI1) {
-                            GameState.getInstance().levelData.getHomePanel().enterMenu(GameState.getInstance().frameBuffer.getTexture(), false);
+                            GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(), false);
                             GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -8,7 +8,7 @@ import app.core.ImageExporter;
 import app.core.PlatformCallbacks;
 import app.screen3.GameScreen;
 import com.badlogic.gdx.utils.viewport.FitViewport;
-import buffer.FrameBuffer;
+import app.buffer.FrameBuffer;
 import game.core.GameState;
 import com.badlogic.gdx.Gdx;
 
@@ -96,28 +96,28 @@ public class GameStage extends Stage {
             this.pending = true;
             // With the buffer in use, the flag is cleared and no capture is taken.
             if ((!this.useBuffer)) {
-                this.frameBuffer.getFbo().begin();
+                this.frameBuffer.getBuffer().begin();
                 Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
                 // 16384 is GL_COLOR_BUFFER_BIT.
                 Gdx.gl.glClear(16384);
                 this.getView().setBlurred(true);
                 this.act(delta);
                 this.draw();
-                this.frameBuffer.getFbo().setViewport(this.viewport.getScreenX(), this.viewport.getScreenY(), this.viewport.getScreenWidth(), this.viewport.getScreenHeight());
+                this.frameBuffer.getBuffer().end(this.viewport.getScreenX(), this.viewport.getScreenY(), this.viewport.getScreenWidth(), this.viewport.getScreenHeight());
                 // Restores the constructor's world size for normal drawing after the capture.
                 this.viewport.setWorldSize(ImageExporter.panelOffsetX, 800.0f);
                 this.viewport.apply();
                 // The old background is disposed before the captured texture replaces it.
                 GameState.getInstance().disposeBackground();
-                GameState.getInstance().setBackground(this.frameBuffer.getFbo().getTexture());
-                GameState.getInstance().levelData.getHomePanel().enterMenu(GameState.getInstance().frameBuffer.getTexture(), false);
+                GameState.getInstance().setBackground(this.frameBuffer.getTexture());
+                GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(), false);
                 GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Disposal waits for the delayed panel switch rather than happening right
                         // after the capture.
-                        frameBuffer.dispose();
-                        GameState.getInstance().soundPlayer.configure(false, false, true, false);
+                        frameBuffer.release();
+                        GameState.getInstance().soundPlayer.openPage(false, false, true, false);
                     }
                 });
             }

@@ -1,6 +1,7 @@
 package game.screen;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -16,7 +17,7 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
  * width per displayed width.
  */
 public class ScaledView extends Group {
-    private final TextureRegion region;
+    private final Sprite region;
     private final ShadedActor background;
     private final Stage stage;
     public static float scale = 1.0f;
@@ -26,7 +27,7 @@ public class ScaledView extends Group {
         this.stage = stage;
         // Constructing a view turns off EffectShader globally.
         ShaderProgram.pedantic = false;
-        this.region = new TextureRegion(GameState.getInstance().frameBuffer);
+        this.region = new Sprite(GameState.getInstance().frameBuffer);
         this.background = new ShadedActor(this.region);
         this.background.setEnabled(true);
         // Adds itself to the stage. GameStage later removes and re-adds it when reloading.

@@ -46,7 +46,7 @@ public class ShaderScreen extends GameView implements ScreenHooks {
 
     @Override
     public void onTouch(final int button, final int X, final int Y) {
-        this.menu.transition.getStage().touch(button, X, Y);
+        this.menu.transition.getDialog().setSliderValues(button, X, Y);
     }
 
     @Override
@@ -80,14 +80,14 @@ public class ShaderScreen extends GameView implements ScreenHooks {
         ImageExporter.isPremium = true;
         GameState.getInstance().animeState.setState(Anime.Ty.SHADER_MENU);
         this.clearStages();
-        this.menu.transition.panel.setVisible(false);
+        this.menu.transition.panel.setHidden(ImageExporter.scrollX, false);
     }
 
     public void clearStages() {
-        this.menu.transition.getStage().clear();
-        this.menu.transition.getDialog().reset();
+        this.menu.transition.getDialog().resetSliders();
+        this.menu.transition.getNames().setActive(true);
         // Points the view back at the shared frame buffer.
         this.gameView.drawBatch(GameState.getInstance().frameBuffer);
-        GameState.getInstance().settings.setActive(false);
+        GameState.getInstance().settings.setInteractive(false);
     }
 }

@@ -42,7 +42,7 @@ abstract public class JpgGalleryPane extends ScrollPane
 
 	public JpgGalleryPane(Table table)
 	{
-		super(table, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinKey, Skin.class));
+		super(table, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 		this.table = table;
 
 		setOverscroll(false, false);
@@ -63,7 +63,7 @@ abstract public class JpgGalleryPane extends ScrollPane
 			if (i == 0)
 			{
 				Texture back = GameState.getInstance().assets.manager
-						.w(GameState.getInstance().assets.backThumbKey, Texture.class);
+						.get(GameState.getInstance().assets.homeTexturePath, Texture.class);
 				thumbSprites[0] = new Sprite(back);
 				thumbButtons[0] = new Image(thumbSprites[0]);
 				thumbSprites[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -85,8 +85,8 @@ abstract public class JpgGalleryPane extends ScrollPane
 			}
 			else
 			{
-				TextureAtlas.AtlasRegion loadingRegion = GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasKey,
-						TextureAtlas.class).l("wait");
+				TextureAtlas.AtlasRegion loadingRegion = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,
+						TextureAtlas.class).findRegion("wait");
 				thumbSprites[i] = new Sprite(loadingRegion);
 				thumbButtons[i] = new Image(thumbSprites[i]);
 				thumbSprites[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -140,8 +140,8 @@ abstract public class JpgGalleryPane extends ScrollPane
 		GameState.getInstance().assets.clearJpgs();
 		for (int i = 1; i < thumbCount; i++)
 		{
-			thumbSprites[i].p(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasKey,
-					TextureAtlas.class).l("wait"));
+			thumbSprites[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,
+					TextureAtlas.class).findRegion("wait"));
 			thumbSprites[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			thumbButtons[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
@@ -198,8 +198,8 @@ abstract public class JpgGalleryPane extends ScrollPane
 				if (thumbLoaded[i])
 				{
 					GameState.getInstance().assets.disposeJpg(i - 1);
-					thumbSprites[i].p(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasKey,
-							TextureAtlas.class).l("wait"));
+					thumbSprites[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,
+							TextureAtlas.class).findRegion("wait"));
 					thumbSprites[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 					thumbButtons[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),

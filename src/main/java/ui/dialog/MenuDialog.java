@@ -89,7 +89,7 @@ public abstract class MenuDialog extends Window {
             public void onImageSelected(final String imagePath) {
                 // setActive(true) dismisses, so picking an image closes the dialog.
                 if (active) {
-                    GameState.getInstance().actorLayer.select(imagePath, 0, 1.0f);
+                    GameState.getInstance().actorLayer.loadTexture(imagePath, 0, 1.0f);
                     MenuDialog.this.setActive(true);
                 }
             }
@@ -105,7 +105,7 @@ public abstract class MenuDialog extends Window {
             @Override
             public void onImageSelected(String imagePath) {
                 if (active) {
-                    GameState.getInstance().actorLayer.select(imagePath, 4, 0.3f);
+                    GameState.getInstance().actorLayer.loadTexture(imagePath, 4, 0.3f);
                     MenuDialog.this.setActive(true);
                 }
             }
@@ -175,7 +175,7 @@ public abstract class MenuDialog extends Window {
             // Cleared before detaching, so callbacks fired during removal are ignored.
             active = false;
             tabBar.clearLabelDebug();
-            GameState.getInstance().settings.setEnabled(false);
+            GameState.getInstance().settings.setInteractive(false);
             this.detachFrom(this.stage);
         }
         else {

@@ -31,7 +31,7 @@ abstract public class ModeBar extends Table
 
 	public ModeBar(com.badlogic.gdx.scenes.scene2d.Stage parent)
 	{
-		super(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinKey, Skin.class));
+		super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 		this.host = parent;
 
 		labelRow = new Table();
@@ -45,13 +45,13 @@ abstract public class ModeBar extends Table
 		setPosition(-getWidth() / 2, ImageExporter.frameCount + 70 + ImageExporter.padding - 400);
 
 		leftButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager
-																		.w(GameState.getInstance().assets.atlasKey, TextureAtlas.class)
-																		.l("back"))));
+																		.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class)
+																		.findRegion("back"))));
 		rightButton = new StyledWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager
-																		 .w(GameState.getInstance().assets.atlasKey, TextureAtlas.class)
-																		 .l("go"))));
-		frameLabel = new Label("[1]\nFrame", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinKey, Skin.class));
-		overlayLabel = new Label("[2]\nOverlay", GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinKey, Skin.class));
+																		 .get(GameState.getInstance().assets.atlasPath, TextureAtlas.class)
+																		 .findRegion("go"))));
+		frameLabel = new Label("[1]\nFrame", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
+		overlayLabel = new Label("[2]\nOverlay", GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
 		leftButton.pad(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);
 		rightButton.pad(ImageExporter.padding * 5, 0, ImageExporter.padding * 5, 0);

@@ -42,7 +42,7 @@ abstract public class PngGalleryPane extends ScrollPane
 
 	public PngGalleryPane(Table table)
 	{
-		super(table, GameState.getInstance().assets.manager.w(GameState.getInstance().assets.skinKey, Skin.class));
+		super(table, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 		this.table = table;
 
 		setOverscroll(false, false);
@@ -63,7 +63,7 @@ abstract public class PngGalleryPane extends ScrollPane
 			if (i == 0)
 			{
 				Texture back = GameState.getInstance().assets.manager
-						.w(GameState.getInstance().assets.backThumbKey, Texture.class);
+						.get(GameState.getInstance().assets.homeTexturePath, Texture.class);
 				thumbSprites[0] = new Sprite(back);
 				thumbButtons[0] = new Image(thumbSprites[0]);
 				thumbSprites[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -86,8 +86,8 @@ abstract public class PngGalleryPane extends ScrollPane
 			}
 			else
 			{
-				TextureAtlas.AtlasRegion loadingRegion = GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasKey,
-						TextureAtlas.class).l("reset");
+				TextureAtlas.AtlasRegion loadingRegion = GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,
+						TextureAtlas.class).findRegion("reset");
 				thumbSprites[i] = new Sprite(loadingRegion);
 				thumbButtons[i] = new Image(thumbSprites[i]);
 				thumbSprites[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -141,8 +141,8 @@ abstract public class PngGalleryPane extends ScrollPane
 		GameState.getInstance().assets.clearPngs();
 		for (int i = 1; i < thumbCount; i++)
 		{
-			thumbSprites[i].p(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasKey,
-					TextureAtlas.class).l("wait"));
+			thumbSprites[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,
+					TextureAtlas.class).findRegion("wait"));
 			thumbSprites[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			thumbButtons[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
@@ -199,8 +199,8 @@ abstract public class PngGalleryPane extends ScrollPane
 				if (thumbLoaded[i])
 				{
 					GameState.getInstance().assets.disposePng(i - 1);
-					thumbSprites[i].p(GameState.getInstance().assets.manager.w(GameState.getInstance().assets.atlasKey,
-							TextureAtlas.class).l("wait"));
+					thumbSprites[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,
+							TextureAtlas.class).findRegion("wait"));
 					thumbSprites[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 					thumbButtons[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),

@@ -46,9 +46,9 @@ public abstract class AspectRatioPanel extends Table {
     public abstract void onApply();
 
     public AspectRatioPanel(Stage stage) {
-        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
 
         setSize(ImageExporter.panelOffsetX, 70);
         // Centres the panel on x = 0, so a width of 600 gives x = -300.
@@ -61,8 +61,8 @@ public abstract class AspectRatioPanel extends Table {
         portraitButton = new StyledWindow("3:4");
         widescreenButton = new StyledWindow("16:9");
 
-        applyButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
-        backButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back"))));
+        applyButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
+        backButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back"))));
 
         normalButton.pad(ImageExporter.padding * 2, 0, 0, 0);
         squareButton.pad(ImageExporter.padding * 2, 0, 0, 0);
@@ -142,7 +142,7 @@ public abstract class AspectRatioPanel extends Table {
 
     /**
      * Only the four ratio buttons are passed here. Debug drawing is turned off on all four before
-     * the chosen one gets k(), so the reset cannot undo the choice.
+     * the chosen one gets debugAll(), so the reset cannot undo the choice.
      */
     private void selectOption(StyledWindow button) {
         normalButton.setDebug(false);

@@ -32,8 +32,8 @@ public abstract class RotatePanel extends Table {
         }
     };
     /**
-     * The flip flags are static, so every instance reads and toggles the same pair. Apply clears
-     * both.
+     * The flip flags are static, so every instance reads and toggles the same pair. Apply and back
+     * clear both.
      */
     private static boolean flipHorizontal;
     private static boolean flipVertical;
@@ -60,9 +60,9 @@ public abstract class RotatePanel extends Table {
      * setActive(..., false).
      */
     public RotatePanel(Stage stage) {
-        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
 
         setSize(ImageExporter.panelOffsetX, 70);
         // Placing the left edge at minus half the width centres the panel on x = 0. A width of 600
@@ -70,16 +70,16 @@ public abstract class RotatePanel extends Table {
         setPosition(-getWidth() / 2, ImageExporter.scrollX);
 
         flipVerticalButton = new BasicWindow(
-                new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btflip"))));
+                new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btflip"))));
         Sprite flipHorizontalRegion;
         // This region and the rotate-left one are kept in locals so they can be mirrored below.
         // Flip-vertical and rotate-right use the same atlas names, unmirrored.
-        flipHorizontalButton = new BasicWindow(new TextureRegionDrawable(flipHorizontalRegion = new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btflip"))));
+        flipHorizontalButton = new BasicWindow(new TextureRegionDrawable(flipHorizontalRegion = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("btflip"))));
         Sprite rotateLeftRegion;
-        rotateLeftButton = new BasicWindow(new TextureRegionDrawable(rotateLeftRegion = new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset"))));
-        rotateRightButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset"))));
-        applyButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
-        backButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back"))));
+        rotateLeftButton = new BasicWindow(new TextureRegionDrawable(rotateLeftRegion = new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset"))));
+        rotateRightButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset"))));
+        applyButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
+        backButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back"))));
 
         flipVerticalButton.pad(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
         flipHorizontalButton.pad(ImageExporter.padding * 3, 0, ImageExporter.padding * 3, 0);
@@ -95,7 +95,10 @@ public abstract class RotatePanel extends Table {
         backButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 if (active) {
-                    flipVertical = !flipVertical;
+                    // Back lays the image out again unflipped and unrotated, so the flags follow.
+                    flipHorizontal = false;
+                    flipVertical = false;
+                    rotation = 0;
                     RotatePanel.this.onBack();
                 }
                 super.clicked(inputEvent, x, y);
@@ -106,7 +109,7 @@ public abstract class RotatePanel extends Table {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 if (active) {
                     flipVertical = !flipVertical;
-                    GameState.getInstance().hudPanel.applyFlip(flipHorizontal, flipVertical);
+                    GameState.getInstance().hudPanel.setFlipState(flipHorizontal, flipVertical);
                 }
                 super.clicked(inputEvent, x, y);
             }
@@ -117,7 +120,7 @@ public abstract class RotatePanel extends Table {
                 if (active) {
                     // The running total is sent, not the 90-degree step.
                     rotation -= 90;
-                    GameState.getInstance().hudPanel.applyRotation(rotation);
+                    GameState.getInstance().hudPanel.onZoomChanged(rotation);
                 }
                 super.clicked(inputEvent, x, y);
             }
@@ -128,7 +131,7 @@ public abstract class RotatePanel extends Table {
                 super.clicked(inputEvent, x, y);
                 if (active) {
                     rotation += 90;
-                    GameState.getInstance().hudPanel.applyRotation(rotation);
+                    GameState.getInstance().hudPanel.onZoomChanged(rotation);
                 }
             }
         });
@@ -140,7 +143,7 @@ public abstract class RotatePanel extends Table {
                     // Both flags are passed on every toggle, so the receiver always gets the full
                     // flip state.
                     flipHorizontal = !flipHorizontal;
-                    GameState.getInstance().hudPanel.applyFlip(flipHorizontal, flipVertical);
+                    GameState.getInstance().hudPanel.setFlipState(flipHorizontal, flipVertical);
                 }
             }
         });
@@ -149,10 +152,11 @@ public abstract class RotatePanel extends Table {
             public void clicked(InputEvent inputEvent, float x, float y) {
                 super.clicked(inputEvent, x, y);
                 if (active) {
-                    // The flips are reset before onApply, so the subclass sees both flags false.
-                    // Rotation is left unchanged.
+                    // The flips and the rotation are reset before onApply: the applied image
+                    // carries them, and the next use starts from it.
                     flipHorizontal = false;
                     flipVertical = false;
+                    rotation = 0;
                     RotatePanel.this.onApply();
                 }
             }

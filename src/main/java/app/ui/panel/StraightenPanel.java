@@ -44,18 +44,18 @@ public abstract class StraightenPanel extends Table {
     public abstract void onApply();
 
     public StraightenPanel(Stage stage) {
-        super(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        super(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        setBackground(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
+        setBackground(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
 
         setSize(ImageExporter.panelOffsetX, 70);
         setPosition(-getWidth() / 2, ImageExporter.scrollX);
 
         // Arguments are min, max, step and vertical = false, so the slider is horizontal.
-        angleSlider = new Slider(-45, 45, 1, false, GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.skinPath, Skin.class));
+        angleSlider = new Slider(-45, 45, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
-        applyButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
-        backButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.assetManager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back"))));
+        applyButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("go"))));
+        backButton = new BasicWindow(new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("back"))));
 
         angleSlider.setValue(0);
         applyButton.pad(ImageExporter.padding * 2, 0, 0, 0);
@@ -65,7 +65,7 @@ public abstract class StraightenPanel extends Table {
         // unlike RotatePanel's running sum of 90-degree steps.
         angleSlider.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
             public void changed(com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent changeEvent, Actor actor) {
-                GameState.getInstance().hudPanel.applyRotation(angleSlider.getValue());
+                GameState.getInstance().hudPanel.onZoomChanged(angleSlider.getValue());
             }
         });
 

@@ -113,7 +113,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	protected static Handler messageHandler;
 
 	/**
-	 * setBannerVisible sends 1 and 0 directly, so these two values must stay equal to those
+	 * setGridVisible sends 1 and 0 directly, so these two values must stay equal to those
 	 * literals.
 	 */
 	private final int ON_VALUE = 1;
@@ -145,7 +145,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	private InterstitialAd mInterstitialAd ;
 	private RelativeLayout mainLayout;
 	/**
-	 * Longest side, in pixels, requested when decoding photos. my() sets it from the heap size and
+	 * Longest side, in pixels, requested when decoding photos. getScreenHeight() sets it from the heap size and
 	 * limitSize() can lower it to 1280.
 	 */
 	private static int LIMIT_SIZE = 1756;
@@ -234,7 +234,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 
 	/**
 	 * Order matters here. initAdViews must create adView before fragmentLp refers to its id, and
-	 * initDialogs must create cameraHelper before captureResult can run.
+	 * initDialogs must create cameraHelper before onFilterChanged can run.
 	 */
 	private void buildLayout(Bundle savedInstanceState) {
 		mainLayout =new RelativeLayout(this);
@@ -322,18 +322,18 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	}
 
 	@Override
-	public void capture(int x, int y, int width, int height, boolean snapshot, boolean actor){
+	public void layoutPreview(int x, int y, int width, int height, boolean snapshot, boolean actor){
 		ScreenCapture.capture(this, x, y, width, height, snapshot, actor);
 	}
 
 	@Override
-	public void captureNamed(int x, int y, int width, int height, String name, boolean snapshot, Runnable onDone){
+	public void showDialog(int x, int y, int width, int height, String name, boolean snapshot, Runnable onDone){
 		ScreenCapture.captureNamed(this, x, y, width, height, name, snapshot, onDone);
 	}
 
 	private CameraHelper cameraHelper;
 	@Override
-	public void captureResult(int option) {
+	public void onFilterChanged(int option) {
 		limitSize();
 		if(option==1){
 			cameraHelper.pickPhoto();
@@ -551,7 +551,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	}
 
 	@Override
-	public void showRatingOrStore(boolean isFree) {
+	public void setCameraEnabled(boolean isFree) {
 		 // Free builds show the rating dialog on the UI thread. Other builds open the store page.
 		 if(isFree){
 			 runOnUiThread(new Runnable() {
@@ -595,13 +595,13 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 		});
 	}
 	@Override
-	public void setBannerVisible(boolean show) {
+	public void setGridVisible(boolean show) {
 		if(ADS_ON){
 			messageHandler.sendEmptyMessage(show ? 1 : 0);
 		}
 	}
 	@Override
-	public void showDialogById(int dialogId) {
+	public void onModeChanged(int dialogId) {
 		runOnUiThread(() -> showAlert(dialogId));
 	}
 	/**
@@ -664,7 +664,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	 * 2048 px and 1500 chars, 128 MB gives 1756 and 1200, and 48 MB gives 1024 and 800.
 	 */
 	@Override
-	public int my() {
+	public int getScreenHeight() {
 		try {
 			int memoryClass;
 			// Below O the ActivityManager memory class is used. From O on, and whenever am is
@@ -712,7 +712,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	}
 
 	@Override
-	public String sdcard(){
+	public String getAppVersion(){
 		return FileUtils.externalFilesDir(this,Environment.DIRECTORY_PICTURES).toString();
 	}
 	@Override
@@ -741,22 +741,22 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	}
 
 	@Override
-	public boolean isPhotoInfoUpdated() {
+	public boolean isCameraReady() {
 		return photoInfoUpdated;
 	}
 
 	@Override
-	public int getCurrentAction() {
+	public int getCurrentMode() {
 		return currAction;
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isPremiumUser() {
 		return StatusChecks.isEnabled(this);
 	}
 
 	@Override
-	public boolean toggleNativeAd(boolean show) {
+	public boolean confirmAction(boolean show) {
 		hideAdHandler.sendEmptyMessage(show ? 1 : 0);
 		return nativeAd2 != null;
 	}
@@ -766,7 +766,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	 * Heights of 10 px or less become 90, and 5 is returned when ads are off.
 	 */
 	@Override
-	public int getBannerHeight(){
+	public int getSelectedIndex(){
 		if(ADS_ON){
 			int heightInPixels;
 			try {
@@ -784,7 +784,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	}
 
 	@Override
-	public void slockm(boolean slock){
+	public void setFlashEnabled(boolean slock){
 		if(slock){
 			PowerLock.acquire(this);
 		}else {
@@ -805,7 +805,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	}
 
 	@Override
-	public boolean checkPermissions(int opMode) {
+	public boolean isFeatureEnabled(int opMode) {
 		// Runtime permissions exist only above API 22. Older devices always pass.
 		if(getSdkVersion()>Build.VERSION_CODES.LOLLIPOP_MR1){
 			boolean permPass=true;
@@ -1099,7 +1099,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	}
 
 	@Override
-	public void handlePendingPhoto() {
+	public void hideBanner() {
 		handleCallbackOnResume();
 	}
 
@@ -1201,14 +1201,16 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 
 	/**
 	 * Below Q, the method writes to the given file and always returns null. From Q on, it inserts
-	 * into MediaStore and returns the content uri, or null on an IOException.
+	 * into MediaStore and returns the content uri, or null on an IOException. A file name ending in
+	 * .png is written as PNG, any other as JPEG.
 	 */
 	public Uri saveBitmap(Bitmap bitmap, File file) {
+		Bitmap.CompressFormat format = file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				bitmap.compress(format, 90, out);
 			} catch (Throwable e) {
 				// retry once after removing the old file
 				try {
@@ -1216,7 +1218,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 						file.delete();
 					}
 					out = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+					bitmap.compress(format, 90, out);
 				} catch (FileNotFoundException | NullPointerException error) {
 					error.printStackTrace();
 				} finally {
@@ -1240,7 +1242,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 			return null;
 		}
 		try {
-			return saveToMediaStore(this, bitmap, Bitmap.CompressFormat.JPEG, "image/jpeg", file);
+			return saveToMediaStore(this, bitmap, format, format == Bitmap.CompressFormat.PNG ? "image/png" : "image/jpeg", file);
 		} catch (IOException error) {
 			error.printStackTrace();
 			return null;

@@ -90,8 +90,8 @@ public class Anime extends Game {
         ImageExporter.frameCount = context.getSelectedIndex() * 800 / Gdx.graphics.getHeight() + 5;
 
         ImageExporter.screenWidth = context.getScreenHeight();
-        ImageExporter.panelHeight = ImageExporter.screenWidth / 2;
-        ImageExporter.isPaused = context.getScreenWidth() > 22;
+        ImageExporter.screenHeight = ImageExporter.screenWidth / 2;
+        ImageExporter.isPaused = context.getSdkVersion() > 22;
         ImageExporter.scrollY = (ImageExporter.frameCount + 70.0F - ImageExporter.buttonWidth) / 2f;
         ImageExporter.scrollX = ImageExporter.frameCount - 400;
         StickerConfig.canvasHeight = ImageExporter.panelOffsetX * 2;
@@ -137,7 +137,7 @@ public class Anime extends Game {
     @Override
 	public void dispose() {
 		super.dispose();
-		context.shareImage();
+		context.exit();
     }
     @Override
     public void create() {
@@ -170,17 +170,17 @@ public class Anime extends Game {
     public MainMenuScreen getMainScreen() {
 		return mainScreen;
 	}
-    public void showDialogScreen(Runnable action) {
+    public void runTransition(Runnable action) {
 		setScreen(dialogScreen);
 		dialogScreen.showWithTask(action);
 	}
 
-    public void showDialogScreenWithCallbacks(Runnable action, Runnable callback) {
+    public void runTransitionAfter(Runnable action, Runnable callback) {
 		setScreen(dialogScreen);
 		dialogScreen.showWithTasks(action, callback);
     }
 
-    public void showEditScreen() {
+    public void finishTransition() {
 		setScreen(editScreen);
 	}
 
@@ -198,7 +198,7 @@ public class Anime extends Game {
             GameState.getInstance().setBackground(photo);
 			setScreen(editScreen);
 			editScreen.showIntro();
-			editScreen.getHomePanel().setPhoto(photo, true);
+			editScreen.getHomePanel().showImage(photo, true);
         } else {
 			Timer.schedule(new Timer.Task() {
 				@Override
@@ -207,7 +207,7 @@ public class Anime extends Game {
                     GameState.getInstance().setBackground(photo);
 					Anime.this.setScreen(editScreen);
 					editScreen.showIntro();
-					editScreen.getHomePanel().setPhoto(photo, true);
+					editScreen.getHomePanel().showImage(photo, true);
 				}
 			}, 0.3f);
 		}

@@ -52,7 +52,7 @@ class InputDialog implements Runnable {
         // add char counter
         final TextView charCounter = new TextView(activity);
         // The counter reads CONST_LETTER_LIMIT when the dialog opens, so it reflects the tier most
-        // recently set by my().
+        // recently set by getScreenHeight().
         charCounter.setText( "0 / " + FileUtils.CONST_LETTER_LIMIT +" ");
         charCounter.setGravity(Gravity.END);
         charCounter.setTypeface(null, Typeface.BOLD);
