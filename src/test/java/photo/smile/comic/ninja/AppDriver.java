@@ -1,5 +1,10 @@
 package photo.smile.comic.ninja;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import app.ui2.AnimeFragment;
@@ -10,8 +15,18 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import input.ChainedInputProcessor;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -27,6 +42,7 @@ import mesa.MesaGL;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Starts the app as Android does (AndroidLauncher, its fragment, Anime) and drives libGDX's
@@ -79,6 +95,75 @@ final class AppDriver implements AutoCloseable {
         AppDriver app = new AppDriver();
         app.runUntil(() -> app.anime.getScreen() == app.anime.getMainScreen() && Gdx.input.getInputProcessor() != null, 10);
         return app;
+    }
+
+    /**
+     * Picks a photo of one colour in the gallery, as a user would from the main menu, and waits
+     * for the editor to show it.
+     */
+    void openPhoto(int width, int height, int color) throws IOException {
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(360, 170); // the main menu's Gallery button
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        controller.pause().resume();
+        runUntil(() -> anime.getScreen() == anime.getEditScreen() && Gdx.input.getInputProcessor() != null, 10);
+        run(1f);
+    }
+
+    /** The stages that take input now, in the order the input processor offers them a touch. */
+    Iterable<Stage> stages() {
+        return onGl(() -> {
+            com.badlogic.gdx.utils.Array<Stage> stages = new com.badlogic.gdx.utils.Array<>();
+            InputProcessor input = Gdx.input.getInputProcessor();
+            if (input instanceof Stage) stages.add((Stage) input);
+            if (input instanceof ChainedInputProcessor) {
+                for (InputProcessor p : ((ChainedInputProcessor) input).getProcessors()) {
+                    if (p instanceof Stage) stages.add((Stage) p);
+                }
+            }
+            return stages;
+        });
+    }
+
+    /** The visible actor whose label or button text is the given text, in the stages taking input. */
+    Actor find(String text) {
+        for (Stage stage : stages()) {
+            Actor found = onGl(() -> find(stage.getRoot(), text));
+            if (found != null) return found;
+        }
+        throw new AssertionError("no visible actor says \"" + text + "\"");
+    }
+
+    private static Actor find(Actor actor, String text) {
+        if (!actor.isVisible()) return null;
+        if (actor instanceof Label && text.contentEquals(((Label) actor).getText())) return actor;
+        if (actor instanceof TextButton && text.contentEquals(((TextButton) actor).getText())) return actor;
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = find(child, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the middle of the actor, through the input processor as a finger would. */
+    void tap(Actor actor) {
+        Vector2 at = onGl(() -> actor.localToScreenCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        tap((int) at.x, (int) at.y);
+    }
+
+    void tap(String text) {
+        tap(find(text));
     }
 
     /** One frame, then whatever the frame posted to Android's main thread. */
