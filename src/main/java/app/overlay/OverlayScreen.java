@@ -74,7 +74,9 @@ public class OverlayScreen extends GameView implements OverlayListener {
 
     @Override
     public void dismiss() {
-        GameState.getInstance().assets.clearAll();
+        // Resetting both galleries releases their cached thumbnails and marks them unloaded, so
+        // they load again when the gallery is next shown.
+        dialog.getPager().getSettings().resetTabs();
         dialog.getPager().getSettings().setActive(true);
     }
 

@@ -149,6 +149,14 @@ public abstract class MenuDialog extends Window {
         }
     }
 
+    /**
+     * Resets both panes: their caches are cleared and their thumbnails wait to load again.
+     */
+    public void resetTabs() {
+        firstOption.resetThumbnails();
+        secondOption.resetThumbnails();
+    }
+
     public void attachTo(final Stage stage) {
         // Drops any tab switch still queued from an earlier showing.
         this.clearActions();
