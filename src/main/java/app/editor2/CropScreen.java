@@ -355,9 +355,10 @@ public class CropScreen extends Stage {
                     viewport.setWorldSize(ImageExporter.panelOffsetX, 800f);
                     viewport.apply();
                     // Called after end() so the buffer holds the finished frame before its texture
-                    // becomes the overlay. The buffer is not disposed here: its texture is now the
-                    // overlay, and GameState keeps the buffer through setTransition.
+                    // becomes the overlay. The buffer is only released, not disposed: its texture is
+                    // now the overlay (GameState still holds the buffer through setTransition).
                     finishCrop(0, 0, bufferWidth, bufferHeight);
+                    cropBuffer.release();
                 }
             } else {
                 showRedFlash = false;

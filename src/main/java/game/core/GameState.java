@@ -111,6 +111,9 @@ public class GameState extends ShaderLibrary {
         this.levelData = levelData;
         this.settings = settings;
         background = new Texture("girl.jpg");
+        // An overlay left by an earlier start belongs to a GL context that is gone; disposing it
+        // later would delete whatever texture of this context now has its number.
+        overlay = null;
         frameBuffer = new Sprite(background);
         background.setFilter(Linear, Linear);
 
