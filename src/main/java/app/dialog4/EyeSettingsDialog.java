@@ -238,13 +238,13 @@ public abstract class EyeSettingsDialog extends Window {
     }
 
     /**
-     * Unchecks the other box and calls o() on both sliders. The other slider gets the negation of
-     * selected.E(), and this mode's slider always gets true.
+     * Unchecks the other box and disables the other slider; this mode's slider is enabled only
+     * while its box is checked.
      */
     private void selectMode(CheckBox selected, CheckBox other, Slider otherSlider, Slider mySlider) {
-        otherSlider.setDisabled(!selected.isChecked());
+        mySlider.setDisabled(!selected.isChecked());
         other.setChecked(false);
-        mySlider.setDisabled(true);
+        otherSlider.setDisabled(true);
     }
 
     /**
