@@ -397,11 +397,11 @@ abstract public class MenuGroup extends Stage {
             // Backing out of the first dialog returns to the nut bar as the "no" button does, and
             // also turns music off.
             GameState.getInstance().animeState.setState(Anime.Ty.A);
+            dialog.dismiss();
             setMusic(false);
             nutBar.slideInOrOut(ImageExporter.frameCount - 400, false);
         } else if (state == Anime.Ty.THOAI2) {
             GameState.getInstance().animeState.setState(Anime.Ty.FINAL);
-            // Only this path dismisses the dialog before returning to the confirm bar.
             dialog.dismiss();
             setMusic(false);
             confirmPanel.slideInOrOut(ImageExporter.frameCount - 400, false);

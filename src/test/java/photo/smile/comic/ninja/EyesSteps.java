@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
+import eyes.CancelGoBar;
 import eyes.EyePair;
 
 /**
@@ -76,6 +77,24 @@ final class EyesSteps {
             return null;
         });
         app.frame();
+    }
+
+    /** Main bar Final, then the confirm bar's go (right half) for the "Are you sure" dialog. */
+    static void finalGo(AppDriver app) {
+        tapAndWait(app, "Final");
+        app.run(0.8f); // the confirm bar slides in once the main bar is out
+        tapAt(app, find(app, CancelGoBar.class), 0.75f, 0.5f);
+        app.run(0.8f);
+    }
+
+    /** Whether a visible actor in the stages taking input says the text. */
+    static boolean shows(AppDriver app, String text) {
+        try {
+            app.find(text);
+            return true;
+        } catch (AssertionError none) {
+            return false;
+        }
     }
 
     static void backKey(AppDriver app) {

@@ -1,0 +1,40 @@
+package photo.smile.comic.ninja;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.core.Strings;
+
+import game.core.GameState;
+import mesa.GlTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * J30, the background-effect bar (main bar "Image", app.widget.SoundPanel): a style turns the
+ * photo around the eyes; Back returns to the main bar with the style kept.
+ */
+@RunWith(GlTestRunner.class)
+public class BackgroundEffectTest {
+
+    @Test
+    public void styleChangesThePhotoAndBackKeepsIt() throws Exception {
+        try (AppDriver app = AppDriver.start()) {
+            EyesSteps.open(app);
+            EyesSteps.placeEyes(app);
+            EyesSteps.tapAndWait(app, "Image");
+            assertEquals(Anime.Ty.B, GameState.getInstance().animeState.getState());
+            assertFalse(EyesSteps.differsFromPhoto(app.screenshot("eyes-bg-before"), 240, 300));
+
+            EyesSteps.tapAndWait(app, "[1]\n" + Strings.fxLabel); // sepia grey
+            assertTrue(EyesSteps.differsFromPhoto(app.screenshot("eyes-bg-after"), 240, 300));
+
+            EyesSteps.tapAndWait(app, "Back");
+            assertEquals(Anime.Ty.AB, GameState.getInstance().animeState.getState());
+            assertTrue(EyesSteps.shows(app, "Final"));
+            assertTrue(EyesSteps.differsFromPhoto(app.screenshot("eyes-bg-back"), 240, 300));
+        }
+    }
+}
