@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import app.core.Strings;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+
 import game.core.GameState;
 import mesa.GlTestRunner;
 
@@ -14,7 +16,7 @@ import org.junit.runner.RunWith;
 
 /**
  * J30, the background-effect bar (main bar "Image", app.widget.SoundPanel): a style turns the
- * photo around the eyes; Back returns to the main bar with the style kept.
+ * photo around the eyes, as strongly as its slider says; Back returns to the main bar with the style kept.
  */
 @RunWith(GlTestRunner.class)
 public class BackgroundEffectTest {
@@ -30,6 +32,13 @@ public class BackgroundEffectTest {
 
             EyesSteps.tapAndWait(app, "[1]\n" + Strings.fxLabel); // sepia grey
             assertTrue(EyesSteps.differsFromPhoto(app.screenshot("eyes-bg-after"), 240, 300));
+
+            // the strength slider takes the chosen style down to nothing
+            EyesSteps.tapAt(app, EyesSteps.find(app, Slider.class), 0.01f, 0.5f);
+            app.run(0.3f);
+            assertFalse(EyesSteps.differsFromPhoto(app.screenshot("eyes-bg-weak"), 240, 300));
+            EyesSteps.tapAt(app, EyesSteps.find(app, Slider.class), 0.99f, 0.5f);
+            app.run(0.3f);
 
             EyesSteps.tapAndWait(app, "Back");
             assertEquals(Anime.Ty.AB, GameState.getInstance().animeState.getState());
