@@ -110,7 +110,7 @@ public class ReaderScreen extends Stage {
                   com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0F), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.8F, 0.4F, com.badlogic.gdx.math.Interpolation.fade))
                );
             // An x of minus half the width centres the dialog on x = 0.
-            ReaderScreen.this.choiceDialog.setPosition(-ReaderScreen.this.choiceDialog.getWidth() / 2.0F, 250.0F);
+            ReaderScreen.this.choiceDialog.setPosition(-ReaderScreen.this.choiceDialog.getWidth() / 2.0F, 200.0F);
          }
 
          @Override
@@ -407,7 +407,7 @@ public class ReaderScreen extends Stage {
          if (this.choiceDialog.isReady()) {
             this.choiceDialog.remove();
             this.addActor(this.choiceDialog);
-            this.choiceDialog.setPosition(-this.choiceDialog.getWidth() / 2.0F, 250.0F);
+            this.choiceDialog.setPosition(-this.choiceDialog.getWidth() / 2.0F, 200.0F);
          } else {
             this.setMenuVisible(true);
          }
