@@ -1,0 +1,37 @@
+package photo.smile.comic.ninja;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import mesa.GlTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(GlTestRunner.class)
+public class BackKeyTest {
+
+    @Test
+    public void backKeyOnTheEditorsHomePanelIsCaughtAndKeepsTheEditor() throws Exception {
+        try (AppDriver app = AppDriver.start()) {
+            app.openPhoto(HomeSteps.PHOTO_WIDTH, HomeSteps.PHOTO_HEIGHT, Color.RED);
+            // the GL view has the focus on a device, so the key reaches it first
+            View view = app.onGl(() -> ((AndroidGraphics) Gdx.graphics).getView());
+            assertTrue(view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+            assertTrue(view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+            app.run(0.5f);
+            assertFalse(app.activity.isFinishing());
+            assertSame(app.anime.getEditScreen(), app.anime.getScreen());
+            assertEquals(Anime.Ty.BANDAU_MENU, app.anime.getState());
+        }
+    }
+}
