@@ -1,0 +1,487 @@
+package photo.smile.comic.ninja;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import app.dialog2.ColorPickerDialog;
+import app.dialogs.LevelSelect;
+import app.editor.EditScreen;
+import app.editor.TextInputWidget;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
+
+import game.core.GameState;
+import mesa.GlTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The text panel (toolbar "Text"): a text sticker over the photo, stamped in on "Go". */
+@RunWith(GlTestRunner.class)
+public class TextPanelTest {
+
+    @Test
+    public void enteredTextReplacesTheStickerText() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            AlertDialog dialog = tapTextButton(app);
+            EditText input = editText(dialog.getWindow().getDecorView());
+            assertEquals("ENTER TEXT HERE", input.getText().toString());
+            input.setText("HELLO");
+            submit(app, dialog);
+            assertEquals("HELLO", sticker().label.getText().toString());
+            int shown = magenta(screen(app));
+            assertTrue("magenta pixels on screen: " + shown, shown > 500);
+        }
+    }
+
+    @Test
+    public void inputDialogRefusesEmptyTextAndBackLeavesTheText() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            // a tap on the text itself opens the dialog too
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            app.tap(240, 380);
+            app.run(0.3f);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertNotEquals(before, dialog);
+            editText(dialog.getWindow().getDecorView()).setText("   ");
+            submit(app, dialog);
+            assertEquals("Please enter text !", ShadowToast.getTextOfLatestToast());
+            assertEquals("ENTER TEXT HERE", sticker().label.getText().toString());
+
+            dialog = tapTextButton(app);
+            editText(dialog.getWindow().getDecorView()).setText("GONE");
+            dialog.cancel();
+            idle(app);
+            assertEquals("ENTER TEXT HERE", sticker().label.getText().toString());
+        }
+    }
+
+    @Test
+    public void goAndYesStampsTheTextIntoThePhoto() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            Texture before = GameState.getInstance().frameBuffer.getTexture();
+            drag(app, 240, 380, 240, 300); // the text up, off the photo's middle
+            // where the text shows, as a fraction of the photo's height (it spans screen rows 222..541)
+            float shown = (magentaRow(screen(app), true) - 222) / 320f;
+            app.tap(440, 755); // Go
+            app.run(1f);
+            app.tap("Yes");
+            app.run(1.5f);
+            assertSame(Anime.Ty.BANDAU_MENU, GameState.getInstance().animeState.getState());
+            assertNotEquals(before, GameState.getInstance().frameBuffer.getTexture());
+            Pixmap photo = photo(app);
+            assertEquals(1433, photo.getWidth());
+            int stamped = magenta(photo);
+            assertTrue("magenta pixels in the photo: " + stamped, stamped > 20000);
+            assertEquals(shown, magentaRow(photo, false) / photo.getHeight(), 0.02f);
+            assertTrue(shown < 0.4f);
+        }
+    }
+
+    @Test
+    public void cancelAndYesKeepsThePhoto() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            Texture before = GameState.getInstance().frameBuffer.getTexture();
+            app.tap(38, 755); // Cancel
+            app.run(1f);
+            app.tap("Yes");
+            app.run(1.5f);
+            assertSame(Anime.Ty.BANDAU_MENU, GameState.getInstance().animeState.getState());
+            assertSame(before, GameState.getInstance().frameBuffer.getTexture());
+            assertEquals(0, magenta(photo(app)));
+        }
+    }
+
+    @Test
+    public void noInTheConfirmDialogGoesBackToEditing() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            app.tap(440, 755); // Go
+            app.run(1f);
+            assertSame(Anime.Ty.TEXT_SURETHOAI2, GameState.getInstance().animeState.getState());
+            app.tap("No");
+            app.run(1f);
+            assertSame(Anime.Ty.TEXT_MENU, GameState.getInstance().animeState.getState());
+            // the toolbar is back and takes taps
+            assertNotNull(tapTextButton(app));
+        }
+    }
+
+    @Test
+    public void draggingTheTextMovesIt() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            Group container = sticker().getParent();
+            float x = container.getX();
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            drag(app, 200, 380, 280, 380);
+            assertTrue(container.getX() > x + 40);
+            // a drag is no tap: no text prompt opened
+            assertSame(latest, ShadowAlertDialog.getLatestAlertDialog());
+        }
+    }
+
+    @Test
+    public void handlesRotateAndResizeTheText() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            com.badlogic.gdx.utils.SnapshotArray<Actor> parts = editor().getEditPanel().getMenu().getChildren();
+            Actor rotate = parts.get(parts.size - 3), corner = parts.get(parts.size - 1);
+            float scale = sticker().getScaleX();
+            Vector2 at = centre(app, corner);
+            drag(app, (int) at.x, (int) at.y, (int) at.x + 30, (int) at.y - 30);
+            assertTrue(sticker().getScaleX() > scale * 1.1f);
+            at = centre(app, rotate);
+            drag(app, (int) at.x, (int) at.y, (int) at.x, (int) at.y + 100);
+            assertTrue(Math.abs(sticker().getRotation()) > 15);
+        }
+    }
+
+    @Test
+    public void fontPickerChangesTheFont() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            float width = sticker().label.getWidth();
+            app.tap("Adjust");
+            app.run(0.5f);
+            LevelSelect picker = editor().getStickerPanel().getTransition().getAmountPanel().getFontPicker();
+            ScrollPane strip = (ScrollPane) picker.getChildren().get(1);
+            Table fonts = (Table) strip.getActor();
+            app.tap(fonts.getChildren().get(1)); // the second font, Arimo
+            app.run(0.5f);
+            assertEquals("font/Arimo-Regular.ttf", GameState.getInstance().assets.fontPath);
+            assertSame(GameState.getInstance().assets.getFont(), sticker().label.getStyle().font);
+            assertNotEquals(width, sticker().label.getWidth(), 1f);
+            // every font of the picker loads
+            java.util.Set<String> loaded = new java.util.HashSet<>();
+            for (int i = 0; i < 12; i++) {
+                Actor font = fonts.getChildren().get(i);
+                app.onGl(() -> { // swiped into view
+                    strip.scrollTo(font.getX(), 0, font.getWidth(), font.getHeight(), true, false);
+                    strip.updateVisualScroll();
+                    return null;
+                });
+                tapAt(app, font, 0.25f); // its left part: the last one ends under the arrow
+                app.run(0.5f); // the panels take no taps while a change runs
+                assertSame(GameState.getInstance().assets.getFont(), sticker().label.getStyle().font);
+                assertTrue(sticker().label.getWidth() > 100);
+                loaded.add(GameState.getInstance().assets.fontPath);
+            }
+            assertEquals(12, loaded.size());
+        }
+    }
+
+    @Test
+    public void roundAndAlphaSlidersStyleTheText() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            float width = sticker().label.getWidth();
+            app.tap("Adjust");
+            app.run(0.5f);
+            tapBeside(app, app.find("Round"), 400);
+            app.run(0.5f);
+            assertTrue(GameState.getInstance().assets.borderWidth > 10);
+            assertTrue(sticker().label.getWidth() > width);
+            tapBeside(app, app.find("Alpha"), 290);
+            app.run(0.3f);
+            assertEquals(0.5f, sticker().label.getColor().a, 0.1f);
+            assertEquals(0.6f * sticker().label.getColor().a, sticker().shadow.getColor().a, 0.01f);
+        }
+    }
+
+    @Test
+    public void shadowBoxShowsTheShadowAtItsOffset() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            assertNull(sticker().shadow.getParent());
+            app.tap("Adjust");
+            app.run(0.5f);
+            app.tap(app.find("    Shadow"));
+            app.run(0.3f);
+            TextInputWidget text = sticker();
+            assertSame(text, text.shadow.getParent());
+            // drawn first, below the label, offset by the X/Y sliders (5, 5)
+            assertEquals(0, text.getChildren().indexOf(text.shadow, true));
+            assertEquals(text.label.getX() + 5, text.shadow.getX(), 0.01f);
+            assertEquals(text.label.getY() + 5, text.shadow.getY(), 0.01f);
+            tapBeside(app, app.find("    Shadow"), 450); // the X offset slider, near +50
+            app.run(0.3f);
+            assertTrue(text.shadow.getX() > text.label.getX() + 40);
+            assertEquals(text.label.getY() + 5, text.shadow.getY(), 0.01f);
+        }
+    }
+
+    @Test
+    public void alignmentGridAlignsTheText() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            app.tap("Adjust");
+            app.run(0.5f);
+            app.tap(435, 665); // the style dialog's effects button opens the alignment grid
+            app.run(0.5f);
+            Label right = labels(app, "ABC").get(5); // middle row, right
+            app.tap(right);
+            app.run(0.3f);
+            assertEquals(Align.right, sticker().label.getLabelAlign());
+            assertTrue(right.getDebug());
+        }
+    }
+
+    @Test
+    public void colorPickerColorsTheText() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            app.tap("Color");
+            app.run(0.5f);
+            ColorPickerDialog picker = (ColorPickerDialog) find(app, ColorPickerDialog.class);
+            Group hue = (Group) picker.getChildren().get(2);
+            tapAt(app, hue.getChildren().get(1), 0.15f); // an orange-yellow hue
+            app.run(0.3f);
+            Actor preview = picker.getChildren().get(1);
+            com.badlogic.gdx.graphics.Color chosen = ((Group) preview).getChildren().get(0).getColor().cpy();
+            app.tap(preview);
+            app.run(0.3f);
+            com.badlogic.gdx.graphics.Color color = sticker().label.getColor();
+            assertEquals(chosen.r, color.r, 0.01f);
+            assertEquals(chosen.g, color.g, 0.01f);
+            assertEquals(chosen.b, color.b, 0.01f);
+            assertEquals(1f, color.a, 0.01f);
+            assertTrue(color.g > 0.5f && color.b < 0.1f);
+            assertNull(picker.getStage()); // picking closes the picker
+        }
+    }
+
+    @Test
+    public void resetRestoresTheDefaultSticker() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            app.tap("Adjust");
+            app.run(0.5f);
+            app.tap(app.find("    Shadow"));
+            LevelSelect picker = editor().getStickerPanel().getTransition().getAmountPanel().getFontPicker();
+            app.tap(((Table) ((ScrollPane) picker.getChildren().get(1)).getActor()).getChildren().get(1));
+            app.run(0.5f);
+            app.tap("Reset");
+            app.run(0.5f);
+            TextInputWidget text = sticker();
+            assertNull(text.shadow.getParent());
+            assertEquals("font/Roboto-Bold.ttf", GameState.getInstance().assets.fontPath);
+            assertEquals(com.badlogic.gdx.graphics.Color.MAGENTA, text.label.getColor());
+            assertEquals(Align.left, text.label.getLabelAlign());
+        }
+    }
+
+    @Test
+    public void aFontThatFailsToLoadIsReportedAndEditingGoesOn() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            app.onGl(() -> {
+                GameState.getInstance().effects.loadFont("font/Missing.ttf");
+                return null;
+            });
+            app.run(1f);
+            assertEquals("Can not load font!", ShadowToast.getTextOfLatestToast());
+            assertEquals("font/Roboto-Bold.ttf", GameState.getInstance().assets.fontPath);
+            assertSame(GameState.getInstance().assets.getFont(), sticker().label.getStyle().font);
+            AlertDialog dialog = tapTextButton(app);
+            editText(dialog.getWindow().getDecorView()).setText("STILL");
+            submit(app, dialog);
+            assertEquals("STILL", sticker().label.getText().toString());
+        }
+    }
+
+    // --- helpers (openTool, photo and screen could move to AppDriver) ---
+
+    /** A blue photo of the launcher's size in the editor, then the toolbar's "Text" tool. */
+    private static AppDriver openTextPanel() throws Exception {
+        AppDriver app = AppDriver.start();
+        app.openPhoto(1433, 955, Color.BLUE);
+        openTool(app, "Text");
+        app.run(1f);
+        assertSame(Anime.Ty.TEXT_MENU, GameState.getInstance().animeState.getState());
+        return app;
+    }
+
+    /** Taps the home toolbar's tool, first paging the toolbar with its arrow until the tool shows. */
+    static void openTool(AppDriver app, String name) {
+        for (int i = 0; i < 10; i++) {
+            Actor tool = app.find(name);
+            Vector2 at = app.onGl(() -> tool.localToScreenCoordinates(new Vector2(tool.getWidth() / 2, tool.getHeight() / 2)));
+            if (at.x > 40 && at.x < AppDriver.WIDTH - 40) {
+                app.tap(tool);
+                return;
+            }
+            app.tap(15, (int) at.y); // the arrow at the left end
+            app.run(0.5f);
+        }
+        throw new AssertionError(name + " never scrolled into view");
+    }
+
+    private static EditScreen editor() {
+        return (EditScreen) GameState.getInstance().effects;
+    }
+
+    private static TextInputWidget sticker() {
+        return editor().getEditPanel().getMenu().getSticker();
+    }
+
+    /** The panel's "Text" button, which opens the launcher's text dialog. */
+    private static AlertDialog tapTextButton(AppDriver app) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        app.tap("Text");
+        app.run(0.3f);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotEquals(before, dialog);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    /** The dialog's only button, "Ok", then the frames and posts that carry the text to the sticker. */
+    private static void submit(AppDriver app, AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(app);
+    }
+
+    private static void idle(AppDriver app) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        app.run(0.5f);
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<Label> labels(AppDriver app, String text) {
+        java.util.List<Label> found = new java.util.ArrayList<>();
+        for (Stage stage : app.stages()) app.onGl(() -> collect(stage.getRoot(), text, found));
+        return found;
+    }
+
+    private static Object collect(Actor actor, String text, java.util.List<Label> found) {
+        if (actor instanceof Label && text.contentEquals(((Label) actor).getText())) found.add((Label) actor);
+        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) collect(child, text, found);
+        return null;
+    }
+
+    private static Actor find(AppDriver app, Class<?> type) {
+        for (Stage stage : app.stages()) {
+            for (Actor actor : stage.getActors()) if (type.isInstance(actor)) return actor;
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on the stages");
+    }
+
+    /** A tap on a horizontal widget, at the given fraction of its width. */
+    private static void tapAt(AppDriver app, Actor actor, float fraction) {
+        Vector2 at = app.onGl(() -> actor.localToScreenCoordinates(new Vector2(actor.getWidth() * fraction, actor.getHeight() / 2)));
+        app.tap((int) at.x, (int) at.y);
+    }
+
+    /** A tap at screen x on the row of the given label (a slider beside it). */
+    private static void tapBeside(AppDriver app, Actor label, int x) {
+        Vector2 at = app.onGl(() -> label.localToScreenCoordinates(new Vector2(0, label.getHeight() / 2)));
+        app.tap(x, (int) at.y);
+    }
+
+    private static Pixmap screen(AppDriver app) {
+        return app.screenshot("text-panel");
+    }
+
+    /** The photo's pixels, read back through a frame buffer. */
+    static Pixmap photo(AppDriver app) {
+        return app.onGl(() -> {
+            Texture texture = GameState.getInstance().frameBuffer.getTexture();
+            int w = texture.getWidth(), h = texture.getHeight();
+            FrameBuffer fbo = new FrameBuffer(Pixmap.Format.RGBA8888, w, h, false);
+            SpriteBatch batch = new SpriteBatch();
+            batch.getProjectionMatrix().setToOrtho2D(0, 0, w, h);
+            fbo.begin();
+            batch.disableBlending();
+            batch.begin();
+            batch.draw(texture, 0, 0);
+            batch.end();
+            Pixmap pixels = Pixmap.createFromFrameBuffer(0, 0, w, h);
+            fbo.end();
+            batch.dispose();
+            fbo.dispose();
+            return pixels;
+        });
+    }
+
+    private static Vector2 centre(AppDriver app, Actor actor) {
+        return app.onGl(() -> actor.localToScreenCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+    }
+
+    /** One finger from one screen point to another, through the input processor. */
+    private static void drag(AppDriver app, int x0, int y0, int x1, int y1) {
+        app.onGl(() -> {
+            InputProcessor in = Gdx.input.getInputProcessor();
+            in.touchDown(x0, y0, 0, 0);
+            for (int i = 1; i <= 10; i++) in.touchDragged(x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0);
+            in.touchUp(x1, y1, 0, 0);
+            return null;
+        });
+        app.run(0.3f);
+    }
+
+    /**
+     * The mean row, counted from the top, of the magenta pixels: a screenshot's between its rows
+     * 222 and 541 (the photo), or a whole photo read back. Both read back bottom up.
+     */
+    private static float magentaRow(Pixmap pixels, boolean screenshot) {
+        int from = screenshot ? 222 : 0, to = screenshot ? 541 : pixels.getHeight() - 1;
+        long sum = 0, count = 0;
+        for (int top = from; top <= to; top++) {
+            for (int x = 0; x < pixels.getWidth(); x++) {
+                if (isMagenta(pixels.getPixel(x, pixels.getHeight() - 1 - top))) {
+                    sum += top;
+                    count++;
+                }
+            }
+        }
+        return sum / (float) count;
+    }
+
+    private static boolean isMagenta(int c) {
+        return (c >>> 24) > 180 && ((c >>> 16) & 0xff) < 80 && ((c >>> 8) & 0xff) > 180;
+    }
+
+    private static int magenta(Pixmap pixels) {
+        int count = 0;
+        for (int y = 0; y < pixels.getHeight(); y++) {
+            for (int x = 0; x < pixels.getWidth(); x++) {
+                if (isMagenta(pixels.getPixel(x, y))) count++;
+            }
+        }
+        return count;
+    }
+
+    private static boolean isBlue(int rgba) {
+        return (rgba >>> 24) < 40 && ((rgba >>> 16) & 0xff) < 40 && ((rgba >>> 8) & 0xff) > 200;
+    }
+}
