@@ -38,7 +38,7 @@ public class EditScreen extends GameView implements EditorActions {
             public void run() {
                 GameState.getInstance().assets.loadAtlas();
                 GameState.getInstance().assets.levelAssets.finishLoading();
-                editPanel.setPanelHidden(true);
+                editPanel.setPanelHidden(false);
                 stickerPanel.getTransition().getAmountPanel().getFontPicker().refreshLevelIcons();
             }
         });

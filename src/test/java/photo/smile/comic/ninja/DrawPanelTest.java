@@ -223,12 +223,14 @@ public class DrawPanelTest {
             app.tap(panel().getBottomBar().getScreenFlow().getMainPanel().goButton);
             app.run(1f);
             assertSame(Anime.Ty.TOC_SURETHOAI2, GameState.getInstance().animeState.getState());
+            stroke(app, ROW); // no painting while the dialog asks
             app.tap("No");
             app.run(0.5f);
             assertSame(Anime.Ty.TOC_DRAW, GameState.getInstance().animeState.getState());
             assertNotSame(null, panel().getBottomBar().getScreenFlow().getMainPanel().getStage());
+            assertEquals(0, red(app.screenshot("draw-no")));
             stroke(app, ROW);
-            assertColor(255, 0, 0, pixel(app.screenshot("draw-no"), 240, ROW));
+            assertColor(255, 0, 0, pixel(app.screenshot("draw-no-then-paint"), 240, ROW));
         }
     }
 

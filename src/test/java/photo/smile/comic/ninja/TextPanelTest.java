@@ -122,6 +122,27 @@ public class TextPanelTest {
     }
 
     @Test
+    public void textCancelledAndOpenedAgainStillShows() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            AlertDialog dialog = tapTextButton(app);
+            editText(dialog.getWindow().getDecorView()).setText("QUIZ");
+            submit(app, dialog);
+            app.tap(38, 755); // Cancel
+            app.run(1f);
+            app.tap("Yes");
+            app.run(1.5f);
+            openTool(app, "Text");
+            app.run(1f);
+            // the text's own letters, not only those of "ENTER TEXT HERE"
+            for (char c : sticker().label.getText().toString().toCharArray()) {
+                assertTrue(sticker().label.getStyle().font.getData().hasGlyph(c));
+            }
+            int shown = magenta(screen(app));
+            assertTrue("magenta pixels on screen: " + shown, shown > 500);
+        }
+    }
+
+    @Test
     public void noInTheConfirmDialogGoesBackToEditing() throws Exception {
         try (AppDriver app = openTextPanel()) {
             app.tap(440, 755); // Go
@@ -210,6 +231,30 @@ public class TextPanelTest {
             app.run(0.3f);
             assertEquals(0.5f, sticker().label.getColor().a, 0.1f);
             assertEquals(0.6f * sticker().label.getColor().a, sticker().shadow.getColor().a, 0.01f);
+        }
+    }
+
+    @Test
+    public void newTextKeepsTheChosenFontAndRound() throws Exception {
+        try (AppDriver app = openTextPanel()) {
+            app.tap("Adjust");
+            app.run(0.5f);
+            LevelSelect picker = editor().getStickerPanel().getTransition().getAmountPanel().getFontPicker();
+            app.tap(((Table) ((ScrollPane) picker.getChildren().get(1)).getActor()).getChildren().get(1)); // Arimo
+            app.run(0.5f);
+            tapBeside(app, app.find("Round"), 400);
+            app.run(0.5f);
+            int round = GameState.getInstance().assets.borderWidth;
+            app.tap("Adjust"); // closes the style dialog
+            app.run(0.3f);
+            AlertDialog dialog = tapTextButton(app);
+            editText(dialog.getWindow().getDecorView()).setText("QUIZ");
+            submit(app, dialog);
+            assertEquals("font/Arimo-Regular.ttf", GameState.getInstance().assets.fontPath);
+            assertEquals(round, GameState.getInstance().assets.borderWidth);
+            com.badlogic.gdx.graphics.g2d.BitmapFont font = sticker().label.getStyle().font;
+            assertSame(GameState.getInstance().assets.getFont(), font);
+            for (char c : "QUIZ".toCharArray()) assertTrue(font.getData().hasGlyph(c));
         }
     }
 
