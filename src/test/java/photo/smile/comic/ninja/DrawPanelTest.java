@@ -1,7 +1,8 @@
 package photo.smile.comic.ninja;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -92,7 +93,7 @@ public class DrawPanelTest {
             app.run(0.3f);
             app.tap(wheel.getChildren().get(1)); // the preview takes the colour
             app.run(0.3f);
-            assertEquals(null, wheel.getStage());
+            assertNull(wheel.getStage()); // picking closes the wheel
             com.badlogic.gdx.graphics.Color tint = bar.nextButton.getImage().getColor();
             assertTrue(tint.g > 0.9f && tint.r < 0.1f);
             stroke(app, ROW);
@@ -227,7 +228,7 @@ public class DrawPanelTest {
             app.tap("No");
             app.run(0.5f);
             assertSame(Anime.Ty.TOC_DRAW, GameState.getInstance().animeState.getState());
-            assertNotSame(null, panel().getBottomBar().getScreenFlow().getMainPanel().getStage());
+            assertNotNull(panel().getBottomBar().getScreenFlow().getMainPanel().getStage());
             assertEquals(0, red(app.screenshot("draw-no")));
             stroke(app, ROW);
             assertColor(255, 0, 0, pixel(app.screenshot("draw-no-then-paint"), 240, ROW));

@@ -1,7 +1,6 @@
 package photo.smile.comic.ninja;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,6 +19,7 @@ import app.dialog2.ColorPickerDialog;
 import app.dialogs.LevelSelect;
 import app.editor.EditScreen;
 import app.editor.TextInputWidget;
+import app.util.FileUtils;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -64,7 +64,7 @@ public class TextPanelTest {
     }
 
     @Test
-    public void inputDialogRefusesEmptyTextAndBackLeavesTheText() throws Exception {
+    public void inputDialogRefusesEmptyTextCutsLongTextAndBackLeavesTheText() throws Exception {
         try (AppDriver app = openTextPanel()) {
             // a tap on the text itself opens the dialog too
             AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -76,6 +76,13 @@ public class TextPanelTest {
             submit(app, dialog);
             assertEquals("Please enter text !", ShadowToast.getTextOfLatestToast());
             assertEquals("ENTER TEXT HERE", sticker().label.getText().toString());
+
+            // text over the limit is cut to it
+            int limit = FileUtils.CONST_LETTER_LIMIT;
+            EditText input = editText(tapTextButton(app).getWindow().getDecorView());
+            input.setText(new String(new char[limit + 5]).replace('\0', 'A'));
+            assertEquals(limit, input.getText().length());
+            assertEquals("Exceeded " + limit + " characters!", ShadowToast.getTextOfLatestToast());
 
             dialog = tapTextButton(app);
             editText(dialog.getWindow().getDecorView()).setText("GONE");
