@@ -110,12 +110,14 @@ public class AlbumScreen extends GameView implements DialogHost {
     }
 
     /**
-     * Runs after the panel has been left, through apply or cancel.
+     * Runs after the panel has been left, through apply or cancel. Both ways out turn the hud's
+     * input off for the transition; it is turned on again here, back on the home panel.
      */
     @Override
     public void reset() {
         view.getStickerActor().removeAllStickers();
         menu.showDialog();
+        GameState.getInstance().settings.setInteractive(true);
     }
 
     @Override
@@ -149,9 +151,16 @@ public class AlbumScreen extends GameView implements DialogHost {
         view.getStickerActor().getCutout().configureBlur(vertical, horizontal, size);
     }
 
+    /**
+     * Without a masked cutout there is nothing to draw on: touches are then ignored until the
+     * dialog's confirm or cancel returns to the menu.
+     */
     @Override
     public void startStickerDraw() {
         drawReady = view.getStickerActor().createMaskedCutoutFromSelected();
+        if (!drawReady) {
+            GameState.getInstance().animeState.setState(Anime.Ty.KHONG_DC_LAMGI_HET_NHO_CHUA);
+        }
     }
 
     @Override
@@ -243,13 +252,14 @@ public class AlbumScreen extends GameView implements DialogHost {
     }
 
     /**
-     * mode 5 is hue, -4 black and white, 0 off.
+     * mode 5 turns the hue by value (paramA), -4 fades to black and white by value (paramB), 0
+     * turns both off.
      */
     @Override
     public void applyFilter(int mode, float value) {
         ShaderImage image = selectedImage();
-        image.setParamA(mode);
-        image.setParamB(value);
+        image.setParamA(mode == 5 ? value : 0);
+        image.setParamB(mode == -4 ? value : 0);
     }
 
     @Override
