@@ -1,0 +1,54 @@
+package photo.smile.comic.ninja;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import app.dialog3.ExitDialog;
+import app.links.StoreLinks;
+import app.ui2.AnimeFragment;
+import app.ui2.DrawableIds;
+import mesa.GlTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(GlTestRunner.class)
+public class ExitDialogTest {
+
+    @Test
+    public void backKeyAtTheMainMenuAsksToExit() {
+        try (AppDriver app = AppDriver.start()) {
+            Dialog exit = pressBack(app);
+            exit.findViewById(DrawableIds.icon1).performClick(); // Close
+            assertFalse(exit.isShowing());
+
+            exit = pressBack(app);
+            exit.findViewById(DrawableIds.icon5).performClick(); // Store
+            assertFalse(exit.isShowing());
+            Intent store = Shadows.shadowOf(app.activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals(StoreLinks.storeUrl, store.getDataString());
+            // Exit ends the process (System.exit), which a test cannot take part in
+        }
+    }
+
+    /** The back key as Android hands it to libGDX's view; libGDX gives it to the menu on the next frame. */
+    private static Dialog pressBack(AppDriver app) {
+        AnimeFragment fragment = (AnimeFragment) app.activity.getSupportFragmentManager().getFragments().get(0);
+        View view = ((com.badlogic.gdx.backends.android.AndroidGraphics) fragment.getGraphics()).getView();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        app.frame();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof ExitDialog && exit.isShowing());
+        return exit;
+    }
+}
