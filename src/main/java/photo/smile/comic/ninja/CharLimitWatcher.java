@@ -35,7 +35,7 @@ class CharLimitWatcher implements TextWatcher {
             input.setText(s.subSequence(0, FileUtils.CONST_LETTER_LIMIT));
             input.setSelection(FileUtils.CONST_LETTER_LIMIT);
         }
-        counter.setText(lenp + " / " + FileUtils.CONST_LETTER_LIMIT + " ");
+        counter.setText(input.length() + " / " + FileUtils.CONST_LETTER_LIMIT + " ");
     }
 
     @Override
