@@ -25,6 +25,9 @@ public class CameraHelper {
 
     public CameraHelper(AndroidLauncher activity) {
         this.activity = activity;
+        // The same file for every shot, so that an activity recreated while the camera app was in
+        // front still finds the shot.
+        photoFile = new File(FileUtils.externalFilesDir(activity, Environment.DIRECTORY_PICTURES), "camera.jpg");
     }
 
     /**
@@ -48,19 +51,18 @@ public class CameraHelper {
      * Throws when the file cannot be shared or no camera app is installed.
      */
     public void takePhoto() {
-        File file = new File(FileUtils.externalFilesDir(activity, Environment.DIRECTORY_PICTURES), "camera.jpg");
+        File file = photoFile;
         FileUtils.makeDirs(file);
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        photoFile = file;
         onPhotoReady(false);
         activity.activityLauncher.launch(intent);
     }
 
     /**
-     * The file of the last shot, or null before the first one.
+     * The file the camera app writes the shot to.
      */
     public File getPhotoFile() {
         return photoFile;

@@ -248,7 +248,9 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 		}
 
 		FrameLayout gdxParentFrameLayout = new FrameLayout(this);
-		gdxParentFrameLayout.setId(View.generateViewId());
+		// A fixed id: the fragment manager puts a restored fragment back into the view of the id it
+		// was added to.
+		gdxParentFrameLayout.setId(R.id.gdxFrame);
 
 		RelativeLayout.LayoutParams fragmentLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		fragmentLp.addRule(RelativeLayout.BELOW, adView.getId());
@@ -274,14 +276,14 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 
 		loadNativeAds(false);
 
-		// Only a fresh start creates and adds the editor fragment. editorFragment is assigned
-		// nowhere else.
+		// Only a fresh start creates and adds the editor fragment. A recreated activity gets the
+		// one the fragment manager restored.
 		if (savedInstanceState == null) {
 			editorFragment=AnimeFragment.newInstance(this);
 			FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 			transaction.replace(gdxParentFrameLayout.getId(), editorFragment);
 			transaction.commit();
-		}
+		} else editorFragment=(AnimeFragment) this.getSupportFragmentManager().findFragmentById(gdxParentFrameLayout.getId());
 
 	}
 
