@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -13,7 +14,10 @@ import app.media.ScreenCapture;
 import mesa.GlTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,27 @@ public class ScreenCaptureTest {
             String name = inserts.get(inserts.size() - 1).getContentValues().getAsString("_display_name");
             assertTrue(name.endsWith(".jpg"));
             assertEquals("Saved in Pictures/SelfComic_Ninja/" + name, ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aHistoryPageIsSavedAsItsHiddenFileAndThenTheCallerGoesOn() throws Exception {
+        try (AppDriver app = AppDriver.start()) {
+            AtomicBoolean done = new AtomicBoolean();
+            app.onGl(() -> {
+                ScreenCapture.captureNamed(app.activity, 0, 0, 64, 48, "page3", false, () -> done.set(true));
+                return null;
+            });
+            app.frame();
+            assertTrue(done.get());
+            File page = new File(app.activity.getAppVersion() + "/.IMGSelfComic_Ninja/.page3");
+            BitmapFactory.Options size = new BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(page.getPath(), size);
+            assertEquals(64, size.outWidth);
+            assertEquals(48, size.outHeight);
+            byte[] bytes = Files.readAllBytes(page.toPath());
+            assertEquals(0xd8ff, (bytes[1] & 0xff) << 8 | bytes[0] & 0xff); // JPEG
         }
     }
 
