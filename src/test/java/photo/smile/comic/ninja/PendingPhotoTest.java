@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.Pixmap;
 
@@ -20,13 +22,16 @@ import mesa.GlTestRunner;
 import mesa.MesaGL;
 
 import java.io.OutputStream;
+import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(GlTestRunner.class)
 public class PendingPhotoTest {
@@ -35,6 +40,16 @@ public class PendingPhotoTest {
      * Android may recreate the activity while the camera app is in front. The shot then waits
      * until the restarted app is at its main menu, and opens from there.
      */
+    /**
+     * FileProvider keeps the roots it read in a static map, and Robolectric gives each test new
+     * app folders in the same class loader: roots cached by an earlier test would not hold this
+     * test's camera file. Could move to AppDriver.
+     */
+    @Before
+    public void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     @Test
     public void aShotThatArrivesAfterARestartOpensFromTheMainMenu() throws Exception {
         try (AppDriver app = AppDriver.start()) {

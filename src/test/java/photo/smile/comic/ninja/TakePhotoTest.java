@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -24,14 +26,27 @@ import mesa.GlTestRunner;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(GlTestRunner.class)
 public class TakePhotoTest {
+
+    /**
+     * FileProvider keeps the roots it read in a static map, and Robolectric gives each test new
+     * app folders in the same class loader: roots cached by an earlier test would not hold this
+     * test's camera file. Could move to AppDriver.
+     */
+    @Before
+    public void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
 
     /** The camera app writes its shot where the intent says, as a camera app would; 1638 px is 0.8 x the limit. */
     @Test
