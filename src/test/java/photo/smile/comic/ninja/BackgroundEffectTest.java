@@ -34,15 +34,15 @@ public class BackgroundEffectTest {
             assertTrue(EyesSteps.differsFromPhoto(app.screenshot("eyes-bg-after"), 240, 300));
 
             // the strength slider takes the chosen style down to nothing
-            EyesSteps.tapAt(app, EyesSteps.find(app, Slider.class), 0.01f, 0.5f);
+            app.tapAt(app.find(Slider.class), 0.01f, 0.5f);
             app.run(0.3f);
             assertFalse(EyesSteps.differsFromPhoto(app.screenshot("eyes-bg-weak"), 240, 300));
-            EyesSteps.tapAt(app, EyesSteps.find(app, Slider.class), 0.99f, 0.5f);
+            app.tapAt(app.find(Slider.class), 0.99f, 0.5f);
             app.run(0.3f);
 
             EyesSteps.tapAndWait(app, "Back");
             assertEquals(Anime.Ty.AB, GameState.getInstance().animeState.getState());
-            assertTrue(EyesSteps.shows(app, "Final"));
+            assertTrue(app.shows("Final"));
             assertTrue(EyesSteps.differsFromPhoto(app.screenshot("eyes-bg-back"), 240, 300));
         }
     }

@@ -47,7 +47,7 @@ public class EyeHandlesTest {
             assertEquals(0, magnifiers(app, view));
 
             // dragged above the photo, the handle stops at its top edge
-            EyesSteps.drag(app, x, y, x, 60);
+            app.drag(x, y, x, 60, 5);
             float top = app.onGl(() -> board.getBackground().getY() + board.getBackground().getHeight());
             assertEquals(top, PuzzleStage.leftOffset.y, 1);
         }

@@ -42,7 +42,7 @@ public class EyeSettingsTest {
             openEyeToolbar(app);
             Pixmap before = app.screenshot("eyes-style-before");
             EyesSteps.tapAndWait(app, "List");
-            GalleryPaneOne gallery = EyesSteps.find(app, GalleryPaneOne.class);
+            GalleryPaneOne gallery = app.find(GalleryPaneOne.class);
             Actor secondEye = app.onGl(() -> ((Group) gallery.getActor()).getChildren().get(2));
             app.tap(secondEye);
             app.run(0.8f);
@@ -59,9 +59,9 @@ public class EyeSettingsTest {
             EyesSteps.tapAndWait(app, "Color");
             EyesSteps.tapAndWait(app, "HUE");
             Pixmap before = app.screenshot("eyes-hue-before");
-            EyeSettingsDialog dialog = EyesSteps.find(app, EyeSettingsDialog.class);
-            Slider hue = app.onGl(() -> EyesSteps.find(dialog, Slider.class));
-            EyesSteps.tapAt(app, hue, 0.75f, 0.5f); // half a turn round the colour circle
+            EyeSettingsDialog dialog = app.find(EyeSettingsDialog.class);
+            Slider hue = app.onGl(() -> AppDriver.find(dialog, Slider.class, 0));
+            app.tapAt(hue, 0.75f, 0.5f); // half a turn round the colour circle
             app.run(0.3f);
             Pixmap after = app.screenshot("eyes-hue-after");
             assertTrue(EyesSteps.changed(before, after, EyesSteps.eyeOnScreen(app, true), R) > 20);
@@ -74,9 +74,9 @@ public class EyeSettingsTest {
             openEyeToolbar(app);
             EyesSteps.tapAndWait(app, "Adjust");
             Pixmap before = app.screenshot("eyes-opacity-before");
-            EffectDialog dialog = EyesSteps.find(app, EffectDialog.class);
-            Slider opacity = app.onGl(() -> EyesSteps.find(dialog, Slider.class));
-            EyesSteps.tapAt(app, opacity, 0.97f, 0.5f);
+            EffectDialog dialog = app.find(EffectDialog.class);
+            Slider opacity = app.onGl(() -> AppDriver.find(dialog, Slider.class, 0));
+            app.tapAt(opacity, 0.97f, 0.5f);
             app.run(0.3f);
             Pixmap after = app.screenshot("eyes-opacity-after");
             assertTrue(EyesSteps.changed(before, after, EyesSteps.eyeOnScreen(app, true), R) > 20);

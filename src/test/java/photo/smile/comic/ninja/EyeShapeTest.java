@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import app.editor3.BezierHandles;
 import app.puzzle.MenuScreen;
 
-
 import game.core.GameState;
 import mesa.GlTestRunner;
 

@@ -34,12 +34,12 @@ public class EyesApplyTest {
             app.run(1f);
 
             assertEquals(Anime.Ty.BANDAU_MENU, GameState.getInstance().animeState.getState());
-            assertTrue(EyesSteps.shows(app, "Save")); // the home panel
+            assertTrue(app.shows("Save")); // the home panel
             Texture result = GameState.getInstance().frameBuffer.getTexture();
             assertNotSame(photo, result);
             assertEquals(w, result.getWidth());
             assertEquals(h, result.getHeight());
-            Pixmap pixels = EyesSteps.pixels(app, result);
+            Pixmap pixels = app.pixels(result);
             // the eyes lie on the handles' line, a quarter of the width in from each side
             assertTrue(changedAround(pixels, w / 4, h / 2) > 50);
             assertTrue(changedAround(pixels, w * 3 / 4, h / 2) > 50);

@@ -29,9 +29,9 @@ public class EyesBackHomeTest {
             app.run(1f);
 
             assertEquals(Anime.Ty.BANDAU_MENU, GameState.getInstance().animeState.getState());
-            assertTrue(EyesSteps.shows(app, "Save"));
+            assertTrue(app.shows("Save"));
             assertSame(photo, GameState.getInstance().frameBuffer.getTexture());
-            Pixmap pixels = EyesSteps.pixels(app, photo);
+            Pixmap pixels = app.pixels(photo);
             assertFalse(EyesSteps.differ(pixels.getPixel(photo.getWidth() / 4, photo.getHeight() / 2), EyesSteps.PHOTO << 8 | 0xff, 12));
         }
     }

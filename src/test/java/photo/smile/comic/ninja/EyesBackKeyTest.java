@@ -20,38 +20,44 @@ public class EyesBackKeyTest {
             EyesSteps.open(app);
             // the "Come back to HomeScreen" dialog closes; the nut bar is back
             EyesSteps.tapAndWait(app, "Home");
-            EyesSteps.backKey(app);
+            backKey(app);
             assertEquals(Anime.Ty.A, GameState.getInstance().animeState.getState());
-            assertFalse(EyesSteps.shows(app, "Yes"));
-            assertTrue(EyesSteps.shows(app, "Next"));
+            assertFalse(app.shows("Yes"));
+            assertTrue(app.shows("Next"));
 
             EyesSteps.placeEyes(app);
             // the eye toolbar and the background-effect bar give way to the main bar
             EyesSteps.tapAndWait(app, "Eyes");
-            EyesSteps.backKey(app);
+            backKey(app);
             assertEquals(Anime.Ty.AB, GameState.getInstance().animeState.getState());
-            assertFalse(EyesSteps.shows(app, "List"));
+            assertFalse(app.shows("List"));
             EyesSteps.tapAndWait(app, "Image");
-            EyesSteps.backKey(app);
+            backKey(app);
             assertEquals(Anime.Ty.AB, GameState.getInstance().animeState.getState());
-            assertTrue(EyesSteps.shows(app, "Final"));
+            assertTrue(app.shows("Final"));
 
             // the "Are you sure" dialog of go closes; the confirm bar is back
             EyesSteps.finalGo(app);
-            EyesSteps.backKey(app);
+            backKey(app);
             assertEquals(Anime.Ty.FINAL, GameState.getInstance().animeState.getState());
-            assertFalse(EyesSteps.shows(app, "Yes"));
+            assertFalse(app.shows("Yes"));
 
             // from the eye outlines back to the eye boxes, then to the mode choice
-            EyesSteps.tapAt(app, EyesSteps.find(app, eyes.CancelGoBar.class), 0.25f, 0.5f);
+            app.tapAt(app.find(eyes.CancelGoBar.class), 0.25f, 0.5f);
             app.run(1.6f);
             EyesSteps.tapAndWait(app, "Back");
             assertEquals(Anime.Ty.C2, GameState.getInstance().animeState.getState());
-            EyesSteps.backKey(app);
+            backKey(app);
             assertEquals(Anime.Ty.C1, GameState.getInstance().animeState.getState());
-            EyesSteps.backKey(app);
+            backKey(app);
             assertEquals(Anime.Ty.THOAICHON3, GameState.getInstance().animeState.getState());
-            assertTrue(EyesSteps.shows(app, "2-eyes"));
+            assertTrue(app.shows("2-eyes"));
         }
+    }
+
+    /** The back key through libGDX's view, then time for the panel to follow it. */
+    private static void backKey(AppDriver app) {
+        app.pressBack();
+        app.run(0.8f);
     }
 }
