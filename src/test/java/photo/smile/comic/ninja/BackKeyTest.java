@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
-import android.view.View;
-
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 import mesa.GlTestRunner;
 
@@ -23,11 +19,10 @@ public class BackKeyTest {
     @Test
     public void backKeyOnTheEditorsHomePanelIsCaughtAndKeepsTheEditor() throws Exception {
         try (AppDriver app = AppDriver.start()) {
-            app.openPhoto(HomeSteps.PHOTO_WIDTH, HomeSteps.PHOTO_HEIGHT, Color.RED);
+            app.openPhoto(AppDriver.PHOTO_WIDTH, AppDriver.PHOTO_HEIGHT, Color.RED);
             // the GL view has the focus on a device, so the key reaches it first
-            View view = app.onGl(() -> ((AndroidGraphics) Gdx.graphics).getView());
-            assertTrue(view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-            assertTrue(view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+            assertTrue(app.backKey(KeyEvent.ACTION_DOWN));
+            assertTrue(app.backKey(KeyEvent.ACTION_UP));
             app.run(0.5f);
             assertFalse(app.activity.isFinishing());
             assertSame(app.anime.getEditScreen(), app.anime.getScreen());

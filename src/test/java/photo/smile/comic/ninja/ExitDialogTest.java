@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.view.View;
 
 import app.dialog3.ExitDialog;
 import app.links.StoreLinks;
-import app.ui2.AnimeFragment;
 import app.ui2.DrawableIds;
 import mesa.GlTestRunner;
 
@@ -40,13 +37,9 @@ public class ExitDialogTest {
         }
     }
 
-    /** The back key as Android hands it to libGDX's view; libGDX gives it to the menu on the next frame. */
+    /** The back key through libGDX's view, which gives it to the menu on the next frame; the dialog it opens. */
     private static Dialog pressBack(AppDriver app) {
-        AnimeFragment fragment = (AnimeFragment) app.activity.getSupportFragmentManager().getFragments().get(0);
-        View view = ((com.badlogic.gdx.backends.android.AndroidGraphics) fragment.getGraphics()).getView();
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        app.frame();
+        app.pressBack();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof ExitDialog && exit.isShowing());
         return exit;

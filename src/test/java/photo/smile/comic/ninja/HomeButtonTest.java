@@ -17,7 +17,7 @@ public class HomeButtonTest {
     @Test
     public void homeLeavesForTheMainMenuWhichOpensTheNextPhoto() throws Exception {
         try (AppDriver app = AppDriver.start()) {
-            app.openPhoto(HomeSteps.PHOTO_WIDTH, HomeSteps.PHOTO_HEIGHT, Color.GREEN);
+            app.openPhoto(AppDriver.PHOTO_WIDTH, AppDriver.PHOTO_HEIGHT, Color.GREEN);
             app.tap("Home");
             app.run(0.5f);
             assertEquals(Anime.Ty.LO, app.anime.getState()); // "Loading..." while the editor lets go of the photo
@@ -25,10 +25,10 @@ public class HomeButtonTest {
             assertEquals(Anime.Ty.H, app.anime.getState());
 
             app.run(1.5f); // the menu fades in
-            HomeSteps.openHalves(app);
+            app.openHalves();
             assertSame(app.anime.getEditScreen(), app.anime.getScreen());
-            assertTrue(HomeSteps.near(HomeSteps.colourOnScreen(app, "home-again", 100), Color.RED));
-            assertTrue(HomeSteps.near(HomeSteps.colourOnScreen(app, "home-again", AppDriver.WIDTH - 100), Color.BLUE));
+            assertTrue(AppDriver.near(app.colourOnScreen("home-again", 100), Color.RED));
+            assertTrue(AppDriver.near(app.colourOnScreen("home-again", AppDriver.WIDTH - 100), Color.BLUE));
         }
     }
 }

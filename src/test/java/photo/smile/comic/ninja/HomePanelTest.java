@@ -19,13 +19,13 @@ public class HomePanelTest {
     @Test
     public void showsThePickedPhotoWithItsBars() throws Exception {
         try (AppDriver app = AppDriver.start()) {
-            HomeSteps.openHalves(app);
+            app.openHalves();
             assertEquals(Anime.Ty.BANDAU_MENU, app.anime.getState());
             Texture photo = GameState.getInstance().frameBuffer.getTexture();
-            assertEquals(HomeSteps.PHOTO_WIDTH, photo.getWidth());
-            assertEquals(HomeSteps.PHOTO_HEIGHT, photo.getHeight());
-            assertTrue(HomeSteps.near(HomeSteps.colourOnScreen(app, "home-photo", 100), Color.RED));
-            assertTrue(HomeSteps.near(HomeSteps.colourOnScreen(app, "home-photo", AppDriver.WIDTH - 100), Color.BLUE));
+            assertEquals(AppDriver.PHOTO_WIDTH, photo.getWidth());
+            assertEquals(AppDriver.PHOTO_HEIGHT, photo.getHeight());
+            assertTrue(AppDriver.near(app.colourOnScreen("home-photo", 100), Color.RED));
+            assertTrue(AppDriver.near(app.colourOnScreen("home-photo", AppDriver.WIDTH - 100), Color.BLUE));
             // the bottom bar and the tool strip have slid in
             app.find("Save");
             app.find("Crop");

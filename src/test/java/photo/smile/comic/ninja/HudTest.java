@@ -25,9 +25,9 @@ public class HudTest {
     @Test
     public void helpShowsTheEyesToolsFirstStep() throws Exception {
         try (AppDriver app = AppDriver.start()) {
-            app.openPhoto(HomeSteps.PHOTO_WIDTH, HomeSteps.PHOTO_HEIGHT, Color.RED);
+            app.openPhoto(AppDriver.PHOTO_WIDTH, AppDriver.PHOTO_HEIGHT, Color.RED);
             app.tap("Eyes");
-            app.runUntil(() -> app.anime.getState() == Anime.Ty.THOAICHON3 && app.anime.getScreen() == app.anime.getEditScreen(), 5);
+            app.waitForEditor(Anime.Ty.THOAICHON3, 5);
             app.run(1f);
             // the tool shows its first step on its own; the user reads it and goes on
             Dialog help = ShadowDialog.getLatestDialog();
@@ -43,7 +43,7 @@ public class HudTest {
     @Test
     public void rateShowsTheRatingDialog() throws Exception {
         try (AppDriver app = AppDriver.start()) {
-            app.openPhoto(HomeSteps.PHOTO_WIDTH, HomeSteps.PHOTO_HEIGHT, Color.RED);
+            app.openPhoto(AppDriver.PHOTO_WIDTH, AppDriver.PHOTO_HEIGHT, Color.RED);
             app.tap(app.find("Share").getParent().getChildren().get(1)); // the rate star, between Help and Share
             app.run(0.5f);
             Dialog rating = ShadowDialog.getLatestDialog();
@@ -55,7 +55,7 @@ public class HudTest {
     @Test
     public void shareOffersTheAppsStorePage() throws Exception {
         try (AppDriver app = AppDriver.start()) {
-            app.openPhoto(HomeSteps.PHOTO_WIDTH, HomeSteps.PHOTO_HEIGHT, Color.RED);
+            app.openPhoto(AppDriver.PHOTO_WIDTH, AppDriver.PHOTO_HEIGHT, Color.RED);
             while (Shadows.shadowOf(app.activity).getNextStartedActivity() != null) {
                 // drops the gallery's picker, started on the way here
             }

@@ -44,7 +44,7 @@ public class SaveAndShareTest {
     public void savesThePhotoAsPngInPictures() throws Exception {
         try (AppDriver app = AppDriver.start()) {
             File pictures = mediaStore(app);
-            HomeSteps.openHalves(app);
+            app.openHalves();
             app.tap("Save");
             app.run(1f);
             choosePng(app);
@@ -56,10 +56,10 @@ public class SaveAndShareTest {
             assertTrue(saved.getName().endsWith(".png"));
             assertEquals(0x89504e47, magic(saved)); // "\x89PNG"
             Bitmap image = BitmapFactory.decodeFile(saved.getPath());
-            assertEquals(HomeSteps.PHOTO_WIDTH, image.getWidth());
-            assertEquals(HomeSteps.PHOTO_HEIGHT, image.getHeight());
-            assertTrue(HomeSteps.near(image.getPixel(10, 10), Color.RED));
-            assertTrue(HomeSteps.near(image.getPixel(image.getWidth() - 10, image.getHeight() - 10), Color.BLUE));
+            assertEquals(AppDriver.PHOTO_WIDTH, image.getWidth());
+            assertEquals(AppDriver.PHOTO_HEIGHT, image.getHeight());
+            assertTrue(AppDriver.near(image.getPixel(10, 10), Color.RED));
+            assertTrue(AppDriver.near(image.getPixel(image.getWidth() - 10, image.getHeight() - 10), Color.BLUE));
         }
     }
 
@@ -67,7 +67,7 @@ public class SaveAndShareTest {
     public void sharesTheJpegAndCancelReturnsToTheMenu() throws Exception {
         try (AppDriver app = AppDriver.start()) {
             File pictures = mediaStore(app);
-            app.openPhoto(HomeSteps.PHOTO_WIDTH, HomeSteps.PHOTO_HEIGHT, Color.RED);
+            app.openPhoto(AppDriver.PHOTO_WIDTH, AppDriver.PHOTO_HEIGHT, Color.RED);
             while (Shadows.shadowOf(app.activity).getNextStartedActivity() != null) {
                 // drops the gallery's picker, started on the way here
             }
@@ -95,9 +95,9 @@ public class SaveAndShareTest {
     public void pagesSmallerThanTheExportSizeAreSavedScaledUp() throws Exception {
         try (AppDriver app = AppDriver.start()) {
             File pictures = mediaStore(app);
-            HomeSteps.openHalves(app);
+            app.openHalves();
             // the export size comes from the device's memory: here one twice the photo's width
-            ImageExporter.screenHeight = 2 * HomeSteps.PHOTO_WIDTH;
+            ImageExporter.screenHeight = 2 * AppDriver.PHOTO_WIDTH;
             app.tap("Save");
             app.run(1f);
             app.tap(dialogButton(app, 1));
@@ -105,16 +105,16 @@ public class SaveAndShareTest {
                     && !ImageExporter.busy, 10);
 
             Bitmap image = BitmapFactory.decodeFile(pictures.listFiles()[0].getPath());
-            assertEquals(2 * HomeSteps.PHOTO_WIDTH, image.getWidth());
-            assertEquals(2 * HomeSteps.PHOTO_HEIGHT, image.getHeight());
-            assertTrue(HomeSteps.near(image.getPixel(2, 2), Color.RED));
-            assertTrue(HomeSteps.near(image.getPixel(image.getWidth() - 3, image.getHeight() - 3), Color.BLUE));
+            assertEquals(2 * AppDriver.PHOTO_WIDTH, image.getWidth());
+            assertEquals(2 * AppDriver.PHOTO_HEIGHT, image.getHeight());
+            assertTrue(AppDriver.near(image.getPixel(2, 2), Color.RED));
+            assertTrue(AppDriver.near(image.getPixel(image.getWidth() - 3, image.getHeight() - 3), Color.BLUE));
         }
     }
 
     /** Opens the dialog's format box and taps its second entry, as a finger would. */
     private static void choosePng(AppDriver app) {
-        SelectBox<?> box = HomeSteps.find(app, SelectBox.class);
+        SelectBox<?> box = app.find(SelectBox.class);
         app.tap(box);
         app.run(0.5f);
         List<?> list = box.getList();
@@ -126,7 +126,7 @@ public class SaveAndShareTest {
 
     /** The dialog's Cancel, Save and Share buttons (0 to 2). */
     private static Actor dialogButton(AppDriver app, int index) {
-        return HomeSteps.find(app, ExportDialog.class).getButtonTable().getChildren().get(index);
+        return app.find(ExportDialog.class).getButtonTable().getChildren().get(index);
     }
 
     private static int magic(File file) throws IOException {

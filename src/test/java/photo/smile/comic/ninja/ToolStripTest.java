@@ -4,7 +4,6 @@ import android.graphics.Color;
 
 import app.core.ImageExporter;
 import app.screen3.GameScreen;
-import app.ui3.ToolbarPanel;
 
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -25,7 +24,7 @@ public class ToolStripTest {
     @Test
     public void eachToolButtonOpensThePanelItNames() throws Exception {
         try (AppDriver app = AppDriver.start()) {
-            app.openPhoto(HomeSteps.PHOTO_WIDTH, HomeSteps.PHOTO_HEIGHT, Color.RED);
+            app.openPhoto(AppDriver.PHOTO_WIDTH, AppDriver.PHOTO_HEIGHT, Color.RED);
             GameScreen host = app.anime.getEditScreen();
             // in the strip's order; the panel is told by the first of its stages in the input chain
             Map<String, Function<GameScreen, InputProcessor>> panels = new LinkedHashMap<>();
@@ -37,13 +36,7 @@ public class ToolStripTest {
             panels.put("Text", h -> h.getRewardPanel().getStickerPanel());
             panels.put("Draw", h -> h.getShopPanel().getBottomBar());
             for (Map.Entry<String, Function<GameScreen, InputProcessor>> panel : panels.entrySet()) {
-                if (panel.getKey().equals("Text")) {
-                    // Text and Draw lie past the strip's right edge: the left arrow scrolls them in
-                    app.tap(HomeSteps.find(app, ToolbarPanel.class).getChildren().get(0));
-                    app.tap(HomeSteps.find(app, ToolbarPanel.class).getChildren().get(0));
-                    app.run(1f);
-                }
-                app.tap(panel.getKey());
+                app.openTool(panel.getKey()); // Text and Draw lie past the strip's right edge: the arrow scrolls them in
                 InputProcessor expected = panel.getValue().apply(host);
                 app.runUntil(() -> app.anime.getScreen() == host && takesInput(app, expected), 5);
                 backHome(app, host);

@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
-import app.core.ImageExporter;
 import app.ui.panel.CropPanel;
 import app.ui.panel.RotatePanel;
+import app.ui3.BottomBarPanel;
 import app.ui3.ReaderScreen;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.core.GameState;
@@ -30,24 +31,24 @@ public class UndoHistoryTest {
     @Test
     public void backAndGoStepBetweenTheEdits() throws Exception {
         try (AppDriver app = AppDriver.start()) {
-            HomeSteps.openHalves(app);
+            app.openHalves();
             flipThroughTheCropTool(app);
             Texture edited = GameState.getInstance().frameBuffer.getTexture();
             int width = edited.getWidth();
             int height = edited.getHeight();
             // the edit is a history step of its own, saved as a hidden file
             assertTrue(new File(app.activity.getAppVersion() + "/.IMGSelfComic_Ninja/.bad1.jpg").isFile());
-            assertTrue(HomeSteps.near(HomeSteps.colourOnScreen(app, "undo-flipped", 100), Color.BLUE));
+            assertTrue(AppDriver.near(app.colourOnScreen("undo-flipped", 100), Color.BLUE));
 
-            app.tap(HomeSteps.bottomBarButton(app, 1)); // Back
+            app.tap(bottomBarButton(app, 1)); // Back
             app.run(0.5f);
-            assertTrue(HomeSteps.near(HomeSteps.colourOnScreen(app, "undo-back", 100), Color.RED));
-            assertEquals(HomeSteps.PHOTO_HEIGHT, GameState.getInstance().frameBuffer.getTexture().getHeight());
+            assertTrue(AppDriver.near(app.colourOnScreen("undo-back", 100), Color.RED));
+            assertEquals(AppDriver.PHOTO_HEIGHT, GameState.getInstance().frameBuffer.getTexture().getHeight());
 
-            app.tap(HomeSteps.bottomBarButton(app, 2)); // Go
+            app.tap(bottomBarButton(app, 2)); // Go
             app.run(0.5f);
-            assertTrue(HomeSteps.near(HomeSteps.colourOnScreen(app, "undo-go", 100), Color.BLUE));
-            assertTrue(HomeSteps.near(HomeSteps.colourOnScreen(app, "undo-go", AppDriver.WIDTH - 100), Color.RED));
+            assertTrue(AppDriver.near(app.colourOnScreen("undo-go", 100), Color.BLUE));
+            assertTrue(AppDriver.near(app.colourOnScreen("undo-go", AppDriver.WIDTH - 100), Color.RED));
             // the saved step is the edit's result, pixel for pixel in size
             Texture step = GameState.getInstance().frameBuffer.getTexture();
             assertEquals(width, step.getWidth());
@@ -83,19 +84,23 @@ public class UndoHistoryTest {
     /** Crop tool: Flip, mirror left to right, apply, then the tool's Go and "Yes". */
     private static void flipThroughTheCropTool(AppDriver app) {
         app.tap("Crop");
-        app.runUntil(() -> app.anime.getState() == Anime.Ty.MENUCATBANDAU && app.anime.getScreen() == app.anime.getEditScreen(), 5);
+        app.waitForEditor(Anime.Ty.MENUCATBANDAU, 5);
         app.run(1f);
         app.tap("Flip");
         app.run(1f);
-        Group flips = HomeSteps.find(app, RotatePanel.class);
+        Group flips = app.find(RotatePanel.class);
         app.tap(flips.getChildren().get(1)); // mirror left to right
         app.tap(flips.getChildren().get(5)); // apply
         app.run(1f);
-        app.tap(HomeSteps.find(app, CropPanel.class).getChildren().get(4)); // Go
+        app.tap(app.find(CropPanel.class).getChildren().get(4)); // Go
         app.run(1f);
         app.tap("Yes");
-        app.runUntil(() -> app.anime.getState() == Anime.Ty.BANDAU_MENU && app.anime.getScreen() == app.anime.getEditScreen()
-                && !ImageExporter.busy, 10);
+        app.waitForEditor(Anime.Ty.BANDAU_MENU, 10);
         app.run(1.5f);
+    }
+
+    /** The home panel's Home, Back, Go and Save buttons (0 to 3); only Home and Save have labels. */
+    private static Actor bottomBarButton(AppDriver app, int index) {
+        return app.find(BottomBarPanel.class).getChildren().get(index);
     }
 }
