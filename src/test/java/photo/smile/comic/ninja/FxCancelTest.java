@@ -35,7 +35,7 @@ public class FxCancelTest {
             app.run(1f);
             assertEquals(Anime.Ty.SHADER_MENU, GameState.getInstance().animeState.getState());
             app.find("Adjust"); // the panel's menu is back
-            assertTrue("effect still shown", screen(app, "fx-no", 240, 300).r < 0.65f);
+            assertTrue("effect still shown", new Color(AppDriver.pixel(app.screenshot("fx-no"), 240, 300)).r < 0.65f);
 
             app.tap(46, 755);
             app.run(1f);
@@ -43,13 +43,8 @@ public class FxCancelTest {
             app.run(2f);
             assertEquals(Anime.Ty.BANDAU_MENU, GameState.getInstance().animeState.getState());
             assertSame(before, GameState.getInstance().frameBuffer.getTexture());
-            Color c = screen(app, "fx-cancelled", 240, 300);
+            Color c = new Color(AppDriver.pixel(app.screenshot("fx-cancelled"), 240, 300));
             assertTrue("the home panel shows the photo as it was: " + c, c.r > 0.7f && c.g < 0.3f);
         }
-    }
-
-    /** The screen's pixel at x, y (y down). */
-    private static Color screen(AppDriver app, String name, int x, int y) {
-        return new Color(app.screenshot(name).getPixel(x, AppDriver.HEIGHT - 1 - y));
     }
 }

@@ -30,7 +30,7 @@ public class OverlayGalleryTest {
             float opacity = app.onGl(() -> GameState.getInstance().levelData.getGamePanel().getDialog().getPager()
                     .volumePanel.volumeSlider.getValue());
             assertEquals(30f, opacity, 0.01f);
-            Color lit = screen(app, "overlay-added", 10, 380);
+            Color lit = new Color(AppDriver.pixel(app.screenshot("overlay-added"), 10, 380));
             assertTrue("photo lightened by the overlay: " + lit, lit.r > 0.85f && lit.g > 0.3f);
 
             app.tap(46, 755); // cancel, yes
@@ -41,13 +41,8 @@ public class OverlayGalleryTest {
             app.run(1f);
             app.tap("Overlay");
             app.run(1f);
-            Color thumbnail = screen(app, "overlay-gallery-again", 300, 200);
+            Color thumbnail = new Color(AppDriver.pixel(app.screenshot("overlay-gallery-again"), 300, 200));
             assertTrue("thumbnail drawn, not a released texture: " + thumbnail, thumbnail.r > 0.6f);
         }
-    }
-
-    /** The screen's pixel at x, y (y down). */
-    private static Color screen(AppDriver app, String name, int x, int y) {
-        return new Color(app.screenshot(name).getPixel(x, AppDriver.HEIGHT - 1 - y));
     }
 }

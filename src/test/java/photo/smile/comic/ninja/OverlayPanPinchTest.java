@@ -26,7 +26,7 @@ public class OverlayPanPinchTest {
             int bottom = lowestBlueRow(app.screenshot("overlay-frame"));
             assertTrue("frame's lower band below the middle: " + bottom, bottom > 500);
 
-            drag(app, 240, 380, 240, 300); // up
+            app.drag(240, 380, 240, 300, 10); // up
             app.run(0.5f);
             int moved = lowestBlueRow(app.screenshot("overlay-panned"));
             assertTrue("frame moved up: " + bottom + " -> " + moved, moved < bottom - 30);
@@ -75,21 +75,10 @@ public class OverlayPanPinchTest {
     /** The lowest screen row (y down) of the photo's middle column that shows the frame's blue, or -1. */
     private static int lowestBlueRow(Pixmap shot) {
         for (int y = 545; y >= 220; y--) { // the photo fills rows 222 to 542
-            Color c = new Color(shot.getPixel(AppDriver.WIDTH / 2, AppDriver.HEIGHT - 1 - y)); // the shot's rows run bottom-up
+            Color c = new Color(AppDriver.pixel(shot, AppDriver.WIDTH / 2, y));
             if (c.b > 0.7f && c.r < 0.4f && c.g > 0.5f) return y;
         }
         return -1;
-    }
-
-    private static void drag(AppDriver app, int x0, int y0, int x1, int y1) {
-        app.onGl(() -> {
-            InputProcessor input = Gdx.input.getInputProcessor();
-            input.touchDown(x0, y0, 0, 0);
-            for (int k = 1; k <= 10; k++) input.touchDragged(x0 + (x1 - x0) * k / 10, y0 + (y1 - y0) * k / 10, 0);
-            input.touchUp(x1, y1, 0, 0);
-            return null;
-        });
-        app.frame();
     }
 
     /** Two fingers on a row through the photo's middle, from one distance apart to another. */
