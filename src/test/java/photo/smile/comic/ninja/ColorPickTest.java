@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import android.graphics.Color;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.dialog2.ColorPickerDialog;
 import mesa.GlTestRunner;
@@ -22,19 +21,12 @@ public class ColorPickTest {
     public void thePickedHueColoursTheTextAndThePickerCloses() throws Exception {
         try (AppDriver app = AppDriver.start()) {
             app.openPhoto(1433, 955, Color.GRAY);
-            for (int i = 0; i < 4; i++) {
-                app.tap(17, 755); // scrolls the tool strip to Text
-                app.run(0.3f);
-            }
-            app.tap("Text");
+            app.openTool("Text");
             app.run(1.5f);
             Actor sticker = app.find("ENTER TEXT HERE");
             app.tap("Color");
             app.run(1f);
-            ColorPickerDialog picker = null;
-            for (Stage stage : app.stages()) {
-                for (Actor a : stage.getActors()) if (a instanceof ColorPickerDialog) picker = (ColorPickerDialog) a;
-            }
+            ColorPickerDialog picker = app.find(ColorPickerDialog.class);
             assertNotNull(picker);
             app.tap(16, 560); // the hue slider's red end
             app.tap(240, 495); // the preview

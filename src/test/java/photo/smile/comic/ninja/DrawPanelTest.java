@@ -18,10 +18,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import game.core.GameState;
 import mesa.GlTestRunner;
@@ -41,21 +39,15 @@ public class DrawPanelTest {
         try (AppDriver app = openDrawPanel()) {
             stroke(app, ROW);
             Pixmap shot = app.screenshot("draw-paint");
-            assertColor(255, 0, 0, pixel(shot, 240, ROW));
-            assertColor(0, 0, 255, pixel(shot, 240, CLEAR_ROW));
+            assertColor(255, 0, 0, AppDriver.pixel(shot, 240, ROW));
+            assertColor(0, 0, 255, AppDriver.pixel(shot, 240, CLEAR_ROW));
         }
     }
 
     @Test
     public void aMoveOfTenPixelsOrLessPaintsNothing() throws Exception {
         try (AppDriver app = openDrawPanel()) {
-            app.onGl(() -> {
-                InputProcessor in = Gdx.input.getInputProcessor();
-                in.touchDown(240, ROW, 0, 0);
-                in.touchDragged(246, ROW + 6, 0);
-                in.touchUp(246, ROW + 6, 0, 0);
-                return null;
-            });
+            app.drag(240, ROW, 246, ROW + 6, 1);
             app.run(0.3f);
             assertEquals(0, red(app.screenshot("draw-short-move")));
         }
@@ -89,7 +81,7 @@ public class DrawPanelTest {
             app.run(0.5f);
             Group wheel = panel().getBottomBar().getScreenFlow().infoPanel;
             Actor hue = ((Group) wheel.getChildren().get(2)).getChildren().get(1);
-            tapAt(app, hue, 0.33f); // a green hue
+            app.tapAt(hue, 0.33f, 0.5f); // a green hue
             app.run(0.3f);
             app.tap(wheel.getChildren().get(1)); // the preview takes the colour
             app.run(0.3f);
@@ -97,7 +89,7 @@ public class DrawPanelTest {
             com.badlogic.gdx.graphics.Color tint = bar.nextButton.getImage().getColor();
             assertTrue(tint.g > 0.9f && tint.r < 0.1f);
             stroke(app, ROW);
-            int painted = pixel(app.screenshot("draw-color"), 240, ROW);
+            int painted = AppDriver.pixel(app.screenshot("draw-color"), 240, ROW);
             assertColor((int) (tint.r * 255), (int) (tint.g * 255), (int) (tint.b * 255), painted);
         }
     }
@@ -110,8 +102,8 @@ public class DrawPanelTest {
             ActionPanel bar = panel().getBottomBar().getScreenFlow().getMainPanel();
             app.tap(bar.listButton);
             app.run(0.5f);
-            SliderPanel sizes = (SliderPanel) find(app, SliderPanel.class);
-            tapAt(app, sizes.getChildren().get(0), 1f); // the slider's far end: 100
+            SliderPanel sizes = app.find(SliderPanel.class);
+            app.tapAt(sizes.getChildren().get(0), 1f, 0.5f); // the slider's far end: 100
             app.run(0.3f);
             assertEquals(100, Defaults.defaultSize);
             app.tap(bar.listButton);
@@ -131,20 +123,20 @@ public class DrawPanelTest {
             app.tap(app.find("Overlay1"));
             app.run(0.3f);
             // red multiplied into blue
-            assertColor(0, 0, 0, pixel(app.screenshot("draw-overlay1"), 240, ROW));
+            assertColor(0, 0, 0, AppDriver.pixel(app.screenshot("draw-overlay1"), 240, ROW));
             app.tap(app.find("Normal"));
             app.run(0.3f);
-            assertColor(255, 0, 0, pixel(app.screenshot("draw-normal"), 240, ROW));
+            assertColor(255, 0, 0, AppDriver.pixel(app.screenshot("draw-normal"), 240, ROW));
         }
     }
 
     @Test
     public void levelSliderSetsThePaintStrength() throws Exception {
         try (AppDriver app = openDrawPanel()) {
-            tapAt(app, panel().getBottomBar().flowBase.slider, 0.5f, 0.5f);
+            app.tapAt(panel().getBottomBar().flowBase.slider, 0.5f, 0.5f);
             app.run(0.3f);
             stroke(app, ROW);
-            assertColor(128, 0, 128, pixel(app.screenshot("draw-level"), 240, ROW));
+            assertColor(128, 0, 128, AppDriver.pixel(app.screenshot("draw-level"), 240, ROW));
         }
     }
 
@@ -154,9 +146,9 @@ public class DrawPanelTest {
             stroke(app, ROW);
             app.tap(panel().getBottomBar().getScreenFlow().getMainPanel().eraseButton);
             app.run(0.5f);
-            app.tap(((ResetPanel) find(app, ResetPanel.class)).getChildren().get(0)); // reset
+            app.tap(app.find(ResetPanel.class).getChildren().get(0)); // reset
             app.run(0.3f);
-            assertColor(0, 0, 255, pixel(app.screenshot("draw-reset"), 240, ROW));
+            assertColor(0, 0, 255, AppDriver.pixel(app.screenshot("draw-reset"), 240, ROW));
         }
     }
 
@@ -166,19 +158,13 @@ public class DrawPanelTest {
             stroke(app, ROW);
             app.tap(panel().getBottomBar().getScreenFlow().getMainPanel().eraseButton);
             app.run(0.5f);
-            app.tap(((ResetPanel) find(app, ResetPanel.class)).getChildren().get(1)); // erase
+            app.tap(app.find(ResetPanel.class).getChildren().get(1)); // erase
             app.run(0.3f);
-            app.onGl(() -> {
-                InputProcessor in = Gdx.input.getInputProcessor();
-                in.touchDown(240, ROW - 80, 0, 0);
-                for (int i = 1; i <= 10; i++) in.touchDragged(240, ROW - 80 + 16 * i, 0);
-                in.touchUp(240, ROW + 80, 0, 0);
-                return null;
-            });
+            app.drag(240, ROW - 80, 240, ROW + 80, 10);
             app.run(0.3f);
             Pixmap shot = app.screenshot("draw-erase");
-            assertColor(0, 0, 255, pixel(shot, 240, ROW));
-            assertColor(255, 0, 0, pixel(shot, 100, ROW));
+            assertColor(0, 0, 255, AppDriver.pixel(shot, 240, ROW));
+            assertColor(255, 0, 0, AppDriver.pixel(shot, 100, ROW));
         }
     }
 
@@ -191,7 +177,7 @@ public class DrawPanelTest {
             app.tap("Yes");
             app.run(1.5f);
             assertSame(Anime.Ty.BANDAU_MENU, GameState.getInstance().animeState.getState());
-            Pixmap photo = TextPanelTest.photo(app);
+            Pixmap photo = app.photo();
             assertEquals(1433, photo.getWidth());
             // screen row 300 is (300 - 222) / 320 of the way down the photo
             assertColor(255, 0, 0, photoPixel(photo, 0.5f, 78f / 320));
@@ -210,11 +196,11 @@ public class DrawPanelTest {
             app.run(1.5f);
             assertSame(Anime.Ty.BANDAU_MENU, GameState.getInstance().animeState.getState());
             assertSame(before, GameState.getInstance().frameBuffer.getTexture());
-            assertColor(0, 0, 255, photoPixel(TextPanelTest.photo(app), 0.5f, 78f / 320));
+            assertColor(0, 0, 255, photoPixel(app.photo(), 0.5f, 78f / 320));
             // drawing again starts from a clean canvas
-            TextPanelTest.openTool(app, "Draw");
+            app.openTool("Draw");
             app.run(1f);
-            assertColor(0, 0, 255, pixel(app.screenshot("draw-again"), 240, ROW));
+            assertColor(0, 0, 255, AppDriver.pixel(app.screenshot("draw-again"), 240, ROW));
         }
     }
 
@@ -231,16 +217,16 @@ public class DrawPanelTest {
             assertNotNull(panel().getBottomBar().getScreenFlow().getMainPanel().getStage());
             assertEquals(0, red(app.screenshot("draw-no")));
             stroke(app, ROW);
-            assertColor(255, 0, 0, pixel(app.screenshot("draw-no-then-paint"), 240, ROW));
+            assertColor(255, 0, 0, AppDriver.pixel(app.screenshot("draw-no-then-paint"), 240, ROW));
         }
     }
 
-    // --- helpers (could move to AppDriver) ---
+    // --- helpers ---
 
     private static AppDriver openDrawPanel() throws Exception {
         AppDriver app = AppDriver.start();
         app.openPhoto(1433, 955, Color.BLUE);
-        TextPanelTest.openTool(app, "Draw");
+        app.openTool("Draw");
         app.run(1f);
         assertSame(Anime.Ty.TOC_DRAW, GameState.getInstance().animeState.getState());
         return app;
@@ -256,47 +242,20 @@ public class DrawPanelTest {
     }
 
     private static void stroke(AppDriver app, int x0, int x1, int row) {
-        app.onGl(() -> {
-            InputProcessor in = Gdx.input.getInputProcessor();
-            in.touchDown(x0, row, 0, 0);
-            for (int i = 1; i <= 10; i++) in.touchDragged(x0 + (x1 - x0) * i / 10, row, 0);
-            in.touchUp(x1, row, 0, 0);
-            return null;
-        });
+        app.drag(x0, row, x1, row, 10);
         app.run(0.3f);
     }
 
-    private static Actor find(AppDriver app, Class<?> type) {
-        for (Stage stage : app.stages()) {
-            for (Actor actor : stage.getActors()) if (type.isInstance(actor)) return actor;
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " on the stages");
-    }
-
-    private static void tapAt(AppDriver app, Actor actor, float fraction) {
-        tapAt(app, actor, fraction, 0.5f);
-    }
-
-    private static void tapAt(AppDriver app, Actor actor, float fx, float fy) {
-        Vector2 at = app.onGl(() -> actor.localToScreenCoordinates(new Vector2(Math.min(actor.getWidth() * fx, actor.getWidth() - 1), actor.getHeight() * fy)));
-        app.tap((int) at.x, (int) at.y);
-    }
-
-    /** The screenshot's pixel at screen coordinates (y down); the screenshot's rows run bottom up. */
-    private static int pixel(Pixmap shot, int x, int y) {
-        return shot.getPixel(x, AppDriver.HEIGHT - 1 - y);
-    }
-
-    /** The photo's pixel at fractions of its size from the top left; the read-back rows run bottom up. */
+    /** The photo's pixel at fractions of its size from the top left (the read-back photo's top row comes first). */
     private static int photoPixel(Pixmap photo, float fx, float fy) {
-        return photo.getPixel((int) (photo.getWidth() * fx), photo.getHeight() - 1 - (int) (photo.getHeight() * fy));
+        return photo.getPixel((int) (photo.getWidth() * fx), (int) (photo.getHeight() * fy));
     }
 
     /** How many screen rows of the column are painted red. */
     private static int paintedHeight(Pixmap shot, int x) {
         int rows = 0;
         for (int y = 0; y < AppDriver.HEIGHT; y++) {
-            int c = pixel(shot, x, y);
+            int c = AppDriver.pixel(shot, x, y);
             if ((c >>> 24) > 200 && ((c >>> 8) & 0xff) < 50) rows++;
         }
         return rows;
@@ -307,7 +266,7 @@ public class DrawPanelTest {
         int count = 0;
         for (int y = 100; y < 700; y++) {
             for (int x = 0; x < shot.getWidth(); x++) {
-                int c = pixel(shot, x, y);
+                int c = AppDriver.pixel(shot, x, y);
                 if ((c >>> 24) > 200 && ((c >>> 16) & 0xff) < 50 && ((c >>> 8) & 0xff) < 50) count++;
             }
         }

@@ -26,11 +26,7 @@ public class TextInputTest {
     public void theTextToolsInputDialogKeepsWithinTheLimitAndSetsTheText() throws Exception {
         try (AppDriver app = AppDriver.start()) {
             app.openPhoto(1433, 955, Color.GRAY);
-            for (int i = 0; i < 4; i++) {
-                app.tap(17, 755); // scrolls the tool strip to Text
-                app.run(0.3f);
-            }
-            app.tap("Text");
+            app.openTool("Text");
             app.run(1.5f);
             FontLabel sticker = (FontLabel) app.find("ENTER TEXT HERE");
 

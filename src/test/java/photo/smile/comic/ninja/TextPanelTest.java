@@ -21,12 +21,8 @@ import app.editor.EditScreen;
 import app.editor.TextInputWidget;
 import app.util.FileUtils;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -96,7 +92,8 @@ public class TextPanelTest {
     public void goAndYesStampsTheTextIntoThePhoto() throws Exception {
         try (AppDriver app = openTextPanel()) {
             Texture before = GameState.getInstance().frameBuffer.getTexture();
-            drag(app, 240, 380, 240, 300); // the text up, off the photo's middle
+            app.drag(240, 380, 240, 300, 10); // the text up, off the photo's middle
+            app.run(0.3f);
             // where the text shows, as a fraction of the photo's height (it spans screen rows 222..541)
             float shown = (magentaRow(screen(app), true) - 222) / 320f;
             app.tap(440, 755); // Go
@@ -105,7 +102,7 @@ public class TextPanelTest {
             app.run(1.5f);
             assertSame(Anime.Ty.BANDAU_MENU, GameState.getInstance().animeState.getState());
             assertNotEquals(before, GameState.getInstance().frameBuffer.getTexture());
-            Pixmap photo = photo(app);
+            Pixmap photo = app.photo();
             assertEquals(1433, photo.getWidth());
             int stamped = magenta(photo);
             assertTrue("magenta pixels in the photo: " + stamped, stamped > 20000);
@@ -124,7 +121,7 @@ public class TextPanelTest {
             app.run(1.5f);
             assertSame(Anime.Ty.BANDAU_MENU, GameState.getInstance().animeState.getState());
             assertSame(before, GameState.getInstance().frameBuffer.getTexture());
-            assertEquals(0, magenta(photo(app)));
+            assertEquals(0, magenta(app.photo()));
         }
     }
 
@@ -138,7 +135,7 @@ public class TextPanelTest {
             app.run(1f);
             app.tap("Yes");
             app.run(1.5f);
-            openTool(app, "Text");
+            app.openTool("Text");
             app.run(1f);
             // the text's own letters, not only those of "ENTER TEXT HERE"
             for (char c : sticker().label.getText().toString().toCharArray()) {
@@ -169,7 +166,8 @@ public class TextPanelTest {
             Group container = sticker().getParent();
             float x = container.getX();
             AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-            drag(app, 200, 380, 280, 380);
+            app.drag(200, 380, 280, 380, 10);
+            app.run(0.3f);
             assertTrue(container.getX() > x + 40);
             // a drag is no tap: no text prompt opened
             assertSame(latest, ShadowAlertDialog.getLatestAlertDialog());
@@ -182,11 +180,13 @@ public class TextPanelTest {
             com.badlogic.gdx.utils.SnapshotArray<Actor> parts = editor().getEditPanel().getMenu().getChildren();
             Actor rotate = parts.get(parts.size - 3), corner = parts.get(parts.size - 1);
             float scale = sticker().getScaleX();
-            Vector2 at = centre(app, corner);
-            drag(app, (int) at.x, (int) at.y, (int) at.x + 30, (int) at.y - 30);
+            Vector2 at = app.onScreen(corner, corner.getWidth() / 2, corner.getHeight() / 2);
+            app.drag((int) at.x, (int) at.y, (int) at.x + 30, (int) at.y - 30, 10);
+            app.run(0.3f);
             assertTrue(sticker().getScaleX() > scale * 1.1f);
-            at = centre(app, rotate);
-            drag(app, (int) at.x, (int) at.y, (int) at.x, (int) at.y + 100);
+            at = app.onScreen(rotate, rotate.getWidth() / 2, rotate.getHeight() / 2);
+            app.drag((int) at.x, (int) at.y, (int) at.x, (int) at.y + 100, 10);
+            app.run(0.3f);
             assertTrue(Math.abs(sticker().getRotation()) > 15);
         }
     }
@@ -214,7 +214,7 @@ public class TextPanelTest {
                     strip.updateVisualScroll();
                     return null;
                 });
-                tapAt(app, font, 0.25f); // its left part: the last one ends under the arrow
+                app.tapAt(font, 0.25f, 0.5f); // its left part: the last one ends under the arrow
                 app.run(0.5f); // the panels take no taps while a change runs
                 assertSame(GameState.getInstance().assets.getFont(), sticker().label.getStyle().font);
                 assertTrue(sticker().label.getWidth() > 100);
@@ -306,9 +306,9 @@ public class TextPanelTest {
         try (AppDriver app = openTextPanel()) {
             app.tap("Color");
             app.run(0.5f);
-            ColorPickerDialog picker = (ColorPickerDialog) find(app, ColorPickerDialog.class);
+            ColorPickerDialog picker = app.find(ColorPickerDialog.class);
             Group hue = (Group) picker.getChildren().get(2);
-            tapAt(app, hue.getChildren().get(1), 0.15f); // an orange-yellow hue
+            app.tapAt(hue.getChildren().get(1), 0.15f, 0.5f); // an orange-yellow hue
             app.run(0.3f);
             Actor preview = picker.getChildren().get(1);
             com.badlogic.gdx.graphics.Color chosen = ((Group) preview).getChildren().get(0).getColor().cpy();
@@ -361,31 +361,16 @@ public class TextPanelTest {
         }
     }
 
-    // --- helpers (openTool, photo and screen could move to AppDriver) ---
+    // --- helpers ---
 
     /** A blue photo of the launcher's size in the editor, then the toolbar's "Text" tool. */
     private static AppDriver openTextPanel() throws Exception {
         AppDriver app = AppDriver.start();
         app.openPhoto(1433, 955, Color.BLUE);
-        openTool(app, "Text");
+        app.openTool("Text");
         app.run(1f);
         assertSame(Anime.Ty.TEXT_MENU, GameState.getInstance().animeState.getState());
         return app;
-    }
-
-    /** Taps the home toolbar's tool, first paging the toolbar with its arrow until the tool shows. */
-    static void openTool(AppDriver app, String name) {
-        for (int i = 0; i < 10; i++) {
-            Actor tool = app.find(name);
-            Vector2 at = app.onGl(() -> tool.localToScreenCoordinates(new Vector2(tool.getWidth() / 2, tool.getHeight() / 2)));
-            if (at.x > 40 && at.x < AppDriver.WIDTH - 40) {
-                app.tap(tool);
-                return;
-            }
-            app.tap(15, (int) at.y); // the arrow at the left end
-            app.run(0.5f);
-        }
-        throw new AssertionError(name + " never scrolled into view");
     }
 
     private static EditScreen editor() {
@@ -441,22 +426,9 @@ public class TextPanelTest {
         return null;
     }
 
-    private static Actor find(AppDriver app, Class<?> type) {
-        for (Stage stage : app.stages()) {
-            for (Actor actor : stage.getActors()) if (type.isInstance(actor)) return actor;
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " on the stages");
-    }
-
-    /** A tap on a horizontal widget, at the given fraction of its width. */
-    private static void tapAt(AppDriver app, Actor actor, float fraction) {
-        Vector2 at = app.onGl(() -> actor.localToScreenCoordinates(new Vector2(actor.getWidth() * fraction, actor.getHeight() / 2)));
-        app.tap((int) at.x, (int) at.y);
-    }
-
     /** A tap at screen x on the row of the given label (a slider beside it). */
     private static void tapBeside(AppDriver app, Actor label, int x) {
-        Vector2 at = app.onGl(() -> label.localToScreenCoordinates(new Vector2(0, label.getHeight() / 2)));
+        Vector2 at = app.onScreen(label, 0, label.getHeight() / 2);
         app.tap(x, (int) at.y);
     }
 
@@ -464,53 +436,16 @@ public class TextPanelTest {
         return app.screenshot("text-panel");
     }
 
-    /** The photo's pixels, read back through a frame buffer. */
-    static Pixmap photo(AppDriver app) {
-        return app.onGl(() -> {
-            Texture texture = GameState.getInstance().frameBuffer.getTexture();
-            int w = texture.getWidth(), h = texture.getHeight();
-            FrameBuffer fbo = new FrameBuffer(Pixmap.Format.RGBA8888, w, h, false);
-            SpriteBatch batch = new SpriteBatch();
-            batch.getProjectionMatrix().setToOrtho2D(0, 0, w, h);
-            fbo.begin();
-            batch.disableBlending();
-            batch.begin();
-            batch.draw(texture, 0, 0);
-            batch.end();
-            Pixmap pixels = Pixmap.createFromFrameBuffer(0, 0, w, h);
-            fbo.end();
-            batch.dispose();
-            fbo.dispose();
-            return pixels;
-        });
-    }
-
-    private static Vector2 centre(AppDriver app, Actor actor) {
-        return app.onGl(() -> actor.localToScreenCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-    }
-
-    /** One finger from one screen point to another, through the input processor. */
-    private static void drag(AppDriver app, int x0, int y0, int x1, int y1) {
-        app.onGl(() -> {
-            InputProcessor in = Gdx.input.getInputProcessor();
-            in.touchDown(x0, y0, 0, 0);
-            for (int i = 1; i <= 10; i++) in.touchDragged(x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0);
-            in.touchUp(x1, y1, 0, 0);
-            return null;
-        });
-        app.run(0.3f);
-    }
-
     /**
      * The mean row, counted from the top, of the magenta pixels: a screenshot's between its rows
-     * 222 and 541 (the photo), or a whole photo read back. Both read back bottom up.
+     * 222 and 541 (the photo; read back bottom up), or a whole photo read back (top row first).
      */
     private static float magentaRow(Pixmap pixels, boolean screenshot) {
         int from = screenshot ? 222 : 0, to = screenshot ? 541 : pixels.getHeight() - 1;
         long sum = 0, count = 0;
         for (int top = from; top <= to; top++) {
             for (int x = 0; x < pixels.getWidth(); x++) {
-                if (isMagenta(pixels.getPixel(x, pixels.getHeight() - 1 - top))) {
+                if (isMagenta(pixels.getPixel(x, screenshot ? pixels.getHeight() - 1 - top : top))) {
                     sum += top;
                     count++;
                 }
