@@ -6,18 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 
 import app.editor2.CanvasActor;
-import app.core.ImageExporter;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
@@ -26,13 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import game.core.GameState;
 import mesa.GlTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The crop panel (home toolbar "Crop"): crop to a ratio, rotate, straighten, flip, then Go + Yes
@@ -63,7 +51,7 @@ public class CropTest {
             app.run(0.5f);
             app.tap("16:9");
             // The handle widens the frame to the right; the ratio sets its height from the bottom.
-            drag(app, HANDLE_X, HANDLE_Y, 420, HANDLE_Y);
+            app.drag(HANDLE_X, HANDLE_Y, 420, HANDLE_Y, 10);
             app.tap(TOOL_GO_X, BAR_Y);
             app.run(1f);
             accept(app);
@@ -109,7 +97,7 @@ public class CropTest {
             app.tap("Rotate");
             app.run(0.5f);
             // The slider's knob from 0 to about +17 degrees.
-            drag(app, 240, BAR_Y, 300, BAR_Y);
+            app.drag(240, BAR_Y, 300, BAR_Y, 10);
             app.tap(TOOL_GO_X, BAR_Y);
             app.run(1f);
             accept(app);
@@ -178,7 +166,7 @@ public class CropTest {
             app.tap("Crop");
             app.run(0.5f);
             app.tap("16:9");
-            drag(app, HANDLE_X, HANDLE_Y, 100, 600);
+            app.drag(HANDLE_X, HANDLE_Y, 100, 600, 10);
             float photoPixelsPerPoint = CanvasActor.zoomScale;
             app.tap(TOOL_GO_X, BAR_Y);
             app.run(1f);
@@ -314,25 +302,7 @@ public class CropTest {
 
     /** Picks the four-colour photo from the gallery (as AppDriver.openPhoto) and taps "Crop". */
     private static void openCropEditor(AppDriver app) throws Exception {
-        Shadows.shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.tap(360, 170); // the main menu's Gallery button
-        ShadowActivity shadow = Shadows.shadowOf(app.activity);
-        Intent picker = shadow.getNextStartedActivityForResult().intent;
-        File photo = new File(app.activity.getCacheDir(), "photo.jpg");
-        int[] pixels = new int[1433 * 955];
-        for (int y = 0; y < 955; y++) {
-            for (int x = 0; x < 1433; x++) {
-                pixels[y * 1433 + x] = y < 478 ? (x < 717 ? Color.RED : Color.GREEN) : (x < 717 ? Color.BLUE : Color.YELLOW);
-            }
-        }
-        Bitmap bitmap = Bitmap.createBitmap(1433, 955, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, 1433, 0, 0, 1433, 955);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        app.controller.pause().resume();
+        app.pickPhoto("photo.jpg", 1433, 955, (x, y) -> y < 478 ? (x < 717 ? Color.RED : Color.GREEN) : (x < 717 ? Color.BLUE : Color.YELLOW));
         waitForEditor(app, Anime.Ty.BANDAU_MENU);
         app.tap("Crop");
         waitForEditor(app, Anime.Ty.MENUCATBANDAU);
@@ -347,29 +317,10 @@ public class CropTest {
         assertNull(GameState.getInstance().overlay);
     }
 
-    /**
-     * Frames until the editor shows again in the given state with no title playing (a panel
-     * switch passes through a transition screen; the time it takes grows with the machine's load).
-     */
+    /** The editor back in the state, then half a second (a panel switch takes longer on a loaded machine). */
     private static void waitForEditor(AppDriver app, Anime.Ty state) {
-        app.runUntil(() -> app.anime.getScreen() == app.anime.getEditScreen()
-                && Gdx.input.getInputProcessor() != null
-                && GameState.getInstance().animeState.getState() == state && !ImageExporter.busy, 20);
+        app.waitForEditor(state, 20);
         app.run(0.5f);
-    }
-
-    /** A finger drag in ten steps at screen coordinates (y down). */
-    private static void drag(AppDriver app, int x0, int y0, int x1, int y1) {
-        app.onGl(() -> {
-            InputProcessor input = Gdx.input.getInputProcessor();
-            input.touchDown(x0, y0, 0, 0);
-            for (int i = 1; i <= 10; i++) {
-                input.touchDragged(x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0);
-            }
-            input.touchUp(x1, y1, 0, 0);
-            return null;
-        });
-        app.frame();
     }
 
     private static void assertAspect(float aspect) {
@@ -399,15 +350,10 @@ public class CropTest {
         float top = Math.min(corners[0].y, corners[1].y), bottom = Math.max(corners[0].y, corners[1].y);
         int x = Math.round(left + fx * (right - left));
         int y = Math.round(top + fy * (bottom - top));
-        int shown = pixel(shot, x, y);
+        int shown = AppDriver.pixel(shot, x, y) >>> 8; // RGB
         String what = String.format("colour at %.2f, %.2f of the photo (%d, %d): %06x", fx, fy, x, y, shown);
         assertEquals(what, Color.red(color), Color.red(shown), 60);
         assertEquals(what, Color.green(color), Color.green(shown), 60);
         assertEquals(what, Color.blue(color), Color.blue(shown), 60);
-    }
-
-    /** RGB of the screen pixel at (x, y), y down; the screenshot's rows run bottom-up, as GL reads them. */
-    private static int pixel(Pixmap shot, int x, int y) {
-        return shot.getPixel(x, AppDriver.HEIGHT - 1 - y) >>> 8;
     }
 }
