@@ -25,8 +25,8 @@ public class StickerAddTest {
             assertFalse("album closed after the pick", s.menu().getBackground().isOpen());
             assertEquals(1, s.editor().getStickerCount());
             assertNotNull("the new sticker is selected", s.selected());
-            assertFalse("the sticker covers the middle of the photo", StickerSteps.blue(s.screen(240, 365)));
-            assertTrue(StickerSteps.blue(s.screen(10, 220)));
+            assertFalse("the sticker covers the middle of the photo", StickerSteps.blue(s.app.screenPixel(240, 365)));
+            assertTrue(StickerSteps.blue(s.app.screenPixel(10, 220)));
         }
     }
 }

@@ -47,7 +47,7 @@ public class StickerApplyTest {
             assertNotSame(photo, applied);
             assertEquals(1433, applied.getWidth());
             assertEquals(955, applied.getHeight());
-            Pixmap pixels = s.photo();
+            Pixmap pixels = s.app.photo();
             int[] star = redMiddle(pixels);
             // moved 80 and 50 screen pixels, about 3 photo pixels each
             assertEquals(716 + 240, star[0], 60);
@@ -58,7 +58,7 @@ public class StickerApplyTest {
             s.app.tap("Sticker"); // the home panel still takes taps; the panel shows the new photo
             s.app.run(1.5f);
             assertEquals(Anime.Ty.STICKER_MENU, GameState.getInstance().animeState.getState());
-            assertTrue(StickerSteps.red(s.screen(320, 315)));
+            assertTrue(StickerSteps.red(s.app.screenPixel(320, 315)));
         }
     }
 }

@@ -37,7 +37,7 @@ public class StickerBlurTest {
         s.tapTool(11);
         assertEquals(Anime.Ty.STICKER_BLUR, GameState.getInstance().animeState.getState());
         ViewModeDialog dialog = s.dialog(ViewModeDialog.class);
-        s.tapSlider((Slider) StickerSteps.find(dialog, Slider.class, 0), 1);
+        s.tapSlider(AppDriver.find(dialog, Slider.class, 0), 1);
         s.app.tap(dialog.getChildren().get(button));
         s.app.run(1f);
         assertEquals(Anime.Ty.STICKER_MENU, GameState.getInstance().animeState.getState());
@@ -50,7 +50,7 @@ public class StickerBlurTest {
             int sharp = sharpness(s);
             blur(s, 2);
             assertTrue(sharpness(s) + " / " + sharp, sharpness(s) < sharp * 0.5f);
-            assertTrue("still red inside", StickerSteps.red(s.screen(240, 365)));
+            assertTrue("still red inside", StickerSteps.red(s.app.screenPixel(240, 365)));
         }
     }
 

@@ -33,9 +33,9 @@ public class StickerCancelTest {
             s.app.run(2f);
             assertEquals(Anime.Ty.BANDAU_MENU, GameState.getInstance().animeState.getState());
             assertSame(photo, GameState.getInstance().frameBuffer.getTexture());
-            Pixmap pixels = s.photo();
+            Pixmap pixels = s.app.photo();
             assertTrue(StickerSteps.blue(pixels.getPixel(716, 477)));
-            assertTrue("home shows the photo without the sticker", StickerSteps.blue(s.screen(240, 380)));
+            assertTrue("home shows the photo without the sticker", StickerSteps.blue(s.app.screenPixel(240, 380)));
 
             s.app.tap("Help ?");
             assertTrue("the hud takes taps again", s.app.find("Help ?").hasActions());

@@ -30,8 +30,8 @@ public class StickerDuplicateTest {
                     copy.getContent().getShaderImage().getRegion().getTexture());
 
             s.drag(240, 365, 320, 445); // the copy, on top, moves away
-            assertTrue(StickerSteps.red(s.screen(240, 300)));
-            assertTrue(StickerSteps.red(s.screen(320, 445)));
+            assertTrue(StickerSteps.red(s.app.screenPixel(240, 300)));
+            assertTrue(StickerSteps.red(s.app.screenPixel(320, 445)));
 
             s.touchSticker();
             s.tapTool(15);

@@ -41,12 +41,12 @@ public class StickerEffectsTest {
     @Test
     public void brightnessSliderLightensAndDarkens() throws Exception {
         try (StickerSteps s = withTool(4)) {
-            Slider slider = (Slider) StickerSteps.find(s.dialog(SliderDialog.class), Slider.class, 0);
+            Slider slider = AppDriver.find(s.dialog(SliderDialog.class), Slider.class, 0);
             s.tapSlider(slider, 1);
-            int light = s.screen(240, 365);
+            int light = s.app.screenPixel(240, 365);
             assertTrue(Integer.toHexString(light), r(light) > 0xf0 && g(light) > 0x90 && b(light) > 0x90);
             s.tapSlider(slider, 0);
-            int dark = s.screen(240, 365);
+            int dark = s.app.screenPixel(240, 365);
             assertTrue(Integer.toHexString(dark), r(dark) < 0x90 && g(dark) < 0x10);
         }
     }
@@ -57,16 +57,16 @@ public class StickerEffectsTest {
         try (StickerSteps s = withTool(7)) {
             ColorAdjustDialog dialog = s.dialog(ColorAdjustDialog.class);
             s.app.tap("HUE");
-            assertTrue("a hue turn of 0 leaves the colour", red(s.screen(240, 365)));
-            s.tapSlider((Slider) StickerSteps.find(dialog, Slider.class, 0), 1); // half a turn
-            int turned = s.screen(240, 365);
+            assertTrue("a hue turn of 0 leaves the colour", red(s.app.screenPixel(240, 365)));
+            s.tapSlider(AppDriver.find(dialog, Slider.class, 0), 1); // half a turn
+            int turned = s.app.screenPixel(240, 365);
             assertTrue(Integer.toHexString(turned), r(turned) < 0x60 && g(turned) > 0x90 && b(turned) > 0x90);
             s.app.tap("B&W");
-            s.tapSlider((Slider) StickerSteps.find(dialog, Slider.class, 1), 1);
-            int grey = s.screen(240, 365);
+            s.tapSlider(AppDriver.find(dialog, Slider.class, 1), 1);
+            int grey = s.app.screenPixel(240, 365);
             assertTrue(Integer.toHexString(grey), r(grey) - g(grey) < 0x40 && Math.abs(g(grey) - b(grey)) < 0x10);
             s.app.tap("B&W"); // off again
-            assertTrue(red(s.screen(240, 365)));
+            assertTrue(red(s.app.screenPixel(240, 365)));
         }
     }
 
@@ -75,7 +75,7 @@ public class StickerEffectsTest {
         try (StickerSteps s = withTool(10)) {
             s.app.tap("[4]\nLight");
             s.app.run(0.3f);
-            int added = s.screen(240, 365); // red sticker + blue photo
+            int added = s.app.screenPixel(240, 365); // red sticker + blue photo
             assertTrue(Integer.toHexString(added), r(added) > 0xc0 && b(added) > 0xc0);
         }
     }
@@ -84,10 +84,10 @@ public class StickerEffectsTest {
     public void pickedColourTintsTheSticker() throws Exception {
         try (StickerSteps s = withTool(12)) {
             ColorPickerDialog dialog = s.dialog(ColorPickerDialog.class);
-            s.tapSlider((Slider) StickerSteps.find(dialog, SkinnedSlider.class, 0), 0.6f); // a blue hue
-            s.app.tap(StickerSteps.find(dialog, Stack.class, 0)); // the preview takes the colour
+            s.tapSlider(AppDriver.find(dialog, SkinnedSlider.class, 0), 0.6f); // a blue hue
+            s.app.tap(AppDriver.find(dialog, Stack.class, 0)); // the preview takes the colour
             s.app.run(0.3f);
-            int tinted = s.screen(240, 365);
+            int tinted = s.app.screenPixel(240, 365);
             assertTrue(Integer.toHexString(tinted), r(tinted) < 0x20 && !red(tinted));
         }
     }
@@ -95,10 +95,10 @@ public class StickerEffectsTest {
     @Test
     public void invertEffectInvertsTheSticker() throws Exception {
         try (StickerSteps s = withTool(13)) {
-            Actor invert = ((ImageSelector) StickerSteps.find(s.dialog(OptionsDialog.class), ImageSelector.class, 0)).thumbnailThree;
+            Actor invert = AppDriver.find(s.dialog(OptionsDialog.class), ImageSelector.class, 0).thumbnailThree;
             s.app.tap(invert);
             s.app.run(0.3f);
-            int inverted = s.screen(240, 365);
+            int inverted = s.app.screenPixel(240, 365);
             assertTrue(Integer.toHexString(inverted), r(inverted) < 0x40 && g(inverted) > 0xa0 && b(inverted) > 0xa0);
         }
     }

@@ -45,8 +45,8 @@ public class StickerEraseTest {
             finish(s, 0);
             assertEquals(Anime.Ty.STICKER_MENU, GameState.getInstance().animeState.getState());
             assertNotSame("the sticker takes the erased copy", before, texture(s.selected()));
-            assertTrue("erased along the stroke", StickerSteps.blue(s.screen(240, 365)));
-            assertTrue("kept away from it", StickerSteps.red(s.screen(240, 290)));
+            assertTrue("erased along the stroke", StickerSteps.blue(s.app.screenPixel(240, 365)));
+            assertTrue("kept away from it", StickerSteps.red(s.app.screenPixel(240, 290)));
         }
     }
 
@@ -62,7 +62,7 @@ public class StickerEraseTest {
             finish(s, 1);
             assertEquals(Anime.Ty.STICKER_MENU, GameState.getInstance().animeState.getState());
             assertSame(before, texture(s.selected()));
-            assertTrue(StickerSteps.red(s.screen(240, 365)));
+            assertTrue(StickerSteps.red(s.app.screenPixel(240, 365)));
             assertTrue("menu bar back", s.menu().menu.hasParent());
             s.touchSticker();
             assertTrue("tool strip back", s.menu().choicePanel.hasParent());
@@ -85,7 +85,7 @@ public class StickerEraseTest {
             finish(s, 0);
             assertEquals(Anime.Ty.STICKER_MENU, GameState.getInstance().animeState.getState());
             assertSame(before, texture(s.selected()));
-            assertTrue(StickerSteps.red(s.screen(240, 625)));
+            assertTrue(StickerSteps.red(s.app.screenPixel(240, 625)));
         }
     }
 }

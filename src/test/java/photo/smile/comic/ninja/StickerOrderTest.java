@@ -20,14 +20,14 @@ public class StickerOrderTest {
         try (StickerSteps s = StickerSteps.open()) {
             s.addSticker(1); // red star
             s.addSticker(2); // green star over it
-            assertTrue(StickerSteps.green(s.screen(240, 365)));
+            assertTrue(StickerSteps.green(s.app.screenPixel(240, 365)));
             s.touchSticker();
             s.tapTool(2);
-            assertTrue("sent back", StickerSteps.red(s.screen(240, 365)));
+            assertTrue("sent back", StickerSteps.red(s.app.screenPixel(240, 365)));
             NavButtons nav = s.dialog(NavButtons.class);
             s.app.tap(((Group) nav).getChildren().get(1)); // its next button
             s.app.run(0.6f);
-            assertTrue("brought forward", StickerSteps.green(s.screen(240, 365)));
+            assertTrue("brought forward", StickerSteps.green(s.app.screenPixel(240, 365)));
         }
     }
 }

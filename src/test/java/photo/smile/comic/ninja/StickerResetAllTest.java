@@ -31,8 +31,8 @@ public class StickerResetAllTest {
             s.app.run(0.5f);
             assertEquals(Anime.Ty.STICKER_MENU, GameState.getInstance().animeState.getState());
             assertEquals(0, s.editor().getStickerCount());
-            assertTrue(StickerSteps.blue(s.screen(240, 365)));
-            assertTrue(StickerSteps.blue(s.screen(60, 365)));
+            assertTrue(StickerSteps.blue(s.app.screenPixel(240, 365)));
+            assertTrue(StickerSteps.blue(s.app.screenPixel(60, 365)));
         }
     }
 }

@@ -71,7 +71,7 @@ public class StickerRulesTest {
             Texture shared = texture(copy);
             s.app.tap(s.handle(0)); // delete the copy
             assertNotEquals("kept for the original", 0, shared.getTextureObjectHandle());
-            assertTrue(StickerSteps.red(s.screen(240, 365)));
+            assertTrue(StickerSteps.red(s.app.screenPixel(240, 365)));
             s.app.onGl(() -> {
                 s.editor().removeSticker(original);
                 return null;

@@ -24,7 +24,7 @@ public class StickerSelectTest {
             s.app.tap(20, 250);
             s.app.run(0.5f);
             assertNull(s.selected());
-            assertTrue(StickerSteps.red(s.screen(240, 365)));
+            assertTrue(StickerSteps.red(s.app.screenPixel(240, 365)));
         }
     }
 

@@ -7,10 +7,6 @@ import app.sticker.AlbumScreen;
 import app.sticker.StickerEditor;
 import app.ui.MenuController;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -25,8 +21,7 @@ import java.io.IOException;
 /**
  * The sticker panel (panel 5) as a user reaches it: opened with the home toolbar's Sticker button
  * on a blue photo, then driven by taps and drags on its menu bar, album, tool strip, dialogs and
- * sticker handles where they are on screen. Helper of the sticker job tests; it could move to
- * AppDriver.
+ * sticker handles where they are on screen. Helper of the sticker job tests.
  */
 final class StickerSteps implements AutoCloseable {
     /** Tool ids in the order the tool strip shows them (ToolPanel's button table). */
@@ -87,7 +82,7 @@ final class StickerSteps implements AutoCloseable {
 
     /** Touches the selected sticker in its middle, which shows the tool strip. */
     void touchSticker() {
-        Vector2 at = toScreen(selected(), 0, 0);
+        Vector2 at = app.onScreen(selected(), 0, 0);
         app.tap((int) at.x, (int) at.y);
         app.run(0.3f);
     }
@@ -111,12 +106,12 @@ final class StickerSteps implements AutoCloseable {
 
     /** The shown dialog of the given kind in the panel's menu stage. */
     <T extends Actor> T dialog(Class<T> type) {
-        return type.cast(app.onGl(() -> find(panel().getMenu().getRoot(), type, 0)));
+        return app.onGl(() -> AppDriver.find(panel().getMenu().getRoot(), type, 0));
     }
 
     /** Taps a slider at the given part of its length (0 its left end, 1 its right end). */
     void tapSlider(Slider slider, float part) {
-        Vector2 at = toScreen(slider, 2 + (slider.getWidth() - 4) * part, slider.getHeight() / 2);
+        Vector2 at = app.onScreen(slider, 2 + (slider.getWidth() - 4) * part, slider.getHeight() / 2);
         app.tap((int) at.x, (int) at.y);
         app.run(0.5f);
     }
@@ -127,52 +122,15 @@ final class StickerSteps implements AutoCloseable {
         return actors.get(actors.size - 4 + which);
     }
 
-    Vector2 toScreen(Actor actor, float x, float y) {
-        return app.onGl(() -> actor.localToScreenCoordinates(new Vector2(x, y)));
-    }
-
-    /** One finger pressed at (x0, y0), moved in steps to (x1, y1) and lifted; screen coordinates. */
+    /** One finger pressed at (x0, y0), moved in ten steps to (x1, y1) and lifted, screen coordinates; then the sticker settles. */
     void drag(float x0, float y0, float x1, float y1) {
-        app.onGl(() -> Gdx.input.getInputProcessor().touchDown((int) x0, (int) y0, 0, 0));
-        app.frame();
-        for (int i = 1; i <= 10; i++) {
-            int x = (int) (x0 + (x1 - x0) * i / 10), y = (int) (y0 + (y1 - y0) * i / 10);
-            app.onGl(() -> Gdx.input.getInputProcessor().touchDragged(x, y, 0));
-            app.frame();
-        }
-        app.onGl(() -> Gdx.input.getInputProcessor().touchUp((int) x1, (int) y1, 0, 0));
+        app.dragSlowly(x0, y0, x1, y1, 10);
         app.run(0.3f);
     }
 
     void drag(Actor from, float dx, float dy) {
-        Vector2 at = toScreen(from, from.getWidth() / 2, from.getHeight() / 2);
+        Vector2 at = app.onScreen(from, from.getWidth() / 2, from.getHeight() / 2);
         drag(at.x, at.y, at.x + dx, at.y + dy);
-    }
-
-    /** The colour (RGBA8888) on screen at (x, y), y down, as the next frame shows it. */
-    int screen(int x, int y) {
-        app.frame();
-        Pixmap shot = app.onGl(() -> Pixmap.createFromFrameBuffer(0, 0, AppDriver.WIDTH, AppDriver.HEIGHT));
-        int color = shot.getPixel(x, AppDriver.HEIGHT - 1 - y);
-        shot.dispose();
-        return color;
-    }
-
-    /** The photo as it is now: the pixels of GameState's frameBuffer texture, top row first. */
-    Pixmap photo() {
-        return app.onGl(() -> {
-            Texture t = GameState.getInstance().frameBuffer.getTexture();
-            int fbo = Gdx.gl.glGenFramebuffer();
-            Gdx.gl.glBindFramebuffer(GL20.GL_FRAMEBUFFER, fbo);
-            Gdx.gl.glFramebufferTexture2D(GL20.GL_FRAMEBUFFER, GL20.GL_COLOR_ATTACHMENT0, GL20.GL_TEXTURE_2D,
-                    t.getTextureObjectHandle(), 0);
-            Pixmap p = new Pixmap(t.getWidth(), t.getHeight(), Pixmap.Format.RGBA8888);
-            Gdx.gl.glPixelStorei(GL20.GL_PACK_ALIGNMENT, 1);
-            Gdx.gl.glReadPixels(0, 0, t.getWidth(), t.getHeight(), GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, p.getPixels());
-            Gdx.gl.glBindFramebuffer(GL20.GL_FRAMEBUFFER, 0);
-            Gdx.gl.glDeleteFramebuffer(fbo);
-            return p;
-        });
     }
 
     static int r(int rgba) {
@@ -197,24 +155,6 @@ final class StickerSteps implements AutoCloseable {
 
     static boolean blue(int rgba) {
         return b(rgba) > 0xc0 && r(rgba) < 0x40 && g(rgba) < 0x40;
-    }
-
-    /** The depth-th visible actor of the type met in a depth-first walk (0 is the first). */
-    static Actor find(Actor actor, Class<?> type, int depth) {
-        int[] left = {depth};
-        return find(actor, type, left);
-    }
-
-    private static Actor find(Actor actor, Class<?> type, int[] left) {
-        if (!actor.isVisible()) return null;
-        if (type.isInstance(actor) && left[0]-- == 0) return actor;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, type, left);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Override

@@ -28,16 +28,16 @@ public class StickerTransformTest {
 
             s.drag(240, 365, 300, 325); // right and up
             assertTrue(sticker.getX() > 60 && sticker.getY() > 30);
-            Vector2 at = s.toScreen(sticker, 0, 0);
-            assertTrue("drawn where it went", StickerSteps.red(s.screen((int) at.x, (int) at.y)));
-            assertTrue(StickerSteps.blue(s.screen(150, 365)));
+            Vector2 at = s.app.onScreen(sticker, 0, 0);
+            assertTrue("drawn where it went", StickerSteps.red(s.app.screenPixel((int) at.x, (int) at.y)));
+            assertTrue(StickerSteps.blue(s.app.screenPixel(150, 365)));
 
             float scale = sticker.getContent().getScaleX();
             s.drag(s.handle(2), -60, -60); // box handle inwards: uniform shrinking
             assertTrue(sticker.getContent().getScaleX() < scale * 0.8f);
             assertEquals(sticker.getContent().getScaleX(), sticker.getContent().getScaleY(), 1e-4f);
 
-            Vector2 rotate = s.toScreen(s.handle(1), 35, 35);
+            Vector2 rotate = s.app.onScreen(s.handle(1), 35, 35);
             s.drag(rotate.x, rotate.y, at.x, at.y - 100); // rotate handle from the left edge's middle to the top
             assertEquals(-90, sticker.getContent().getRotation(), 15);
 
@@ -46,7 +46,7 @@ public class StickerTransformTest {
             assertEquals(0, s.editor().getStickerCount());
             assertFalse(sticker.hasParent());
             assertNull(s.selected());
-            assertTrue("only the photo is left", StickerSteps.blue(s.screen((int) at.x, (int) at.y)));
+            assertTrue("only the photo is left", StickerSteps.blue(s.app.screenPixel((int) at.x, (int) at.y)));
         }
     }
 }
