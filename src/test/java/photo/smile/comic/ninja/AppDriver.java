@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -45,7 +46,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.function.IntBinaryOperator;
 import java.util.zip.Deflater;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -161,30 +161,34 @@ final class AppDriver implements AutoCloseable {
      * for the editor to show it.
      */
     void openPhoto(int width, int height, int color) throws IOException {
-        openPhoto("photo.jpg", width, height, (x, y) -> color);
+        openPhoto("photo.jpg", bitmap(width, height, color));
     }
 
-    /** As openPhoto, under a file name of its own (Glide caches by uri) with the colour of each pixel (x, y). */
-    void openPhoto(String name, int width, int height, IntBinaryOperator colour) throws IOException {
-        pickPhoto(name, width, height, colour);
+    /** As openPhoto, with the photo under a file name of its own (Glide caches by uri: a new photo wants a new name). */
+    void openPhoto(String name, Bitmap photo) throws IOException {
+        pickPhoto(name, photo);
         waitForPhoto();
     }
 
     /** As openPhoto, with the launcher's photo size in two halves, red left and blue right, so a flip shows. */
     void openHalves() throws IOException {
-        openPhoto("halves.jpg", PHOTO_WIDTH, PHOTO_HEIGHT, (x, y) -> x < PHOTO_WIDTH / 2 ? Color.RED : Color.BLUE);
+        Bitmap halves = bitmap(PHOTO_WIDTH, PHOTO_HEIGHT, Color.BLUE);
+        int[] red = new int[PHOTO_WIDTH / 2 * PHOTO_HEIGHT];
+        Arrays.fill(red, Color.RED);
+        halves.setPixels(red, 0, PHOTO_WIDTH / 2, 0, 0, PHOTO_WIDTH / 2, PHOTO_HEIGHT);
+        openPhoto("halves.jpg", halves);
     }
 
     /** Picks the photo in the gallery from the main menu and comes back to the app, without waiting for the editor. */
-    void pickPhoto(String name, int width, int height, IntBinaryOperator colour) throws IOException {
+    void pickPhoto(String name, Bitmap photo) throws IOException {
         grantPermissions();
         tap(360, 170); // the main menu's Gallery button
         Intent picker = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
-        File photo = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap(width, height, colour).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        returnResult(picker, new Intent().setData(Uri.fromFile(photo)));
+        returnResult(picker, new Intent().setData(Uri.fromFile(file)));
     }
 
     /** Taps the main menu's Camera and, as the camera app, writes a shot of one colour where its intent says. */
@@ -195,7 +199,7 @@ final class AppDriver implements AutoCloseable {
         ShadowActivity.IntentForResult camera = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream stream = activity.getContentResolver().openOutputStream(out)) {
-            bitmap(width, height, (x, y) -> color).compress(Bitmap.CompressFormat.JPEG, 95, stream);
+            bitmap(width, height, color).compress(Bitmap.CompressFormat.JPEG, 95, stream);
         }
         return camera;
     }
@@ -205,13 +209,10 @@ final class AppDriver implements AutoCloseable {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static Bitmap bitmap(int width, int height, IntBinaryOperator colour) {
-        int[] pixels = new int[width * height];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) pixels[y * width + x] = colour.applyAsInt(x, y);
-        }
+    /** A bitmap of one colour, with no pixel array on the heap (the launcher lowers its photo size when the heap fills). */
+    static Bitmap bitmap(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        bitmap.eraseColor(color);
         return bitmap;
     }
 

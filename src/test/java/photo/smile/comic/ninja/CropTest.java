@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import app.editor2.CanvasActor;
@@ -302,7 +303,15 @@ public class CropTest {
 
     /** Picks the four-colour photo from the gallery (as AppDriver.openPhoto) and taps "Crop". */
     private static void openCropEditor(AppDriver app) throws Exception {
-        app.pickPhoto("photo.jpg", 1433, 955, (x, y) -> y < 478 ? (x < 717 ? Color.RED : Color.GREEN) : (x < 717 ? Color.BLUE : Color.YELLOW));
+        int[] pixels = new int[1433 * 955];
+        for (int y = 0; y < 955; y++) {
+            for (int x = 0; x < 1433; x++) {
+                pixels[y * 1433 + x] = y < 478 ? (x < 717 ? Color.RED : Color.GREEN) : (x < 717 ? Color.BLUE : Color.YELLOW);
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(1433, 955, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, 1433, 0, 0, 1433, 955);
+        app.pickPhoto("photo.jpg", bitmap);
         waitForEditor(app, Anime.Ty.BANDAU_MENU);
         app.tap("Crop");
         waitForEditor(app, Anime.Ty.MENUCATBANDAU);

@@ -31,7 +31,7 @@ public class LeaveEditorTest {
             int camera = AppDriver.pixel(app.screenshot("menu-again"), 120, 134);
             assertTrue((camera >>> 16 & 0xff) > (camera >>> 24) + 20);
 
-            app.openPhoto("second.jpg", 1433, 955, (x, y) -> Color.BLUE); // a name of its own: Glide caches by uri
+            app.openPhoto("second.jpg", AppDriver.bitmap(1433, 955, Color.BLUE)); // a name of its own: Glide caches by uri
             Pixmap editor = app.screenshot("second-photo");
             int middle = editor.getPixel(AppDriver.WIDTH / 2, AppDriver.HEIGHT / 2);
             assertTrue((middle >>> 8 & 0xff) > 200 && (middle >>> 24) < 40);
