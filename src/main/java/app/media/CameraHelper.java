@@ -21,18 +21,24 @@ import photo.smile.comic.ninja.AndroidLauncher;
 public class CameraHelper {
 
     private final AndroidLauncher activity;
+    private final File folder;
     private File photoFile;
 
     public CameraHelper(AndroidLauncher activity) {
         this.activity = activity;
-        // The same file for every shot, so that an activity recreated while the camera app was in
-        // front still finds the shot.
-        photoFile = new File(FileUtils.externalFilesDir(activity, Environment.DIRECTORY_PICTURES), "camera.jpg");
+        folder = FileUtils.externalFilesDir(activity, Environment.DIRECTORY_PICTURES);
+        // An activity recreated while the camera app was in front finds the newest shot's file
+        // (named by its time, so it sorts last).
+        photoFile = new File(folder, "camera.jpg");
+        File[] shots = folder.listFiles();
+        if (shots != null) for (File shot : shots) {
+            if (shot.getName().startsWith("camera") && shot.getName().compareTo(photoFile.getName()) > 0) photoFile = shot;
+        }
     }
 
     /**
      * Told whether a photo is ready to load. takePhoto reports false before the camera starts,
-     * because the new shot replaces the file of any earlier one.
+     * because the new shot replaces any earlier one.
      */
     public void onPhotoReady(boolean isOk) {
     }
@@ -51,6 +57,10 @@ public class CameraHelper {
      * Throws when the file cannot be shared or no camera app is installed.
      */
     public void takePhoto() {
+        // A file of its own for each shot: Glide caches a file by its path, and would show the
+        // earlier shot again under the same name.
+        photoFile.delete();
+        photoFile = new File(folder, "camera" + System.currentTimeMillis() + ".jpg");
         File file = photoFile;
         FileUtils.makeDirs(file);
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
