@@ -78,6 +78,7 @@ public class OverlayScreen extends GameView implements OverlayListener {
         // they load again when the gallery is next shown.
         dialog.getPager().getSettings().resetTabs();
         dialog.getPager().getSettings().setActive(true);
+        GameState.getInstance().settings.setInteractive(true);
     }
 
     public void open(Texture texture, boolean isSeasonBlock) {
@@ -95,7 +96,7 @@ public class OverlayScreen extends GameView implements OverlayListener {
 
         stage.getView().getBackImage().setDebug(true);
 
-        // Settings input stays off here. dismiss does not turn it back on.
+        // The hud's input stays off while the panel is open. dismiss turns it back on.
         GameState.getInstance().settings.setInteractive(false);
     }
 }

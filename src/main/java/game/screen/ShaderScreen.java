@@ -88,6 +88,6 @@ public class ShaderScreen extends GameView implements ScreenHooks {
         this.menu.transition.getNames().setActive(true);
         // Points the view back at the shared frame buffer.
         this.gameView.drawBatch(GameState.getInstance().frameBuffer);
-        GameState.getInstance().settings.setInteractive(false);
+        GameState.getInstance().settings.setLoading(false);
     }
 }

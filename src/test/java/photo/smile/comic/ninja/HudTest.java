@@ -52,6 +52,27 @@ public class HudTest {
         }
     }
 
+    /** The FX and overlay panels take the hud's input while they are open and hand it back on the way home. */
+    @Test
+    public void rateAnswersAfterAVisitToFxAndToOverlay() throws Exception {
+        try (AppDriver app = AppDriver.start()) {
+            app.openPhoto(AppDriver.PHOTO_WIDTH, AppDriver.PHOTO_HEIGHT, Color.RED);
+            for (String tool : new String[] {"Fx", "Overlay"}) {
+                app.tap(tool);
+                app.run(1f);
+                app.tap(46, 755); // cancel
+                app.run(1f);
+                app.tap("Yes");
+                app.run(2f);
+                app.tap(app.find("Share").getParent().getChildren().get(1)); // the rate star
+                app.run(0.5f);
+                Dialog rating = ShadowDialog.getLatestDialog();
+                assertTrue(tool, rating instanceof RatingDialog && rating.isShowing());
+                rating.dismiss();
+            }
+        }
+    }
+
     @Test
     public void shareOffersTheAppsStorePage() throws Exception {
         try (AppDriver app = AppDriver.start()) {
