@@ -330,7 +330,7 @@ public class BlurEffectActor extends Image {
          this.snapshot.getTexture().dispose();
       }
 
-      if (this.tempTexture.getTexture() != null) {
+      if (this.rendered && this.tempTexture.getTexture() != null) {
          this.tempTexture.getTexture().dispose();
       }
 
