@@ -389,7 +389,7 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
 
          // Stamp along the segment, spaced relative to the brush size.
          for(float progress = 0.0F; progress < 1.0F; progress += step) {
-            Vector2 point = from.lerp(to, progress);
+            Vector2 point = from.cpy().lerp(to, progress);
             this.stampBrush(point, this.brushSize);
          }
 
