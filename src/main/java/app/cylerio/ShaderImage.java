@@ -83,8 +83,7 @@ public class ShaderImage extends Image {
 		} else if (this.blendMode == 4) {
 			batch.setBlendFunction(770, 1);
 		} else if (this.premultiplied) {
-			batch.setBlendFunctionSeparate(6406, 771, 1, 771);
-			batch.setBlendFunction(770, 771);
+			batch.setBlendFunctionSeparate(770, 771, 1, 771);
 		} else {
 			batch.setBlendFunctionSeparate(770, 771, 770, 771);
 			batch.setBlendFunction(770, 771);
@@ -101,7 +100,7 @@ public class ShaderImage extends Image {
 			}
 		}
 
-		batch.setColor(this.getColor());
+		batch.setColor(this.getColor().r, this.getColor().g, this.getColor().b, this.getColor().a * parentAlpha);
 		batch.draw(this.region, this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX(), this.getScaleY(), this.getRotation());
 		batch.end();
 		batch.begin();
