@@ -73,6 +73,7 @@ public abstract class ColorAdjustDialog extends Window {
         exitButton.setScaling(Scaling.fit);
 
         buttonTable.add(resetButton).size(ImageExporter.panelOffsetX/3,ImageExporter.itemSpacing);
+        buttonTable.add(exitButton).size(ImageExporter.panelOffsetX/3,ImageExporter.itemSpacing);
 
         bwCheck = new CheckBox("B&W",GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
         hueCheck = new CheckBox("HUE",GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
