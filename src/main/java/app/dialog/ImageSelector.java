@@ -153,7 +153,7 @@ public abstract class ImageSelector extends Table {
         grid.add(thumbnailThree).size(ImageExporter.panelOffsetX/4,120f).pad(3,1,3,1);
         grid.add(thumbnailFour).size(ImageExporter.panelOffsetX/4,120f).pad(3,1,3,1);
 
-        add(grid).pad(1,5,1,5);
+        add(scroll).pad(1,5,1,5);
 
         stage.addActor(this);
     }
