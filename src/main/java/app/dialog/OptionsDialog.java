@@ -169,7 +169,7 @@ public abstract class OptionsDialog extends Window {
             }
             else{
                 sliderTable.clearChildren();
-                onValueChanged(selectedOption, tabs.thumbnailTwo.getDebug(), spacingSlider.getValue());
+                onValueChanged(selectedOption, tabs.thumbnailTwo.getDebug(), sizeSlider.getValue());
             }
 
         }
@@ -181,7 +181,7 @@ public abstract class OptionsDialog extends Window {
             }
             else{
                 sliderTable.clearChildren();
-                onValueChanged(selectedOption, tabs.thumbnailThree.getDebug(), spacingSlider.getValue());
+                onValueChanged(selectedOption, tabs.thumbnailThree.getDebug(), strengthSlider.getValue());
             }
         }
         else if(selectedOption==4){
@@ -192,7 +192,7 @@ public abstract class OptionsDialog extends Window {
             }
             else{
                 sliderTable.clearChildren();
-                onValueChanged(selectedOption, tabs.thumbnailFour.getDebug(), spacingSlider.getValue());
+                onValueChanged(selectedOption, tabs.thumbnailFour.getDebug(), opacitySlider.getValue());
             }
         }
     }
