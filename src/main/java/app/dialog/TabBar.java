@@ -118,6 +118,7 @@ public abstract class TabBar extends Table {
         // buttonHeight 100 give a 510 bar and cells of about 113.3.
         add(normLabel).size(getWidth()/4.5f, ImageExporter.buttonWidth);
         add(mix1Label).size(getWidth()/4.5f, ImageExporter.buttonWidth);
+        add(mix2Label).size(getWidth()/4.5f, ImageExporter.buttonWidth);
         add(lightLabel).size(getWidth()/4.5f, ImageExporter.buttonWidth);
         
         // Tab 1 starts with the selected colour, but without the debug outline that highlight()
