@@ -145,6 +145,7 @@ public abstract class EyeToolbar extends Table {
         if (willHide) {
             // Cleared before the animation starts so button callbacks stop immediately.
             open = false;
+            clearActions();
             addAction(Actions.sequence(Actions.moveTo(getX(), targetX, ImageExporter.dimAlpha, Interpolation.pow2Out),
                     Actions.removeListener(touchBlocker, true), new Action() {
                         @Override
