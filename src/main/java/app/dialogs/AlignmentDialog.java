@@ -229,7 +229,7 @@ public abstract class AlignmentDialog extends Window {
         // The size is set before any cell reads getWidth() or getHeight(). Each cell is a third of
         // it, so the 180 height gives 60-high rows.
         gridTable.setSize(ImageExporter.panelOffsetX - 50, 180f);
-        gridTable.debug();
+        gridTable.setDebug(false);
         gridTable.add(topLeftLabel) .size(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f);
         gridTable.add(topLabel) .size(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f);
         gridTable.add(topRightLabel) .size(gridTable.getWidth() / 3f, gridTable.getHeight() / 3f) .row();
