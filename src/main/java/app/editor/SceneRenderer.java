@@ -80,6 +80,9 @@ public class SceneRenderer extends Stage{
 
         // A new buffer is made on each call. Its size is cut to int, so a photo 640.7 wide gives
         // 640.
+        if (frameBuffer != null && !needsRender) {
+            frameBuffer.getBuffer().dispose();
+        }
         frameBuffer = new FrameBuffer((int)menuPanel.getPhoto().getWidth(),
                 (int)menuPanel.getPhoto().getHeight(),true);
         this.viewport.setWorldSize((int)menuPanel.getPhoto().getWidth(),
@@ -187,6 +190,7 @@ public class SceneRenderer extends Stage{
                 frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
                 viewport.setWorldSize(ImageExporter.panelOffsetX, 800.0F);
                 viewport.apply();
+                frameBuffer.getBuffer().dispose();
             }
         } // vong lap render
 
