@@ -131,7 +131,7 @@ public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.Group {
 		} else {
 			screenImage.setSize(
 				availW,
-				com.badlogic.gdx.Gdx.graphics.getWidth() * 800 / com.badlogic.gdx.Gdx.graphics.getHeight() * sceneTexture.getHeight() / sceneTexture.getWidth());
+				availW * sceneTexture.getHeight() / sceneTexture.getWidth());
 		}
 
 		// Centring the image on this actor's origin makes rotation and scale pivot about the image
