@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.math.Path;
@@ -28,7 +29,7 @@ public class BezierHandles extends Group {
 	private final Vector2 edgeRight = new Vector2(), edgeBottom = new Vector2(), center = new Vector2();
 	private final SpriteActor selectionImage, previewImage;
 	private int activeHandle = 0, selectedIndex = 0; // 0=none 1=right 2=bottom 3=center
-	private final ShapeRenderer shapes;
+	private ShapeRenderer shapes;
 	private float dragOffsetX, dragOffsetY;
 	private final Vector2 midpoint = new Vector2(0f, 0f), pointA = new Vector2(0f, 0f), pointB = new Vector2(0f, 0f),
 			pointC = new Vector2(0f, 0f), controlA = new Vector2(0f, 0f), controlB = new Vector2(0f, 0f),
@@ -202,6 +203,7 @@ public class BezierHandles extends Group {
 	}
 
 	private void drawOverlay(Batch batch) {
+		if (this.shapes == null) this.shapes = new ShapeRenderer();
 		// Uses the batch's matrices so the overlay lines up with the group's children.
 		this.shapes.setProjectionMatrix(batch.getProjectionMatrix());
 		this.shapes.setTransformMatrix(batch.getTransformMatrix());
@@ -337,6 +339,15 @@ public class BezierHandles extends Group {
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		this.drawOverlay(batch);
+	}
+
+	@Override
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
+		if (stage == null && this.shapes != null) {
+			this.shapes.dispose();
+			this.shapes = null;
+		}
 	}
 
 	public int findNearestEdge(float localX, float localY) {
