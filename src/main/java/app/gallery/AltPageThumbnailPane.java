@@ -211,6 +211,8 @@ public abstract class AltPageThumbnailPane extends ScrollPane {
                     cells[i].add(placeholderImages[i]);
                     pageImages[i].setAlign(Align.bottom);
                     loaded[i] = false;
+                } else if (GameState.getInstance().assets.isFrameLoadedZ(i - 1)) {
+                    GameState.getInstance().assets.unloadFrameZ(i - 1);
                 }
             }
         }
