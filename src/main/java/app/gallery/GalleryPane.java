@@ -310,8 +310,8 @@ public abstract class GalleryPane extends ScrollPane
             @Override
             public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable error)
             {
-                // Nothing in this class sets updating back to true. After this, draw never calls
-                // loadVisible again, even after reset().
+                // reset() sets updating back to true. Until then, draw does not call loadVisible.
+                com.badlogic.gdx.Gdx.app.error("GalleryPane", "Failed to load " + event, error);
                 updating = false;
             }
         });
@@ -327,6 +327,12 @@ public abstract class GalleryPane extends ScrollPane
         //
 
         GameState.getInstance().assets.clearFrameE();
+
+        //
+        // Resume loading.
+        //
+
+        updating = true;
 
         //
         // Set all elements to spinner.
