@@ -142,14 +142,14 @@ public abstract class ThumbnailGridPane extends ScrollPane
             }
         }
 
-        // Once this callback fires, updates stop for the life of the pane, because nothing sets
-        // updateEnabled back to true.
+        // A load error is logged and stops updates until reset().
         GameState.getInstance().assets.loaderW.setErrorListener(
             new com.badlogic.gdx.assets.AssetErrorListener()
             {
                 @Override
                 public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable throwable)
                 {
+                    com.badlogic.gdx.Gdx.app.error("ThumbnailGridPane", "Frame failed to load: " + event, throwable);
                     updateEnabled = false;
                 }
             }
@@ -163,6 +163,7 @@ public abstract class ThumbnailGridPane extends ScrollPane
     public void reset()
     {
         GameState.getInstance().assets.clearFrameW();
+        updateEnabled = true;
 
         for (int i = 1; i < itemCount; i++)
         {
@@ -238,8 +239,8 @@ public abstract class ThumbnailGridPane extends ScrollPane
             }
             else
             {
-                // Only slots that were shown get unloaded. A slot that left the view before its
-                // frame arrived is not touched.
+                // Slots that were shown get unloaded. A slot that left the view before its frame
+                // arrived has that frame unloaded once it has finished loading.
                 if (loaded[i])
                 {
                     GameState.getInstance().assets.unloadFrameW(i - 1);
@@ -267,6 +268,10 @@ public abstract class ThumbnailGridPane extends ScrollPane
                     thumbnails[i].setScaling(Scaling.fit);
 
                     loaded[i] = false;
+                }
+                else if (GameState.getInstance().assets.isFrameLoadedW(i - 1))
+                {
+                    GameState.getInstance().assets.unloadFrameW(i - 1);
                 }
             }
         }
