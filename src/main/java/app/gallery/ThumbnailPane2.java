@@ -310,8 +310,7 @@ public abstract class ThumbnailPane2 extends ScrollPane
             @Override
             public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable error)
             {
-                // Nothing in this class sets updating back to true. After this, draw never calls
-                // loadVisible again, even after reset().
+                // reset() sets updating back to true. Until then, draw does not call loadVisible.
                 updating = false;
             }
         });
@@ -327,6 +326,12 @@ public abstract class ThumbnailPane2 extends ScrollPane
         //
 
         GameState.getInstance().assets.clearFrameT();
+
+        //
+        // Resume loading.
+        //
+
+        updating = true;
 
         //
         // Set all elements to spinner.
