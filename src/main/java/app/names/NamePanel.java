@@ -52,7 +52,7 @@ public abstract class NamePanel extends Table {
         // Overscroll is allowed horizontally only, matching the single scrolling axis.
         scrollPane.setOverscroll(true, false);
 
-        this.content.debugAll();
+        this.content.setDebug(false, true);
 
         // Size must be set before setPosition, because the x position below reads getWidth().
         setSize(ImageExporter.panelOffsetX, ImageExporter.buttonHeight);
