@@ -18,7 +18,7 @@ public class ZoomView extends com.badlogic.gdx.scenes.scene2d.Group {
     private final ShadedActor frontImage;
     private final com.badlogic.gdx.graphics.g2d.Sprite backRegion;
     private final com.badlogic.gdx.graphics.g2d.Sprite frontRegion;
-    private final ShapeRenderer debugRenderer = new ShapeRenderer();
+    private ShapeRenderer debugRenderer;
     private final Stage owner;
 
     private float zoom, lastZoom;
