@@ -168,6 +168,8 @@ public class PuzzleStage extends Stage {
                 PuzzleStage.this.activeHandle = PuzzleStage.this.rightHandle;
                 PuzzleStage.this.touchPoint.set(x, y);
                 PuzzleStage.this.rightHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
+                PuzzleStage.this.localTouch.set(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
+                PuzzleStage.this.eyeGroup.getBackground().stageToLocalCoordinates(PuzzleStage.this.localTouch);
                 PuzzleStage.this.dragging = true;
                 PuzzleStage.this.rightHandle.setPosition(((-PuzzleStage.this.rightHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.rightHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.y);
                 PuzzleStage.this.clampHandles();
@@ -180,6 +182,8 @@ public class PuzzleStage extends Stage {
                 PuzzleStage.this.activeHandle = PuzzleStage.this.rightHandle;
                 PuzzleStage.this.touchPoint.set(x, y);
                 PuzzleStage.this.rightHandle.localToStageCoordinates(PuzzleStage.this.touchPoint);
+                PuzzleStage.this.localTouch.set(PuzzleStage.this.touchPoint.x, PuzzleStage.this.touchPoint.y);
+                PuzzleStage.this.eyeGroup.getBackground().stageToLocalCoordinates(PuzzleStage.this.localTouch);
                 PuzzleStage.this.dragging = true;
                 PuzzleStage.this.rightHandle.setPosition(((-PuzzleStage.this.rightHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.x, ((-PuzzleStage.this.rightHandle.getWidth()) / 2.0f) + PuzzleStage.this.touchPoint.y);
                 PuzzleStage.this.clampHandles();
