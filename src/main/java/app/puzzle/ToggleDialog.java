@@ -38,6 +38,7 @@ public class ToggleDialog extends Dialog {
         rightButton.pad(10.0f, 0.0f, 0.0f, 0.0f);
 
         button(leftButton, "a");
+        button(rightButton, "b");
     }
 
     /**
