@@ -81,7 +81,7 @@ public class ZoomCanvas extends com.badlogic.gdx.scenes.scene2d.Group {
     if (ImageExporter.panelOffsetX / (730f - ImageExporter.frameCount-ImageExporter.buttonWidth) > region.getWidth() / region.getHeight())
       canvas.setSize((730f - ImageExporter.frameCount-ImageExporter.buttonWidth) * region.getWidth() / region.getHeight(), (730f - ImageExporter.frameCount-ImageExporter.buttonWidth));
     else
-      canvas.setSize(ImageExporter.panelOffsetX, com.badlogic.gdx.Gdx.graphics.getWidth() * 800 / com.badlogic.gdx.Gdx.graphics.getHeight() * region.getHeight() / region.getWidth());
+      canvas.setSize(ImageExporter.panelOffsetX, ImageExporter.panelOffsetX * region.getHeight() / region.getWidth());
 
     // The canvas is centered on the group origin, with its own origin at its center, so scaling
     // keeps it centered.
