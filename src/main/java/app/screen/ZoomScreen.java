@@ -321,12 +321,12 @@ public class ZoomScreen extends Stage {
       } else {
         // Capture mode runs only once; the flag is cleared before drawing.
         captureRequested = false;
-        altFrameBuffer.getBuffer().begin();
+        frameBuffer.getBuffer().begin();
         com.badlogic.gdx.Gdx.gl.glClearColor(1.0f, 0.0f, 0.0f, 1.0f);
         com.badlogic.gdx.Gdx.gl.glClear(16384);
         act(delta);
         draw();
-        altFrameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
+        frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
         viewport.setWorldSize(ImageExporter.panelOffsetX, 800f);
         viewport.apply();
         canvas.removeLayers();
