@@ -98,7 +98,9 @@ public class GameScreen implements Screen, InputHandler, ViewController {
 
     @Override
     public void dispose() {
-        assets.dispose();
+        if (assets != null) {
+            assets.dispose();
+        }
         hud.dispose();
         GameState. getInstance ().clear();
     }
