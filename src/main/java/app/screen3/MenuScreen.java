@@ -277,6 +277,8 @@ public class MenuScreen extends Stage  implements com.badlogic.gdx.InputProcesso
                 // listener's default behaviour is kept.
                 if (!inputEnabled || ImageExporter.busy) return super.touchDown(event, x, y, pointer, button);
 
+                inputEnabled = false;
+
                 helpLabel.addAction(Actions.sequence(
                         Actions.color(Color.SCARLET, 0.1f),
                         Actions.color(Color.WHITE, 0.1f),
