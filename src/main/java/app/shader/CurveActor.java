@@ -142,7 +142,7 @@ public class CurveActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
         	meshRenderer.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
         } else if (needsReset) {
         	meshRenderer.setBlendFunctionSeparate(
-                    GL20.GL_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,
+                    GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,
                     GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA
                 );
         } else {
@@ -158,6 +158,8 @@ public class CurveActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
 			// blendMode is also passed as the effect index, so it selects both the blending and
 			// the effect.
 			applyParams(blendMode, offsetX, scaleFactor, hueShift, saturation);
+		} else {
+			meshRenderer.setShader(null);
 		}
 		meshRenderer.setColor(getColor());
 		meshRenderer.draw(mesh, getX(), getY(), getOriginX(), getOriginY(),
