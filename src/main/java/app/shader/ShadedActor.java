@@ -142,11 +142,11 @@ public class ShadedActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
             batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
         } else if (flipped) {
         	// Reached only when the blend mode is not 2 to 5.
+        	batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         	batch.setBlendFunctionSeparate(
-                    GL20.GL_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,
+                    GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,
                     GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA
                 );
-        	batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         } else {
         	batch.setBlendFunctionSeparate(
                     GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA,
