@@ -20,7 +20,7 @@ public class SpriteActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
 		batch.end();
 		batch.begin();
 
-		batch.setColor(getColor());
+		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 		batch.draw(sprite, getX(), getY(), getOriginX(),
 				getOriginY(), getWidth(), getHeight(), getScaleX(),
 				getScaleY(), getRotation());
