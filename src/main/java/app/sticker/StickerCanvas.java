@@ -158,4 +158,19 @@ public class StickerCanvas extends Group
     {
         colors.setVertices(vertices);
     }
+
+    @Override
+    protected void setStage(Stage stage)
+    {
+        super.setStage(stage);
+        if (stage == null && shapeRenderer != null)
+        {
+            shapeRenderer.dispose();
+            shapeRenderer = null;
+        }
+        else if (stage != null && shapeRenderer == null)
+        {
+            shapeRenderer = new ShapeRenderer();
+        }
+    }
 }
