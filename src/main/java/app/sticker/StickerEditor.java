@@ -338,7 +338,7 @@ public class StickerEditor extends Group
         // Mirrored drawing uses a separate blend function for the children. Standard source-alpha
         // blending is restored afterwards so later draws are unaffected.
         if (mirrored)
-            batch.setBlendFunctionSeparate(GL20.GL_ALPHA,
+            batch.setBlendFunctionSeparate(GL20.GL_SRC_ALPHA,
                                GL20.GL_ONE_MINUS_SRC_ALPHA, 1,
                                GL20.GL_ONE_MINUS_SRC_ALPHA);
         super.draw(batch, parentAlpha);
@@ -608,7 +608,7 @@ public class StickerEditor extends Group
         StickerView sticker;
         for (int i = 0; i < stickers.size(); i++)
         {
-            if (stickers.get(i) != null)
+            if (stickers.get(i) != null && !removedStickers.contains(stickers.get(i)))
             {
                 sticker = stickers.get(i);
                 sticker.setPosition(sticker.getX() * scale, sticker.getY() * scale);
@@ -619,7 +619,7 @@ public class StickerEditor extends Group
         }
         for (int i = 0; i < removedStickers.size(); i++)
         {
-            if (stickers.get(i) != null)
+            if (removedStickers.get(i) != null)
             {
                 sticker = removedStickers.get(i);
                 sticker.setPosition(sticker.getX() * scale, sticker.getY() * scale);
