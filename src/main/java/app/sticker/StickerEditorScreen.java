@@ -44,7 +44,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
     private Vector2 stagePoint = new Vector2(0, 0);
     private float startScale;
     private boolean isPinching = false;
-    private ShapeRenderer debugRenderer = new ShapeRenderer();
+    private ShapeRenderer debugRenderer;
     private Vector2 startTouchLocal = new Vector2(0, 0);
     private Vector2 startTouchScreen = new Vector2(0, 0);
     private int pointerCount = 0;
