@@ -145,10 +145,10 @@ public abstract class AspectRatioPanel extends Table {
      * the chosen one gets debugAll(), so the reset cannot undo the choice.
      */
     private void selectOption(StyledWindow button) {
-        normalButton.setDebug(false);
-        squareButton.setDebug(false);
-        portraitButton.setDebug(false);
-        widescreenButton.setDebug(false);
+        normalButton.setDebug(false, true);
+        squareButton.setDebug(false, true);
+        portraitButton.setDebug(false, true);
+        widescreenButton.setDebug(false, true);
 
         button.debugAll();
     }
