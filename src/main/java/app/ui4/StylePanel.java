@@ -135,9 +135,10 @@ public abstract class StylePanel extends Table {
         ninjaLabel.setAlignment(1);
         animeLabel.setAlignment(1);
 
-        // Add the Realistic and Ninja labels to the scroll content
+        // Add the Realistic, Ninja and Anime labels to the scroll content
         scrollContent.add(realisticLabel).size(85.0F, 70.0F).pad(3, 0, 3, 1);
         scrollContent.add(ninjaLabel).size(85.0F, 70.0F).pad(3, 0, 3, 1);
+        scrollContent.add(animeLabel).size(85.0F, 70.0F).pad(3, 0, 3, 1);
 
         // Add buttons and scroll pane to the panel
         add(scrollRightButton).size(45.0F, 70.0F);
