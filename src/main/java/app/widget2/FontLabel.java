@@ -47,9 +47,8 @@ public class FontLabel extends Label {
         }
         else {
             if (premultiplied) {
-                // GL_ALPHA, GL_ONE_MINUS_SRC_ALPHA, GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-                batch.setBlendFunctionSeparate(6406, 771, 1, 771);
-                batch.setBlendFunction(770, 771);
+                // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA for color; GL_ONE, GL_ONE_MINUS_SRC_ALPHA for alpha
+                batch.setBlendFunctionSeparate(770, 771, 1, 771);
             }
             else {
                 // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA for both color and alpha
@@ -59,6 +58,8 @@ public class FontLabel extends Label {
         }
         // The blend function is set on the batch before the label's glyphs are drawn with it.
         super.draw(batch, parentAlpha);
+        // Put back the normal blend function for the actors drawn after this label.
+        batch.setBlendFunction(770, 771);
     }
 
     public void setPremultiplied(boolean b) {
