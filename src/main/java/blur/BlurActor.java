@@ -350,7 +350,7 @@ public class BlurActor extends Image {
 
 			// simple stamping along line
 			for (float t = 0; t < 1f; t += distance) {
-				Vector2 p = last.lerp(current, t);
+				Vector2 p = new Vector2(last).lerp(current, t);
 				paintAt(p, brushSize);
 			}
 			// Stamps the end point as well, since the loop stops before t reaches 1.
@@ -379,6 +379,7 @@ public class BlurActor extends Image {
 			brushColor.g *= 0.929411764705882f;
 			brushColor.b *= 0.929411764705882f;
 			brushColor.a *= 0.929411764705882f;
+			pixmap.setColor(brushColor);
 		}
 
 		public void clearBuffer() {
