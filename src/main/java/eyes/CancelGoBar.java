@@ -101,6 +101,7 @@ public abstract class CancelGoBar extends Table {
 			// Cleared before the animation starts, so onCancel and onGo cannot fire while the bar
 			// leaves.
 			interactive = false;
+			clearActions();
 			addAction(Actions.sequence(Actions.moveTo(getX(), y, ImageExporter.dimAlpha, Interpolation.pow2Out),
 					Actions.removeListener(blocker, true), new Action() {
 						@Override
