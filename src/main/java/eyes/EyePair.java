@@ -142,11 +142,11 @@ public class EyePair extends Group {
         if (EyePair.this.getX() > background.getWidth() * EyePair.this.getScaleX() / 2)
             EyePair.this.setX(background.getWidth() * EyePair.this.getScaleX() / 2);
 
-        if (EyePair.this.getY() < -background.getHeight() * EyePair.this.getScaleY() / 2 + (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f)
-            EyePair.this.setY(-background.getHeight() * EyePair.this.getScaleY() / 2 + (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f);
+        if (EyePair.this.getY() < -background.getHeight() * Math.abs(EyePair.this.getScaleY()) / 2 + (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f)
+            EyePair.this.setY(-background.getHeight() * Math.abs(EyePair.this.getScaleY()) / 2 + (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f);
 
-        if (EyePair.this.getY() > background.getHeight() * EyePair.this.getScaleY() / 2 + (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f)
-            EyePair.this.setY(background.getHeight() * EyePair.this.getScaleY() / 2 + (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f);
+        if (EyePair.this.getY() > background.getHeight() * Math.abs(EyePair.this.getScaleY()) / 2 + (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f)
+            EyePair.this.setY(background.getHeight() * Math.abs(EyePair.this.getScaleY()) / 2 + (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f);
     }
 
     /**
@@ -258,7 +258,7 @@ public class EyePair extends Group {
             if (ImageExporter.panelOffsetX / (730f - ImageExporter.frameCount - ImageExporter.buttonWidth) > (float) texture.getTexture().getWidth() / texture.getTexture().getHeight()) {
                 background.setSize((730f - ImageExporter.frameCount - ImageExporter.buttonWidth) * texture.getTexture().getWidth() / texture.getTexture().getHeight(), (730f - ImageExporter.frameCount - ImageExporter.buttonWidth));
             } else
-                background.setSize(ImageExporter.panelOffsetX, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * texture.getTexture().getHeight() / texture.getTexture().getWidth());
+                background.setSize(ImageExporter.panelOffsetX, (float) ImageExporter.panelOffsetX * texture.getTexture().getHeight() / texture.getTexture().getWidth());
             // The background is centred on the group origin and scales around its own centre.
             background.setPosition( -background.getWidth() / 2, -background.getHeight() / 2);
             background.setOrigin(background.getWidth() / 2, background.getHeight() / 2);
@@ -342,9 +342,10 @@ public class EyePair extends Group {
     }
 
     /**
-     * Releases only the textures created in loadEyeTextures.
+     * Releases the textures created in loadEyeTextures and the shape renderer.
      */
     public void disposeTextures() {
+        shapes.dispose();
         if (leftTexture != null)
             leftTexture.getTexture().dispose();
         if (rightTexture != null)
