@@ -74,9 +74,13 @@ public class GameStage extends Stage {
             this.addActor(this.view);
         }
         // Sized from the background, which applyOrientation just set to the full texture size. The
-        // world size below matches it.
-        this.frameBuffer = new FrameBuffer((int)this.view.getBackground().getWidth(), (int)this.view.getBackground().getHeight(), true);
-        this.viewport.setWorldSize((int)this.view.getBackground().getWidth(), (int)this.view.getBackground().getHeight());
+        // world size below matches it when a capture is armed.
+        if (!useBuffer) {
+            this.frameBuffer = new FrameBuffer((int)this.view.getBackground().getWidth(), (int)this.view.getBackground().getHeight(), true);
+            this.viewport.setWorldSize((int)this.view.getBackground().getWidth(), (int)this.view.getBackground().getHeight());
+        } else {
+            this.viewport.setWorldSize(ImageExporter.panelOffsetX, 800.0f);
+        }
         this.viewport.apply();
         this.flipY = flip;
         this.useBuffer = useBuffer;
@@ -111,12 +115,13 @@ public class GameStage extends Stage {
                 GameState.getInstance().disposeBackground();
                 GameState.getInstance().setBackground(this.frameBuffer.getTexture());
                 GameState.getInstance().levelData.getHomePanel().showImage(GameState.getInstance().frameBuffer.getTexture(), false);
+                final FrameBuffer captured = this.frameBuffer;
                 GameState.getInstance().levelData.switchPanelDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Disposal waits for the delayed panel switch rather than happening right
                         // after the capture.
-                        frameBuffer.release();
+                        captured.release();
                         GameState.getInstance().soundPlayer.openPage(false, false, true, false);
                     }
                 });
