@@ -49,10 +49,10 @@ public class ScaledView extends Group {
         this.background.setScale(1.0f);
         // When the panel is wider than the region, height is fitted to the space left above the
         // bands. Otherwise width is fitted to the panel.
-        if (ImageExporter.panelOffsetX / (730.0f - ImageExporter.frameCount - ImageExporter.buttonWidth) > this.region.getRegionWidth() / this.region.getRegionHeight()) {
+        if (ImageExporter.panelOffsetX / (730.0f - ImageExporter.frameCount - ImageExporter.buttonWidth) > (float) this.region.getRegionWidth() / this.region.getRegionHeight()) {
             this.background.setSize((730.0f - ImageExporter.frameCount - ImageExporter.buttonWidth) * this.region.getRegionWidth() / this.region.getRegionHeight(), 730.0f - ImageExporter.frameCount - ImageExporter.buttonWidth);
         } else {
-            this.background.setSize(ImageExporter.panelOffsetX, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * this.region.getRegionHeight() / this.region.getRegionWidth());
+            this.background.setSize(ImageExporter.panelOffsetX, (float) ImageExporter.panelOffsetX * this.region.getRegionHeight() / this.region.getRegionWidth());
         }
         this.background.setPosition(-this.background.getWidth() / 2.0f, -this.background.getHeight() / 2.0f);
         // Centred on the group's origin and pivoting about its own middle.
