@@ -188,6 +188,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	private void refreshAd2() {
 		if (nativeAd2 != null) {
 			nativeAd2.destroy();
+			nativeAd2 = null;
 		}
 		loadNativeAds(false);
 
@@ -759,8 +760,10 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 
 	@Override
 	public boolean confirmAction(boolean show) {
+		// Read before posting: refreshAd2 clears nativeAd2 on the main thread.
+		boolean loaded = nativeAd2 != null;
 		hideAdHandler.sendEmptyMessage(show ? 1 : 0);
-		return nativeAd2 != null;
+		return loaded;
 	}
 
 	/**
@@ -1076,6 +1079,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	 * own ad unit and its own setter.
 	 */
 	private void loadNativeAds(boolean left){
+		if(!ADS_ON) return;
 		if(left){
 			AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.IntroAds_ID))
 					.forNativeAd(this::setMyNativeAd1);
@@ -1170,6 +1174,9 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 			out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} catch (Throwable e) {
+			if (out != null) {
+				try { out.close(); } catch (IOException closeError) { closeError.printStackTrace(); }
+			}
 			// retry once after removing the old file
 			try {
 				if (file.exists()) {
