@@ -2,6 +2,7 @@ package ui.dialog;
 
 import app.core.ImageExporter;
 import app.overlay.OverlayConfig;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -35,8 +36,8 @@ abstract public class PngGalleryPane extends ScrollPane
 	 */
 	private static int columns = 4;
 	/**
-	 * Only the cache error listener clears this, and nothing here sets it back, so after a load
-	 * error thumbnails stop updating.
+	 * The cache error listener clears this and resetThumbnails sets it back, so after a load
+	 * error thumbnails stop updating until a reset.
 	 */
 	private boolean loadingEnabled = true; // Flag to track if loading should happen
 
@@ -120,13 +121,14 @@ abstract public class PngGalleryPane extends ScrollPane
 			}
 		}
 
-		// Any load error reported by the PNG cache stops all further thumbnail updates for this
-		// pane.
+		// Any load error reported by the PNG cache stops thumbnail updates for this pane until
+		// resetThumbnails.
 		GameState.getInstance().assets.pngCache.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener()
 		{
 			@Override
 			public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable t)
 			{
+				Gdx.app.error("PngGalleryPane", "Failed to load " + event, t);
 				loadingEnabled = false;
 			}
 		});
@@ -139,6 +141,7 @@ abstract public class PngGalleryPane extends ScrollPane
 	public void resetThumbnails()
 	{
 		GameState.getInstance().assets.clearPngs();
+		loadingEnabled = true;
 		for (int i = 1; i < thumbCount; i++)
 		{
 			thumbSprites[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,
