@@ -220,6 +220,7 @@ public abstract class EffectDialog
 	public void setVisibleAnimated(boolean visible) {
 		if (visible) {
             ready = false;
+			clearActions();
 			addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(ImageExporter.dimAlpha / 2f, com.badlogic.gdx.math.Interpolation.pow2Out),
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.removeListener(touchBlocker, true),

@@ -99,6 +99,7 @@ public abstract class EyeSelectDialog extends Window {
     public void setAnimatedVisible(boolean isVisible) {
         if (isVisible) {
             open = false;
+            clearActions();
             addAction(Actions.sequence(Actions.fadeOut(ImageExporter.dimAlpha/2f, Interpolation.pow2Out),
                     Actions.removeListener(touchBlocker, true), new Action() {
                         @Override

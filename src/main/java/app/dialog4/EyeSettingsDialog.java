@@ -288,6 +288,7 @@ public abstract class EyeSettingsDialog extends Window {
     public void setAnimatedVisible(boolean isVisible) {
         if (isVisible) {
             this.closed = false;
+            clearActions();
             addAction(Actions.sequence(Actions.fadeOut(ImageExporter.dimAlpha/2f, Interpolation.pow2Out),
                     Actions.removeListener(touchBlocker, true), new Action() {
                         @Override
