@@ -96,6 +96,7 @@ public abstract class NutChoiceBar extends Table {
 	public void slideInOrOut(float y, boolean slideOut) {
 		if (slideOut) {
 			interactive = false;
+			clearActions();
 			addAction(Actions.sequence(Actions.moveTo(getX(), y, ImageExporter.dimAlpha, Interpolation.pow2Out),
 					Actions.removeListener(blocker, true), new Action() {
 						@Override

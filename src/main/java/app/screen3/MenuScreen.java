@@ -129,6 +129,7 @@ public class MenuScreen extends Stage  implements com.badlogic.gdx.InputProcesso
             // Input stays off after hiding. Only the show branch's last step or a control's final
             // step turns it back on.
             inputEnabled = false;
+            panel.clearActions();
             bottomBar.addAction(Actions.sequence(
                     Actions.moveTo(bottomBar.getX(), -500, ImageExporter.dimAlpha, Interpolation.pow2Out),
                     Actions.removeListener(touchBlocker, true)
@@ -174,6 +175,7 @@ public class MenuScreen extends Stage  implements com.badlogic.gdx.InputProcesso
      */
     public void closePanel() {
         inputEnabled = false;
+        panel.clearActions();
         hideBottomBar();
         // حركة الإغلاق ثم فصل اللوحة
         panel.addAction(Actions.sequence(

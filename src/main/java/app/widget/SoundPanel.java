@@ -136,6 +136,7 @@ public abstract class SoundPanel extends Table {
     public void slideInOrOut(float y, boolean slideOut) {
         if (slideOut) {
             interactive = false;
+            clearActions();
             addAction(Actions.sequence(Actions.moveTo(getX(), y, ImageExporter.dimAlpha, Interpolation.pow2Out),
                     Actions.removeListener(blocker, true), new Action() {
                         @Override
