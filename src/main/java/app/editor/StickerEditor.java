@@ -388,7 +388,7 @@ public class StickerEditor extends Group {
         if(ImageExporter.panelOffsetX / (730f - ImageExporter.frameCount - ImageExporter.buttonWidth) > textureRegion.getWidth() / textureRegion.getHeight()) {
             photo.setSize((730f - ImageExporter.frameCount - ImageExporter.buttonWidth) * textureRegion.getWidth() / textureRegion.getHeight() , 730f - ImageExporter.frameCount - ImageExporter.buttonWidth);
         } else {
-            photo.setSize(ImageExporter.panelOffsetX, com.badlogic.gdx.Gdx.graphics.getWidth() * 800 / com.badlogic.gdx.Gdx.graphics.getHeight() * textureRegion.getHeight() / textureRegion.getWidth());
+            photo.setSize(ImageExporter.panelOffsetX, ImageExporter.panelOffsetX * textureRegion.getHeight() / textureRegion.getWidth());
         }
         photo.setPosition(-photo.getWidth() / 2, -photo.getHeight() / 2);
         // A centred origin makes any photo scaling or rotation pivot about its middle.

@@ -149,8 +149,8 @@ public class ZoomView extends com.badlogic.gdx.scenes.scene2d.Group {
             backImage.setSize((730 - ImageExporter.frameCount - ImageExporter.buttonWidth)*backRegion.getWidth()/backRegion.getHeight(), (730 - ImageExporter.frameCount - ImageExporter.buttonWidth));
             frontImage.setSize((730 - ImageExporter.frameCount - ImageExporter.buttonWidth)*backRegion.getWidth()/backRegion.getHeight(), (730 - ImageExporter.frameCount - ImageExporter.buttonWidth));
         } else {
-            backImage.setSize(ImageExporter.panelOffsetX, com.badlogic.gdx.Gdx.graphics.getWidth()*800/com.badlogic.gdx.Gdx.graphics.getHeight() *backRegion.getHeight()/backRegion.getWidth());
-            frontImage.setSize(ImageExporter.panelOffsetX, com.badlogic.gdx.Gdx.graphics.getWidth()*800/com.badlogic.gdx.Gdx.graphics.getHeight()*backRegion.getHeight()/backRegion.getWidth());
+            backImage.setSize(ImageExporter.panelOffsetX, ImageExporter.panelOffsetX *backRegion.getHeight()/backRegion.getWidth());
+            frontImage.setSize(ImageExporter.panelOffsetX, ImageExporter.panelOffsetX*backRegion.getHeight()/backRegion.getWidth());
         }
 
         backImage.setPosition(-backImage.getWidth()/2, -backImage.getHeight()/2);
@@ -181,8 +181,8 @@ public class ZoomView extends com.badlogic.gdx.scenes.scene2d.Group {
             backImage.setSize((730 - ImageExporter.frameCount - ImageExporter.buttonWidth)*backRegion.getWidth()/backRegion.getHeight(), (730 - ImageExporter.frameCount - ImageExporter.buttonWidth));
             frontImage.setSize((730 - ImageExporter.frameCount - ImageExporter.buttonWidth)*backRegion.getWidth()/backRegion.getHeight(), (730 - ImageExporter.frameCount - ImageExporter.buttonWidth));
         } else {
-            backImage.setSize(ImageExporter.panelOffsetX, com.badlogic.gdx.Gdx.graphics.getWidth()*800/com.badlogic.gdx.Gdx.graphics.getHeight() *backRegion.getHeight()/backRegion.getWidth());
-            frontImage.setSize(ImageExporter.panelOffsetX, com.badlogic.gdx.Gdx.graphics.getWidth()*800/com.badlogic.gdx.Gdx.graphics.getHeight()*backRegion.getHeight()/backRegion.getWidth());
+            backImage.setSize(ImageExporter.panelOffsetX, ImageExporter.panelOffsetX *backRegion.getHeight()/backRegion.getWidth());
+            frontImage.setSize(ImageExporter.panelOffsetX, ImageExporter.panelOffsetX*backRegion.getHeight()/backRegion.getWidth());
         }
 
         backImage.setPosition(-backImage.getWidth()/2, -backImage.getHeight()/2);

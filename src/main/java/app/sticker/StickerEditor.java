@@ -567,12 +567,10 @@ public class StickerEditor extends Group
         }
         else
         {
-            // The width is fixed to canvasHeight. The height follows the screen ratio times 1600
-            // and the d0 to g0 ratio.
+            // The width is fixed to canvasHeight. The height follows it by the d0 to g0 ratio.
             imageActor.setSize(
                 StickerConfig.canvasHeight,
-                Gdx.graphics.getWidth() * 1600
-                / Gdx.graphics.getHeight() * region.getTexture().getHeight()
+                StickerConfig.canvasHeight * region.getTexture().getHeight()
                 / region.getTexture().getWidth());
         }
 

@@ -206,9 +206,7 @@ public class PageZoomView extends Group {
             .setSize(
                ImageExporter.panelOffsetX,
                (float)(
-                  com.badlogic.gdx.Gdx.graphics.getWidth()
-                     * 800
-                     / com.badlogic.gdx.Gdx.graphics.getHeight()
+                  ImageExporter.panelOffsetX
                      * this.pageRegion.getTexture().getHeight()
                      / this.pageRegion.getTexture().getWidth()
                )
