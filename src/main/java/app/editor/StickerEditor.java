@@ -34,7 +34,7 @@ public class StickerEditor extends Group {
     private float lastScale, startScaleX, startScaleY, startRotation;
     private Stage stage;
     private com.badlogic.gdx.graphics.g2d.Sprite textureRegion;
-    private ShapeRenderer shapeRenderer = new ShapeRenderer();
+    private ShapeRenderer shapeRenderer;
     private Vector2
             prevPoint0 = new Vector2(), prevPoint1 = new Vector2(),
             prevPoint2 = new Vector2(), prevPoint3 = new Vector2();

@@ -23,7 +23,7 @@ public class CanvasActor extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	private float savedScale;
 
-	private final ShapeRenderer shapeRenderer = new ShapeRenderer();
+	private ShapeRenderer shapeRenderer;
 	private final boolean locked;
 	private final Vector2 startPoint;
 	private final Vector2 endPoint;

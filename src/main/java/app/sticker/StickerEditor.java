@@ -49,7 +49,7 @@ public class StickerEditor extends Group
     public  Vector2 origin      = new Vector2(0, 0);
 
     // ── Rendering ────────────────────────────────────────────────────────────
-    private ShapeRenderer shapeRenderer = new ShapeRenderer();
+    private ShapeRenderer shapeRenderer;
 
     // ── State ────────────────────────────────────────────────────────────────
     private boolean active = false;

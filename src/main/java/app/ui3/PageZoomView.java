@@ -19,7 +19,7 @@ import photo.smile.comic.ninja.Anime;
  * listed animation states.
  */
 public class PageZoomView extends Group {
-   private final ShapeRenderer shapeRenderer;
+   private ShapeRenderer shapeRenderer;
    private final ShadedActor pageImage;
    private final com.badlogic.gdx.graphics.g2d.Sprite pageRegion;
    private final Stage parentStage;
@@ -36,7 +36,6 @@ public class PageZoomView extends Group {
    private final ArrayList<String> touchHistory;
 
    public PageZoomView(Stage stage) {
-      this.shapeRenderer = new ShapeRenderer();
       this.unusedFlag = false;
       this.touchHistory = new ArrayList<>();
       this.parentStage = stage;
