@@ -180,6 +180,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 	private void refreshAd1() {
 		if (this.nativeAd1 != null) {
 			this.nativeAd1.destroy();
+			this.nativeAd1 = null;
 		}
 		loadNativeAds(true);
 		adLayout1.setVisibility(View.GONE);
