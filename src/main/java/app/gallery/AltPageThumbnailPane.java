@@ -132,8 +132,7 @@ public abstract class AltPageThumbnailPane extends ScrollPane {
         GameState.getInstance().assets.loaderZ.setErrorListener(new AssetErrorListener() {
             @Override
             public void error(AssetDescriptor event, Throwable thrwbl) {
-                // Nothing in this class sets it back to true, so thumbnail updates stop for the
-                // rest of this pane's life.
+                // reset() sets it back to true, so thumbnail updates stop until then.
                 autoUpdate = false;
             }
         });
@@ -145,6 +144,7 @@ public abstract class AltPageThumbnailPane extends ScrollPane {
      */
     public void reset() {
         GameState.getInstance().assets.clearFrameZ();
+        autoUpdate = true;
         for (int i = 1; i < pageCount; i++) {
             cells[i].removeActor(pageImages[i]);
             cells[i].add(placeholderImages[i]);
@@ -202,6 +202,7 @@ public abstract class AltPageThumbnailPane extends ScrollPane {
                     // until the frame loads again.
                     pageSprites[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
                     pageSprites[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                    placeholderImages[i].clearActions();
                     placeholderImages[i].addAction(Actions.forever(Actions.sequence(
                             Actions.color(Color.CLEAR, 0.2f, Interpolation.sineIn),
                             Actions.color(Color.WHITE, 0.2f, Interpolation.sineOut)

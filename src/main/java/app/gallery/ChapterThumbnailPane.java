@@ -98,8 +98,8 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
             }
         }
 
-        // Once this callback receives a Throwable, thumbsEnabled stays false, since nothing sets
-        // it back, and draw never updates thumbnails again.
+        // Once this callback receives a Throwable, thumbsEnabled stays false until
+        // resetThumbnails sets it back, and draw stops updating thumbnails.
         GameState.getInstance().assets.loaderC.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener() {
             @Override
             public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable throwable) {
@@ -115,6 +115,7 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
         // Page cells go back to their spinners and are marked unloaded, so the next update
         // requests visible frames again; image actors are kept for reuse.
         GameState.getInstance().assets.clearFrameC();
+        thumbsEnabled = true;
         for (int i = 1; i < cellCount; i++) {
             cells[i].removeActor(thumbImages[i]);
             cells[i].add(spinners[i]);
@@ -169,7 +170,7 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
                     }
                 }
             } else {
-                // Cells still showing their spinner have nothing to release.
+                // Cells still showing their spinner release only a frame that finished loading.
                 if (loaded[i]) {
                     GameState.getInstance().assets.unloadFrameC(i -1);
 
@@ -177,12 +178,15 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
                     textures[i].setRegion(frame);
                     textures[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
+                    spinners[i].clearActions();
                     spinners[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In), com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
                     spinners[i].setScaling(Scaling.none);
                     cells[i].removeActor(thumbImages[i]);
                     cells[i].add(spinners[i]);
                     thumbImages[i].setScaling(Scaling.fit);
                     loaded[i] = false;
+                } else if (GameState.getInstance().assets.isFrameLoadedC(i -1)) {
+                    GameState.getInstance().assets.unloadFrameC(i -1);
                 }
             }
         }

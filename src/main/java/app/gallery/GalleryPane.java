@@ -545,6 +545,7 @@ public abstract class GalleryPane extends ScrollPane
                     // Reset animation.
                     //
 
+                    spinners[i].clearActions();
                     spinners[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence
                         (com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
                          com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
@@ -578,6 +579,11 @@ public abstract class GalleryPane extends ScrollPane
                     //
 
                     loaded[i] = false;
+                }
+
+                else if(GameState.getInstance().assets.isFrameLoadedE(i - 1))
+                {
+                    GameState.getInstance().assets.unloadFrameE(i - 1);
                 }
             }
         }

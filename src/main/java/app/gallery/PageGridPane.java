@@ -109,8 +109,8 @@ public abstract class PageGridPane extends ScrollPane {
         GameState.getInstance().assets.loaderU.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener() {
             @Override
             public void error(com.badlogic.gdx.assets.AssetDescriptor loadEvent, Throwable throwable) {
-                // Nothing in this class sets the flag back to true, so one load error stops
-                // refreshing for the rest of the pane's life.
+                // resetThumbnails sets the flag back to true, so one load error stops
+                // refreshing until then.
                 updatesEnabled = false;
             }
         });
@@ -126,6 +126,7 @@ public abstract class PageGridPane extends ScrollPane {
      */
     public void resetThumbnails() {
         GameState.getInstance().assets.clearFrameU();
+        updatesEnabled = true;
 
         for (int i=1; i<pageCount; i++) {
             slots[i].removeActor(thumbButtons[i]);
@@ -178,18 +179,21 @@ public abstract class PageGridPane extends ScrollPane {
                 }
             }
             else {
-                // Only cells that show a thumbnail are released. Resetting loaded sends the next
-                // visible pass through the reuse branch.
+                // Cells that show a thumbnail, or whose frame finished loading, are released.
+                // Resetting loaded sends the next visible pass through the reuse branch.
                 if(loaded[i]) {
                     GameState.getInstance().assets.unloadFrameU(i-1);
                     thumbRegions[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("wait"));
                     thumbRegions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                    loadingButtons[i].clearActions();
                     loadingButtons[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In), com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
                     loadingButtons[i].setScaling(Scaling.none);
                     slots[i].removeActor(thumbButtons[i]);
                     slots[i].add(loadingButtons[i]);
                     thumbButtons[i].setScaling(Scaling.fit);
                     loaded[i] = false;
+                } else if(GameState.getInstance().assets.isFrameLoadedU(i-1)) {
+                    GameState.getInstance().assets.unloadFrameU(i-1);
                 }
             }
         }

@@ -98,8 +98,8 @@ public abstract class PageThumbnailPane extends ScrollPane {
             }
         }
 
-        // After a Throwable reaches this callback, thumbsEnabled remains false for good and draw
-        // stops calling updateVisibleThumbnails.
+        // After a Throwable reaches this callback, thumbsEnabled remains false until
+        // resetThumbnails, and draw stops calling updateVisibleThumbnails.
         GameState.getInstance().assets.loaderD.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener(){
             @Override
             public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable throwable) {
@@ -115,6 +115,7 @@ public abstract class PageThumbnailPane extends ScrollPane {
         // Every page cell returns to its spinner and is marked unloaded so visible frames are
         // requested again; image actors stay for later reuse.
         GameState.getInstance().assets.clearFrameD();
+        thumbsEnabled = true;
         for (int i = 1; i < cellCount; i++) {
             cells[i].removeActor(thumbImages[i]);
             cells[i].add(spinners[i]);
@@ -169,7 +170,7 @@ public abstract class PageThumbnailPane extends ScrollPane {
                     }
                 }
             } else {
-                // A cell still on its spinner holds no frame to release.
+                // A cell still on its spinner releases only a frame that finished loading.
                 if (loaded[i]) {
                     GameState.getInstance().assets.unloadFrameD(i -1);
 
@@ -177,12 +178,15 @@ public abstract class PageThumbnailPane extends ScrollPane {
                     textures[i].setRegion(frame);
                     textures[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
+                    spinners[i].clearActions();
                     spinners[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In), com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
                     spinners[i].setScaling(Scaling.none);
                     cells[i].removeActor(thumbImages[i]);
                     cells[i].add(spinners[i]);
                     thumbImages[i].setScaling(Scaling.fit);
                     loaded[i] = false;
+                } else if (GameState.getInstance().assets.isFrameLoadedD(i -1)) {
+                    GameState.getInstance().assets.unloadFrameD(i -1);
                 }
             }
         }

@@ -131,8 +131,7 @@ public abstract class PageThumbnailPane2 extends ScrollPane {
         GameState.getInstance().assets.loaderY.setErrorListener(new AssetErrorListener() {
             @Override
             public void error(AssetDescriptor event, Throwable thrwbl) {
-                // Nothing in this class sets it back to true, so thumbnail updates stop for the
-                // rest of this pane's life.
+                // reset() sets it back to true, so thumbnail updates stop until then.
                 autoUpdate = false;
             }
         });
@@ -144,6 +143,7 @@ public abstract class PageThumbnailPane2 extends ScrollPane {
      */
     public void reset() {
         GameState.getInstance().assets.clearFrameY();
+        autoUpdate = true;
         for (int i = 1; i < pageCount; i++) {
             cells[i].removeActor(pageImages[i]);
             cells[i].add(placeholderImages[i]);
@@ -201,6 +201,7 @@ public abstract class PageThumbnailPane2 extends ScrollPane {
                     // until the frame loads again.
                     pageSprites[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
                     pageSprites[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                    placeholderImages[i].clearActions();
                     placeholderImages[i].addAction(Actions.forever(Actions.sequence(
                             Actions.color(Color.CLEAR, 0.2f, Interpolation.sineIn),
                             Actions.color(Color.WHITE, 0.2f, Interpolation.sineOut)
@@ -210,6 +211,8 @@ public abstract class PageThumbnailPane2 extends ScrollPane {
                     cells[i].add(placeholderImages[i]);
                     pageImages[i].setAlign(Align.bottom);
                     loaded[i] = false;
+                } else if (GameState.getInstance().assets.isFrameLoadedY(i - 1)) {
+                    GameState.getInstance().assets.unloadFrameY(i - 1);
                 }
             }
         }

@@ -105,8 +105,8 @@ public abstract class ReadingGridPane extends ScrollPane {
         GameState.getInstance().assets.loaderV.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener() {
             @Override
             public void error(com.badlogic.gdx.assets.AssetDescriptor loadEvent, Throwable throwable) {
-                // The flag is never reset here, so after one load error the grid stops loading or
-                // releasing thumbnails.
+                // The flag is reset only in resetThumbnails, so after one load error the grid stops
+                // loading or releasing thumbnails until then.
                 updatesEnabled = false;
             }
         });
@@ -122,6 +122,7 @@ public abstract class ReadingGridPane extends ScrollPane {
      */
     public void resetThumbnails() {
         GameState.getInstance().assets.clearFrameV();
+        updatesEnabled = true;
 
         for (int i=1; i<pageCount; i++) {
             slots[i].removeActor(thumbButtons[i]);
@@ -171,18 +172,21 @@ public abstract class ReadingGridPane extends ScrollPane {
                 }
             }
             else {
-                // Releases the texture only for slots marked loaded, so a cell that never left the
-                // loading state is not unloaded.
+                // Releases the texture for slots marked loaded, and for a cell still loading once
+                // its frame has finished loading.
                 if(loaded[i]) {
                     GameState.getInstance().assets.unloadFrameV(i-1);
                     thumbRegions[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("wait"));
                     thumbRegions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                    loadingButtons[i].clearActions();
                     loadingButtons[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In), com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
                     loadingButtons[i].setScaling(Scaling.none);
                     slots[i].removeActor(thumbButtons[i]);
                     slots[i].add(loadingButtons[i]);
                     thumbButtons[i].setScaling(Scaling.fit);
                     loaded[i] = false;
+                } else if(GameState.getInstance().assets.isFrameLoadedV(i-1)) {
+                    GameState.getInstance().assets.unloadFrameV(i-1);
                 }
             }
         }

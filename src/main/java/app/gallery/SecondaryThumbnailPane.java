@@ -116,7 +116,7 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 			}
 		}
 		
-		// Any load error on loaderB turns automatic refresh off for good. refreshVisible still
+		// Any load error on loaderB turns automatic refresh off until reset(). refreshVisible still
 		// runs when called directly.
 		GameState.getInstance().assets.loaderB.setErrorListener(new AssetErrorListener() {							
 			@Override
@@ -128,6 +128,7 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 	
 	public void reset(){
 		GameState.getInstance().assets.clearFrameB();
+		autoRefresh = true;
 		
 		// Built images stay attached to their slots, so the next refresh takes the reuse branch
 		// and sets the frame again.
@@ -193,8 +194,8 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 				}
 				
 			}else{
-				// Only slots showing an image release their frame; slots still on the spinner are
-				// left alone.
+				// Slots showing an image release their frame; slots still on the spinner release one
+				// that finished loading.
 				if( loaded[i]){					
 					GameState.getInstance().assets.unloadFrameB(i-1);
 					
@@ -202,6 +203,7 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 					textures[i].setRegion(drawable);
 					textures[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 					
+					this.spinners[i].clearActions();
 					this.spinners[i].addAction(Actions.forever(Actions.sequence(Actions.color(Color.SCARLET, .2f, Interpolation.pow3In),Actions.color(Color.WHITE, .2f, Interpolation.pow3Out))));
 					this.spinners[i].setScaling(Scaling.none);
 					
@@ -209,6 +211,8 @@ public abstract class SecondaryThumbnailPane extends ScrollPane {
 					cells[i].add(spinners[i]);
 					this.images[i].setScaling(Scaling.fit);
 					loaded[i] = false;
+				}else if(GameState.getInstance().assets.isFrameLoadedB(i-1)){
+					GameState.getInstance().assets.unloadFrameB(i-1);
 				}
 			}
 		}

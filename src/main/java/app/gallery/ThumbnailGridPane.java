@@ -253,6 +253,7 @@ public abstract class ThumbnailGridPane extends ScrollPane
                         Texture.TextureFilter.Linear
                     );
 
+                    placeholders[i].clearActions();
                     placeholders[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
                         com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                             com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),

@@ -142,8 +142,8 @@ public abstract class ThumbnailGridPaneAlt extends ScrollPane
             }
         }
 
-        // After this callback fires, updates stay off for good, because updateEnabled is never set
-        // back to true.
+        // After this callback fires, updates stay off until reset() sets updateEnabled back to
+        // true.
         GameState.getInstance().assets.loaderX.setErrorListener(
             new com.badlogic.gdx.assets.AssetErrorListener()
             {
@@ -163,6 +163,7 @@ public abstract class ThumbnailGridPaneAlt extends ScrollPane
     public void reset()
     {
         GameState.getInstance().assets.clearFrameX();
+        updateEnabled = true;
 
         for (int i = 1; i < itemCount; i++)
         {
@@ -237,8 +238,8 @@ public abstract class ThumbnailGridPaneAlt extends ScrollPane
             }
             else
             {
-                // Only shown slots are unloaded. A slot whose frame never arrived keeps its
-                // placeholder as it is.
+                // Shown slots are unloaded. A slot whose frame arrived only after it left the view
+                // keeps its placeholder, and that frame is unloaded.
                 if (loaded[i])
                 {
                     GameState.getInstance().assets.unloadFrameX(i - 1);
@@ -267,6 +268,10 @@ public abstract class ThumbnailGridPaneAlt extends ScrollPane
                     thumbnails[i].setScaling(Scaling.fit);
 
                     loaded[i] = false;
+                }
+                else if (GameState.getInstance().assets.isFrameLoadedX(i - 1))
+                {
+                    GameState.getInstance().assets.unloadFrameX(i - 1);
                 }
             }
         }

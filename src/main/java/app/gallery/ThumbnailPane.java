@@ -117,7 +117,7 @@ public abstract class ThumbnailPane extends ScrollPane {
 			}
 		}
 		
-		// Any load error on loaderA turns automatic refresh off for good. refreshVisible still
+		// Any load error on loaderA turns automatic refresh off until reset(). refreshVisible still
 		// runs when called directly.
 		GameState.getInstance().assets.loaderA.setErrorListener(new AssetErrorListener() {							
 			@Override
@@ -130,6 +130,7 @@ public abstract class ThumbnailPane extends ScrollPane {
 	
 	public void reset(){
 		GameState.getInstance().assets.clearFrameA();
+		autoRefresh = true;
 		
 		// Built images stay attached to their slots, so the next refresh takes the reuse branch
 		// and sets the frame again.
@@ -191,8 +192,8 @@ public abstract class ThumbnailPane extends ScrollPane {
 				}
 				
 			}else{
-				// Only slots showing an image release their frame; slots still on the spinner are
-				// left alone.
+				// Slots showing an image release their frame; slots still on the spinner release one
+				// that finished loading.
 				if( loaded[i]){					
 					GameState.getInstance().assets.unloadFrameA(i-1);
 					
@@ -203,6 +204,7 @@ public abstract class ThumbnailPane extends ScrollPane {
 					textures[i].setRegion(drawable);
 					textures[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 					
+					this.spinners[i].clearActions();
 					this.spinners[i].addAction(Actions.forever(Actions.sequence(Actions.color(Color.SCARLET, .2f, Interpolation.pow3In),Actions.color(Color.WHITE, .2f, Interpolation.pow3Out))));
 					this.spinners[i].setScaling(Scaling.none);
 					
@@ -210,6 +212,8 @@ public abstract class ThumbnailPane extends ScrollPane {
 					cells[i].add(spinners[i]);
 					this.images[i].setScaling(Scaling.fit);
 					loaded[i] = false;
+				}else if(GameState.getInstance().assets.isFrameLoadedA(i-1)){
+					GameState.getInstance().assets.unloadFrameA(i-1);
 				}
 			}
 		}

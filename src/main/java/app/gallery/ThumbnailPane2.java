@@ -544,6 +544,7 @@ public abstract class ThumbnailPane2 extends ScrollPane
                     // Reset animation.
                     //
 
+                    spinners[i].clearActions();
                     spinners[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence
                         (com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
                          com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
@@ -577,6 +578,11 @@ public abstract class ThumbnailPane2 extends ScrollPane
                     //
 
                     loaded[i] = false;
+                }
+
+                else if(GameState.getInstance().assets.isFrameLoadedT(i - 1))
+                {
+                    GameState.getInstance().assets.unloadFrameT(i - 1);
                 }
             }
         }

@@ -86,8 +86,7 @@ public abstract class GalleryPaneOne extends ScrollPane {
 		GameState.getInstance().assets.loaderOne.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener() {
 			@Override
 			public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable error) {
-				// Any loaderOne error stops refreshVisible permanently. Nothing in this class sets
-				// active back to true, including reset.
+				// Any loaderOne error stops refreshVisible until reset sets active back to true.
 				GalleryPaneOne.this.active = false;
 			}
 		});
@@ -96,9 +95,11 @@ public abstract class GalleryPaneOne extends ScrollPane {
 	public void reset() {
 		// Slot 0 keeps its cover. Clearing loaded makes the next refresh reload the visible slots.
 		GameState.getInstance().assets.resetOne();
+		active = true;
 		for (int i = 1; i < pageCount; i++) {
 			images[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
 			images[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			thumbs[i].clearActions();
 			thumbs[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
 					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
 			thumbs[i].setScaling(Scaling.none);
@@ -145,6 +146,8 @@ public abstract class GalleryPaneOne extends ScrollPane {
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
 					thumbs[i].setScaling(Scaling.none);
 					loaded[i] = false;
+				} else if (GameState.getInstance().assets.isReadyOne(i - 1)) {
+					GameState.getInstance().assets.unloadOne(i - 1);
 				}
 			}
 		}

@@ -85,8 +85,7 @@ public abstract class GalleryPaneThree extends ScrollPane {
 		GameState.getInstance().assets.loaderThree.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener() {
 			@Override
 			public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable error) {
-				// A loaderThree error turns off refreshVisible, and no code in this class turns it
-				// back on.
+				// A loaderThree error turns off refreshVisible until reset turns it back on.
 				GalleryPaneThree.this.active = false;
 			}
 		});
@@ -94,11 +93,13 @@ public abstract class GalleryPaneThree extends ScrollPane {
 
 	public void reset() {
 		GameState.getInstance().assets.resetThree();
+		active = true;
 		// Slot 0 is skipped, and clearing loaded lets the visible slots reload on the next
 		// refresh.
 		for (int i = 1; i < pageCount; i++) {
 			images[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
 			images[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			thumbs[i].clearActions();
 			thumbs[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
 					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
 			thumbs[i].setScaling(Scaling.none);
@@ -144,6 +145,8 @@ public abstract class GalleryPaneThree extends ScrollPane {
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
 					thumbs[i].setScaling(Scaling.none);
 					loaded[i] = false;
+				} else if (GameState.getInstance().assets.isReadyThree(i - 1)) {
+					GameState.getInstance().assets.unloadThree(i - 1);
 				}
 			}
 		}

@@ -87,7 +87,7 @@ public abstract class GalleryPaneTwo extends ScrollPane {
 		GameState.getInstance().assets.loaderTwo.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener() {
 			@Override
 			public void error(com.badlogic.gdx.assets.AssetDescriptor event, Throwable error) {
-				// Only loaderTwo errors disable this pane, and reset does not restore active.
+				// Only loaderTwo errors disable this pane, and reset restores active.
 				GalleryPaneTwo.this.active = false;
 			}
 		});
@@ -95,9 +95,11 @@ public abstract class GalleryPaneTwo extends ScrollPane {
 
 	public void reset() {
 		GameState.getInstance().assets.resetTwo();
+		active = true;
 		for (int i = 1; i < pageCount; i++) {
 			images[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
 			images[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			thumbs[i].clearActions();
 			thumbs[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
 					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
 			thumbs[i].setScaling(Scaling.none);
@@ -145,6 +147,8 @@ public abstract class GalleryPaneTwo extends ScrollPane {
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out))));
 					thumbs[i].setScaling(Scaling.none);
 					loaded[i] = false;
+				} else if (GameState.getInstance().assets.isReadyTwo(i - 1)) {
+					GameState.getInstance().assets.unloadTwo(i - 1);
 				}
 			}
 		}

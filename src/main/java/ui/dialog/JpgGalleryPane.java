@@ -35,8 +35,8 @@ abstract public class JpgGalleryPane extends ScrollPane
 	 */
 	private static int columns = 4;
 	/**
-	 * Only the cache error listener clears this, and nothing here sets it back, so after a load
-	 * error thumbnails stop updating.
+	 * The cache error listener clears this and resetThumbnails sets it back, so after a load
+	 * error thumbnails stop updating until a reset.
 	 */
 	private boolean loadingEnabled = true; // Flag to track if loading should happen
 
@@ -119,8 +119,8 @@ abstract public class JpgGalleryPane extends ScrollPane
 			}
 		}
 
-		// Any load error reported by the JPG cache stops all further thumbnail updates for this
-		// pane.
+		// Any load error reported by the JPG cache stops thumbnail updates for this pane until
+		// resetThumbnails.
 		GameState.getInstance().assets.jpgCache.setErrorListener(new com.badlogic.gdx.assets.AssetErrorListener()
 		{
 			@Override
@@ -138,11 +138,13 @@ abstract public class JpgGalleryPane extends ScrollPane
 	public void resetThumbnails()
 	{
 		GameState.getInstance().assets.clearJpgs();
+		loadingEnabled = true;
 		for (int i = 1; i < thumbCount; i++)
 		{
 			thumbSprites[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,
 					TextureAtlas.class).findRegion("wait"));
 			thumbSprites[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			thumbButtons[i].clearActions();
 			thumbButtons[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
 					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out)
@@ -207,6 +209,10 @@ abstract public class JpgGalleryPane extends ScrollPane
 					                                                          )));
 					thumbButtons[i].setScaling(Scaling.none);
 					thumbLoaded[i] = false;
+				}
+				else if (GameState.getInstance().assets.isJpgLoaded(i - 1))
+				{
+					GameState.getInstance().assets.disposeJpg(i - 1);
 				}
 			}
 		}

@@ -147,6 +147,7 @@ abstract public class PngGalleryPane extends ScrollPane
 			thumbSprites[i].setRegion(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath,
 					TextureAtlas.class).findRegion("wait"));
 			thumbSprites[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			thumbButtons[i].clearActions();
 			thumbButtons[i].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.SCARLET, 0.2f, com.badlogic.gdx.math.Interpolation.pow3In),
 					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(Color.WHITE, 0.2f, com.badlogic.gdx.math.Interpolation.pow3Out)
@@ -211,6 +212,10 @@ abstract public class PngGalleryPane extends ScrollPane
 					                                                          )));
 					thumbButtons[i].setScaling(Scaling.none);
 					thumbLoaded[i] = false;
+				}
+				else if (GameState.getInstance().assets.isPngLoaded(i - 1))
+				{
+					GameState.getInstance().assets.disposePng(i - 1);
 				}
 			}
 		}
