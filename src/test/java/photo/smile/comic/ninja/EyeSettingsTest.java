@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import app.dialog4.EffectDialog;
 import app.dialog4.EyeSettingsDialog;
 import app.ui4.GalleryPaneOne;
+import app.ui4.GalleryPaneTwo;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
@@ -49,6 +50,21 @@ public class EyeSettingsTest {
             Pixmap after = app.screenshot("eyes-style-after");
             assertTrue(EyesSteps.changed(before, after, EyesSteps.eyeOnScreen(app, true), R) > 20);
             assertTrue(EyesSteps.changed(before, after, EyesSteps.eyeOnScreen(app, false), R) > 20);
+        }
+    }
+
+    @Test
+    public void animeTabOffersItsEyeStyles() throws Exception {
+        try (AppDriver app = AppDriver.start()) {
+            openEyeToolbar(app);
+            Pixmap before = app.screenshot("eyes-anime-before");
+            EyesSteps.tapAndWait(app, "List");
+            EyesSteps.tapAndWait(app, "[+]\nAnime");
+            GalleryPaneTwo gallery = app.find(GalleryPaneTwo.class);
+            app.tap(app.onGl(() -> ((Group) gallery.getActor()).getChildren().get(2)));
+            app.run(0.8f);
+            Pixmap after = app.screenshot("eyes-anime-after");
+            assertTrue(EyesSteps.changed(before, after, EyesSteps.eyeOnScreen(app, true), R) > 20);
         }
     }
 

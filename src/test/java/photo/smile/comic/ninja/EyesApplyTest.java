@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
 
 import game.core.GameState;
 import mesa.GlTestRunner;
@@ -28,6 +29,8 @@ public class EyesApplyTest {
             Texture photo = GameState.getInstance().frameBuffer.getTexture();
             int w = photo.getWidth(), h = photo.getHeight();
             EyesSteps.placeEyes(app);
+            Vector2 left = EyesSteps.eyeOnScreen(app, true);
+            int shown = AppDriver.pixel(app.screenshot("eyes-before-apply"), (int) left.x, (int) left.y);
             EyesSteps.finalGo(app);
             assertEquals(Anime.Ty.THOAI2, GameState.getInstance().animeState.getState());
             EyesSteps.tapAndWait(app, "Yes");
@@ -42,6 +45,8 @@ public class EyesApplyTest {
             Pixmap pixels = app.pixels(result);
             // the eyes lie on the handles' line, a quarter of the width in from each side
             assertTrue(changedAround(pixels, w / 4, h / 2) > 50);
+            // the applied eye looks as it did on the screen
+            assertFalse(EyesSteps.differ(pixels.getPixel(w / 4, h / 2), shown, 24));
             assertTrue(changedAround(pixels, w * 3 / 4, h / 2) > 50);
             assertEquals(0, changedAround(pixels, w / 2, h / 2));
             assertFalse(EyesSteps.differ(pixels.getPixel(20, 20), EyesSteps.PHOTO << 8 | 0xff, 12));

@@ -29,6 +29,7 @@ public class EyesModeChoiceTest {
             assertTrue(EyesSteps.differsFromPhoto(app.screenshot("eyes-mode"), 240, 300)); // no photo, only the dialog
             assertEquals(0, (int) app.onGl(() -> panel.getView().getActors().size));
 
+            app.find("3rd-eye"); // the dialog offers both modes
             EyesSteps.tapAndWait(app, "2-eyes");
             assertEquals(Anime.Ty.A, GameState.getInstance().animeState.getState());
             // the photo fills the board; the left and mid handles lie on it; the nut bar offers Home and Next

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 
+import app.core.ImageExporter;
 import game.core.GameState;
 import mesa.GlTestRunner;
 
@@ -40,6 +41,17 @@ public class FxApplyTest {
             assertEquals(141 / 255f, c.r, 0.04f);
             assertEquals(85 / 255f, c.g, 0.04f);
             assertEquals(85 / 255f, c.b, 0.04f);
+        }
+    }
+
+    @Test
+    public void portraitPhotoFitsThePanelsWidth() throws Exception {
+        try (AppDriver app = AppDriver.start()) {
+            app.openPhoto(1200, 1600, android.graphics.Color.rgb(200, 60, 60)); // 3:4, a little wider than the panel
+            app.tap("Fx");
+            app.run(1f);
+            float width = app.onGl(() -> app.anime.getEditScreen().getTrophyPanel().getGameView().getView().getBackground().getWidth());
+            assertEquals(ImageExporter.panelOffsetX, width, 0.5f);
         }
     }
 }

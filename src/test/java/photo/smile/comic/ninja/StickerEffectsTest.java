@@ -1,5 +1,6 @@
 package photo.smile.comic.ninja;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static photo.smile.comic.ninja.StickerSteps.b;
 import static photo.smile.comic.ninja.StickerSteps.g;
@@ -13,6 +14,7 @@ import app.dialog.SliderDialog;
 import app.dialog2.ColorPickerDialog;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 
@@ -77,6 +79,27 @@ public class StickerEffectsTest {
             s.app.run(0.3f);
             int added = s.app.screenPixel(240, 365); // red sticker + blue photo
             assertTrue(Integer.toHexString(added), r(added) > 0xc0 && b(added) > 0xc0);
+        }
+    }
+
+    @Test
+    public void mix2BlendMultipliesTheStickerIntoThePhoto() throws Exception {
+        try (StickerSteps s = withTool(10)) {
+            s.app.tap("[3]\nMix2");
+            s.app.run(0.3f);
+            int mixed = s.app.screenPixel(240, 365); // red sticker x blue photo + blue photo
+            assertTrue(Integer.toHexString(mixed), r(mixed) < 0x40 && b(mixed) > 0xc0);
+        }
+    }
+
+    @Test
+    public void colourDialogClosesByItsExitButton() throws Exception {
+        try (StickerSteps s = withTool(7)) {
+            ColorAdjustDialog dialog = s.dialog(ColorAdjustDialog.class);
+            Group buttons = (Group) dialog.getChildren().peek();
+            s.app.tap(buttons.getChildren().get(1));
+            s.app.run(0.3f);
+            assertFalse(dialog.hasParent());
         }
     }
 
