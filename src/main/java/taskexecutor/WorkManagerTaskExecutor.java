@@ -26,7 +26,7 @@ public class WorkManagerTaskExecutor implements TaskExecutor {
     };
 
     /**
-     * The dispatcher is built from the same e0_2 instance that getSerialExecutor returns, so
+     * The dispatcher is built from the same SerialExecutorImpl instance that getSerialExecutor returns, so
      * coroutine work and directly queued tasks pass through one object.
      */
     public WorkManagerTaskExecutor(Executor executor) {

@@ -29,7 +29,7 @@ public class ToggleDialog extends Dialog {
         getButtonTable().defaults().size(100.0f, 100.0f);
         setMovable(false);
 
-        // Each button gets its own ImageDrawable and e_2, even though both use the same region.
+        // Each button gets its own TextureRegionDrawable and Sprite, even though both use the same region.
         leftButton = new StyledWindow(Strings.twoEyesLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("detect"))));
         rightButton = new StyledWindow(Strings.thirdEyeLabel, new TextureRegionDrawable(new Sprite(GameState.getInstance().assets.manager.get(GameState.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("detect"))));
 

@@ -71,7 +71,7 @@ public class FontLabel extends Label {
         // still holds the old font object.
         GameState.getInstance().assets.unloadFont();
 
-        // Calls g_2.a.d with i from 0 to 29 before the load is attempted.
+        // Calls Gdx.app.debug with i from 0 to 29 before the load is attempted.
         for (int i = 0; i < 30; i ++) {
             Gdx.app.debug("value", "" + i);
         }
@@ -291,7 +291,7 @@ public class FontLabel extends Label {
     }
 
     /**
-     * Same sequence as loadFontFile, but the first g_2.a.d loop runs 50 times, not 30.
+     * Same sequence as loadFontFile, but the first Gdx.app.debug loop runs 50 times, not 30.
      */
     public void loadFontIndex(int index) {
         GameState.getInstance().assets.unloadFont();

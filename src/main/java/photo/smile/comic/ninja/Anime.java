@@ -186,7 +186,7 @@ public class Anime extends Game {
 
     /**
      * With fade true the edit screen is switched to at once. Otherwise the same steps run inside a
-     * z_2.a_2 passed to z_2.d with 0.3f.
+     * Timer.Task scheduled 0.3 s later.
      */
     public void showPhoto(final Texture photo, boolean fade) {
 		Gdx.input.setInputProcessor(null);
