@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J29: the eye handles follow the finger, with a magnifier under it while dragging, and stay on
+ * The eye handles follow the finger, with a magnifier under it while dragging, and stay on
  * the photo.
  */
 @RunWith(GlTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J32: Final, go, "Yes": the photo with the eyes drawn in becomes the photo, and the home panel
+ * Final, go, "Yes": the photo with the eyes drawn in becomes the photo, and the home panel
  * shows it.
  */
 @RunWith(GlTestRunner.class)

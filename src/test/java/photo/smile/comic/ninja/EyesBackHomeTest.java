@@ -14,7 +14,7 @@ import mesa.GlTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J31: the nut bar's Home and "Yes" leave the eyes panel; the photo stays as it was. */
+/** The nut bar's Home and "Yes" leave the eyes panel; the photo stays as it was. */
 @RunWith(GlTestRunner.class)
 public class EyesBackHomeTest {
 

@@ -10,7 +10,7 @@ import mesa.GlTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J33: the Android back key undoes the last step of the eyes panel. */
+/** The Android back key undoes the last step of the eyes panel. */
 @RunWith(GlTestRunner.class)
 public class EyesBackKeyTest {
 

@@ -14,7 +14,7 @@ import mesa.GlTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J28: the toolbar's Eyes button opens the eyes panel at the mode choice; "2-eyes" enters it. */
+/** The toolbar's Eyes button opens the eyes panel at the mode choice; "2-eyes" enters it. */
 @RunWith(GlTestRunner.class)
 public class EyesModeChoiceTest {
 

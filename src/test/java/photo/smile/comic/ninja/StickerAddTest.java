@@ -10,7 +10,7 @@ import mesa.GlTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A2: a sticker picked in the album's categories is put on the photo, selected. */
+/** A sticker picked in the album's categories is put on the photo, selected. */
 @RunWith(GlTestRunner.class)
 public class StickerAddTest {
 

@@ -13,7 +13,7 @@ import mesa.GlTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A13: Go and Yes draw the stickers into the photo, which becomes the photo on the home panel. */
+/** Go and Yes draw the stickers into the photo, which becomes the photo on the home panel. */
 @RunWith(GlTestRunner.class)
 public class StickerApplyTest {
 

@@ -14,7 +14,7 @@ import mesa.GlTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A9: the selected sticker is blurred (box blur at the largest size), or left as it was. */
+/** The selected sticker is blurred (box blur at the largest size), or left as it was. */
 @RunWith(GlTestRunner.class)
 public class StickerBlurTest {
 

@@ -13,7 +13,7 @@ import mesa.GlTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A12: the menu bar's Cancel asks; Yes goes home with the photo as it was. */
+/** The menu bar's Cancel asks; Yes goes home with the photo as it was. */
 @RunWith(GlTestRunner.class)
 public class StickerCancelTest {
 

@@ -12,7 +12,7 @@ import mesa.GlTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A10: tool 14 duplicates the selected sticker; tool 15 puts the selected one back as it came. */
+/** Tool 14 duplicates the selected sticker; tool 15 puts the selected one back as it came. */
 @RunWith(GlTestRunner.class)
 public class StickerDuplicateTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import ui.SkinnedSlider;
 
 /**
- * A7: the colour and effect tools of the strip change how the selected (red) sticker is drawn.
+ * The colour and effect tools of the strip change how the selected (red) sticker is drawn.
  * The sticker's middle is at the screen's (240, 365).
  */
 @RunWith(GlTestRunner.class)

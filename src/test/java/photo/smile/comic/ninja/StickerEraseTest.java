@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** A8: the brush erases a stroke out of the selected sticker. */
+/** The brush erases a stroke out of the selected sticker. */
 @RunWith(GlTestRunner.class)
 public class StickerEraseTest {
 

@@ -11,7 +11,7 @@ import mesa.GlTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A6: the selected sticker goes behind the one under it, and forward again. */
+/** The selected sticker goes behind the one under it, and forward again. */
 @RunWith(GlTestRunner.class)
 public class StickerOrderTest {
 

@@ -9,7 +9,7 @@ import mesa.GlTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A11: the menu bar's Reset asks, and Yes takes every sticker off the photo. */
+/** The menu bar's Reset asks, and Yes takes every sticker off the photo. */
 @RunWith(GlTestRunner.class)
 public class StickerResetAllTest {
 

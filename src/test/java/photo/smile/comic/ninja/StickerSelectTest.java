@@ -12,11 +12,11 @@ import mesa.GlTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A4 and A5: taps on the photo select the sticker under them, or none. */
+/** Taps on the photo select the sticker under them, or none. */
 @RunWith(GlTestRunner.class)
 public class StickerSelectTest {
 
-    /** A5: a tap on the photo beside the sticker deselects it; the sticker stays drawn. */
+    /** A tap on the photo beside the sticker deselects it; the sticker stays drawn. */
     @Test
     public void tapOnThePhotoDeselects() throws Exception {
         try (StickerSteps s = StickerSteps.open()) {
@@ -28,7 +28,7 @@ public class StickerSelectTest {
         }
     }
 
-    /** A4: a tap on a sticker that is not selected selects it. */
+    /** A tap on a sticker that is not selected selects it. */
     @Test
     public void tapOnAnotherStickerSelectsIt() throws Exception {
         try (StickerSteps s = StickerSteps.open()) {

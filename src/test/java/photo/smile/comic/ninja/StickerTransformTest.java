@@ -14,7 +14,7 @@ import mesa.GlTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A3: the selected sticker moves with a finger, turns, grows and goes with its handles. */
+/** The selected sticker moves with a finger, turns, grows and goes with its handles. */
 @RunWith(GlTestRunner.class)
 public class StickerTransformTest {
 
