@@ -43,12 +43,12 @@ public class BaseResources {
         return loaderOne.isLoaded(pathsOne[index], Texture.class);
     }
 
-    /** Queues the texture; stopLoadOne then waits until it is loaded. */
+    /** Queues the texture; finishLoadingOne then waits until it is loaded. */
     public void startLoadOne(int index) {
         loaderOne.load(pathsOne[index], Texture.class);
     }
 
-    public void stopLoadOne(int index) {
+    public void finishLoadingOne(int index) {
         loaderOne.finishLoadingAsset(pathsOne[index]);
     }
 
@@ -68,7 +68,7 @@ public class BaseResources {
         loaderTwo.load(pathsTwo[index], Texture.class);
     }
 
-    public void stopLoadTwo(int index) {
+    public void finishLoadingTwo(int index) {
         loaderTwo.finishLoadingAsset(pathsTwo[index]);
     }
 
@@ -88,7 +88,7 @@ public class BaseResources {
         loaderThree.load(pathsThree[index], Texture.class);
     }
 
-    public void stopLoadThree(int index) {
+    public void finishLoadingThree(int index) {
         loaderThree.finishLoadingAsset(pathsThree[index]);
     }
 

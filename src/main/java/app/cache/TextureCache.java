@@ -37,11 +37,11 @@ public class TextureCache extends FontManager {
         return jpgCache.isLoaded(jpgPaths[index], Texture.class);
     }
 
-    public void unloadPng(int index) {
+    public void finishLoadingPng(int index) {
         pngCache.finishLoadingAsset(pngPaths[index]);
     }
 
-    public void unloadJpg(int index) {
+    public void finishLoadingJpg(int index) {
         jpgCache.finishLoadingAsset(jpgPaths[index]);
     }
 

@@ -129,7 +129,7 @@ public abstract class GalleryPaneOne extends ScrollPane {
 				} else { // 该电眼资源尚未加载
 					if (!loaded[i]) {
 						GameState.getInstance().assets.startLoadOne(i - 1);
-						GameState.getInstance().assets.stopLoadOne(i - 1);
+						GameState.getInstance().assets.finishLoadingOne(i - 1);
 					}
 				}
 			} else {

@@ -128,7 +128,7 @@ public abstract class GalleryPaneThree extends ScrollPane {
 				} else {
 					if (!loaded[i]) {
 						GameState.getInstance().assets.startLoadThree(i - 1);
-						GameState.getInstance().assets.stopLoadThree(i - 1);
+						GameState.getInstance().assets.finishLoadingThree(i - 1);
 					}
 				}
 			} else {

@@ -130,7 +130,7 @@ public abstract class GalleryPaneTwo extends ScrollPane {
 					// ready.
 					if (!loaded[i]) {
 						GameState.getInstance().assets.startLoadTwo(i - 1);
-						GameState.getInstance().assets.stopLoadTwo(i - 1);
+						GameState.getInstance().assets.finishLoadingTwo(i - 1);
 					}
 				}
 			} else {

@@ -189,7 +189,7 @@ abstract public class JpgGalleryPane extends ScrollPane
 					if (!thumbLoaded[i])
 					{
 						GameState.getInstance().assets.loadJpg(i - 1);
-						GameState.getInstance().assets.unloadJpg(i - 1);
+						GameState.getInstance().assets.finishLoadingJpg(i - 1);
 					}
 				}
 			}

@@ -192,7 +192,7 @@ abstract public class PngGalleryPane extends ScrollPane
 					if (!thumbLoaded[i])
 					{
 						GameState.getInstance().assets.loadPng(i - 1);
-						GameState.getInstance().assets.unloadPng(i - 1);
+						GameState.getInstance().assets.finishLoadingPng(i - 1);
 					}
 				}
 			}
