@@ -138,9 +138,9 @@ public abstract class AdjustmentDialog extends com.badlogic.gdx.scenes.scene2d.u
         offsetYSlider.setValue(0f);    // центр для offsetY
     }
 
-    public void setSliderValues(float scale, float offsetX, float offsetY) {
-        this.offsetXSlider.setValue(scale);
-        this.scaleSlider.setValue(offsetX);
+    public void setSliderValues(float offsetX, float scale, float offsetY) {
+        this.offsetXSlider.setValue(offsetX);
+        this.scaleSlider.setValue(scale);
         this.offsetYSlider.setValue(offsetY);
     }
 
