@@ -1,6 +1,7 @@
 package app.cylerio;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
@@ -127,8 +128,8 @@ public class BlurEffectActor extends Image {
          // configureBlur clear rendered to force a rebuild.
          if (!this.rendered) {
             // first frame: render the source with its effects into the offscreen buffer
-            GameState.getInstance().batch.setBlendFunctionSeparate(6406, 771, 1, 771);
-            GameState.getInstance().batch.setBlendFunction(1, 771);
+            GameState.getInstance().batch.setBlendFunctionSeparate(GL20.GL_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
+            GameState.getInstance().batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
             this.applyViewport(this.bufferWidth, this.bufferHeight);
             GameState.getInstance().batch.begin();
             if (this.shaderEnabled) {
@@ -143,7 +144,7 @@ public class BlurEffectActor extends Image {
             this.buffer.getBuffer().begin();
             // A transparent clear keeps the margin around the sticker empty in the cache.
             Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             GameState.getInstance().batch.setColor(new Color(this.getColor().r, this.getColor().g, this.getColor().b, 1.0F));
             // The group's scale is divided by this.scale because this actor carries
             // setScale(scale), which drawCachedResult applies again on screen. The pivot is the
@@ -156,8 +157,8 @@ public class BlurEffectActor extends Image {
             this.tempTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             this.swapBuffers();
             if (this.horizontalPass) {
-               GameState.getInstance().batch.setBlendFunctionSeparate(6406, 771, 1, 771);
-               GameState.getInstance().batch.setBlendFunction(1, 771);
+               GameState.getInstance().batch.setBlendFunctionSeparate(GL20.GL_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
+               GameState.getInstance().batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
                GameState.getInstance().batch.begin();
                GameState.getInstance().batch.setShader(this.blurShader);
                // One-texel step along x only; the vertical pass steps along y only. A 300-wide
@@ -171,7 +172,7 @@ public class BlurEffectActor extends Image {
                this.blurShader.setUniformi("blurSize", this.blurSize);
                this.buffer.getBuffer().begin();
                Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-               Gdx.gl.glClear(16384);
+               Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                GameState.getInstance().batch.setColor(Color.WHITE);
                // With both passes on, the orientation written here is what the vertical pass
                // reads, so the height signs in this draw and in the copy after it must change
@@ -197,8 +198,8 @@ public class BlurEffectActor extends Image {
 
             // Runs after the horizontal pass when both are on, blurring its output again along y.
             if (this.verticalPass) {
-               GameState.getInstance().batch.setBlendFunctionSeparate(6406, 771, 1, 771);
-               GameState.getInstance().batch.setBlendFunction(1, 771);
+               GameState.getInstance().batch.setBlendFunctionSeparate(GL20.GL_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
+               GameState.getInstance().batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
                GameState.getInstance().batch.begin();
                GameState.getInstance().batch.setShader(this.blurShader);
                this.blurShader.setUniformf("texelWidthOffset", 0.0F / this.bufferWidth);
@@ -209,7 +210,7 @@ public class BlurEffectActor extends Image {
                this.blurShader.setUniformi("blurSize", this.blurSize);
                this.buffer.getBuffer().begin();
                Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-               Gdx.gl.glClear(16384);
+               Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                GameState.getInstance().batch.setColor(Color.WHITE);
                GameState.getInstance().batch.draw(this.tempTexture.getTexture(), 0.0F, 0.0F, this.bufferWidth, this.bufferHeight);
                GameState.getInstance().batch.flush();
@@ -223,18 +224,18 @@ public class BlurEffectActor extends Image {
             this.rendered = true;
          } else {
             batch.setShader(null);
-            batch.setBlendFunctionSeparate(770, 771, 770, 771);
-            batch.setBlendFunction(770, 771);
+            batch.setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+            batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
             // Same blend modes as ShaderImage except the premultiplied case, so the cached result
             // blends like the live sticker.
             if (this.blendMode == 2) {
-               batch.setBlendFunction(774, 771);
+               batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_SRC_ALPHA);
             } else if (this.blendMode == 3) {
-               batch.setBlendFunction(774, 32770);
+               batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_CONSTANT_COLOR);
             } else if (this.blendMode == 4) {
-               batch.setBlendFunction(770, 1);
+               batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
             } else {
-               batch.setBlendFunction(770, 771);
+               batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
             }
 
             this.drawCachedResult(batch);
@@ -243,8 +244,8 @@ public class BlurEffectActor extends Image {
          batch.end();
       }
 
-      batch.setBlendFunctionSeparate(770, 771, 770, 771);
-      batch.setBlendFunction(770, 771);
+      batch.setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+      batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
       batch.begin();
       batch.setShader(null);
    }

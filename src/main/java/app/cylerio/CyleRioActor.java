@@ -1,6 +1,7 @@
 package app.cylerio;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Rectangle;
@@ -118,8 +119,8 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
          // branch.
          if (!this.rendered) {
             // First pass: render the source sticker with its effects into the offscreen buffer.
-            GameState.getInstance().batch.setBlendFunctionSeparate(6406, 771, 1, 771);
-            GameState.getInstance().batch.setBlendFunction(1, 771);
+            GameState.getInstance().batch.setBlendFunctionSeparate(GL20.GL_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
+            GameState.getInstance().batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
             this.setViewport(this.width, this.height);
             GameState.getInstance().batch.begin();
             if (this.useEffects) {
@@ -135,7 +136,7 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
 
             this.frameBuffer.getBuffer().begin();
             Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             GameState.getInstance().batch.setColor(new Color(this.getColor().r, this.getColor().g, this.getColor().b, 1.0F));
             GameState.getInstance().batch.draw(this.maskFbo, (this.scaledX - this.maskFbo.getWidth()) / 2.0F - (this.bounds.getX() - this.anchorX) * this.scale, (this.scaledY - this.maskFbo.getHeight()) / 2.0F - (this.bounds.getY() - this.anchorY) * this.scale, this.maskFbo.getTexture().getWidth() / 2, this.maskFbo.getTexture().getHeight() / 2, this.maskFbo.getTexture().getWidth(), this.maskFbo.getTexture().getHeight(), this.source.getContent().getScaleX() / this.getScaleX(), this.source.getContent().getScaleY() / this.getScaleY(), this.source.getContent().getRotation());
             GameState.getInstance().batch.flush();
@@ -149,13 +150,13 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
             if (this.maskEnabled) {
                // Composite the rendered sticker through the brush mask.
                this.setViewport(this.width, this.height);
-               GameState.getInstance().batch.setBlendFunctionSeparate(6406, 771, 1, 771);
-               GameState.getInstance().batch.setBlendFunction(1, 771);
+               GameState.getInstance().batch.setBlendFunctionSeparate(GL20.GL_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
+               GameState.getInstance().batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
                GameState.getInstance().batch.begin();
                GameState.getInstance().batch.setShader(this.shader);
                this.maskBuffer.getBuffer().begin();
                Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-               Gdx.gl.glClear(16384);
+               Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                GameState.getInstance().batch.setColor(Color.WHITE);
                GameState.getInstance().batch.draw(this.maskFbo.getTexture(), 0.0F, 0.0F, (float)this.width, (float)this.height);
                GameState.getInstance().batch.flush();
@@ -172,13 +173,13 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
             this.drawRegion(batch);
          }
 
-         batch.setBlendFunctionSeparate(770, 771, 770, 771);
-         batch.setBlendFunction(770, 771);
+         batch.setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+         batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
          batch.end();
       }
 
-      batch.setBlendFunctionSeparate(770, 771, 770, 771);
-      batch.setBlendFunction(770, 771);
+      batch.setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+      batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
       batch.begin();
       batch.setShader(null);
    }
@@ -373,7 +374,7 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
          this.dirty = false;
          this.clearPixmap();
          this.texture.bind(textureUnit);
-         Gdx.gl.glActiveTexture(33984);
+         Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
       }
 
       private void stampBrush(Vector2 position, int radius) {

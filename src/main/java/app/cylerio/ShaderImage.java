@@ -1,5 +1,6 @@
 package app.cylerio;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -77,16 +78,16 @@ public class ShaderImage extends Image {
 		batch.begin();
 		// blend modes 2-4 use their own blend functions; otherwise normal (optionally premultiplied) alpha blending
 		if (this.blendMode == 2) {
-			batch.setBlendFunction(774, 771);
+			batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		} else if (this.blendMode == 3) {
-			batch.setBlendFunction(774, 32770);
+			batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_CONSTANT_COLOR);
 		} else if (this.blendMode == 4) {
-			batch.setBlendFunction(770, 1);
+			batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 		} else if (this.premultiplied) {
-			batch.setBlendFunctionSeparate(770, 771, 1, 771);
+			batch.setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		} else {
-			batch.setBlendFunctionSeparate(770, 771, 770, 771);
-			batch.setBlendFunction(770, 771);
+			batch.setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+			batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		}
 
 		// The shader is shared with BlurEffectActor through GameState, so every uniform is re-sent
@@ -109,8 +110,8 @@ public class ShaderImage extends Image {
 			this.premultiplied = false;
 		}
 
-		batch.setBlendFunctionSeparate(770, 771, 770, 771);
-		batch.setBlendFunction(770, 771);
+		batch.setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+		batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public void setParamD(float value) {

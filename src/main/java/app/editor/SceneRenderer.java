@@ -142,7 +142,7 @@ public class SceneRenderer extends Stage{
                     frameBuffer.getBuffer().begin();
                     Gdx.gl.glClearColor(0, 0, 1, 1);
                     // color buffer bit
-                    Gdx.gl.glClear(16384);
+                    Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
                     act(delta);
                     draw();
                     frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
@@ -154,7 +154,7 @@ public class SceneRenderer extends Stage{
                 } else {
                     frameBuffer.getBuffer().begin();
                     Gdx.gl.glClearColor(0, 0, 0, 1);
-                    Gdx.gl.glClear(16384);
+                    Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
                     menuPanel.setInteractive(true);
                     act(delta);
                     draw();
@@ -184,7 +184,7 @@ public class SceneRenderer extends Stage{
                 redTint = false;
                 frameBuffer.getBuffer().begin();
                 Gdx.gl.glClearColor(1, 0, 0, 1);
-                Gdx.gl.glClear(16384);
+                Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
                 act(delta);
                 draw();
                 frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());

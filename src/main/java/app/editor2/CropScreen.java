@@ -333,7 +333,7 @@ public class CropScreen extends Stage {
                 if (!hasBuffer) {
                     cropBuffer.getBuffer().begin();
                     com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 1, 1);
-                    com.badlogic.gdx.Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+                    com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT); // GL_COLOR_BUFFER_BIT
 
                     act(delta);
                     draw();
@@ -347,7 +347,7 @@ public class CropScreen extends Stage {
                 } else {
                     cropBuffer.getBuffer().begin();
                     com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
-                    com.badlogic.gdx.Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+                    com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT); // GL_COLOR_BUFFER_BIT
 
                     act(delta);
                     draw();
@@ -365,7 +365,7 @@ public class CropScreen extends Stage {
                 // clear framebuffer with red
                 cropBuffer.getBuffer().begin();
                 com.badlogic.gdx.Gdx.gl.glClearColor(1, 0, 0, 1);
-                com.badlogic.gdx.Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+                com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT); // GL_COLOR_BUFFER_BIT
                 act(delta);
                 draw();
                 cropBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());

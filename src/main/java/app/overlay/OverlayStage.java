@@ -94,7 +94,7 @@ public class OverlayStage extends Stage {
             if(!transition){
                 buffer.getBuffer().begin();
                 com.badlogic.gdx.Gdx.gl.glClearColor(0,0,0,1);
-                com.badlogic.gdx.Gdx.gl.glClear(16384);
+                com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
                 view.setEnabled(true);
                 act(delta);
                 draw();
@@ -119,7 +119,7 @@ public class OverlayStage extends Stage {
                 transition = false;
                 buffer.getBuffer().begin();
                 com.badlogic.gdx.Gdx.gl.glClearColor(1,0,0,1);
-                com.badlogic.gdx.Gdx.gl.glClear(16384);
+                com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
                 act(delta);
                 draw();
                 game.layoutPreview(zeroX,zeroY, 0, 0, reverse, flip);

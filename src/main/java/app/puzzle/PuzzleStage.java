@@ -453,8 +453,8 @@ public class PuzzleStage extends Stage {
                 this.capturing = false;
                 this.snapshot.getBuffer().begin();
                 Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-                // 16384 is GL_COLOR_BUFFER_BIT, so only color is cleared, to opaque black.
-                Gdx.gl.glClear(16384);
+                // Only color is cleared, to opaque black.
+                Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
                 act(delta);
                 draw();
                 // The renderer receives getBackground()'s center and size, truncated to int, plus the two
@@ -468,7 +468,7 @@ public class PuzzleStage extends Stage {
             } else {
                 this.snapshot.getBuffer().begin();
                 Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-                Gdx.gl.glClear(16384);
+                Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
                 this.eyeGroup.setFrameVisible(true);
                 act(delta);
                 draw();

@@ -283,7 +283,7 @@ public class ZoomScreen extends Stage {
           altFrameBuffer.getBuffer().begin();
           // The alt pass clears to transparent, while the main pass below clears to opaque black.
           com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-          com.badlogic.gdx.Gdx.gl.glClear(16384);
+          com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
           act(delta);
           draw();
           exportPixmap(0, 0, (int) canvas.getOverlay().getWidth(), (int) canvas.getOverlay().getHeight());
@@ -296,7 +296,7 @@ public class ZoomScreen extends Stage {
         } else {
           frameBuffer.getBuffer().begin();
           com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-          com.badlogic.gdx.Gdx.gl.glClear(16384);
+          com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
           // The canvas is drawn flipped into the frame buffer, whose texture then becomes the
           // background.
           canvas.setFlipped(true);
@@ -323,7 +323,7 @@ public class ZoomScreen extends Stage {
         captureRequested = false;
         frameBuffer.getBuffer().begin();
         com.badlogic.gdx.Gdx.gl.glClearColor(1.0f, 0.0f, 0.0f, 1.0f);
-        com.badlogic.gdx.Gdx.gl.glClear(16384);
+        com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
         act(delta);
         draw();
         frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());

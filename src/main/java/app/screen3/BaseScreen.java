@@ -48,7 +48,7 @@ public abstract class BaseScreen implements Screen {
     private void clearScreen() {
         Gdx.gl.glClearColor(0.4f, 1f, 0.2f, 1);
         // color buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
     }
 
     private void renderStage(final float interpolationAlpha) {

@@ -76,7 +76,7 @@ public class GameScreen implements Screen, InputHandler, ViewController {
     private void clearScreen() {
         Gdx.gl.glClearColor(0.1f, 0.1f, 0.1f, 1);
         // color buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
         Gdx.gl.glLineWidth(3f);
     }
 

@@ -68,8 +68,7 @@ public class LoadingScreen implements Screen {
     /** مسح الشاشة */
     private void clearScreen() {
         Gdx.gl.glClearColor(0.1f, 0.1f, 0.1f, 1f);
-        // 16384 = GL_COLOR_BUFFER_BIT
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
     }
 
     /** تحديث ورسم المشهد */

@@ -289,8 +289,7 @@ public class MainMenuScreen implements Screen {
 
     private void clearScreen() {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // 16384 = GL_COLOR_BUFFER_BIT
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
     }
 
     public void stopMusic() {

@@ -463,8 +463,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
                 isExporting = false;
                 offscreenBuffer.getBuffer().begin();
                 Gdx.gl.glClearColor(1, 0, 0, 1);
-                // 16384 = color buffer bit
-                Gdx.gl.glClear(16384);
+                Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
 
                 act(delta);
                 draw();
@@ -479,7 +478,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
                     ImageExporter.busy = true;
                     offscreenBuffer.getBuffer().begin();
                     Gdx.gl.glClearColor(0.1f, 0.1f, 0.1f, 1.0f);
-                    Gdx.gl.glClear(16384);
+                    Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
                     stickerActor.setFiltered(true);
                     stickerActor.mirrored = true;
                     act(delta);
@@ -505,7 +504,7 @@ public class StickerEditorScreen extends com.badlogic.gdx.scenes.scene2d.Stage {
                 } else {
                     offscreenBuffer.getBuffer().begin();
                     Gdx.gl.glClearColor(0f, 0f, 0f, 1.0f);
-                    Gdx.gl.glClear(16384);
+                    Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
                     stickerActor.setFiltered(true);
                     act(delta);
                     draw();

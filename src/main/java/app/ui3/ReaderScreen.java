@@ -357,8 +357,7 @@ public class ReaderScreen extends Stage {
          this.frameBuffer.getBuffer().begin();
          // Clears to opaque black, so empty areas of the capture are never transparent.
          com.badlogic.gdx.Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-         // 16384 = GL_COLOR_BUFFER_BIT
-         com.badlogic.gdx.Gdx.gl.glClear(16384);
+         com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
          this.act(delta);
          this.draw();
          // closeOnFinish selects layoutPreview. Otherwise showDialog receives a callback that

@@ -1,6 +1,7 @@
 package app.widget2;
 
 import app.core.ImageExporter;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -35,31 +36,31 @@ public class FontLabel extends Label {
         // takes the normal path below.
         if (blendMode == 2) {
             // GL_DST_COLOR, GL_ONE_MINUS_SRC_ALPHA
-            batch.setBlendFunction(774, 771);
+            batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_SRC_ALPHA);
         }
         else if (blendMode == 3) {
             // GL_DST_COLOR, GL_ONE_MINUS_CONSTANT_COLOR
-            batch.setBlendFunction(774, 32770);
+            batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_CONSTANT_COLOR);
         }
         else if (blendMode == 4) {
             // GL_SRC_ALPHA, GL_ONE
-            batch.setBlendFunction(770, 1);
+            batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
         }
         else {
             if (premultiplied) {
                 // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA for color; GL_ONE, GL_ONE_MINUS_SRC_ALPHA for alpha
-                batch.setBlendFunctionSeparate(770, 771, 1, 771);
+                batch.setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
             }
             else {
                 // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA for both color and alpha
-                batch.setBlendFunctionSeparate(770, 771, 770, 771);
-                batch.setBlendFunction(770, 771);
+                batch.setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+                batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
             }
         }
         // The blend function is set on the batch before the label's glyphs are drawn with it.
         super.draw(batch, parentAlpha);
         // Put back the normal blend function for the actors drawn after this label.
-        batch.setBlendFunction(770, 771);
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
     }
 
     public void setPremultiplied(boolean b) {

@@ -102,8 +102,7 @@ public class GameStage extends Stage {
             if ((!this.useBuffer)) {
                 this.frameBuffer.getBuffer().begin();
                 Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-                // 16384 is GL_COLOR_BUFFER_BIT.
-                Gdx.gl.glClear(16384);
+                Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
                 this.getView().setBlurred(true);
                 this.act(delta);
                 this.draw();
