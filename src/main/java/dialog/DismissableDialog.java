@@ -5,25 +5,25 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 public class DismissableDialog extends Dialog {
 
-	private boolean dismissed = false;
+	private boolean open = false;
 
 	public DismissableDialog(String title, Skin skin) {
 		super(title, skin);
 	}
 
 	/**
-	 * Clears the dismissed flag before hiding, so isDismissed() is false after a close.
+	 * Clears the open flag before hiding, so isOpen() is false after a close.
 	 */
 	public void closeDialog() {
-		this.setDismissed(false);
+		this.setOpen(false);
 		hide();
 	}
 
-	public boolean isDismissed() {
-		return dismissed;
+	public boolean isOpen() {
+		return open;
 	}
 
-	public void setDismissed(boolean dismissed) {
-		this.dismissed = dismissed;
+	public void setOpen(boolean open) {
+		this.open = open;
 	}
 }

@@ -64,16 +64,16 @@ public abstract class BaseScreen extends Stage {
 
             @Override
             protected void result(Object object) {
-                // show() sets the dismissed flag and the first result clears it, so a result is
+                // show() sets the open flag and the first result clears it, so a result is
                 // acted on once per showing.
-                if(this.isDismissed()) {
-                    this.setDismissed(false);
+                if(this.isOpen()) {
+                    this.setOpen(false);
                 }
             }
 
             @Override
             public Dialog show(Stage stage, Action event) {
-                this.setDismissed(true);
+                this.setOpen(true);
                 return super.show(stage, event);
             }
         };
@@ -101,9 +101,9 @@ public abstract class BaseScreen extends Stage {
                 // The base handling runs before the state checks below.
                 super.result(object);
 
-                if(this.isDismissed()) {
+                if(this.isOpen()) {
 
-                    this.setDismissed(false);
+                    this.setOpen(false);
 
                     // Comparing by reference works here because identical string literals are
                     // interned, so this is the same object passed to button().
@@ -144,7 +144,7 @@ public abstract class BaseScreen extends Stage {
 
            @Override
            public Dialog show(Stage stage, Action event) {
-                this.setDismissed(true);
+                this.setOpen(true);
                 return super.show(stage, event);
 
            }

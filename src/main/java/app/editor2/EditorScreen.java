@@ -70,8 +70,8 @@ public abstract class EditorScreen extends Stage {
             protected void result(Object object) {
                 super.result(object);
                 // The open flag ensures a result is acted on at most once per show().
-                if (isDismissed()) {
-                    setDismissed(false);
+                if (isOpen()) {
+                    setOpen(false);
                     // Reference comparison works because the result is the interned literal "c"
                     // registered below. A string built at runtime would not match.
                     if (object == "c") {
@@ -116,7 +116,7 @@ public abstract class EditorScreen extends Stage {
             @Override
             public Dialog show(Stage stage, Action action) {
                 // Set before super.show so the flag is already true when a result arrives.
-                setDismissed(true);
+                setOpen(true);
                 return super.show(stage, action);
             }
         };

@@ -44,8 +44,8 @@ public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.Stage {
             @Override
             protected void result(Object object) {
                 super.result(object);
-                if(isDismissed()){
-                    setDismissed(false);
+                if(isOpen()){
+                    setOpen(false);
                     // A reference comparison. It matches because the "c" passed to L below is the
                     // same interned literal; an equal string built at run time would not match.
                     // "c" is the no button and "b" is the yes button.
@@ -87,7 +87,7 @@ public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.Stage {
 
             @Override
             public com.badlogic.gdx.scenes.scene2d.ui.Dialog show(com.badlogic.gdx.scenes.scene2d.Stage stage, com.badlogic.gdx.scenes.scene2d.Action action) {
-                setDismissed(true);
+                setOpen(true);
                 return super.show(stage, action);
             }
         }).text(Strings.confirmExitMessage);

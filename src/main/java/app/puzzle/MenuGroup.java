@@ -267,8 +267,8 @@ abstract public class MenuGroup extends Stage {
             @Override
             protected void result(Object object) {
                 // Same once-per-showing guard as the options dialog, set in T.
-                if (isDismissed()) {
-                    setDismissed(false);
+                if (isOpen()) {
+                    setOpen(false);
                     // "c" is the no button (see the L calls below): it returns to whichever panel
                     // opened the dialog, as recorded in the state.
                     if (object == "c") {
@@ -307,7 +307,7 @@ abstract public class MenuGroup extends Stage {
 
             @Override
             public Dialog show(Stage stage, Action source) {
-                setDismissed(true);
+                setOpen(true);
                 return super.show(stage, source);
             }
         };

@@ -6,10 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 
 /**
- * Dialog carrying a dismissed flag. R and T only forward to the base dialog.
+ * Dialog carrying an open flag. result and show only forward to the base dialog.
  */
 public class PopupDialog extends Dialog {
-    private boolean dismissed = false;
+    private boolean open = false;
 
     public PopupDialog(String title, Skin skin) {
         super(title, skin);
@@ -26,15 +26,15 @@ public class PopupDialog extends Dialog {
     }
 
     public void dismiss() {
-        setDismissed(false);
+        setOpen(false);
         hide();
     }
 
-    public boolean isDismissed() {
-        return this.dismissed;
+    public boolean isOpen() {
+        return this.open;
     }
 
-    public void setDismissed(boolean dismissed) {
-        this.dismissed = dismissed;
+    public void setOpen(boolean open) {
+        this.open = open;
     }
 }

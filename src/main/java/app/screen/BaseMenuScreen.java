@@ -48,10 +48,10 @@ public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.Sta
       @Override
       protected void result(Object object) {
         super.result(object);
-        // The dismissed flag makes each showing handle exactly one result; show sets it again when
+        // The open flag makes each showing handle exactly one result; show sets it again when
         // the dialog is shown.
-        if(isDismissed()) {
-          setDismissed(false);
+        if(isOpen()) {
+          setOpen(false);
           // "c" keeps drawing, any other result leaves the current flow.
           if (object == "c") {
             if (GameState.getInstance().animeState.getState() == Anime.Ty.TOC_SURETHOAI1) {
@@ -82,7 +82,7 @@ public abstract class BaseMenuScreen extends com.badlogic.gdx.scenes.scene2d.Sta
 
       @Override
       public com.badlogic.gdx.scenes.scene2d.ui.Dialog show(com.badlogic.gdx.scenes.scene2d.Stage stage, com.badlogic.gdx.scenes.scene2d.Action action) {
-        setDismissed(true);
+        setOpen(true);
         return super.show(stage, action);
       }
     };

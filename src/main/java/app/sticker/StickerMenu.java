@@ -57,10 +57,10 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.Stage 
 
             @Override
             protected void result(Object object) {
-                // T sets the dismissed flag each time the dialog is shown, and the first result
+                // show sets the open flag each time the dialog is shown, and the first result
                 // clears it, so only one answer per showing is handled.
-                if (isDismissed()) {
-                    setDismissed(false);
+                if (isOpen()) {
+                    setOpen(false);
                     // == compares references. It matches because the same interned literal "c" is
                     // registered as the "no" result below. Any other value, including "b", counts
                     // as yes.
@@ -81,7 +81,7 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.Stage 
             @Override
             public com.badlogic.gdx.scenes.scene2d.ui.Dialog show(com.badlogic.gdx.scenes.scene2d.Stage container,
                     com.badlogic.gdx.scenes.scene2d.Action actions) {
-                setDismissed(true);
+                setOpen(true);
                 return super.show(container, actions);
 
             }
@@ -104,8 +104,8 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.Stage 
             protected void result(Object object) {
                 // Unlike the reset dialog, super.R runs before the flag check.
                 super.result(object);
-                if (isDismissed()) {
-                    setDismissed(false);
+                if (isOpen()) {
+                    setOpen(false);
                     if (object == "c") {
                         // "No" returns to STICKER_MENU from either confirm state. Any other state
                         // is only logged.
@@ -159,7 +159,7 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.Stage 
             @Override
             public com.badlogic.gdx.scenes.scene2d.ui.Dialog show(com.badlogic.gdx.scenes.scene2d.Stage container,
                     com.badlogic.gdx.scenes.scene2d.Action actions) {
-                setDismissed(true);
+                setOpen(true);
                 return super.show(container, actions);
 
             }

@@ -55,10 +55,10 @@ public abstract class AnimeMenu extends Stage {
             @Override
             protected void result(final Object object) {
                 super.result(object);
-                // show sets the dismissed flag and this clears it, so only the first result after
+                // show sets the open flag and this clears it, so only the first result after
                 // each show is handled.
-                if (this.isDismissed()) {
-                    this.setDismissed(false);
+                if (this.isOpen()) {
+                    this.setOpen(false);
                     // Identity comparison holds because the same interned literal "c" is
                     // registered for the No button. Any other object takes the Yes path.
                     if (object == "c") {
@@ -95,7 +95,7 @@ public abstract class AnimeMenu extends Stage {
             @Override
             public Dialog show(final Stage stage, final Action action) {
                 // Arms the flag checked in result().
-                this.setDismissed(true);
+                this.setOpen(true);
                 return super.show(stage, action);
             }
         }).text(Strings.confirmExitMessage);
