@@ -86,8 +86,8 @@ public class BlurActor extends Image {
 		maskShader = GameState.getInstance().maskShader;
 
 
-		// When c0() reports false, the process exits after printing Z(). Any other non-empty Z()
-		// is only logged.
+		// When isCompiled() reports false, the process exits after printing getLog(). Any other
+		// non-empty getLog() is only logged.
 		if (!blurShader.isCompiled()) {
 			System.err.println(blurShader.getLog());
 			System.exit(0);

@@ -45,9 +45,9 @@ public class EyePair extends Group {
     private float lastScale, startScale;
 
     /**
-     * Static, so all instances share it. layout() sets it to g0 over the fitted background width,
-     * so 1 / zoom is the scale at which a g0-wide background shows at that fitted width. It stays
-     * 1 until the first layout().
+     * Static, so all instances share it. layout() sets it to getWidth() over the fitted background
+     * width, so 1 / zoom is the scale at which a getWidth()-wide background shows at that fitted
+     * width. It stays 1 until the first layout().
      */
     public static float zoom = 1;
 
@@ -246,8 +246,8 @@ public class EyePair extends Group {
 
     /**
      * Fits the background into a region panelOffsetX wide and 730 − frameCount − buttonWidth high,
-     * keeping the texture's g0 : d0 ratio. Height limits the fit when the region's ratio is the
-     * larger one; otherwise width does.
+     * keeping the texture's getWidth() : getHeight() ratio. Height limits the fit when the region's
+     * ratio is the larger one; otherwise width does.
      */
     public void layout() {
         setPosition(0, (ImageExporter.frameCount + 70f - ImageExporter.buttonWidth) / 2f);
@@ -353,9 +353,9 @@ public class EyePair extends Group {
     }
 
     /**
-     * Order matters. The curves are set first, then the background goes back to g0 × d0 and is
-     * scaled by 1 / zoom, and only then are the eyes attached and the overlay removed. zoom must
-     * already have been set by layout().
+     * Order matters. The curves are set first, then the background goes back to getWidth() ×
+     * getHeight() and is scaled by 1 / zoom, and only then are the eyes attached and the overlay
+     * removed. zoom must already have been set by layout().
      */
     public void setEyeTargets(SpriteActor sprite1, Vector2 v1, Vector2 v2, Vector2 v3, Vector2 v4, Vector2 v5, Vector2 v6,
                               SpriteActor sprite2, Vector2 v1b, Vector2 v2b, Vector2 v3b, Vector2 v4b, Vector2 v5b, Vector2 v6b) {

@@ -106,7 +106,7 @@ public class BlurEffectActor extends Image {
    }
 
    /**
-    * Draws with a white tint and only the colour's d component; a, b and c went to the batch when
+    * Draws with a white tint and only the colour's a component; r, g and b went to the batch when
     * the cache was rendered.
     */
    private void drawCachedResult(Batch batch) {

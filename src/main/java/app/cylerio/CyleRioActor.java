@@ -101,7 +101,7 @@ public class CyleRioActor extends com.badlogic.gdx.scenes.scene2d.ui.Image {
    }
 
    private void drawRegion(Batch batch) {
-      // Only field d is copied from the actor colour; the other fields of tintColor stay at their
+      // Only field a is copied from the actor colour; the other fields of tintColor stay at their
       // initial 1.0.
       this.tintColor.a = this.getColor().a;
       batch.setColor(this.tintColor);

@@ -120,8 +120,8 @@ public abstract class ColorAdjustDialog extends Window {
             }
         };
 
-        // The mode sent is -4 while bwCheck.E() is true and 0 otherwise; the current slider value
-        // goes with it either way.
+        // The mode sent is -4 while bwCheck.isChecked() is true and 0 otherwise; the current slider
+        // value goes with it either way.
         bwCheck.addListener(
             new ClickListener(){
                 @Override

@@ -22,8 +22,8 @@ import game.core.GameState;
  */
 public abstract class SettingsDialog extends Window {
 	/**
-	 * Handles each touch-down by calling event.a(). Returning false means this listener does not
-	 * track the touch's later events.
+	 * Handles each touch-down by calling event.cancel(). Returning false means this listener does
+	 * not track the touch's later events.
 	 */
 	protected InputListener touchBlocker = new InputListener() {
         @Override

@@ -106,8 +106,8 @@ public abstract class EyeSettingsDialog extends Window {
         colorPreview = new Image(skin.getDrawable("white"));
         colorPreview.setColor(0.6f, 0.6f, 0.6f, 1f);
 
-        // Steps of 1 from 0 to 80. Listeners divide j() by 100, so a value of 80 is reported as
-        // 0.8.
+        // Steps of 1 from 0 to 80. Listeners divide getValue() by 100, so a value of 80 is reported
+        // as 0.8.
         bwSlider = new Slider(0, 80, 1, false, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class));
 
         // The range -100..100 divided by 100 reports from -1 to 1, with 0 in the middle.
@@ -117,7 +117,7 @@ public abstract class EyeSettingsDialog extends Window {
         // Wire behavior
         bwCheck.addListener(new ClickListener() {
             @Override public void clicked(InputEvent ev, float x, float y) {
-                // selectMode must run before bwCheck.E() is read, because it first unchecks
+                // selectMode must run before bwCheck.isChecked() is read, because it first unchecks
                 // hueCheck and updates both sliders. Mode 0 is sent when this box ends up off, and
                 // the slider value is still passed.
                 selectMode(bwCheck, hueCheck, hueSlider, bwSlider);
@@ -138,8 +138,8 @@ public abstract class EyeSettingsDialog extends Window {
         });
         bwSlider.addListener(new ChangeListener() {
             @Override public void changed(ChangeListener.ChangeEvent ev, Actor a) {
-                // Forwards only while bwCheck.E() holds, so moving the slider of an inactive mode
-                // sends nothing.
+                // Forwards only while bwCheck.isChecked() holds, so moving the slider of an
+                // inactive mode sends nothing.
                 if (bwCheck.isChecked()) onSettingsChanged(4, bwSlider.getValue() / 100f, leftEye.isChecked(), rightEye.isChecked());
             }
         });
@@ -152,8 +152,9 @@ public abstract class EyeSettingsDialog extends Window {
         leftEye.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent ev, Actor a) {
-                // When leftEye.E() turns false, rightEye.I(true) is called. The right listener
-                // does the reverse, so a change to one eye cannot leave both unchecked.
+                // When leftEye.isChecked() turns false, rightEye.setChecked(true) is called. The
+                // right listener does the reverse, so a change to one eye cannot leave both
+                // unchecked.
                 if (!leftEye.isChecked()) rightEye.setChecked(true);
             }
         });
@@ -193,8 +194,8 @@ public abstract class EyeSettingsDialog extends Window {
 
         bwSlider.addListener(new InputListener() {
             @Override public boolean touchDown(InputEvent ev, float x, float y, int b4, int b5) {
-                // Calls ev.n() only when bwSlider.m() is false. Returning false asks for no
-                // further events for this touch.
+                // Calls ev.stop() only when bwSlider.isDisabled() is false. Returning false asks
+                // for no further events for this touch.
                 if (!bwSlider.isDisabled()) ev.stop();
                 return false;
             }
@@ -208,7 +209,7 @@ public abstract class EyeSettingsDialog extends Window {
         slidersWrap.add(hueCheck).size(ImageExporter.itemSpacing * 3, ImageExporter.scrollStep);
         // Each row is itemSpacing * 3 for the box plus panelOffsetX - itemSpacing * 5 for the
         // slider. With a width of 600 and spacing of 40, that is 120 + 400 = 520, leaving room for
-        // the q padding.
+        // the padLeft padding.
         slidersWrap.add(hueSlider).size(ImageExporter.panelOffsetX - ImageExporter.itemSpacing * 5, ImageExporter.scrollStep)
                 .padLeft(ImageExporter.itemSpacing / 3)
                 .row();
@@ -227,7 +228,7 @@ public abstract class EyeSettingsDialog extends Window {
         // Defaults
         resetDefaults();
 
-        // This listener covers the whole window, so ev.n() runs before the default ClickListener
+        // This listener covers the whole window, so ev.stop() runs before the default ClickListener
         // handling for every touch on the dialog.
         addListener(new ClickListener() {
             @Override public boolean touchDown(InputEvent ev, float x, float y, int p, int b) {
@@ -248,8 +249,8 @@ public abstract class EyeSettingsDialog extends Window {
     }
 
     /**
-     * Checks both eyes, unchecks both modes, and calls s(50) and s(0) on the sliders. It then
-     * reports mode 0.
+     * Checks both eyes, unchecks both modes, and calls setValue(50) and setValue(0) on the sliders.
+     * It then reports mode 0.
      */
     private void resetDefaults() {
         // Reset eye selection về mặc định: cả 2 mắt

@@ -118,8 +118,8 @@ public abstract class EyeToolbar extends Table {
         add(adjustButton).size(ImageExporter.panelOffsetX / 5, 70);
         add(showButton).size(ImageExporter.panelOffsetX / 5, 70);
 
-        // The constructor passes itself to stage.Y. detach calls the same method again on the show
-        // path.
+        // The constructor passes itself to stage.addActor. detach calls the same method again on
+        // the show path.
         stage.addActor(this);
     }
 

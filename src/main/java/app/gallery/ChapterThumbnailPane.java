@@ -128,9 +128,9 @@ public abstract class ChapterThumbnailPane extends ScrollPane {
      */
     public void updateVisibleThumbnails() {
         for (int i = 1; i < cellCount; i++) {
-            // A cell counts as visible when table height minus its h() lies between getScrollY()
-            // and getScrollY() + getHeight() + g(). Example: 1000 - 700 = 300 falls in 200 to 700
-            // at scroll 200, height 400, g() 100.
+            // A cell counts as visible when table height minus its getActorY() lies between
+            // getScrollY() and getScrollY() + getHeight() + getActorHeight(). Example: 1000 - 700 =
+            // 300 falls in 200 to 700 at scroll 200, height 400, getActorHeight() 100.
             if (table.getHeight() - ((Cell) table.getCells().get(i)).getActorY() >= getScrollY()
                     && table.getHeight() - ((Cell) table.getCells().get(i)).getActorY()
                     <= getScrollY() + getHeight() + ((Cell) table.getCells().get(i)).getActorHeight()) {

@@ -138,10 +138,10 @@ public abstract class PageGridPane extends ScrollPane {
     // Shows thumbnails for cells inside the visible scroll range and releases the others
     public void refreshVisible() {
         for (int i=1; i<pageCount; i++) {
-            // The value table height minus the cell's h() counts as visible when it lies between
-            // getScrollY() and getScrollY() + getHeight() + g(). Example: a height of 2000 and h()
-            // of 1400 give 600. With scrollY 500, a viewport of 800 and g() of 290, the window is
-            // 500 to 1590, so the cell shows.
+            // The value table height minus the cell's getActorY() counts as visible when it lies
+            // between getScrollY() and getScrollY() + getHeight() + getActorHeight(). Example: a
+            // height of 2000 and getActorY() of 1400 give 600. With scrollY 500, a viewport of 800
+            // and getActorHeight() of 290, the window is 500 to 1590, so the cell shows.
             if (table.getHeight() - (table.getCells().get(i).getActorY()) >= getScrollY() &&
                     table.getHeight() - (table.getCells().get(i).getActorY()) <= getScrollY() + getHeight() + table.getCells().get(i).getActorHeight()) {
                 if (GameState.getInstance().assets.isFrameLoadedU(i - 1)) {

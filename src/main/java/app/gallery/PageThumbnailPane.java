@@ -128,9 +128,9 @@ public abstract class PageThumbnailPane extends ScrollPane {
      */
     public void updateVisibleThumbnails() {
         for (int i = 1; i < cellCount; i++) {
-            // Visible when table height minus the cell's h() is at least getScrollY() and at most
-            // getScrollY() + getHeight() + g(). Example: 800 - 500 = 300 lies in 100 to 600 at
-            // scroll 100, height 450, g() 50.
+            // Visible when table height minus the cell's getActorY() is at least getScrollY() and
+            // at most getScrollY() + getHeight() + getActorHeight(). Example: 800 - 500 = 300 lies
+            // in 100 to 600 at scroll 100, height 450, getActorHeight() 50.
             if (table.getHeight() - ((Cell) table.getCells().get(i)).getActorY() >= getScrollY()
                     && table.getHeight() - ((Cell) table.getCells().get(i)).getActorY()
                     <= getScrollY() + getHeight() + ((Cell) table.getCells().get(i)).getActorHeight()) {

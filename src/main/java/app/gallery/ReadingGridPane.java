@@ -134,8 +134,9 @@ public abstract class ReadingGridPane extends ScrollPane {
     // Shows thumbnails for cells inside the visible scroll range and releases the others
     public void refreshVisible() {
         for (int i=1; i<pageCount; i++) {
-            // A cell is in range when table height minus h() falls from getScrollY() up to
-            // getScrollY() + getHeight() + g(). Outside that window it is treated as off-screen.
+            // A cell is in range when table height minus getActorY() falls from getScrollY() up to
+            // getScrollY() + getHeight() + getActorHeight(). Outside that window it is treated as
+            // off-screen.
             if (table.getHeight() - (table.getCells().get(i).getActorY()) >= getScrollY() &&
                     table.getHeight() - (table.getCells().get(i).getActorY()) <= getScrollY() + getHeight() + table.getCells().get(i).getActorHeight()) {
                 if (GameState.getInstance().assets.isFrameLoadedV(i - 1)) {

@@ -181,7 +181,7 @@ public abstract class ThumbnailGridPane extends ScrollPane
         {
             // The slot's value is subtracted from the table height so it can be compared with
             // getScrollY(), which ScrollPane measures from the top. A slot counts as visible
-            // within the viewport, widened at the bottom by the slot's own g() value.
+            // within the viewport, widened at the bottom by the slot's own getActorHeight() value.
             if (table.getHeight() - table.getCells().get(i).getActorY() >= getScrollY() && table.getHeight() - table.getCells().get(i).getActorY() <= getScrollY() + getHeight() + table.getCells().get(i).getActorHeight())
             {
                 if (GameState.getInstance().assets.isFrameLoadedW(i - 1))

@@ -181,7 +181,7 @@ public abstract class ThumbnailGridPaneAlt extends ScrollPane
         {
             // Subtracting from the table height puts the slot's value in the same top-down terms
             // as getScrollY(). The slot is visible within the viewport, extended at the bottom by
-            // its own g() value.
+            // its own getActorHeight() value.
             if (table.getHeight() - table.getCells().get(i).getActorY() >= getScrollY() && table.getHeight() - table.getCells().get(i).getActorY() <= getScrollY() + getHeight() + table.getCells().get(i).getActorHeight())
             {
                 if (GameState.getInstance().assets.isFrameLoadedX(i - 1))

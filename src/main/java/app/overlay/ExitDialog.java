@@ -46,8 +46,8 @@ public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.Stage {
                 super.result(object);
                 if(isOpen()){
                     setOpen(false);
-                    // A reference comparison. It matches because the "c" passed to L below is the
-                    // same interned literal; an equal string built at run time would not match.
+                    // A reference comparison. It matches because the "c" passed to button below is
+                    // the same interned literal; an equal string built at run time would not match.
                     // "c" is the no button and "b" is the yes button.
                     if (object == "c") {
                         // "No" returns to OVERLAY_MENU from either confirm state and brings the
@@ -103,12 +103,12 @@ public abstract class ExitDialog extends com.badlogic.gdx.scenes.scene2d.Stage {
         pager = new PanelController(this) {
             @Override
             public void onClose() {
-                // onClose and onStart differ only in the state they set, and R reads that state to
-                // decide what "yes" does.
+                // onClose and onStart differ only in the state they set, and result reads that
+                // state to decide what "yes" does.
                 GameState.getInstance().animeState.setState(Anime.Ty.OVERLAY_SURETHOAI1);
                 pager.hide(-500, true);
                 button.show(ExitDialog.this, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.8f, 0.4f, com.badlogic.gdx.math.Interpolation.fade)));
-                // Set after T so the dialog is centred on the stage origin.
+                // Set after show so the dialog is centred on the stage origin.
                 button.setPosition(-button.getWidth()/2,-button.getHeight()/2);
             }
 

@@ -61,7 +61,7 @@ public class OverlayScreen extends GameView implements OverlayListener {
 
     @Override
     public void render(float delta) {
-        // The stage renders between dialog.l() and dialog.i0(); keep this order.
+        // The stage renders between dialog.act() and dialog.draw(); keep this order.
         dialog.act();
         stage.render(delta);
         dialog.draw();

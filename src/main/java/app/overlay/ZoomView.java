@@ -143,8 +143,9 @@ public class ZoomView extends com.badlogic.gdx.scenes.scene2d.Group {
         frontImage.setScale(1);
 
         // H = 730 - frameCount - buttonWidth is the available height. If panelOffsetX/H exceeds
-        // z/u, both images get height H and width H*z/u. For example, H = 500 and z/u = 0.5 give
-        // width 250. Otherwise the width is panelOffsetX.
+        // getWidth()/getHeight(), both images get height H and width H*getWidth()/getHeight(). For
+        // example, H = 500 and getWidth()/getHeight() = 0.5 give width 250. Otherwise the width is
+        // panelOffsetX.
         if( ImageExporter.panelOffsetX/(730- ImageExporter.frameCount -  ImageExporter.buttonWidth ) > backRegion.getWidth()/backRegion.getHeight()){
             backImage.setSize((730 - ImageExporter.frameCount - ImageExporter.buttonWidth)*backRegion.getWidth()/backRegion.getHeight(), (730 - ImageExporter.frameCount - ImageExporter.buttonWidth));
             frontImage.setSize((730 - ImageExporter.frameCount - ImageExporter.buttonWidth)*backRegion.getWidth()/backRegion.getHeight(), (730 - ImageExporter.frameCount - ImageExporter.buttonWidth));
@@ -208,7 +209,7 @@ public class ZoomView extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     public void arrange(boolean animateIn, boolean drop) {
-        // Replaces the fitted sizes from layout with sizes taken from backRegion.f().
+        // Replaces the fitted sizes from layout with sizes taken from backRegion.getTexture().
         backImage.setSize(backRegion.getTexture().getWidth(), backRegion.getTexture().getHeight());
         backImage.setPosition(-backImage.getWidth()/2, -backImage.getHeight()/2);
         backImage.setOrigin(backImage.getWidth()/2,backImage.getHeight()/2);

@@ -129,8 +129,8 @@ abstract public class MenuGroup extends Stage {
     }
 
     /**
-     * The state must be set before the dialog shows: the dialog's R reads it to tell this use from
-     * showSecondDialog.
+     * The state must be set before the dialog shows: the dialog's result reads it to tell this use
+     * from showSecondDialog.
      */
     private void showFirstDialog() {
         GameState.getInstance().animeState.setState(Anime.Ty.THOAI1);
@@ -218,8 +218,8 @@ abstract public class MenuGroup extends Stage {
         optionsPanel = new ToggleDialog(Strings.modeLabel, GameState.getInstance().assets.manager.get(GameState.getInstance().assets.skinPath, Skin.class)) {
             @Override
             protected void result(Object object) {
-                // T sets the flag on each showing, and R clears it before acting, so the choice is
-                // handled once per showing; super.R runs either way.
+                // show sets the flag on each showing, and result clears it before acting, so the
+                // choice is handled once per showing; super.result runs either way.
                 if (isSelected()) {
                     setSelected(false);
                     if (object == "a") {
@@ -266,11 +266,11 @@ abstract public class MenuGroup extends Stage {
 
             @Override
             protected void result(Object object) {
-                // Same once-per-showing guard as the options dialog, set in T.
+                // Same once-per-showing guard as the options dialog, set in show.
                 if (isOpen()) {
                     setOpen(false);
-                    // "c" is the no button (see the L calls below): it returns to whichever panel
-                    // opened the dialog, as recorded in the state.
+                    // "c" is the no button (see the button calls below): it returns to whichever
+                    // panel opened the dialog, as recorded in the state.
                     if (object == "c") {
                         if (GameState.getInstance().animeState.getState() == Anime.Ty.THOAI1) {
                             GameState.getInstance().animeState.setState(Anime.Ty.A);
@@ -311,7 +311,7 @@ abstract public class MenuGroup extends Stage {
                 return super.show(stage, source);
             }
         };
-        // The result objects given here must match those R compares against.
+        // The result objects given here must match those result compares against.
         dialog.text(Strings.confirmExitMessage);
         dialog.button(Strings.noLabel, "c");
         dialog.button(Strings.yesLabel, "b");

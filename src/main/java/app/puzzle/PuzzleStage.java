@@ -208,9 +208,9 @@ public class PuzzleStage extends Stage {
     }
 
     /**
-     * Maps the larger of g0() and d0(), divided by panelOffsetX, to retryCount from 1 to 7, with
-     * larger ratios giving smaller counts. Example: 1200 / 480 = 2.5 gives 2. Every branch sets a
-     * nonzero value, which renderFrame divides by.
+     * Maps the larger of getWidth() and getHeight(), divided by panelOffsetX, to retryCount from 1
+     * to 7, with larger ratios giving smaller counts. Example: 1200 / 480 = 2.5 gives 2. Every
+     * branch sets a nonzero value, which renderFrame divides by.
      */
     private void updatePieceScale(Sprite piece) {
         pieceImage.set(piece);

@@ -42,7 +42,7 @@ public class ToggleDialog extends Dialog {
     }
 
     /**
-     * R and T only forward to the base dialog.
+     * result and show only forward to the base dialog.
      */
     @Override
     protected void result(Object object) {

@@ -72,8 +72,8 @@ public class MainMenuScreen implements Screen {
         viewport = new com.badlogic.gdx.utils.viewport.FitViewport(ImageExporter.panelOffsetX, 800f);
 
         stage = new Stage() {
-            // Keycode 4 also shows the exit dialog. The key still goes to super.Q, and its result
-            // is returned unchanged.
+            // Keycode 4 also shows the exit dialog. The key still goes to super.keyDown, and its
+            // result is returned unchanged.
             @Override
             public boolean keyDown(int keyCode) {
                 // 4 is the Android back key
@@ -332,7 +332,7 @@ public class MainMenuScreen implements Screen {
 
     /**
      * Input stays off until the queued chain finishes. Its last step turns input on and passes the
-     * stage to Gdx.d.e.
+     * stage to Gdx.input.setInputProcessor.
      */
     public void fadeIn() {
         inputEnabled = false;

@@ -117,7 +117,7 @@ public class StickerCanvas extends Group
         bottomLeft.set(imageActor.getX(), imageActor.getY());
         bottomRight.set(imageActor.getX() + imageActor.getWidth(), imageActor.getY());
         topLeft.set(imageActor.getX(), imageActor.getY() + imageActor.getHeight());
-        // Computed like StickerEditor.scale, as the region's z() over the displayed width.
+        // Computed like StickerEditor.scale, as the region's getWidth() over the displayed width.
         scaleFactor = region.getWidth() / imageActor.getWidth();
         addActor(imageActor);
     }

@@ -553,13 +553,13 @@ public class StickerEditor extends Group
         imageActor.setScale(1);
 
         // The available height is 1480 minus bottomInset and stickerCount; with 200 and 80 that is
-        // 1200. The branch compares canvasHeight over that height against the g0 to d0 ratio of
-        // the region's f().
+        // 1200. The branch compares canvasHeight over that height against the getWidth() to
+        // getHeight() ratio of the region's getTexture().
         if (StickerConfig.canvasHeight / (1480.0f - StickerConfig.bottomInset - StickerConfig.stickerCount)
             > (float) region.getTexture().getWidth() / region.getTexture().getHeight())
         {
-            // The height is fixed to the available height, and the other side follows the g0 to d0
-            // ratio.
+            // The height is fixed to the available height, and the other side follows the
+            // getWidth() to getHeight() ratio.
             imageActor.setSize(
                 (1480.0f - StickerConfig.bottomInset - StickerConfig.stickerCount)
                 * region.getTexture().getWidth() / region.getTexture().getHeight(),
@@ -567,7 +567,8 @@ public class StickerEditor extends Group
         }
         else
         {
-            // The width is fixed to canvasHeight. The height follows it by the d0 to g0 ratio.
+            // The width is fixed to canvasHeight. The height follows it by the getHeight() to
+            // getWidth() ratio.
             imageActor.setSize(
                 StickerConfig.canvasHeight,
                 StickerConfig.canvasHeight * region.getTexture().getHeight()
@@ -581,8 +582,8 @@ public class StickerEditor extends Group
         bottomLeft.set(imageActor.getX(), imageActor.getY());
         bottomRight.set(imageActor.getX() + imageActor.getWidth(), imageActor.getY());
         topLeft.set(imageActor.getX(), imageActor.getY() + imageActor.getHeight());
-        // Ratio of the region's z() to the on-screen width. prepareForExport multiplies sticker
-        // positions and scales by it; 2000 shown as 1000 gives 2.
+        // Ratio of the region's getWidth() to the on-screen width. prepareForExport multiplies
+        // sticker positions and scales by it; 2000 shown as 1000 gives 2.
         scale = region.getWidth() / imageActor.getWidth();
         addActor(imageActor);
     }

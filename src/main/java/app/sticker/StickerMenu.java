@@ -102,7 +102,7 @@ public abstract class StickerMenu extends com.badlogic.gdx.scenes.scene2d.Stage 
 
             @Override
             protected void result(Object object) {
-                // Unlike the reset dialog, super.R runs before the flag check.
+                // Unlike the reset dialog, super.result runs before the flag check.
                 super.result(object);
                 if (isOpen()) {
                     setOpen(false);

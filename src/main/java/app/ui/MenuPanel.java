@@ -79,7 +79,7 @@ public abstract class MenuPanel extends Table {
 				super.clicked(event, x, y);
 				if (enabled) {
 					// Stops the actions started at the end of the constructor and leaves the image
-					// on Color.e, the second colour those actions use.
+					// on Color.WHITE, the second colour those actions use.
 					listButton.getImage().clearActions();
 					listButton.getImage().setColor(Color.WHITE);
 					MenuPanel.this.onListOpened();

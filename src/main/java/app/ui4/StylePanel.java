@@ -153,8 +153,8 @@ public abstract class StylePanel extends Table {
 
     // Select a label and update its color
     private void selectLabel(Label label) {
-        // All three labels are reset before highlighting, so exactly one label carries Color.t
-        // afterwards. Clicking the current label again leaves the same state.
+        // All three labels are reset before highlighting, so exactly one label carries
+        // Color.CHARTREUSE afterwards. Clicking the current label again leaves the same state.
         realisticLabel.setColor(Color.WHITE);
         ninjaLabel.setColor(Color.WHITE);
         animeLabel.setColor(Color.WHITE);

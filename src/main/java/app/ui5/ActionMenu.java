@@ -111,8 +111,8 @@ public abstract class ActionMenu extends Table {
         add(imageFxButton).size(ImageExporter.panelOffsetX / 5, 70f);
         add(goButton).size(ImageExporter.panelOffsetX / 5, 70f);
 
-        // The constructor ends with the same stage.Y call addToStage makes. It does not first
-        // clear actions or the capture listener.
+        // The constructor ends with the same stage.addActor call addToStage makes. It does not
+        // first clear actions or the capture listener.
         stage.addActor(this);
 
 

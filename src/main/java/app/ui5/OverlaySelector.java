@@ -192,7 +192,7 @@ public abstract class OverlaySelector extends Table {
     // Highlights the chosen label and resets all others.
     private void selectLabel(Label label) {
 
-        // Every label is reset to Color.e first, so only one label keeps the highlight colour.
+        // Every label is reset to Color.WHITE first, so only one label keeps the highlight colour.
         normalLabel.setColor(Color.WHITE);
         overlay1Label.setColor(Color.WHITE);
         overlay2Label.setColor(Color.WHITE);
