@@ -275,7 +275,7 @@ public class GameScreen implements Screen, InputHandler, ViewController {
 
     @Override
     public void setLoading(final boolean loading) {
-        // true shows the hud's panel and false hides it.
+        // true hides the hud's panel and false shows it, as setPanelVisible reads its argument.
         hud.setPanelVisible(loading);
     }
 
