@@ -2,7 +2,7 @@ package app.action;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Pool;
 
 /**
  * Runs its child actions one after another.
@@ -22,8 +22,8 @@ public class SequenceAction extends com.badlogic.gdx.scenes.scene2d.actions.Para
 		// With no children, or after the last child has finished, this reports done at once. Only
 		// reset() rewinds the sequence.
 		if (index >= getActions().size) return true;
-		Actor pool = getActor();
-		setActor(null); // Cleared while the current child runs, restored afterwards.
+		Pool pool = getPool();
+		setPool(null); // Cleared while the current child runs, restored afterwards.
 		try {
 			if (!getActions().get(index).act(delta)) return false;
 			if (actor == null) return true;
@@ -33,7 +33,7 @@ public class SequenceAction extends com.badlogic.gdx.scenes.scene2d.actions.Para
 			if (index < getActions().size) return false;
 			return true;
 		} finally {
-			setActor(pool);
+			setPool(pool);
 		}
 	}
 
