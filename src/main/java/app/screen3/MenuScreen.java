@@ -258,9 +258,10 @@ public class MenuScreen extends Stage  implements com.badlogic.gdx.InputProcesso
 
         optionsStore = new OptionsStore();
 
-        // The vibration flag starts from the stored sound option. The button handler turns both
-        // off together.
+        // The vibration flag starts from the stored sound option. While it is on, the pulsing
+        // button covers Help; the button handler turns both off together.
         ImageExporter.vibrationEnabled = optionsStore.isSoundEnabled();
+        if (ImageExporter.vibrationEnabled) header.add(button);
 
         rateButton.setScaling(Scaling.fillX);
 

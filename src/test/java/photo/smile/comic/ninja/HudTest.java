@@ -11,6 +11,7 @@ import android.graphics.Color;
 import app.dialog3.DetectEyesDialog;
 import app.dialog3.RatingDialog;
 import app.ui2.DrawableIds;
+import game.core.OptionsStore;
 
 import mesa.GlTestRunner;
 
@@ -37,6 +38,8 @@ public class HudTest {
             app.tap("Help ?");
             app.run(0.5f);
             assertTrue(help.isShowing());
+            // the tap went through the pulse over Help, which stops the first step showing on its own
+            assertFalse(new OptionsStore().isSoundEnabled());
         }
     }
 

@@ -1,6 +1,7 @@
 package photo.smile.comic.ninja;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 
 import game.core.GameState;
+import game.core.OptionsStore;
 import mesa.GlTestRunner;
 
 import org.junit.Test;
@@ -38,8 +40,8 @@ public class StickerCancelTest {
             assertTrue("home shows the photo without the sticker", StickerSteps.blue(s.app.screenPixel(240, 380)));
 
             s.app.tap("Help ?");
-            assertTrue("the hud takes taps again", s.app.find("Help ?").hasActions());
             s.app.run(0.5f);
+            assertFalse("the hud takes taps again", new OptionsStore().isSoundEnabled());
             s.app.tap("Sticker"); // the home panel still takes taps; the panel opens empty
             s.app.run(1.5f);
             assertEquals(Anime.Ty.STICKER_MENU, GameState.getInstance().animeState.getState());
