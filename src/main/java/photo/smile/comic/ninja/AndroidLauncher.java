@@ -242,7 +242,7 @@ public class AndroidLauncher extends AppCompatActivity implements PlatformCallba
 		mainLayout =new RelativeLayout(this);
 
 		// The ad switch is fixed once, at layout time. Every later ad call checks ADS_ON.
-		ADS_ON = StatusChecks.canShowAds(this);
+		ADS_ON = StatusChecks.canShowAds(this) && UserMessagingPlatform.getConsentInformation(this).canRequestAds();
 		initAdViews();
 
 		if(ADS_ON){
