@@ -10,9 +10,9 @@ public final class ExecutorUtils {
     }
 
     /**
-     * Runs the runnable on the task executor's serial executor.
+     * Runs the runnable on the task executor's main-thread executor.
      */
     public static void execute(TaskExecutor taskExecutor, Runnable runnable) {
-        taskExecutor.getSerialExecutor().execute(runnable);
+        taskExecutor.getMainExecutor().execute(runnable);
     }
 }

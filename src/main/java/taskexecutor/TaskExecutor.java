@@ -16,7 +16,7 @@ public interface TaskExecutor {
     Executor getMainExecutor();
 
     /**
-     * Queues the runnable on the serial executor.
+     * Queues the runnable on the main-thread executor.
      */
     default void executeOnMainThread(Runnable runnable) {
         ExecutorUtils.execute(this, runnable);
